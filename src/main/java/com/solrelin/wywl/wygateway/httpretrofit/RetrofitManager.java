@@ -151,11 +151,14 @@ public class RetrofitManager {
         // .client().
         initOkHttpInterceptor();  //初始化Okhttp并设置拦截器
 
-        // Relative paths in RetrofitApi resolve against Url.HOST, and responses go through
+        // Relative paths in RetrofitApi resolve against Url.HOST (or the api.host setting), and responses go through
         // CustomGsonConverterFactory.
         retrofitInterface = new Retrofit.Builder()
-                .baseUrl(Url.HOST)
+                .baseUrl(System.getProperty("api.host", Url.HOST))
                 .addConverterFactory(CustomGsonConverterFactory.create())
+                // Replies reach the callbacks on the main thread, also where Retrofit does not
+                // detect Android (on the JVM host).
+                .callbackExecutor(UIUtils.getHandler()::post)
                 .client(client)
                 .build()
                 .create(RetrofitApi.class);

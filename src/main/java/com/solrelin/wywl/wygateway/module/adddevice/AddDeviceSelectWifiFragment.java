@@ -181,13 +181,13 @@ public class AddDeviceSelectWifiFragment extends BaseFragment implements NetStat
         titleMiddle.setText("添加设备");
         NetStatusWatch.getInstance().regisiterListener(this);
         checkPermission();
-        // Both views are routed to onClick2.
+        // Both views are routed to onViewClick.
         ViewUtils.setOnClickListeners(this, ivResetwifi, tvConfirm);
     }
 
     @Override
-    protected void onClick2(View v) {
-        super.onClick2(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         switch (v.getId()) {
             case R.id.iv_resetwifi:
                 // Opens the system Wi-Fi settings so the user can switch networks.

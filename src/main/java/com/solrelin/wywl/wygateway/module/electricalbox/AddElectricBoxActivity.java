@@ -82,7 +82,7 @@ public class AddElectricBoxActivity extends BaseMVPActivity<ElectricBoxContract.
     @Override
     protected void onViewClick(View v) {
         super.onViewClick(v);
-        HideKeyboard(baseBinding.mBar);
+        HideKeyboard(titleBar.mBar);
         switch (v.getId()) {
             case R.id.lt_boxtype:
                 showPopupSmartSelect(lists);
@@ -162,13 +162,13 @@ public class AddElectricBoxActivity extends BaseMVPActivity<ElectricBoxContract.
         dataJson = getIntent().getStringExtra("data");
         // A missing extra and an empty string both lead to add mode.
         if (TextUtils.isEmpty(dataJson)) {
-            baseBinding.titleMiddle.setText("新增电箱");
+            titleBar.titleMiddle.setText("新增电箱");
             tvDelete.setVisibility(View.GONE);
             ltUpbox.setVisibility(View.GONE);
             ltUpboxroad.setVisibility(View.GONE);
             boxID = 0;//0是新增
         } else {
-            baseBinding.titleMiddle.setText("编辑电箱");
+            titleBar.titleMiddle.setText("编辑电箱");
             tvDelete.setVisibility(View.VISIBLE);
             //禁用
             ltBoxtype.setEnabled(false);
@@ -299,8 +299,8 @@ public class AddElectricBoxActivity extends BaseMVPActivity<ElectricBoxContract.
 
     @Override
     protected void initView() {
-        baseBinding.titleRight.setText("保存");
-        baseBinding.titleRight.setVisibility(View.VISIBLE);
+        titleBar.titleRight.setText("保存");
+        titleBar.titleRight.setVisibility(View.VISIBLE);
         ViewUtils.setOnClickListeners(this, ltBoxtype, ltUpbox, ltUpboxroad, tvDelete);
     }
 

@@ -192,8 +192,8 @@ public class AddElectricRoadActivity extends BaseMVPActivity<ElectricBoxContract
     }
 
     @Override
-    protected void handleClick(View v) {
-        super.handleClick(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         // Closes the soft keyboard before any click is handled, so popups are not covered by it.
         HideKeyboard(titleBar.mBar);
         switch (v.getId()){
@@ -385,7 +385,7 @@ public class AddElectricRoadActivity extends BaseMVPActivity<ElectricBoxContract
     protected void initView() {
         titleBar.titleRight.setText("保存");
         titleBar.titleRight.setVisibility(View.VISIBLE);
-        // handleClick switches on these views' ids and on the title bar's right button, which
+        // onViewClick switches on these views' ids and on the title bar's right button, which
         // triggers saving.
         ViewUtils.setOnClickListeners(this,ltRoadtype,ltRoadnum,ltUproad,ltLinkdev,tvDelete);
     }

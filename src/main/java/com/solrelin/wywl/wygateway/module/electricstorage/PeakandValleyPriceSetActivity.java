@@ -63,9 +63,9 @@ public class PeakandValleyPriceSetActivity extends BaseMVPActivity<ElectricBoxCo
 
     @Override
     protected void initView() {
-        binding.titleMiddle.setText("峰谷电价设置");
-        binding.titleRight.setText("保存");
-        binding.titleRight.setVisibility(View.VISIBLE);
+        titleBar.titleMiddle.setText("峰谷电价设置");
+        titleBar.titleRight.setText("保存");
+        titleBar.titleRight.setVisibility(View.VISIBLE);
         ViewUtils.setOnClickListeners(this, ltStart, ltEnd, tvDelete);
     }
 

@@ -56,9 +56,9 @@ public class PeakandValleypriceActivity extends BaseMVPActivity<ElectricBoxContr
 
     @Override
     protected void initView() {
-        binding.titleMiddle.setText("峰谷电价");
-        binding.titleImageRight.setVisibility(View.VISIBLE);
-        binding.titleImageRight.setImageResource(R.mipmap.add_activitynew);
+        titleBar.titleMiddle.setText("峰谷电价");
+        titleBar.titleImageRight.setVisibility(View.VISIBLE);
+        titleBar.titleImageRight.setImageResource(R.mipmap.add_activitynew);
         varyViewHelper = VaryViewHelperUtils.getDefaultViewHelper(this, swiplistView, null);
         varyViewHelper.setUpImage(R.mipmap.empty_noelectricbox);
         varyViewHelper.setUpText("还没有设置，快去添加吧");

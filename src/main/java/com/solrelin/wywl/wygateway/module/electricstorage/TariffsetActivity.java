@@ -181,9 +181,9 @@ public class TariffsetActivity extends BaseMVPActivity<ElectricBoxContract.View,
 
     @Override
     protected void initView() {
-        binding.titleMiddle.setText("电价设置");
-        binding.titleRight.setText("保存");
-        binding.titleRight.setVisibility(View.VISIBLE);
+        titleBar.titleMiddle.setText("电价设置");
+        titleBar.titleRight.setText("保存");
+        titleBar.titleRight.setVisibility(View.VISIBLE);
         ViewUtils.setOnClickListeners(this, ltRoadset, ltTariffset);
     }
 

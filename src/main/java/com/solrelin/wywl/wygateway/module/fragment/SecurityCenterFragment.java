@@ -270,7 +270,7 @@ public class SecurityCenterFragment extends BaseMVPFragment<SecurityCenterContra
                 //当前安全状态
                 for (int i = 0; i < securitystatistisBean.getData().getSensorState().size(); i++) {
                     switch (securitystatistisBean.getData().getSensorState().get(i).getGroupName()) {
-                        // The trailing numbers match the "index" extras that handleClick passes to
+                        // The trailing numbers match the "index" extras that onViewClick passes to
                         // SecyritySensorLogActivity for the same sensor group.
                         case "门磁状态"://0
                             tvMczt.setText(securitystatistisBean.getData().getSensorState().get(i).getState());
@@ -349,8 +349,8 @@ public class SecurityCenterFragment extends BaseMVPFragment<SecurityCenterContra
     }
 
     @Override
-    protected void handleClick(View v) {
-        super.handleClick(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         switch (v.getId()) {
             // Both refresh icons fall through to the same statistics reload.
             case R.id.iv_refresh_ydaq:

@@ -47,6 +47,7 @@ import com.solrelin.wywl.wygateway.bean.FHTDevparamsConfig;
 import com.solrelin.wywl.wygateway.bean.GatewayDetailBean;
 import com.solrelin.wywl.wygateway.bean.GatewayDetailEvent;
 import com.solrelin.wywl.wygateway.bean.GatewaysOfHome;
+import com.solrelin.wywl.wygateway.bean.HttpMeshDataBean;
 import com.solrelin.wywl.wygateway.bean.In4Devparams;
 import com.solrelin.wywl.wygateway.bean.OpenLive;
 import com.solrelin.wywl.wygateway.bean.PadDevparamsBean;
@@ -824,15 +825,15 @@ public class DeviceSettingActivity extends BaseMVPActivity<HomeDataContract.View
                     //去修改
                     RetrofitManager.getInstance()
                             .getMeshDeviceData(databean.getCategory(), databean.getDevNo())
-                            .enqueue(new Callback<String>() {
+                            .enqueue(new Callback<HttpMeshDataBean>() {
                                 @Override
-                                public void onResponse(Call<String> call, Response<String> response) {
+                                public void onResponse(Call<HttpMeshDataBean> call, Response<HttpMeshDataBean> response) {
                                     hideLoading();
                                     LogUtils.d("更多参数设置返回信息=" + response.body());
                                 }
 
                                 @Override
-                                public void onFailure(Call<String> call, Throwable throwable) {
+                                public void onFailure(Call<HttpMeshDataBean> call, Throwable throwable) {
                                     hideLoading();
                                 }
                             });

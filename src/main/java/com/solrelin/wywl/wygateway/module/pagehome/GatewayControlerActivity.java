@@ -107,8 +107,8 @@ public class GatewayControlerActivity extends BaseMVPActivity<HomeDataContract.V
     }
 
     @Override
-    protected void onViewClicked(View v) {
-        super.onViewClicked(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         switch (v.getId()) {
             case R.id.tv_allopen:
                 signDialogOpen = new SignDialog.Builder(this)

@@ -72,17 +72,17 @@ public class MalignantloadActivity extends BaseMVPActivity<HomeDataContract.View
     @Override
     protected void initView() {
 
-        binding.titleMiddle.setText("恶性负载");
-        binding.titleRight.setVisibility(View.VISIBLE);
-        binding.titleRight.setText("保存");
+        titleBar.titleMiddle.setText("恶性负载");
+        titleBar.titleRight.setVisibility(View.VISIBLE);
+        titleBar.titleRight.setText("保存");
 
 
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onViewClick(View v) {
 
-        super.onClick(v);
+        super.onViewClick(v);
         if (v.getId() == R.id.title_right) {
             showLoading();
 

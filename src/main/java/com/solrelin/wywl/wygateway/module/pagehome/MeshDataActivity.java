@@ -104,9 +104,7 @@ public class MeshDataActivity extends BaseActivity implements EventListener<Stri
         return R.layout.activity_mesh_data;
     }
 
-    @Override
     public void init() {
-        super.init();
         Intent intent = getIntent();
         // -1 when the extra is absent.
         mMeshAddress = intent.getIntExtra(DATA_MESH_ADDRESS, -1);
@@ -128,7 +126,8 @@ public class MeshDataActivity extends BaseActivity implements EventListener<Stri
 
     @Override
     protected void initView() {
-        binding.titleMiddle.setText(R.string.timeingdata);
+        init();
+        titleBar.titleMiddle.setText(R.string.timeingdata);
         meshDataList.setLayoutManager(new GridLayoutManager(this, 2));
         meshDataList.addItemDecoration(new RecycleItemSpance(UIUtils.dip2px(10), 2, true));
         mAdapter = new MeshDataAdapter(mData, this);

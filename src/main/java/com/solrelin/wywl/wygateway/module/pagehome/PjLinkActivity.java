@@ -369,8 +369,8 @@ public class PjLinkActivity extends BaseMVPActivity<HomeDataContract.View, HomeD
     }
 
     @Override
-    protected void onClick5(View view) {
-        super.onClick5(view);
+    protected void onViewClick(View view) {
+        super.onViewClick(view);
         switch (view.getId()) {
             case R.id.title_image_right:
                 Intent intent = new Intent(PjLinkActivity.this, PjLinkDeviceSettingActivity.class);

@@ -91,9 +91,9 @@ public class PjLinkDeviceSettingActivity
     @Override
     protected void initView() {
         context=this;
-        binding.titleMiddle.setText("设置");
-        binding.titleRight.setText("保存");
-        binding.titleRight.setVisibility(View.VISIBLE);
+        titleBar.titleMiddle.setText("设置");
+        titleBar.titleRight.setText("保存");
+        titleBar.titleRight.setVisibility(View.VISIBLE);
         ViewUtils.setOnClickListeners(this,ltName,ltAddress,ltImage,ltRoomname,ivCopy,ltCaozuo,tvDelete);
 
     }

@@ -58,8 +58,8 @@ public class W3ZExemptionPeriodActivity extends BaseMVPActivity<HomeDataContract
     private SetFeeBean setFeeBean;
 
     @Override
-    protected void onClick6(View v) {
-        super.onClick6(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         if (v.getId() == R.id.title_right) {
             // Sends listBeans as it stands. The row toggles and the time picker edit it in place.
             // setFeeBean is created in initData, so saving relies on initData having run.

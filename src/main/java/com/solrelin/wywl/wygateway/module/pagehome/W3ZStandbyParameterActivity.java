@@ -56,8 +56,8 @@ public class W3ZStandbyParameterActivity extends BaseMVPActivity<HomeDataContrac
     }
 
     @Override
-    protected void onClick6(View v) {
-        super.onClick6(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         if (v.getId()==R.id.title_right){
             // Saves the seek bars' current progress, not the values loaded in initData, so unsaved
             // drags are included.

@@ -34,8 +34,8 @@ public class W3ZSystemparamsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClick6(View v) {
-        super.onClick6(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         // Every branch passes the same two extras, so each sub-screen reads devno from the intent
         // the same way.
         Intent intent = new Intent();

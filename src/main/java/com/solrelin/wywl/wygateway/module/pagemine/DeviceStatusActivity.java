@@ -117,7 +117,7 @@ public class DeviceStatusActivity extends BaseMVPActivity<AuthorizationContract.
     varyViewHelper.setUpText("暂无消息");
     // This is the initial request. setRefresh below only starts the spinner and installs
     // listeners.
-    myPresenter.linkagesinvitationList(HomePageFragment.HOOMID, pageIndex, pageSize);
+    myPresenter.devicenotice(type, HomePageFragment.HOOMID, pageIndex, pageSize);
 
     setRefresh();
   }

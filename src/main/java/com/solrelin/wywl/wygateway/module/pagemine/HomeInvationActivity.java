@@ -228,9 +228,10 @@ public class HomeInvationActivity extends BaseMVPActivity<AuthorizationContract.
 
       @Override
       public void onSuccess(CommonBean commonBean) {
-        // Runs after the server accepts the reply. It shows the spinner and posts NewHome so
-        // subscribers can react to the change.
+        // Runs after the server accepts the reply. It shows the spinner, reloads the first page and
+        // posts NewHome so subscribers can react to the change.
         swipRefresh.setRefreshing(true);
+        myPresenter.invitationMeList(pageIndex = 0, pageSize);
         EventBus.getDefault().post(new NewHome());
       }
 

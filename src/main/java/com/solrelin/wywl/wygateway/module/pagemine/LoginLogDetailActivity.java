@@ -56,7 +56,7 @@ public class LoginLogDetailActivity extends BaseMVPActivity<AuthorizationContrac
 
     @Override
     protected void initData() {
-        binding.titleMiddle.setText("日志详情");
+        titleBar.titleMiddle.setText("日志详情");
         // The payload arrives as a JSON string and is parsed into a different bean depending on
         // type.
         String data = getIntent().getStringExtra("data");

@@ -62,9 +62,9 @@ public class MakeHomeActivity extends BaseMVPActivity<AuthorizationContract.View
 
     @Override
     protected void initView() {
-        binding.titleMiddle.setText(UIUtils.getString(this, R.string.new_home2));
-        binding.titleRight.setText(UIUtils.getString(this, R.string.save));
-        binding.titleRight.setVisibility(View.VISIBLE);
+        titleBar.titleMiddle.setText(UIUtils.getString(this, R.string.new_home2));
+        titleBar.titleRight.setText(UIUtils.getString(this, R.string.save));
+        titleBar.titleRight.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class MessageSendSetActivity extends BaseMVPActivity<AuthorizationContrac
 
     @Override
     protected void initView() {
-        binding.titleMiddle.setText("消息推送设置");
-        binding.titleRight.setVisibility(View.VISIBLE);
-        binding.titleRight.setText("保存");
+        titleBar.titleMiddle.setText("消息推送设置");
+        titleBar.titleRight.setVisibility(View.VISIBLE);
+        titleBar.titleRight.setText("保存");
 
         // All three boxes share one listener, but only cb_1 changes anything.
         cb1.setOnCheckedChangeListener(this);

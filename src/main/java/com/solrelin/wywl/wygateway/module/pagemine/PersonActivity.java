@@ -345,7 +345,7 @@ public class PersonActivity extends BaseMVPActivity<AuthorizationContract.View, 
 	protected void initView() {
 
 
-		a.titleMiddle.setText(UIUtils.getString(this, R.string.string_personmessage));
+		titleBar.titleMiddle.setText(UIUtils.getString(this, R.string.string_personmessage));
 
 		ViewUtils.setOnClickListeners(this, ltHead,ltNickname,ltPhone,ltResetpassword, tvDelete,ltAuthorizedlogin,ltLogindevice);
 		
@@ -354,7 +354,7 @@ public class PersonActivity extends BaseMVPActivity<AuthorizationContract.View, 
 		
 
         
-        a.titleBack.setOnClickListener(new View.OnClickListener() {
+        titleBar.titleBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -441,8 +441,8 @@ public class PersonActivity extends BaseMVPActivity<AuthorizationContract.View, 
 	}
 
 	@Override
-	protected void onClick7(View v) {
-		super.onClick7(v);	
+	protected void onViewClick(View v) {
+		super.onViewClick(v);	
 		
 		Class c = null;
 		Intent intent = null;

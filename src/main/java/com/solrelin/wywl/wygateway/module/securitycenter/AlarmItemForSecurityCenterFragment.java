@@ -108,7 +108,7 @@ public class AlarmItemForSecurityCenterFragment extends BaseMVPFragment<Security
     }
 
     @Override
-    protected void initAdapter() {
+    protected void initView() {
         adapter = new CommonRecyclerViewAdapter<SecurityWarmLogBean.DataBean>(getActivity(), mDatas) {
 
 
@@ -162,14 +162,14 @@ public class AlarmItemForSecurityCenterFragment extends BaseMVPFragment<Security
     }
 
     /**
-     * Sends the same request as loadData, and can be called from outside the fragment to reload.
+     * Sends the same request as initData, and can be called from outside the fragment to reload.
      */
     public void getHttpData() {
         myPresenter.securitywarningLog(HomePageFragment.HOOMID, warningtype, pageIndex, pageSize);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         myPresenter.securitywarningLog(HomePageFragment.HOOMID, warningtype, pageIndex, pageSize);
 
     }

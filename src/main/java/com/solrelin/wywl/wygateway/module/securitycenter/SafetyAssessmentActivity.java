@@ -241,8 +241,8 @@ public class SafetyAssessmentActivity extends BaseMVPActivity<SecurityCenterCont
     }
 
     @Override
-    protected void onClick(View view) {
-        super.onClick(view);
+    protected void onViewClick(View view) {
+        super.onViewClick(view);
         switch (view.getId()) {
             case R.id.tv_update:
                 // Puts the screen back into its initial state before asking for a new evaluation.

@@ -164,7 +164,7 @@ public class SecurityAlarmDeviceLogItemFragment extends BaseMVPFragment<Security
     }
 
     @Override
-    protected void initRefresh() {
+    protected void initListeners() {
         swipRefresh.setCanRefresh(true);
     }
 

@@ -215,7 +215,7 @@ public class SecurityAlarmLogItemFragment extends BaseMVPFragment<SecurityCenter
     }
 
     @Override
-    protected void initRefresh() {
+    protected void initListeners() {
         swipRefresh.setCanRefresh(true);
     }
 

@@ -162,7 +162,7 @@ public class SensorItemFragment extends BaseMVPFragment<HomeDataContract.View, H
     }
 
     @Override
-    protected void disableRefresh() {
+    protected void initListeners() {
         // Pull-to-refresh is turned off; the list comes only from the fragment arguments.
         swipRefresh.setCanRefresh(false);
     }

@@ -205,9 +205,7 @@ public class CommonSettingActivity extends BaseActivity implements EventListener
         }
     }
 
-    @Override
     public void init() {
-        super.init();
         // The device arrives as JSON under DATA_MESH_DATA; createStartIntent builds a matching
         // intent.
         final String deviceStr = this.getIntent().getStringExtra(DATA_MESH_DATA);
@@ -241,6 +239,7 @@ public class CommonSettingActivity extends BaseActivity implements EventListener
 
     @Override
     protected void initView() {
+        init();
 
         ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication());
         // Scoped to this activity, so the same view model is returned while the activity lives.

@@ -163,9 +163,7 @@ public abstract class BaseMeshActivity extends BaseActivity implements EventList
     /**
      * 这里是带过来的数据。
      */
-    @Override
     public void init() {
-        super.init();
         Intent intent = getIntent();
 
         String deviceInJson = getIntent().getStringExtra("data");
@@ -274,6 +272,7 @@ public abstract class BaseMeshActivity extends BaseActivity implements EventList
      */
     @Override
     protected void initView() {
+        init();
         //刷新设备信息
         if (deviceData != null) {
             // Refreshes the record from MeshWebData by its devNo so the title shows the latest
@@ -302,8 +301,8 @@ public abstract class BaseMeshActivity extends BaseActivity implements EventList
     }
 
     @Override
-    protected void onClick3(View v) {
-        super.onClick3(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         switch (v.getId()) {
             case R.id.title_image_right:
                 // The whole device record is serialized and passed on as devNo.

@@ -60,13 +60,13 @@ public class BluetoothLightCActivity extends BaseMeshActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_bluetooth_light_c;
     }
 
     @Override
-    protected void onClick3(View v) {
-        super.onClick3(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         switch (v.getId()) {
             case R.id.lightCSwitch:
                 turn();

@@ -55,7 +55,7 @@ public class BluetoothLnOnOffActivity extends BaseMeshActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_bluetooth_ln_on_off;
     }
 

@@ -51,14 +51,14 @@ public class BluetoothSingleLightActivity extends BaseMeshActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_homepage_bluetooth_single;
     }
 
 
     @Override
-    protected void onClick3(View v) {
-        super.onClick3(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         switch (v.getId()) {
             case R.id.iv_switch:
                 turn();

@@ -73,7 +73,7 @@ public class BreakerDataActivity extends BaseMeshActivity {
             StatusNotificationEvent statusNotificationEvent = ((StatusNotificationEvent) event);
             // Only notifications from the device this screen is bound to are parsed; other mesh
             // nodes share the same listener.
-            if (statusNotificationEvent.getNotificationMessage().getSrc() != mRgbAddress)
+            if (statusNotificationEvent.getNotificationMessage().getSrc() != meshAddress)
                 return;
             //解析状态
             byte[] params = statusNotificationEvent.getNotificationMessage().getParams();
@@ -128,8 +128,8 @@ public class BreakerDataActivity extends BaseMeshActivity {
         // Builds one query per entry in SocketScene.flags. The type string is parsed as
         // hexadecimal.
         for (int i = 0; i < SocketScene.flags.length; i++) {
-            SocketScene scene = new SocketScene(Integer.parseInt(SocketScene.getType, 16), mRgbAddress, SocketScene.flags[i]);
-            meshMessages.add(SocketSceneMessage.getSimple(mRgbAddress, 0, scene, false, 0));
+            SocketScene scene = new SocketScene(Integer.parseInt(SocketScene.getType, 16), meshAddress, SocketScene.flags[i]);
+            meshMessages.add(SocketSceneMessage.getSimple(meshAddress, 0, scene, false, 0));
         }
 
         // Hands the queries to MessageDelay as a list instead of sending them directly.
@@ -142,6 +142,7 @@ public class BreakerDataActivity extends BaseMeshActivity {
 
     @Override
     protected void initView() {
+        init();
         //设置标题
         titleBar.titleMiddle.setText(R.string.timeingdata);
         meshDataAll.setText("实时数据");
@@ -152,8 +153,8 @@ public class BreakerDataActivity extends BaseMeshActivity {
         mAdapter = new MeshDataAdapter(mData, this);
         meshDataList.setAdapter(mAdapter);
 
-        meshDataName.setText(mRgbDeviceName);
-        meshDataType.setText(MeshProductUtils.getDevTypeFormCategory(mCategory));
+        meshDataName.setText(deviceName);
+        meshDataType.setText(MeshProductUtils.getDevTypeFormCategory(deviceCategory));
         GlideImgManager.loadImage(BreakerDataActivity.this, deviceData.getIcon(), meshDataTypeIcon);
 
         meshDataGroup.setOnCheckedChangeListener((group, checkedId) -> {

@@ -149,8 +149,8 @@ public class SocketActivity extends BaseMeshActivity {
 
 
     @Override
-    protected void onClick3(View v) {
-        super.onClick3(v);
+    protected void onViewClick(View v) {
+        super.onViewClick(v);
         String toast = "";
         Intent intent;
         switch (v.getId()) {

@@ -121,8 +121,8 @@ public class ScenePanelActivity extends BaseMeshActivity implements View.OnLongC
     }
 
     @Override
-    protected void onClick3(View view) {
-        super.onClick3(view);
+    protected void onViewClick(View view) {
+        super.onViewClick(view);
         switch (view.getId()) {
             // The popup buttons arrive here because showSelectPop registers this activity as their
             // listener.
@@ -176,6 +176,7 @@ public class ScenePanelActivity extends BaseMeshActivity implements View.OnLongC
 
     @Override
     protected void initView() {
+        init();
         titleBar.titleImageRight.setVisibility(View.VISIBLE);
         views.clear();
         views2.clear();

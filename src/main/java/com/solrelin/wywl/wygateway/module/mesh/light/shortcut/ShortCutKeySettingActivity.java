@@ -162,9 +162,9 @@ public class ShortCutKeySettingActivity extends BaseMVPActivity<HomeDataContract
 
     @Override
     protected void initView() {
-        binding.titleMiddle.setText("设置");
+        titleBar.titleMiddle.setText("设置");
         ViewUtils.setOnClickListeners(this, ltName, ltLocation, ltImage, btComplete);
-        binding.titleBack.setOnClickListener(new View.OnClickListener() {
+        titleBar.titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 back();

@@ -128,7 +128,7 @@ public class SwitchShortCutKeyActivity extends BaseActivity implements EventList
     private void setKeyDetail() {
 
         if (databean != null) {
-            binding.titleMiddle.setText(databean.getDevName());
+            titleBar.titleMiddle.setText(databean.getDevName());
 
             // LNLNK1 drives switch3, LNLNK2 switch2 and LNLNK3 switch1. A parent of "LN3B" selects
             // the three-key images.
@@ -199,7 +199,7 @@ public class SwitchShortCutKeyActivity extends BaseActivity implements EventList
 
     @Override
     protected void initView() {
-        binding.titleImageRight.setVisibility(View.VISIBLE);
+        titleBar.titleImageRight.setVisibility(View.VISIBLE);
         ivSwitch.setOnClickListener(this);
         EventBus.getDefault().register(this);
         TelinkMeshApplication.getInstance().addEventListener("com.telink.ble.mesh.EVENT_TYPE_DISCONNECTED", this);
@@ -274,7 +274,7 @@ public class SwitchShortCutKeyActivity extends BaseActivity implements EventList
             String data1 = data.getStringExtra("data");
             databean = JsonUtils.parseJsonToBean(data1, DeviceDateBean.class);
             if (databean != null) {
-                binding.titleMiddle.setText(databean.getDevName());
+                titleBar.titleMiddle.setText(databean.getDevName());
             }
         }
     }

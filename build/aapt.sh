@@ -1,0 +1,30 @@
+#!/usr/bin/env bash
+# Unpacks each AAR (classes into the class path, res/ for aapt), then makes R and the resource APK
+# with Debian's aapt and tells Robolectric where they are.
+set -euo pipefail
+aars=$1 gen=$2 classes=$3 testclasses=$4
+root=$(cd "$(dirname "$0")/.." && pwd)
+mkdir -p "$gen" "$classes" "$testclasses/com/android/tools"
+res=() pkgs=()
+for aar in "$aars"/*.aar; do
+  dir=${aar%.aar}
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res+=(-S "$dir/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" -A "$root/src/main/assets" \
+  -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
+  -F "$(dirname "$classes")/resources.ap_" --extra-packages "$extra"
+cat > "$testclasses/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$(dirname "$classes")/resources.ap_
+android_merged_assets=$root/src/main/assets
+android_custom_package=com.solrelin.wywl.wygateway
+PROPS

@@ -1,0 +1,161 @@
+package com.solrelin.wywl.wygateway.bean;
+
+import java.io.Serializable;
+
+/**
+ * A device's live state, from the server's "states" object and from MQTT pushes (EventBus). Boxed fields stay null when a push leaves them out.
+ */
+public class DeviceObject implements Serializable {
+
+    private String devno;
+    private String category;
+    private Integer connected;
+    private Integer state;
+    private Integer switch1;
+    private Integer switch2;
+    private Integer switch3;
+    private Integer wmode;
+    private Integer psource;
+    private String mode;
+    private int temperature;
+    private int humidity;
+    private String PM25;
+    private String CH20;
+    private String CO2;
+    private String TVOC;
+    private int sos;
+    private int brightness;
+    private int warning;
+    private Integer position;
+    private int currentValue;
+    private int electric;
+    private int voltage;
+    private int powerrate;
+    private int power;
+    private Float leakageCurrent;
+    private String alarm;
+
+    public String getDevno() {
+        return devno;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public Integer getConnected() {
+        return connected;
+    }
+
+    public Integer getState() {
+        return state;
+    }
+
+    public Integer getSwitch1() {
+        return switch1;
+    }
+
+    public Integer getSwitch2() {
+        return switch2;
+    }
+
+    public Integer getSwitch3() {
+        return switch3;
+    }
+
+    public Integer getWmode() {
+        return wmode;
+    }
+
+    public Integer getPsource() {
+        return psource;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public int getTemperature() {
+        return temperature;
+    }
+
+    public int getHumidity() {
+        return humidity;
+    }
+
+    public String getPM25() {
+        return PM25;
+    }
+
+    public String getCH20() {
+        return CH20;
+    }
+
+    public String getCO2() {
+        return CO2;
+    }
+
+    public String getTVOC() {
+        return TVOC;
+    }
+
+    public int getSos() {
+        return sos;
+    }
+
+    public int getBrightness() {
+        return brightness;
+    }
+
+    public int getWarning() {
+        return warning;
+    }
+
+    public Integer getPosition() {
+        return position;
+    }
+
+    public int getCurrentValue() {
+        return currentValue;
+    }
+
+    public int getElectric() {
+        return electric;
+    }
+
+    public int getVoltage() {
+        return voltage;
+    }
+
+    public int getPowerrate() {
+        return powerrate;
+    }
+
+    public int getPower() {
+        return power;
+    }
+
+    public Float getLeakageCurrent() {
+        return leakageCurrent;
+    }
+
+    public String getAlarm() {
+        return alarm;
+    }
+
+    public void setDevno(String devno) {
+        this.devno = devno;
+    }
+
+    public void setConnected(Integer connected) {
+        this.connected = connected;
+    }
+
+    public void setState(Integer state) {
+        this.state = state;
+    }
+
+    public void setPosition(Integer position) {
+        this.position = position;
+    }
+}

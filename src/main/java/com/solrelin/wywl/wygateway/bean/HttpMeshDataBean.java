@@ -1,0 +1,71 @@
+package com.solrelin.wywl.wygateway.bean;
+
+import java.util.List;
+
+/**
+ * Parameter groups of a mesh device.
+ */
+public class HttpMeshDataBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    /**
+     * A named group.
+     */
+    public static class DataBean {
+
+        private String name;
+        private List<ItemsBeanX> items;
+
+        public String getName() {
+            return name;
+        }
+
+        public List<ItemsBeanX> getItems() {
+            return items;
+        }
+
+        /**
+         * Items of the group.
+         */
+        public static class ItemsBeanX {
+
+            private List<ItemsBean> items;
+
+            public List<ItemsBean> getItems() {
+                return items;
+            }
+
+            /**
+             * One setting.
+             */
+            public static class ItemsBean {
+
+                private String itemCN;
+                private boolean enabled;
+                private int sid;
+                private int value;
+
+                public String getItemCN() {
+                    return itemCN;
+                }
+
+                public boolean isEnabled() {
+                    return enabled;
+                }
+
+                public int getSid() {
+                    return sid;
+                }
+
+                public int getValue() {
+                    return value;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.solrelin.wywl.wygateway.mesh.manager;
+
+import com.telink.ble.mesh.core.message.MeshMessage;
+import com.telink.ble.mesh.foundation.MeshService;
+
+import java.util.TimeZone;
+
+/**
+ * 常用 mesh 指令：开关、亮度、复位、时间。发送失败（未连接）时返回 false。
+ */
+public class MeshCommand {
+    private static final MeshCommand INSTANCE = new MeshCommand();
+    /** 2000-01-01T00:00:00Z，mesh 时间的起点 */
+    private static final long TAI_EPOCH_SECONDS = 946684800L;
+
+    private byte tid;
+
+    public static MeshCommand getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean setOnOff(int address, int onOff, boolean ack, int rspMax) {
+        return send(new MeshMessage(address, ack ? MeshMessage.OPCODE_ONOFF_SET : MeshMessage.OPCODE_ONOFF_SET_UNACK,
+                new byte[]{(byte) onOff, tid++}));
+    }
+
+    public boolean getOnOff(int address) {
+        return send(buildGetOnOff(address));
+    }
+
+    public MeshMessage buildGetOnOff(int address) {
+        return new MeshMessage(address, MeshMessage.OPCODE_ONOFF_GET, null);
+    }
+
+    public MeshMessage buildOnOff(int address, byte onOff) {
+        return new MeshMessage(address, MeshMessage.OPCODE_ONOFF_SET_UNACK, new byte[]{onOff, tid++});
+    }
+
+    /**
+     * @param lum 亮度 1..100
+     */
+    public boolean setLightness(int eleAddress, int lum, boolean ack, int rspMax) {
+        int lightness = Math.min(100, Math.max(0, lum)) * 0xFFFF / 100;
+        return send(new MeshMessage(eleAddress, ack ? MeshMessage.OPCODE_LIGHTNESS_SET : MeshMessage.OPCODE_LIGHTNESS_SET_UNACK,
+                new byte[]{(byte) lightness, (byte) (lightness >> 8), tid++}));
+    }
+
+    public boolean getLightness(int eleAddress) {
+        return send(new MeshMessage(eleAddress, MeshMessage.OPCODE_LIGHTNESS_GET, null));
+    }
+
+    public boolean reset(int meshAddress) {
+        return send(new MeshMessage(meshAddress, MeshMessage.OPCODE_NODE_RESET, null));
+    }
+
+    /**
+     * 下发当前时间：TAI 秒(5 字节)、亚秒、不确定度、TAI-UTC 差(2 字节)、时区(15 分钟为单位，偏移 64)
+     */
+    public boolean setTime(int address) {
+        long seconds = System.currentTimeMillis() / 1000 - TAI_EPOCH_SECONDS;
+        int zone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / (15 * 60 * 1000) + 64;
+        byte[] params = new byte[10];
+        for (int i = 0; i < 5; i++) {
+            params[i] = (byte) (seconds >> (8 * i));
+        }
+        params[9] = (byte) zone;
+        return send(new MeshMessage(address, MeshMessage.OPCODE_TIME_SET, params));
+    }
+
+    /**
+     * 查询故障信息（厂商 get，数据组 06）；回复为 VendorStatusMessage，参数头 02 04 06 40 00，其后是 10 字节故障记录。
+     */
+    public boolean getFaultMessage(int address) {
+        return send(new MeshMessage(address, 0xC10211, new byte[]{0x02, 0x04, 0x06, 0x40, 0x00}));
+    }
+
+    public boolean send(MeshMessage message) {
+        return MeshService.getInstance().sendMeshMessage(message);
+    }
+}

@@ -1,0 +1,23 @@
+package com.solrelin.wywl.wygateway.module.pagehome;
+
+import com.solrelin.wywl.wygateway.R;
+import com.solrelin.wywl.wygateway.base.BaseActivity;
+
+/**
+ * 智能窗帘 (ZIC、W8) 的控制界面。
+ */
+public class SwitchW8IntelligentCurtainActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_switchw8intelligentcurtain;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.solrelin.wywl.wygateway.module.pagestatistic;
+
+import com.solrelin.wywl.wygateway.R;
+import com.solrelin.wywl.wygateway.base.BaseFragment;
+
+/**
+ * 电能统计的“周”页。
+ */
+public class StatisticFragmentWeek extends BaseFragment {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_statistic_week;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+}

@@ -1,0 +1,316 @@
+package com.solrelin.wywl.wygateway.mvp.presenter;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
+import com.solrelin.wywl.wygateway.httpretrofit.MyCallback;
+import com.solrelin.wywl.wygateway.httpretrofit.PostBody;
+import com.solrelin.wywl.wygateway.httpretrofit.RetrofitApi;
+import com.solrelin.wywl.wygateway.httpretrofit.RetrofitManager;
+import com.solrelin.wywl.wygateway.mvp.base.BaseMVPPresenter;
+import com.solrelin.wywl.wygateway.mvp.contract.HomeDataContract;
+import com.solrelin.wywl.wygateway.utils.UIUtils;
+
+import retrofit2.Call;
+
+/**
+ * Each method sends one request straight through RetrofitApi. The reply reaches the view as
+ * hideLoading, then onSuccess(request code, bean) or onfailed(request code, message): the screens
+ * tell failures apart by request code (112 specifications, 20 device search).
+ */
+public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
+
+    private HomeDataContract.View view;
+
+    public HomeDataPresenter(HomeDataContract.View view) {
+        this.view = view;
+    }
+
+    private static RetrofitApi api() {
+        return RetrofitManager.getInstance();
+    }
+
+    /**
+     * Shows the loading indicator and enqueues the call, reporting its reply under requestCode.
+     */
+    private <T> void send(Call<T> call, int requestCode) {
+        view.showLoading();
+        enqueue(call, requestCode);
+    }
+
+    private <T> void enqueue(Call<T> call, final int requestCode) {
+        call.enqueue(new MyCallback<T>() {
+            @Override
+            public void onComplete() {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                view.onfailed(requestCode, msg);
+            }
+
+            @Override
+            public void onSuccess(T t) {
+                view.onSuccess(requestCode, t);
+            }
+        });
+    }
+
+    /**
+     * 系统消息
+     */
+    public void notifications() {
+        send(api().notifications(), HttpConstants.CODE_NOTIFICATION);
+    }
+
+    /**
+     * 房间列表
+     */
+    public void myrooms(int homeId) {
+        send(api().myrooms(homeId), HttpConstants.CODE_MYROOMS);
+    }
+
+    /**
+     * 我的房间设备, reported under the same code as myrooms.
+     */
+    public void myroomsDevices(int homeId) {
+        send(api().myroomsDevices(homeId), HttpConstants.CODE_MYROOMS);
+    }
+
+    /**
+     * 家庭的网关
+     */
+    public void gateways(int homeId) {
+        send(api().gateways(homeId), HttpConstants.CODE_GATEWAYS);
+    }
+
+    /**
+     * 网关详情
+     */
+    public void gatewayDetail(String category, String devno) {
+        send(api().gatewayDetail(category, devno), HttpConstants.CODE_GATEWAYDETAIL);
+    }
+
+    /**
+     * 网关下的设备
+     */
+    public void seekdevices(int homeId, String gatewayType, String gatewayNo) {
+        send(api().seekdevices(homeId, gatewayType, gatewayNo), HttpConstants.CODE_SEEKDEVICES);
+    }
+
+    /**
+     * 联动
+     */
+    public void linkages(int homeId) {
+        send(api().linkages(homeId), HttpConstants.CODE_LINKES);
+    }
+
+    /**
+     * 设备能力
+     */
+    public void specifications(String category, String devno) {
+        send(api().specifications(category, devno), HttpConstants.CODE_ABILITIES);
+    }
+
+    /**
+     * 设备获取详细
+     */
+    public void devicedetail(String category, String devno) {
+        send(api().devicedetail(category, devno), HttpConstants.CODE_DEVICEDETAIL);
+    }
+
+    /**
+     * 添加设备
+     */
+    public void addDevice(String json) {
+        send(api().addDevice(PostBody.toBody(json)), HttpConstants.CODE_ADDDEVICE);
+    }
+
+    /**
+     * 批量添加设备, reported under the same code as addDevice.
+     */
+    public void addDeviceMultiple(String json) {
+        send(api().addDeviceMultiple(PostBody.toBody(json)), HttpConstants.CODE_ADDDEVICE);
+    }
+
+    /**
+     * 修改设备
+     */
+    public void resetDevice(String json) {
+        send(api().resetDevice(PostBody.toBody(json)), HttpConstants.CODE_RESETDEVICE);
+    }
+
+    /**
+     * 设备参数设置保存
+     */
+    public void setConfigParams(String json) {
+        send(api().setConfigParams(PostBody.toBody(json)), HttpConstants.CODE_SETPARAMS);
+    }
+
+    /**
+     * 删除设备
+     */
+    public void deleteDevice(String deviceId) {
+        send(api().deleteDevice(deviceId), HttpConstants.CODE_DELETEDEVICE);
+    }
+
+    /**
+     * 删除网关下发现的设备
+     */
+    public void deletFindDevice(String parentCategory, String parentDevNo, String category, String devNo) {
+        send(api().deletFindDevice(parentCategory, parentDevNo, category, devNo), HttpConstants.CODE_DELETFINDDEVICE);
+    }
+
+    /**
+     * 删除摄像头
+     */
+    public void deleteCamera(String deviceId) {
+        send(api().deleteCamera(deviceId), HttpConstants.CODE_DELETECAMERA);
+    }
+
+    /**
+     * 摄像头直播开关
+     */
+    public void cameraLives(int homeId, String devno, String mode, String livePwd) {
+        send(api().cameraLives(homeId, devno, mode, livePwd), HttpConstants.CODE_CAMERALIVES);
+    }
+
+    /**
+     * 摄像头布防开关
+     */
+    public void cameradefense(int homeId, String devno, String mode) {
+        send(api().cameradefense(homeId, devno, mode), HttpConstants.CODE_DEFENSE);
+    }
+
+    /**
+     * Sends a command to a device after haptic feedback, without the loading indicator, as
+     * ElectricBoxPresenter.control does. Both success and failure reach the view under 113.
+     */
+    public void control(String devno, String service, String json) {
+        Vibrator vibrator = (Vibrator) UIUtils.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(50);
+        enqueue(api().control(devno, service, PostBody.toBody(json)), HttpConstants.CODE_CONTROL);
+    }
+
+    /**
+     * 多回路控制器状态控制
+     */
+    public void controlmultiple(String json) {
+        send(api().controlmultiple(PostBody.toBody(json)), HttpConstants.CODE_CONTROLMULTIPLE);
+    }
+
+    /**
+     * 查询回路绑定状态
+     */
+    public void controCircuits(String gcategory, String gdevno, String category, String chipId) {
+        send(api().controCircuits(gcategory, gdevno, category, chipId), HttpConstants.CODE_CONTROCIRCUITS);
+    }
+
+    /**
+     * 54控制器-设备列表
+     */
+    public void directdevs(String gcategory, String gdevno) {
+        send(api().directdevs(gcategory, gdevno), HttpConstants.CODE_DIRECDEV);
+    }
+
+    /**
+     * 断路器下拉框
+     */
+    public void breaker(String category, String devno) {
+        send(api().breaker(category, devno), HttpConstants.CODE_BREAKER);
+    }
+
+    /**
+     * 断路器状态
+     */
+    public void breakerStatus(String category, String devno) {
+        send(api().breakerStatus(category, devno), HttpConstants.CODE_BREAKERSTATUS);
+    }
+
+    /**
+     * 查询当前倒计时
+     */
+    public void countdownDetail(String category, String devno, String todo) {
+        send(api().countdownDetail(category, devno, todo), HttpConstants.CODE_COUNTDOWNDETAIL);
+    }
+
+    /**
+     * 设备当天状态; the week and month queries share the code.
+     */
+    public void deviceStatistics(int homeId, String category, String devno, String abilityName) {
+        send(api().deviceStatistics(homeId, category, devno, abilityName), HttpConstants.CODE_DEVICESTATESDAY);
+    }
+
+    public void deviceStatisticsWeek(int homeId, String category, String devno, String abilityName) {
+        send(api().deviceStatisticsWeek(homeId, category, devno, abilityName), HttpConstants.CODE_DEVICESTATESDAY);
+    }
+
+    public void deviceStatisticsMonth(int homeId, String category, String devno, String abilityName) {
+        send(api().deviceStatisticsMonth(homeId, category, devno, abilityName), HttpConstants.CODE_DEVICESTATESDAY);
+    }
+
+    /**
+     * 分组状态统计
+     */
+    public void groupvaluestates(String category, String devno, String abilityName, String date) {
+        send(api().groupvaluestates(category, devno, abilityName, date), HttpConstants.CODE_PAGESTATE);
+    }
+
+    /**
+     * 设备参数
+     */
+    public void getMeshDeviceData(String category, String devno) {
+        send(api().getMeshDeviceData(category, devno), HttpConstants.CODE_PARAMETERS);
+    }
+
+    /**
+     * 用电日志
+     */
+    public void directcurrentlog(String devno, String day, int pageIndex, int pageSize) {
+        send(api().directcurrentlog(devno, day, pageIndex, pageSize), HttpConstants.CODE_W3ZDIRECTURENTLOGBEAN);
+    }
+
+    /**
+     * 设定运营商
+     */
+    public void setoperator(String json) {
+        send(api().setoperator(PostBody.toBody(json)), HttpConstants.CODE_SETOPERATOR);
+    }
+
+    /**
+     * 设定自动合闸
+     */
+    public void setswitchon(String json) {
+        send(api().setswitchon(PostBody.toBody(json)), HttpConstants.CODE_SETSWITCHON);
+    }
+
+    /**
+     * 设置备用电源
+     */
+    public void setbackup(String json) {
+        send(api().setbackup(PostBody.toBody(json)), HttpConstants.CODE_SETBACKUP);
+    }
+
+    /**
+     * 设定电费预警值
+     */
+    public void setfee(String json) {
+        send(api().setfee(PostBody.toBody(json)), HttpConstants.CODE_SETFEE);
+    }
+
+    /**
+     * 开关路数
+     */
+    public void matedata(String pid) {
+        send(api().matedata(pid), HttpConstants.CODE_SWITCHCOUNT);
+    }
+
+    /**
+     * 模控器按键码列表
+     */
+    public void padkeyEventlist(String category, String devno) {
+        send(api().padkeyEventlist(category, devno), HttpConstants.CODE_PADKEYEVENTLIST);
+    }
+}

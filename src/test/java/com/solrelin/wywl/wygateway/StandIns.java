@@ -1,0 +1,58 @@
+package com.solrelin.wywl.wygateway;
+
+import android.os.Looper;
+
+import com.google.gson.JsonParser;
+import com.solrelin.wywl.wygateway.server.ApiServer;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The stand-ins the tests run against: one API server (with its MQTT broker) for the whole run.
+ */
+public class StandIns {
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "123456";
+    private static ApiServer server;
+
+    public static ApiServer server() throws IOException {
+        if (server == null) {
+            System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+            server = new ApiServer();
+            server.start();
+        }
+        return server;
+    }
+
+    /** A token of the seeded user, as the login answers it. */
+    public static String token() throws IOException {
+        server();
+        String body = new OkHttpClient().newCall(new Request.Builder()
+                .url(System.getProperty("api.host") + "/v3/Authorizations/password/login")
+                .post(RequestBody.create(MediaType.parse("application/json"),
+                        "{\"uname\":\"" + PHONE + "\",\"pwd\":\"" + PASSWORD + "\"}")).build()).execute().body().string();
+        return new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's network replies arrive. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}

@@ -1,0 +1,147 @@
+/* Stand-in for the Telink BLE mesh SDK class MeshService: only the members this app calls. */
+package com.telink.ble.mesh.foundation;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseIntArray;
+
+import com.telink.ble.mesh.core.message.MeshMessage;
+import com.telink.ble.mesh.core.message.NotificationMessage;
+import com.telink.ble.mesh.core.message.config.NodeResetStatusMessage;
+import com.telink.ble.mesh.foundation.event.MeshEvent;
+import com.telink.ble.mesh.foundation.event.StatusNotificationEvent;
+import com.telink.ble.mesh.foundation.parameter.AutoConnectParameters;
+
+/**
+ * The mesh as seen from the phone. This stand-in acts for the nodes of the network it was given:
+ * it applies on/off, lightness and reset messages to their element state and answers, on the main
+ * thread, with the status notifications a node sends back.
+ */
+public class MeshService {
+    private static final MeshService INSTANCE = new MeshService();
+    private static final int ADDRESS_ALL = 0xFFFF;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** node unicast address -> element count */
+    private final SparseIntArray nodes = new SparseIntArray();
+    /** element address -> on/off (0/1) */
+    private final SparseIntArray onOff = new SparseIntArray();
+    /** element address -> last non-zero lightness (1..65535) */
+    private final SparseIntArray lightness = new SparseIntArray();
+    private EventHandler eventHandler;
+    private boolean proxyLogin;
+
+    public static MeshService getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(EventHandler eventHandler) {
+        this.eventHandler = eventHandler;
+    }
+
+    /**
+     * @param nodeElements node unicast address -> number of its elements
+     */
+    public void setupMeshNetwork(SparseIntArray nodeElements) {
+        nodes.clear();
+        for (int i = 0; i < nodeElements.size(); i++) {
+            nodes.put(nodeElements.keyAt(i), nodeElements.valueAt(i));
+        }
+    }
+
+    /** Non-null once the service is initialised. */
+    public Object getController() {
+        return eventHandler;
+    }
+
+    /** Connects through any node of the network; logs in when the network has a node. */
+    public void autoConnect(AutoConnectParameters parameters) {
+        if (!proxyLogin && nodes.size() > 0) {
+            proxyLogin = true;
+            post(new MeshEvent(this, MeshEvent.EVENT_TYPE_AUTO_CONNECT_LOGIN, null));
+        }
+    }
+
+    public boolean isProxyLogin() {
+        return proxyLogin;
+    }
+
+    /** Drops the connection. */
+    public void clear() {
+        if (proxyLogin) {
+            proxyLogin = false;
+            post(new MeshEvent(this, MeshEvent.EVENT_TYPE_DISCONNECTED, null));
+        }
+    }
+
+    public void removeDevice(int meshAddress) {
+        nodes.delete(meshAddress);
+    }
+
+    /**
+     * Sends a message into the mesh; false when there is no connection.
+     */
+    public boolean sendMeshMessage(MeshMessage message) {
+        if (!proxyLogin) {
+            return false;
+        }
+        int dst = message.getDestinationAddress();
+        SparseIntArray network = nodes.clone();
+        for (int i = 0; i < network.size(); i++) {
+            int node = network.keyAt(i);
+            for (int ele = node; ele < node + network.valueAt(i); ele++) {
+                if (dst == ADDRESS_ALL || dst == ele) {
+                    apply(node, ele, message);
+                }
+            }
+        }
+        return true;
+    }
+
+    private void apply(int node, int ele, MeshMessage message) {
+        byte[] p = message.getParams();
+        switch (message.getOpcode()) {
+            case MeshMessage.OPCODE_ONOFF_SET:
+            case MeshMessage.OPCODE_ONOFF_SET_UNACK:
+                onOff.put(ele, p[0] == 0 ? 0 : 1);
+                // fall through: the node reports its new state
+            case MeshMessage.OPCODE_ONOFF_GET:
+                status(ele, MeshMessage.OPCODE_ONOFF_STATUS, new byte[]{(byte) onOff.get(ele)},
+                        "com.telink.ble.mesh.core.message.generic.OnOffStatusMessage");
+                break;
+            case MeshMessage.OPCODE_LIGHTNESS_SET:
+            case MeshMessage.OPCODE_LIGHTNESS_SET_UNACK:
+                int value = (p[0] & 0xFF) | (p[1] & 0xFF) << 8;
+                onOff.put(ele, value == 0 ? 0 : 1);
+                if (value != 0) {
+                    lightness.put(ele, value);
+                }
+                // fall through
+            case MeshMessage.OPCODE_LIGHTNESS_GET:
+                int present = onOff.get(ele) == 1 ? lightness.get(ele, 0xFFFF) : 0;
+                status(ele, MeshMessage.OPCODE_LIGHTNESS_STATUS, new byte[]{(byte) present, (byte) (present >> 8)},
+                        "com.telink.ble.mesh.core.message.lighting.LightnessStatusMessage");
+                break;
+            case MeshMessage.OPCODE_NODE_RESET:
+                if (ele == node) {
+                    nodes.delete(node);
+                    status(node, MeshMessage.OPCODE_NODE_RESET_STATUS, new byte[0], NodeResetStatusMessage.class.getName());
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void status(int src, int opcode, byte[] params, String type) {
+        post(new StatusNotificationEvent(this, type, new NotificationMessage(src, opcode, params)));
+    }
+
+    private void post(final Event<String> event) {
+        handler.post(() -> {
+            if (eventHandler != null) {
+                eventHandler.onEventHandle(event);
+            }
+        });
+    }
+}

@@ -1,0 +1,434 @@
+/*
+ * Stand-in for the company's REST API server and for the MQTT broker its token reply names: an
+ * in-process HTTP server on 127.0.0.1 with an in-memory store seeded from /seed.json, answering in
+ * the app's envelope {code, msg, data}, and an in-process Moquette broker. Only the endpoints the
+ * app's jobs call; every write is applied to the store.
+ */
+package com.solrelin.wywl.wygateway.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+public class ApiServer {
+
+    private static final String LOGIN = "POST /v3/Authorizations/password/login";
+    private static final String VERIFY_CODE = "POST /v3/Authorizations/verifycode/get";
+    private static final List<String> PUBLIC = Arrays.asList(LOGIN, VERIFY_CODE);
+
+    private interface Route {
+        JsonElement handle(Request request);
+    }
+
+    private static class Request {
+        String token;
+        JsonObject user;
+        JsonObject body;
+        final Map<String, String> query = new HashMap<>();
+    }
+
+    /** A refusal the app sees as HTTP 200 with {"code": code, "msg": msg}. */
+    private static class ApiError extends RuntimeException {
+        final int code;
+
+        ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private final JsonObject store;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();        // access token -> user id
+    private final Map<String, String> codes = new ConcurrentHashMap<>();         // phone -> verify code
+    private final Map<String, String> mqttPasswords = new ConcurrentHashMap<>(); // MQTT user name -> password
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer http;
+    private ExecutorService executor;
+    private Server broker;
+
+    public ApiServer() {
+        try (Reader in = new InputStreamReader(ApiServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
+            store = new JsonParser().parse(in).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("seed.json", e);
+        }
+        routes.put(LOGIN, this::login);
+        routes.put(VERIFY_CODE, this::verifyCode);
+        routes.put("GET /v3/users/userInfo", r -> userInfo(r.user));
+        routes.put("POST /v3/Authorizations/logout", r -> {
+            tokens.remove(r.token);
+            return null;
+        });
+        routes.put("POST /v3/token/MQTT/applyToken", this::applyToken);
+        routes.put("GET /v4/security/securitystatistics", this::securityStatistics);
+        routes.put("GET /v3/homes", r -> {
+            JsonArray homes = new JsonArray();
+            for (JsonElement home : store.getAsJsonArray("homes")) {
+                if (isMember(home.getAsJsonObject(), r.user)) {
+                    homes.add(home);
+                }
+            }
+            return homes;
+        });
+    }
+
+    /** Starts the broker and the HTTP server on free ports; sets and returns the api.host URL. */
+    public String start() throws IOException {
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", "0");
+        config.setProperty("allow_anonymous", "false");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(config), Collections.emptyList(), null,
+                (clientId, user, password) -> user != null && password != null
+                        && new String(password, StandardCharsets.UTF_8).equals(mqttPasswords.get(user)), null);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "api-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::handle);
+        http.start();
+        String baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        System.setProperty("api.host", baseUrl);
+        return baseUrl;
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+            executor.shutdownNow();
+            http = null;
+        }
+        if (broker != null) {
+            broker.stopServer();
+            broker = null;
+        }
+        System.clearProperty("api.host");
+    }
+
+    /** The last verify code issued for this phone, null when none. */
+    public String codeFor(String phone) {
+        return codes.get(phone);
+    }
+
+    /** Drops every issued token, so each later call answers HTTP 401. */
+    public void expireTokens() {
+        tokens.clear();
+    }
+
+    /** Whether an MQTT client with this id is connected to the broker. */
+    public boolean mqttConnected(String clientId) {
+        return broker.listConnectedClients().stream().anyMatch(c -> c.getClientID().equals(clientId));
+    }
+
+    /** The live store; lock on it while reading. */
+    public JsonObject store() {
+        return store;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String key = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
+            Request request = new Request();
+            if (!PUBLIC.contains(key)) {
+                request.token = exchange.getRequestHeaders().getFirst("Authorization");
+                String userId = request.token == null ? null : tokens.get(request.token);
+                if (userId == null) {
+                    send(exchange, 401, "{\"code\":401,\"msg\":\"Unauthorized\"}");
+                    return;
+                }
+                request.user = find("users", "id", userId);
+            }
+            Route route = routes.get(key);
+            if (route == null) {
+                send(exchange, 404, "{\"code\":404,\"msg\":\"Not Found\"}");
+                return;
+            }
+            JsonObject reply = new JsonObject();
+            try {
+                readQuery(exchange.getRequestURI().getRawQuery(), request.query);
+                request.body = readBody(exchange.getRequestBody());
+                JsonElement data;
+                synchronized (store) {
+                    data = route.handle(request);
+                }
+                reply.addProperty("code", 200);
+                reply.addProperty("msg", "success");
+                reply.add("data", data);
+            } catch (ApiError e) {
+                reply.addProperty("code", e.code);
+                reply.addProperty("msg", e.getMessage());
+            }
+            reply.addProperty("unixtsms", System.currentTimeMillis());
+            send(exchange, 200, reply.toString());
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void readQuery(String raw, Map<String, String> into) throws IOException {
+        if (raw == null) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static JsonObject readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) {
+            return new JsonObject();
+        }
+        try {
+            return new JsonParser().parse(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new ApiError(400, "请求体格式错误");
+        }
+    }
+
+    // ---- endpoints
+
+    private JsonElement login(Request r) {
+        JsonObject user = find("users", "phone", text(r.body, "uname"));
+        if (user == null || !text(user, "password").equals(text(r.body, "pwd"))) {
+            throw new ApiError(1001, "用户名或密码错误");
+        }
+        String token = newSecret();
+        tokens.put(token, text(user, "id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("access_token", token);
+        data.addProperty("expires_in", 7200);
+        return data;
+    }
+
+    private JsonElement verifyCode(Request r) {
+        String phone = text(r.body, "phone");
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiError(1002, "手机号格式不正确");
+        }
+        codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+        return null;
+    }
+
+    private JsonElement userInfo(JsonObject user) {
+        JsonObject data = user.deepCopy();
+        data.remove("password");
+        data.addProperty("pwd", passwordDigest(text(user, "password")));
+        return data;
+    }
+
+    private JsonElement applyToken(Request r) {
+        String userName = text(r.user, "phone");
+        String password = newSecret();
+        mqttPasswords.put(userName, password);
+        JsonObject data = new JsonObject();
+        data.addProperty("host", "127.0.0.1");
+        data.addProperty("port", broker.getPort());
+        data.addProperty("username", userName);
+        data.addProperty("password", password);
+        data.addProperty("clientId", "app_" + text(r.user, "id") + "_" + text(r.body, "uuid"));
+        return data;
+    }
+
+    /** Counts the home's alarm and fault records and reports each sensor group's state. */
+    private JsonElement securityStatistics(Request r) {
+        JsonObject home = home(r);
+        int homeId = home.get("id").getAsInt();
+        Map<String, String> groupOfDevice = new HashMap<>();
+        for (JsonObject device : inHome("devices", homeId)) {
+            for (Map.Entry<String, JsonElement> group : store.getAsJsonObject("sensorGroups").entrySet()) {
+                if (group.getValue().getAsString().equals(text(device, "category"))) {
+                    groupOfDevice.put(text(device, "devNo"), group.getKey());
+                }
+            }
+        }
+        List<JsonObject> warnings = inHome("warnings", homeId);
+        Set<String> alarmDevices = new HashSet<>();
+        Set<String> faultDevices = new HashSet<>();
+        Set<String> unsafeGroups = new HashSet<>();
+        Set<String> faultGroups = new HashSet<>();
+        int alarms = 0;
+        for (JsonObject warning : warnings) {
+            String devNo = text(warning, "devNo");
+            if (text(warning, "warningType").contains("报警")) {
+                alarms++;
+                alarmDevices.add(devNo);
+                if (!warning.get("markRead").getAsBoolean() && groupOfDevice.containsKey(devNo)) {
+                    unsafeGroups.add(groupOfDevice.get(devNo));
+                }
+            } else {
+                faultDevices.add(devNo);
+                if (!warning.get("markRead").getAsBoolean() && groupOfDevice.containsKey(devNo)) {
+                    faultGroups.add(groupOfDevice.get(devNo));
+                }
+            }
+        }
+        int faults = warnings.size() - alarms;
+        int sensors = groupOfDevice.size();
+        JsonObject data = new JsonObject();
+        data.addProperty("alarmCount", alarms);
+        data.addProperty("alarmPercent", percent(alarms, warnings.size()));
+        data.addProperty("alarmDeviceCount", alarmDevices.size());
+        data.addProperty("alarmDevicePercent", percent(alarmDevices.size(), sensors));
+        data.addProperty("faultCount", faults);
+        data.addProperty("faultPercent", percent(faults, warnings.size()));
+        data.addProperty("faultDeviceCount", faultDevices.size());
+        data.addProperty("faultDevicePercent", percent(faultDevices.size(), sensors));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        try {
+            long since = format.parse(text(home, "createTime")).getTime();
+            data.addProperty("safeguardDays", TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - since));
+        } catch (ParseException e) {
+            data.addProperty("safeguardDays", 0);
+        }
+        int score = Math.max(0, 100 - 10 * unsafeGroups.size() - 5 * faultDevices.size());
+        JsonObject evaluation = new JsonObject();
+        evaluation.addProperty("score", score);
+        evaluation.addProperty("scoreConclusion", score >= 90 ? "安全" : score >= 60 ? "存在风险" : "危险");
+        evaluation.addProperty("time", format.format(new Date()));
+        data.add("securityEvaluation", evaluation);
+        JsonArray states = new JsonArray();
+        for (String group : store.getAsJsonObject("sensorGroups").keySet()) {
+            boolean safe = !unsafeGroups.contains(group);
+            JsonObject state = new JsonObject();
+            state.addProperty("groupName", group);
+            state.addProperty("safe", safe);
+            state.addProperty("state", !groupOfDevice.containsValue(group) ? "未安装"
+                    : !safe ? "报警" : faultGroups.contains(group) ? "故障" : "正常");
+            states.add(state);
+        }
+        data.add("sensorState", states);
+        return data;
+    }
+
+    // ---- store helpers
+
+    private JsonObject find(String table, String field, String value) {
+        for (JsonElement row : store.getAsJsonArray(table)) {
+            if (text(row.getAsJsonObject(), field).equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private List<JsonObject> inHome(String table, int homeId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : store.getAsJsonArray(table)) {
+            if (row.getAsJsonObject().get("homeId").getAsInt() == homeId) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** The home named by the homeid query, when the caller is one of its members. */
+    private JsonObject home(Request r) {
+        JsonObject home = find("homes", "id", r.query.get("homeid"));
+        if (home == null || !isMember(home, r.user)) {
+            throw new ApiError(1003, "家庭不存在或无权访问");
+        }
+        return home;
+    }
+
+    private static boolean isMember(JsonObject home, JsonObject user) {
+        for (JsonElement member : home.getAsJsonArray("members")) {
+            if (member.getAsString().equals(text(user, "id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static int percent(int part, int whole) {
+        return whole == 0 ? 0 : part * 100 / whole;
+    }
+
+    private String newSecret() {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        return hex(bytes);
+    }
+
+    /** The account password as the app's settings screens compare it: SHA-1 of MD5 of "D" + pwd + "R", in upper-case hex. */
+    private static String passwordDigest(String password) {
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(("D" + password + "R").getBytes(StandardCharsets.UTF_8));
+            return hex(MessageDigest.getInstance("SHA-1").digest(md5)).toUpperCase();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : bytes) {
+            text.append(String.format("%02x", b));
+        }
+        return text.toString();
+    }
+}
