@@ -74,7 +74,7 @@ public class LoginActivityTest {
     @Test
     public void emptyPasswordIsRefusedWithoutRequest() throws Exception {
         login(StandIns.PHONE, "");
-        StandIns.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("", SPutils.get("token"));

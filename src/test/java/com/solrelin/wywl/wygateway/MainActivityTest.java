@@ -93,6 +93,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        assertEquals("", SPutils.get("userid"));
+        assertFalse(SPutils.get("uuid").isEmpty());
     }
 
     @Test
