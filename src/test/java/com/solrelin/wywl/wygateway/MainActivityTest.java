@@ -2,6 +2,7 @@ package com.solrelin.wywl.wygateway;
 
 import android.app.Application;
 import android.support.v4.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -65,6 +66,9 @@ public class MainActivityTest {
     @Test
     public void startsWholeAndMqttServiceConnectsToTheBroker() throws Exception {
         assertTrue(shown() instanceof HomePageFragment);
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        assertTrue(java.util.Arrays.asList(asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .contains(android.Manifest.permission.ACCESS_FINE_LOCATION));
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         // Robolectric runs no service by itself: the test stands in for the system here.
         Robolectric.buildService(MQTTService.class).create();
