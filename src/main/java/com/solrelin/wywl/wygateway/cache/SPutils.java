@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import com.solrelin.wywl.wygateway.utils.UIUtils;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The app's key-value store over one SharedPreferences file. get returns "" for an absent key and
  * getInt returns 0.
@@ -12,7 +15,7 @@ import com.solrelin.wywl.wygateway.utils.UIUtils;
 public class SPutils {
     private static final String NAME = "wygateway";
     /** Kept by clearUser: device and app settings, not the user's data. */
-    private static final String[] KEEP = {"phone", "language ", "ISFIRSTPRIVACY", "uuid"};
+    private static final List<String> KEEP = Arrays.asList("phone", "language ", "ISFIRSTPRIVACY", "uuid");
 
     private static SharedPreferences sp() {
         return UIUtils.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
@@ -42,9 +45,10 @@ public class SPutils {
      * Drops the signed-in user's data (token, user info, chosen home...) on logout and on 401.
      */
     public static void clearUser() {
-        SharedPreferences.Editor editor = sp().edit();
-        for (String key : sp().getAll().keySet()) {
-            if (!java.util.Arrays.asList(KEEP).contains(key)) {
+        SharedPreferences sp = sp();
+        SharedPreferences.Editor editor = sp.edit();
+        for (String key : sp.getAll().keySet()) {
+            if (!KEEP.contains(key)) {
                 editor.remove(key);
             }
         }

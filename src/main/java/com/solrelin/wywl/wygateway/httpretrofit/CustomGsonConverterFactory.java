@@ -1,9 +1,7 @@
 package com.solrelin.wywl.wygateway.httpretrofit;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
