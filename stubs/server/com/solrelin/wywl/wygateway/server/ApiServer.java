@@ -106,6 +106,8 @@ public class ApiServer {
             }
             return homes;
         });
+        homeRoutes();
+        gatewayRoutes();
     }
 
     /** Starts the broker and the HTTP server on free ports; sets and returns the api.host URL. */
@@ -358,6 +360,16 @@ public class ApiServer {
         }
         data.add("sensorState", states);
         return data;
+    }
+
+    // ---- home page: rooms, devices, control, order
+
+    private void homeRoutes() {
+    }
+
+    // ---- gateways: list, detail, found and direct devices, circuits
+
+    private void gatewayRoutes() {
     }
 
     // ---- store helpers
