@@ -108,6 +108,7 @@ public class ApiServer {
         });
         homeRoutes();
         gatewayRoutes();
+        smartRoutes();
     }
 
     /** Starts the broker and the HTTP server on free ports; sets and returns the api.host URL. */
@@ -370,6 +371,11 @@ public class ApiServer {
     // ---- gateways: list, detail, found and direct devices, circuits
 
     private void gatewayRoutes() {
+    }
+
+    // ---- smart tab: scenes and linkages
+
+    private void smartRoutes() {
     }
 
     // ---- store helpers
