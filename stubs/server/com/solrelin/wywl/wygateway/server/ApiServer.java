@@ -59,7 +59,11 @@ public class ApiServer {
         String token;
         JsonObject user;
         JsonObject body;
+        /** The body as sent, for bodies that are JSON arrays (body is then empty). */
+        JsonElement json;
         final Map<String, String> query = new HashMap<>();
+        /** Values of the route key's {name} segments. */
+        final Map<String, String> path = new HashMap<>();
     }
 
     /** A refusal the app sees as HTTP 200 with {"code": code, "msg": msg}. */
@@ -183,7 +187,7 @@ public class ApiServer {
                 }
                 request.user = find("users", "id", userId);
             }
-            Route route = routes.get(key);
+            Route route = route(key, request.path);
             if (route == null) {
                 send(exchange, 404, "{\"code\":404,\"msg\":\"Not Found\"}");
                 return;
@@ -191,7 +195,8 @@ public class ApiServer {
             JsonObject reply = new JsonObject();
             try {
                 readQuery(exchange.getRequestURI().getRawQuery(), request.query);
-                request.body = readBody(exchange.getRequestBody());
+                request.json = readBody(exchange.getRequestBody());
+                request.body = request.json.isJsonObject() ? request.json.getAsJsonObject() : new JsonObject();
                 JsonElement data;
                 synchronized (store) {
                     data = route.handle(request);
@@ -231,7 +236,39 @@ public class ApiServer {
         }
     }
 
-    private static JsonObject readBody(InputStream in) throws IOException {
+    /**
+     * The route of an exact key, else of the key whose {name} segments match any one segment (the
+     * one with the most fixed segments), putting the matched values into path.
+     */
+    private Route route(String key, Map<String, String> path) {
+        if (routes.containsKey(key)) {
+            return routes.get(key);
+        }
+        Route route = null;
+        String[] parts = key.split("/");
+        int best = -1;
+        for (Map.Entry<String, Route> entry : routes.entrySet()) {
+            String[] pattern = entry.getKey().split("/");
+            Map<String, String> values = new HashMap<>();
+            int fixed = pattern.length == parts.length ? 0 : -1;
+            for (int i = 0; fixed >= 0 && i < parts.length; i++) {
+                if (pattern[i].startsWith("{") && pattern[i].endsWith("}")) {
+                    values.put(pattern[i].substring(1, pattern[i].length() - 1), parts[i]);
+                } else {
+                    fixed = pattern[i].equals(parts[i]) ? fixed + 1 : -1;
+                }
+            }
+            if (!values.isEmpty() && fixed > best) {
+                best = fixed;
+                route = entry.getValue();
+                path.clear();
+                path.putAll(values);
+            }
+        }
+        return route;
+    }
+
+    private static JsonElement readBody(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -241,11 +278,16 @@ public class ApiServer {
         if (text.isEmpty()) {
             return new JsonObject();
         }
+        JsonElement body;
         try {
-            return new JsonParser().parse(text).getAsJsonObject();
+            body = new JsonParser().parse(text);
         } catch (RuntimeException e) {
             throw new ApiError(400, "请求体格式错误");
         }
+        if (!body.isJsonObject() && !body.isJsonArray()) {
+            throw new ApiError(400, "请求体格式错误");
+        }
+        return body;
     }
 
     // ---- endpoints
@@ -371,6 +413,174 @@ public class ApiServer {
     // ---- gateways: list, detail, found and direct devices, circuits
 
     private void gatewayRoutes() {
+        routes.put("GET /v3/gateways", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject device : inHome("devices", home(r).get("id").getAsInt())) {
+                if (find("gateways", "devNo", text(device, "devNo")) != null) {
+                    list.add(gatewayView(device));
+                }
+            }
+            return list;
+        });
+        routes.put("GET /v3/gateways/{category}/{devNo}", r -> gatewayView(gateway(r.path.get("devNo"), r.user)));
+        routes.put("GET /v3/gateways/seekdevices", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject device : inHome("devices", home(r).get("id").getAsInt())) {
+                if (text(device, "gatewayCategory").equals(r.query.get("gatewayType"))
+                        && text(device, "gatewayNo").equals(r.query.get("gatewayNo"))) {
+                    list.add(device);
+                }
+            }
+            return list;
+        });
+        routes.put("DELETE /v3/devices/{pcategory}/{pdevno}/{category}/{devNo}", r -> {
+            JsonObject device = memberDevice(r.path.get("devNo"), r.user);
+            if (device == null || !text(device, "gatewayNo").equals(r.path.get("pdevno"))) {
+                throw new ApiError(1005, "设备不存在");
+            }
+            store.getAsJsonArray("devices").remove(device);
+            return null;
+        });
+        routes.put("PUT /v3/gateways", r -> {
+            gateway(text(r.body, "devNo"), r.user).addProperty("devName", text(r.body, "devName"));
+            return null;
+        });
+        routes.put("DELETE /v3/gateways/{id}", r -> {
+            JsonObject row = find("devices", "id", r.path.get("id"));
+            JsonObject gateway = gateway(row == null ? "" : text(row, "devNo"), r.user);
+            store.getAsJsonArray("devices").remove(gateway);
+            store.getAsJsonArray("gateways").remove(find("gateways", "devNo", text(gateway, "devNo")));
+            return null;
+        });
+        routes.put("GET /v4/devices/directdevs/{gcategory}/{gdevno}", r -> subDevices(r, ""));
+        routes.put("GET /v4/devices/controllers/{gcategory}/{gdevno}", r -> {
+            gateway(r.path.get("gdevno"), r.user);
+            JsonArray list = new JsonArray();
+            for (JsonElement controller : store.getAsJsonArray("controllers")) {
+                if (text(controller.getAsJsonObject(), "gatewayNo").equals(r.path.get("gdevno"))) {
+                    list.add(controller);
+                }
+            }
+            return list;
+        });
+        routes.put("GET /v4/devices/circuits/{gcategory}/{gdevno}/{category}/{chipId}", r -> {
+            for (JsonElement controller : store.getAsJsonArray("controllers")) {
+                JsonObject data = controller.getAsJsonObject().deepCopy();
+                if (text(data, "gatewayNo").equals(r.path.get("gdevno")) && text(data, "chipId").equals(r.path.get("chipId"))) {
+                    data.add("subs", subDevices(r, r.path.get("chipId")));
+                    return data;
+                }
+            }
+            throw new ApiError(1005, "设备不存在");
+        });
+        routes.put("GET /v4/devices/detail/{category}/{devno}", r -> controlled(r.path.get("devno"), r.user));
+        routes.put("POST /v4/devices/addmultiple", this::addDevices);
+        routes.put("POST /v4/devices/controlmultiple", r -> {
+            List<JsonObject> targets = new ArrayList<>();
+            for (JsonElement devNo : r.body.getAsJsonArray("devnoList")) {
+                targets.add(controlled(devNo.getAsString(), r.user));
+            }
+            for (JsonObject target : targets) {
+                for (Map.Entry<String, JsonElement> field : r.body.getAsJsonObject("payload").entrySet()) {
+                    target.getAsJsonObject("states").add(field.getKey(), field.getValue());
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Adds the devices a gateway reports to the rooms the body names; all or none. */
+    private JsonElement addDevices(Request r) {
+        if (!r.json.isJsonArray()) {
+            throw new ApiError(400, "请求体格式错误");
+        }
+        JsonArray devices = store.getAsJsonArray("devices");
+        int id = 0;
+        for (JsonElement row : devices) {
+            id = Math.max(id, row.getAsJsonObject().get("id").getAsInt());
+        }
+        List<JsonObject> added = new ArrayList<>();
+        for (JsonElement item : r.json.getAsJsonArray()) {
+            JsonObject device = item.getAsJsonObject().deepCopy();
+            JsonObject home = find("homes", "id", text(device, "homeId"));
+            if (home == null || !isMember(home, r.user) || find("devices", "devNo", text(device, "devNo")) != null) {
+                throw new ApiError(1006, "设备已添加或家庭无权访问");
+            }
+            JsonObject reported = controlled(text(device, "devNo"), r.user);
+            device.addProperty("id", ++id);
+            device.add("states", reported.get("states").deepCopy());
+            for (String right : new String[]{"canRead", "canWrite", "canDelete"}) {
+                device.addProperty(right, "yes");
+            }
+            device.addProperty("isMine", true);
+            device.add("abilities", new JsonArray());
+            added.add(device);
+        }
+        added.forEach(devices::add);
+        return null;
+    }
+
+    /** The device row of devNo when it is in a home of this user, else null. */
+    private JsonObject memberDevice(String devNo, JsonObject user) {
+        JsonObject device = find("devices", "devNo", devNo);
+        return device != null && isMember(find("homes", "id", text(device, "homeId")), user) ? device : null;
+    }
+
+    /** The device row of a gateway in a home of this user. */
+    private JsonObject gateway(String devNo, JsonObject user) {
+        JsonObject device = memberDevice(devNo, user);
+        if (device == null || find("gateways", "devNo", devNo) == null) {
+            throw new ApiError(1004, "网关不存在或无权访问");
+        }
+        return device;
+    }
+
+    /** A gateway's row with its firmware and address from the gateways table. */
+    private JsonObject gatewayView(JsonObject device) {
+        JsonObject view = device.deepCopy();
+        for (Map.Entry<String, JsonElement> field : find("gateways", "devNo", text(device, "devNo")).entrySet()) {
+            view.add(field.getKey(), field.getValue().deepCopy());
+        }
+        view.getAsJsonObject("version").add("connected", device.getAsJsonObject("states").get("connected"));
+        return view;
+    }
+
+    /** The user's device devNo, else the row a gateway of the user reports for it (not yet added). */
+    private JsonObject controlled(String devNo, JsonObject user) {
+        JsonObject device = memberDevice(devNo, user);
+        JsonObject reported = find("subDevices", "devNo", devNo);
+        if (device == null && reported != null) {
+            gateway(text(reported, "gatewayNo"), user);
+            return reported;
+        }
+        if (device == null) {
+            throw new ApiError(1005, "设备不存在");
+        }
+        return device;
+    }
+
+    /**
+     * What the gateway of the path reports: its direct devices (chipId "") or a controller's
+     * circuits, each marked added (and mine, with its room) when a home holds it.
+     */
+    private JsonArray subDevices(Request r, String chipId) {
+        gateway(r.path.get("gdevno"), r.user);
+        JsonArray list = new JsonArray();
+        for (JsonElement row : store.getAsJsonArray("subDevices")) {
+            JsonObject sub = row.getAsJsonObject().deepCopy();
+            if (text(sub, "gatewayNo").equals(r.path.get("gdevno")) && text(sub, "chipId").equals(chipId)) {
+                JsonObject device = find("devices", "devNo", text(sub, "devNo"));
+                sub.addProperty("added", device != null);
+                sub.addProperty("mine", device != null && text(device, "ownerId").equals(text(r.user, "id")));
+                if (device != null) {
+                    sub.addProperty("devName", text(device, "devName"));
+                    sub.addProperty("roomName", text(device, "roomName"));
+                    sub.add("states", device.get("states"));
+                }
+                list.add(sub);
+            }
+        }
+        return list;
     }
 
     // ---- smart tab: scenes and linkages
@@ -399,9 +609,9 @@ public class ApiServer {
         return rows;
     }
 
-    /** The home named by the homeid query, when the caller is one of its members. */
+    /** The home named by the homeid (or homeId) query, when the caller is one of its members. */
     private JsonObject home(Request r) {
-        JsonObject home = find("homes", "id", r.query.get("homeid"));
+        JsonObject home = find("homes", "id", r.query.containsKey("homeId") ? r.query.get("homeId") : r.query.get("homeid"));
         if (home == null || !isMember(home, r.user)) {
             throw new ApiError(1003, "家庭不存在或无权访问");
         }

@@ -1,0 +1,120 @@
+package com.solrelin.wywl.wygateway;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.module.pagehome.DeviceManageActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.GatewayActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.GatewayTuyaActivity;
+import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The gateway screens of the home tab against the stand-in, in the home the home page would pick.
+ * The store is put back after each test, since the stand-in lives for the whole run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private JsonObject seed;
+
+    @Before
+    public void setUp() throws Exception {
+        SPutils.put("token", StandIns.token());
+        SPutils.put("userid", "10001");
+        HomePageFragment.HOOMID = 1;
+        HomePageFragment.OWNERID = 10001;
+        seed = StandIns.server().store().deepCopy();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        ActivityManageUtils.finishAll();
+        JsonObject store = StandIns.server().store();
+        synchronized (store) {
+            for (String table : seed.keySet()) {
+                store.add(table, seed.get(table));
+            }
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> screen, String... extras) {
+        Intent intent = new Intent(app, screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void deviceManageCountsGatewaysAndRoutesByType() throws Exception {
+        DeviceManageActivity screen = start(DeviceManageActivity.class);
+        GridView grid = screen.findViewById(R.id.gv_gridview);
+        StandIns.waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertEquals("全部:3", text(screen, R.id.tv_alldevice));
+        assertEquals("在线:2", text(screen, R.id.tv_onlinedevice));
+        assertEquals("离线:1", text(screen, R.id.tv_unlinedevice));
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("G1-1.2.0", ((TextView) first.findViewById(R.id.tv_gateway)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_update).getVisibility());
+
+        grid.performItemClick(null, 1, 1);
+        Intent opened = nextStarted();
+        assertEquals(GatewayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("GW0054", opened.getStringExtra("devno"));
+        grid.performItemClick(null, 2, 2);
+        opened = nextStarted();
+        assertEquals(GatewayTuyaActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("TU_wg2", opened.getStringExtra("category"));
+    }
+
+    @Test
+    public void deviceManageRetryAfterAFailedLoadFetchesGateways() throws Exception {
+        HomePageFragment.HOOMID = 99;
+        DeviceManageActivity screen = start(DeviceManageActivity.class);
+        View content = screen.findViewById(R.id.rt_container);
+        View error = ((ViewGroup) content.getParent()).getChildAt(3);
+        StandIns.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        HomePageFragment.HOOMID = 1;
+        error.performClick();
+        StandIns.waitFor(() -> content.getVisibility() == View.VISIBLE);
+        assertEquals("全部:3", text(screen, R.id.tv_alldevice));
+    }
+}
