@@ -5,15 +5,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.solrelin.wywl.wygateway.bean.ParentItemXYQBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.pagehome.DeviceManageActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.GatewayDetailActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayTuyaActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,5 +122,52 @@ public class GatewayScreensTest {
         error.performClick();
         StandIns.waitFor(() -> content.getVisibility() == View.VISIBLE);
         assertEquals("全部:3", text(screen, R.id.tv_alldevice));
+    }
+
+    @Test
+    public void gatewayDetailGroupsFoundDevicesOpensAndUnbindsThem() throws Exception {
+        GatewayDetailActivity screen = start(GatewayDetailActivity.class, "category", "G1", "devno", "GW0001");
+        ExpandableListView list = screen.findViewById(R.id.listView);
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        StandIns.waitFor(() -> "客厅网关".equals(text(screen, R.id.title_middle)) && groups.getGroupCount() == 2);
+        assertEquals("G1", text(screen, R.id.tv_name));
+        int pads = "面板协议器".equals(((ParentItemXYQBean) groups.getGroup(0)).getDevTag()) ? 0 : 1;
+        assertEquals(1, groups.getChildrenCount(pads));
+        assertEquals(5, groups.getChildrenCount(1 - pads));
+
+        list.expandGroup(1 - pads);
+        DeviceDateBean first = (DeviceDateBean) groups.getChild(1 - pads, 0);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1 - pads, 0)), 0);
+        assertEquals(first.getDevNo(), nextStarted().getStringExtra("devno"));
+
+        ((ViewGroup) groups.getChildView(pads, 0, true, null, list)).getChildAt(2).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIns.waitFor(() -> device("PAD0F6") == null);
+        assertEquals(0, groups.getChildrenCount(pads));
+    }
+
+    /** Clicks the view under root showing exactly this text. */
+    private static boolean clickText(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (clickText(((ViewGroup) root).getChildAt(i), label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject device(String devNo) throws Exception {
+        JsonObject store = StandIns.server().store();
+        synchronized (store) {
+            for (JsonElement row : store.getAsJsonArray("devices")) {
+                if (devNo.equals(row.getAsJsonObject().get("devNo").getAsString())) {
+                    return row.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 }
