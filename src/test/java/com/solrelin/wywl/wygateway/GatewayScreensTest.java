@@ -3,6 +3,7 @@ package com.solrelin.wywl.wygateway;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -18,6 +19,7 @@ import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.pagehome.DeviceManageActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.GatewayControlerActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayDetailActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayTuyaActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
@@ -144,6 +146,45 @@ public class GatewayScreensTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         StandIns.waitFor(() -> device("PAD0F6") == null);
         assertEquals(0, groups.getChildrenCount(pads));
+    }
+
+    @Test
+    public void gatewayScreenShowsTheGatewayAndOpensItsControllers() throws Exception {
+        GatewayActivity screen = start(GatewayActivity.class, "category", "G54", "devno", "GW0054");
+        ViewGroup controllers = screen.findViewById(R.id.lt_controllers);
+        StandIns.waitFor(() -> controllers.getChildCount() == 1 && "配电网关".equals(text(screen, R.id.title_middle))
+                && !text(screen, R.id.tv_count).isEmpty());
+        assertEquals("在线", text(screen, R.id.tv_state));
+        assertEquals("设备:3  未添加:2", text(screen, R.id.tv_count));
+        controllers.getChildAt(0).performClick();
+        Intent opened = nextStarted();
+        assertEquals(GatewayControlerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("GW0054", opened.getStringExtra("gdevno"));
+        assertEquals("C01", opened.getStringExtra("chipId"));
+    }
+
+    @Test
+    public void gatewayDevicesFillTheGridsOpenAllAndOpenADevice() throws Exception {
+        GatewayActivity screen = start(GatewayActivity.class, "category", "G54", "devno", "GW0054");
+        RecyclerView rows = screen.findViewById(R.id.home_recycleview);
+        StandIns.waitFor(() -> !text(screen, R.id.tv_count).isEmpty());
+        GridView added = grid(rows, 0);
+        GridView unadded = grid(rows, 2);
+        assertEquals(1, added.getAdapter().getCount());
+        assertEquals(2, unadded.getAdapter().getCount());
+
+        screen.findViewById(R.id.tv_allopen).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIns.waitFor(() -> device("QF1A01").getAsJsonObject("states").get("state").getAsInt() == 1);
+
+        added.getAdapter().getView(0, null, added).findViewById(R.id.constraint_content).performClick();
+        StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("QF1A01", nextStarted().getStringExtra("devno"));
+    }
+
+    private static GridView grid(RecyclerView rows, int position) throws Exception {
+        StandIns.waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.grid_view1);
     }
 
     /** Clicks the view under root showing exactly this text. */

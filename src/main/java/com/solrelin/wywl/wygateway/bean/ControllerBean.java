@@ -1,5 +1,37 @@
 package com.solrelin.wywl.wygateway.bean;
 
-/** Reply of the API call that returns it; no field is read by the app yet. */
+import java.util.List;
+
+/**
+ * Multi-circuit controllers under a gateway.
+ */
 public class ControllerBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    /**
+     * One controller: its name, category and chip id, which GatewayControlerActivity opens it by.
+     */
+    public static class DataBean {
+
+        private String controlName;
+        private String category;
+        private String chipId;
+
+        public String getControlName() {
+            return controlName;
+        }
+
+        public String getCategory() {
+            return category;
+        }
+
+        public String getChipId() {
+            return chipId;
+        }
+    }
 }

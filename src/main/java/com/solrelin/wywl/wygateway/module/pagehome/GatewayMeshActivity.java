@@ -1,23 +1,7 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
-import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
-
 /**
- * 蓝牙 Mesh 网关 (GBGS3) 的网关界面。
+ * 蓝牙 mesh 网关 (GBGS3) 的界面，带 category、devno 打开；与通用网关界面相同。
  */
-public class GatewayMeshActivity extends BaseActivity {
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_gatewaymesh;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
-    }
+public class GatewayMeshActivity extends GatewayActivity {
 }

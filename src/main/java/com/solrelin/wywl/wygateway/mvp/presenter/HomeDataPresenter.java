@@ -216,6 +216,13 @@ public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
     }
 
     /**
+     * 网关下的多回路控制器
+     */
+    public void controllers(String gcategory, String gdevno) {
+        send(api().controllers(gcategory, gdevno), HttpConstants.CODE_CONTROLLERS);
+    }
+
+    /**
      * 断路器下拉框
      */
     public void breaker(String category, String devno) {
