@@ -182,6 +182,21 @@ public class GatewayScreensTest {
         assertEquals("QF1A01", nextStarted().getStringExtra("devno"));
     }
 
+    @Test
+    public void controllerCircuitsFillTheGridsAndAllOnSwitchesThem() throws Exception {
+        GatewayControlerActivity screen = start(GatewayControlerActivity.class, "controlName", "配电箱控制器",
+                "gcategory", "G54", "gdevno", "GW0054", "category", "MCB", "chipId", "C01");
+        assertEquals("配电箱控制器", text(screen, R.id.title_middle));
+        RecyclerView rows = screen.findViewById(R.id.home_recycleview);
+        StandIns.waitFor(() -> screen.findViewById(R.id.tv_alladd).getVisibility() == View.VISIBLE);
+        assertEquals(0, grid(rows, 0).getAdapter().getCount());
+        assertEquals(2, grid(rows, 2).getAdapter().getCount());
+
+        screen.findViewById(R.id.tv_allopen).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIns.waitFor(() -> row("subDevices", "MCB0C1-1").getAsJsonObject("states").get("state").getAsInt() == 1);
+    }
+
     private static GridView grid(RecyclerView rows, int position) throws Exception {
         StandIns.waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
         return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.grid_view1);
@@ -201,9 +216,13 @@ public class GatewayScreensTest {
     }
 
     private static JsonObject device(String devNo) throws Exception {
+        return row("devices", devNo);
+    }
+
+    private static JsonObject row(String table, String devNo) throws Exception {
         JsonObject store = StandIns.server().store();
         synchronized (store) {
-            for (JsonElement row : store.getAsJsonArray("devices")) {
+            for (JsonElement row : store.getAsJsonArray(table)) {
                 if (devNo.equals(row.getAsJsonObject().get("devNo").getAsString())) {
                     return row.getAsJsonObject();
                 }
