@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import com.solrelin.wywl.wygateway.module.pagehome.DeviceManageActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayControlerActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayDetailActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.GatewaySettingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayTuyaActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,22 +200,47 @@ public class GatewayScreensTest {
         StandIns.waitFor(() -> row("subDevices", "MCB0C1-1").getAsJsonObject("states").get("state").getAsInt() == 1);
     }
 
+    @Test
+    public void gatewaySettingRenamesThenDeletesTheGateway() throws Exception {
+        GatewaySettingActivity screen = start(GatewaySettingActivity.class, "category", "TU_wg2", "devno", "TU0001");
+        StandIns.waitFor(() -> "无线网关".equals(text(screen, R.id.tv_name)));
+        screen.findViewById(R.id.lt_name).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(dialog, v -> v instanceof EditText)).setText("阳台网关");
+        clickText(dialog, "确定");
+        StandIns.waitFor(() -> "阳台网关".equals(text(screen, R.id.tv_name)));
+        assertEquals("阳台网关", device("TU0001").get("devName").getAsString());
+        assertEquals("阳台网关", shadowOf(screen).getResultIntent().getStringExtra("name"));
+
+        screen.findViewById(R.id.tv_delete).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIns.waitFor(screen::isFinishing);
+        assertEquals(null, device("TU0001"));
+        assertEquals(true, shadowOf(screen).getResultIntent().getBooleanExtra("delete", false));
+    }
+
     private static GridView grid(RecyclerView rows, int position) throws Exception {
         StandIns.waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
         return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.grid_view1);
     }
 
     /** Clicks the view under root showing exactly this text. */
-    private static boolean clickText(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
+    private static void clickText(View root, String label) {
+        find(root, v -> v instanceof TextView && label.equals(((TextView) v).getText().toString())).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return (V) root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (clickText(((ViewGroup) root).getChildAt(i), label)) {
-                return true;
+            V found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static JsonObject device(String devNo) throws Exception {

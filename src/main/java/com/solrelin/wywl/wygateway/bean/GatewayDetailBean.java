@@ -67,10 +67,15 @@ public class GatewayDetailBean {
         public static class VersionBean {
 
             private String version;
+            private String ip;
             private int connected;
 
             public String getVersion() {
                 return version;
+            }
+
+            public String getIp() {
+                return ip;
             }
 
             public int getConnected() {
