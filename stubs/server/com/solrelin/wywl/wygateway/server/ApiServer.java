@@ -16,6 +16,11 @@ import com.sun.net.httpserver.HttpServer;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,6 +49,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 public class ApiServer {
 
@@ -60,6 +66,8 @@ public class ApiServer {
         JsonObject user;
         JsonObject body;
         final Map<String, String> query = new HashMap<>();
+        /** Values of the route's {name} path segments. */
+        final Map<String, String> path = new HashMap<>();
     }
 
     /** A refusal the app sees as HTTP 200 with {"code": code, "msg": msg}. */
@@ -81,6 +89,7 @@ public class ApiServer {
     private HttpServer http;
     private ExecutorService executor;
     private Server broker;
+    private MqttAsyncClient gateways;
 
     public ApiServer() {
         try (Reader in = new InputStreamReader(ApiServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
@@ -123,6 +132,11 @@ public class ApiServer {
         broker.startServer(new MemoryConfig(config), Collections.emptyList(), null,
                 (clientId, user, password) -> user != null && password != null
                         && new String(password, StandardCharsets.UTF_8).equals(mqttPasswords.get(user)), null);
+        try {
+            actForGateways();
+        } catch (MqttException e) {
+            throw new IOException(e);
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-server");
@@ -144,6 +158,11 @@ public class ApiServer {
             http = null;
         }
         if (broker != null) {
+            try {
+                gateways.disconnectForcibly(0, 1000);
+            } catch (MqttException ignored) {
+                // the broker stops below in any case
+            }
             broker.stopServer();
             broker = null;
         }
@@ -184,6 +203,11 @@ public class ApiServer {
                 request.user = find("users", "id", userId);
             }
             Route route = routes.get(key);
+            for (Map.Entry<String, Route> entry : routes.entrySet()) {
+                if (route == null && matches(entry.getKey(), key, request.path)) {
+                    route = entry.getValue();
+                }
+            }
             if (route == null) {
                 send(exchange, 404, "{\"code\":404,\"msg\":\"Not Found\"}");
                 return;
@@ -217,6 +241,25 @@ public class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Whether key fits the route pattern, whose {name} segments take any one segment (put into path). */
+    private static boolean matches(String pattern, String key, Map<String, String> path) {
+        String[] want = pattern.split("/");
+        String[] got = key.split("/");
+        if (want.length != got.length || !pattern.contains("{")) {
+            return false;
+        }
+        Map<String, String> values = new HashMap<>();
+        for (int i = 0; i < want.length; i++) {
+            if (want[i].startsWith("{") && want[i].endsWith("}")) {
+                values.put(want[i].substring(1, want[i].length() - 1), got[i]);
+            } else if (!want[i].equals(got[i])) {
+                return false;
+            }
+        }
+        path.putAll(values);
+        return true;
     }
 
     private static void readQuery(String raw, Map<String, String> into) throws IOException {
@@ -366,6 +409,107 @@ public class ApiServer {
     // ---- home page: rooms, devices, control, order
 
     private void homeRoutes() {
+        routes.put("GET /v3/rooms", r -> rows(inHome("rooms", homeOf(r.query.get("homeId"), r))));
+        routes.put("GET /v4/devices", r -> {
+            List<JsonObject> devices = inHome("devices", homeOf(r.query.get("homeId"), r));
+            devices.sort((a, b) -> Integer.compare(number(a, "indexId"), number(b, "indexId")));
+            JsonArray data = new JsonArray();
+            for (JsonObject device : devices) {
+                JsonObject copy = device.deepCopy();
+                copy.add("states", report(device));
+                data.add(copy);
+            }
+            return data;
+        });
+        routes.put("GET /v4/devices/specifications/{category}", r -> {
+            JsonObject device = device(r, r.query.get("devno"));
+            return device.has("abilities") ? device.get("abilities") : new JsonArray();
+        });
+        routes.put("POST /v4/devices/control/{devno}/{service}", r -> {
+            JsonObject device = device(r, r.path.get("devno"));
+            if (number(device.getAsJsonObject("states"), "connected") != 1) {
+                throw new ApiError(1004, "设备离线");
+            }
+            apply(device, r.body);
+            return null;
+        });
+        routes.put("PUT /v4/devices/set-index/{homeid}", r -> {
+            int homeId = homeOf(r.path.get("homeid"), r);
+            List<String> order = new ArrayList<>();
+            if (r.body.has("devnoList")) {
+                r.body.getAsJsonArray("devnoList").forEach(devNo -> order.add(devNo.getAsString()));
+            }
+            for (JsonObject device : inHome("devices", homeId)) {
+                device.addProperty("indexId", order.indexOf(text(device, "devNo")) + 1);
+            }
+            return null;
+        });
+    }
+
+    /** The device of one of the caller's homes with this number (1005 otherwise). */
+    private JsonObject device(Request r, String devNo) {
+        JsonObject device = find("devices", "devNo", devNo);
+        if (device == null || !isMember(find("homes", "id", text(device, "homeId")), r.user)) {
+            throw new ApiError(1005, "设备不存在");
+        }
+        return device;
+    }
+
+    /** Applies a command's fields to the device's state and reports the new state as its gateway does. */
+    private void apply(JsonObject device, JsonObject command) {
+        for (Map.Entry<String, JsonElement> field : command.entrySet()) {
+            device.getAsJsonObject("states").add(field.getKey(), field.getValue());
+        }
+        if (gateways != null && device.has("gatewayNo")) {
+            String topic = "state/" + text(device, "gatewayCategory") + "/" + text(device, "gatewayNo");
+            try {
+                gateways.publish(topic, report(device).toString().getBytes(StandardCharsets.UTF_8), 1, false);
+            } catch (MqttException e) {
+                throw new ApiError(1006, "网关不可达");
+            }
+        }
+    }
+
+    /** The device's state as its gateway reports it: the state fields with devno and category. */
+    private static JsonObject report(JsonObject device) {
+        JsonObject states = device.getAsJsonObject("states").deepCopy();
+        states.addProperty("devno", text(device, "devNo"));
+        states.addProperty("category", text(device, "category"));
+        return states;
+    }
+
+    /**
+     * Acts for the gateways: a command published on gw/<gatewayCategory>/<gatewayNo>/<devNo>/<service>
+     * is applied to that device, which then reports its state.
+     */
+    private void actForGateways() throws MqttException {
+        String password = newSecret();
+        mqttPasswords.put("gateways", password);
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setUserName("gateways");
+        options.setPassword(password.toCharArray());
+        // the broker may still be binding its port
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            try {
+                gateways = new MqttAsyncClient("tcp://127.0.0.1:" + broker.getPort(), "stand-in-gateways", new MemoryPersistence());
+                gateways.connect(options).waitForCompletion();
+                break;
+            } catch (MqttException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                LockSupport.parkNanos(100_000_000L);
+            }
+        }
+        gateways.subscribe("gw/+/+/+/+", 1, (topic, message) -> {
+            synchronized (store) {
+                JsonObject device = find("devices", "devNo", topic.split("/")[3]);
+                if (device != null) {
+                    apply(device, new JsonParser().parse(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject());
+                }
+            }
+        }).waitForCompletion();
     }
 
     // ---- gateways: list, detail, found and direct devices, circuits
@@ -389,6 +533,22 @@ public class ApiServer {
         return null;
     }
 
+    private static JsonArray rows(List<JsonObject> list) {
+        JsonArray rows = new JsonArray();
+        list.forEach(rows::add);
+        return rows;
+    }
+
+    private static int number(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
+    }
+
+    /** The id of the home with this id, when the caller is one of its members. */
+    private int homeOf(String id, Request r) {
+        return home(id, r).get("id").getAsInt();
+    }
+
     private List<JsonObject> inHome(String table, int homeId) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement row : store.getAsJsonArray(table)) {
@@ -401,7 +561,11 @@ public class ApiServer {
 
     /** The home named by the homeid query, when the caller is one of its members. */
     private JsonObject home(Request r) {
-        JsonObject home = find("homes", "id", r.query.get("homeid"));
+        return home(r.query.get("homeid"), r);
+    }
+
+    private JsonObject home(String id, Request r) {
+        JsonObject home = find("homes", "id", id);
         if (home == null || !isMember(home, r.user)) {
             throw new ApiError(1003, "家庭不存在或无权访问");
         }

@@ -1,17 +1,42 @@
 package com.solrelin.wywl.wygateway.module.fragment;
 
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.widget.TextView;
+
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.solrelin.wywl.wygateway.MQTT.MQTTService;
 import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseFragment;
 import com.solrelin.wywl.wygateway.bean.GatewaysOfHome;
 import com.solrelin.wywl.wygateway.bean.MyHomeDevices;
+import com.solrelin.wywl.wygateway.bean.MyHomes;
+import com.solrelin.wywl.wygateway.bean.MyRooms;
+import com.solrelin.wywl.wygateway.bean.NewHome;
+import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
+import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
+import com.solrelin.wywl.wygateway.mvp.base.BaseMVPFragment;
+import com.solrelin.wywl.wygateway.mvp.contract.HomeDataContract;
+import com.solrelin.wywl.wygateway.mvp.presenter.HomeDataPresenter;
+import com.solrelin.wywl.wygateway.utils.UIUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主界面的“首页”tab。其他界面从这里的静态字段读取当前家庭和它的设备、网关。
+ * 主界面的“首页”tab：当前家庭（SP "homeid2"，否则第一个家）的房间、设备和网关，每个房间一页。
+ * 其他界面从这里的静态字段读取当前家庭和它的设备、网关。
  */
-public class HomePageFragment extends BaseFragment {
+public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, HomeDataPresenter> implements HomeDataContract.View {
     // 当前家庭 id
     public static int HOOMID;
     // 当前家庭的主人 id，与 SP "userid" 比较以判断是否为主人
@@ -27,16 +52,142 @@ public class HomePageFragment extends BaseFragment {
     // 当前家庭的涂鸦设备
     public static List<DeviceBean> tuyaHomeListBeans;
 
+    private TextView tvTitle;
+    private ViewPager vpRooms;
+    // 本次加载的房间；房间和设备都到齐后才分页
+    private List<MyRooms.DataBean> rooms;
+    private final List<MyRooms.DataBean> pages = new ArrayList<>();
+    private boolean ready;
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_homepage;
     }
 
     @Override
+    public HomeDataPresenter initPresenter() {
+        return new HomeDataPresenter(this);
+    }
+
+    @Override
     protected void initView() {
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+        tvTitle = findViewById(R.id.tv_title);
+        vpRooms = findViewById(R.id.vp_rooms);
+        // 第 0 页为全部设备，其余每页一个房间
+        vpRooms.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                Bundle arguments = new Bundle();
+                arguments.putInt("position", position);
+                arguments.putInt("roomId", position == 0 ? 0 : pages.get(position - 1).getId());
+                ItemHomeFragment fragment = new ItemHomeFragment();
+                fragment.setArguments(arguments);
+                return fragment;
+            }
+
+            @Override
+            public int getCount() {
+                return ready ? pages.size() + 1 : 0;
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return PagerAdapter.POSITION_NONE;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return position == 0 ? UIUtils.getString(mContext, R.string.alldevice) : pages.get(position - 1).getRoomName();
+            }
+        });
+        ((TabLayout) findViewById(R.id.tl_rooms)).setupWithViewPager(vpRooms);
     }
 
     @Override
     protected void initData() {
+        myPresenter.myhomes();
+    }
+
+    // 新建、加入、退出或切换了家庭
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEventAsync(NewHome newHome) {
+        myPresenter.myhomes();
+    }
+
+    @Override
+    public void onSuccess(int code, Object data) {
+        switch (code) {
+            case HttpConstants.CODE_MYHOMES:
+                List<MyHomes.DataBean> homes = ((MyHomes) data).getData();
+                if (homes == null || homes.isEmpty()) {
+                    return;
+                }
+                MyHomes.DataBean current = homes.get(0);
+                for (MyHomes.DataBean home : homes) {
+                    if (home.getId() == SPutils.getInt("homeid2")) {
+                        current = home;
+                    }
+                }
+                HOOMID = current.getId();
+                OWNERID = current.getOwnerId();
+                SPutils.putInt("homeid2", HOOMID);
+                tvTitle.setText(current.getHomename());
+                rooms = null;
+                myHomeDevices = null;
+                ready = false;
+                showPages();
+                myPresenter.myrooms(HOOMID);
+                myPresenter.myhomedevices(HOOMID);
+                myPresenter.gateways(HOOMID);
+                break;
+            case HttpConstants.CODE_MYROOMS:
+                rooms = ((MyRooms) data).getData() == null ? new ArrayList<>() : ((MyRooms) data).getData();
+                DefaultRoomid = rooms.isEmpty() ? 0 : rooms.get(0).getId();
+                showPages();
+                break;
+            case HttpConstants.CODE_MYHOMESDEVES:
+                myHomeDevices = (MyHomeDevices) data;
+                showPages();
+                break;
+            case HttpConstants.CODE_GATEWAYS:
+                gatewaysOfHome = (GatewaysOfHome) data;
+                MQTTService.subscribe(gatewaysOfHome);
+                break;
+        }
+    }
+
+    /**
+     * 房间和设备都到齐时重建各页，之前没有页
+     */
+    private void showPages() {
+        if (rooms != null && myHomeDevices != null) {
+            pages.clear();
+            pages.addAll(rooms);
+            ready = true;
+        }
+        vpRooms.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void onfailed(int code, String body) {
+        if (!TextUtils.isEmpty(body)) {
+            UIUtils.showToast(body);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

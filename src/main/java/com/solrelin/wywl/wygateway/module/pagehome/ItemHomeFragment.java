@@ -116,7 +116,9 @@ public class ItemHomeFragment extends BaseMVPFragment<HomeDataContract.View, Hom
                         // and redrawn separately.
                         emitter.onNext(i);
                     }
-                    if (deviceDateBean.getCategory().equals("LNLNK1") || deviceDateBean.getCategory().equals("LNLNK2") || deviceDateBean.getCategory().equals("LNLNK3")) {
+                    // A panel reports under its own number, which each key's "<panel>$<n>" card starts with.
+                    if ((deviceDateBean.getCategory().equals("LNLNK1") || deviceDateBean.getCategory().equals("LNLNK2") || deviceDateBean.getCategory().equals("LNLNK3"))
+                            && deviceObject.getDevno().equals(deviceDateBean.getDevNo().split("\\$")[0])) {
                         deviceDateBean.setDeviceObject(deviceObject);
                         emitter.onNext(i);
                     }

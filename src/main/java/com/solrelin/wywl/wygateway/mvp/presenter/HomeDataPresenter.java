@@ -66,6 +66,27 @@ public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
     }
 
     /**
+     * 我的家庭
+     */
+    public void myhomes() {
+        send(api().myhomes(), HttpConstants.CODE_MYHOMES);
+    }
+
+    /**
+     * 家庭的设备
+     */
+    public void myhomedevices(int homeId) {
+        send(api().myhomedevices(homeId), HttpConstants.CODE_MYHOMESDEVES);
+    }
+
+    /**
+     * 设备排序
+     */
+    public void setindex(int homeId, String json) {
+        send(api().setindex(homeId, null, PostBody.toBody(json)), HttpConstants.CODE_SETINDEX);
+    }
+
+    /**
      * 房间列表
      */
     public void myrooms(int homeId) {

@@ -1,0 +1,175 @@
+package com.solrelin.wywl.wygateway;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
+import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.solrelin.wywl.wygateway.bean.DeleteDeviceDateBean;
+import com.solrelin.wywl.wygateway.bean.NewHome;
+import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.module.main.MainActivity;
+import com.solrelin.wywl.wygateway.manager.DeviceUtils;
+import com.solrelin.wywl.wygateway.module.pagehome.AddNewDeviceActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.DeviceCustomSortActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.GatewayTuyaActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SwitchSmartLightActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
+import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
+import com.solrelin.wywl.wygateway.utils.JsonUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+    private HomePageFragment home;
+
+    @Before
+    public void setUp() throws Exception {
+        SPutils.put("token", StandIns.token());
+        SPutils.put("userid", "10001");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home = (HomePageFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
+        StandIns.waitFor(() -> tabs().getTabCount() > 0);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the main screen's own permission request
+        }
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        ActivityManageUtils.finishAll();
+    }
+
+    private TabLayout tabs() {
+        return home.getView().findViewById(R.id.tl_rooms);
+    }
+
+    /** The device names of the page at this tab, once it is selected. */
+    @SuppressWarnings("unchecked")
+    private List<String> cards(int tab) throws Exception {
+        tabs().getTabAt(tab).select();
+        StandIns.waitFor(() -> grid(tab) != null);
+        List<String> names = new ArrayList<>();
+        CommonRecyclerViewAdapter<DeviceDateBean> adapter = (CommonRecyclerViewAdapter<DeviceDateBean>) grid(tab).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            names.add(adapter.getItem(i).getDevName());
+        }
+        return names;
+    }
+
+    private RecyclerView grid(int position) {
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof ItemHomeFragment && page.getArguments().getInt("position") == position && page.getView() != null) {
+                return page.getView().findViewById(R.id.home_recycleview);
+            }
+        }
+        return null;
+    }
+
+    /** The card of the device of this name on the page of all devices. */
+    private View card(String name) throws Exception {
+        int position = cards(0).indexOf(name);
+        RecyclerView grid = grid(0);
+        grid.scrollToPosition(position);
+        StandIns.waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String nextStarted() throws Exception {
+        StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).peekNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void loadsCurrentHomeWithOnePagePerRoom() throws Exception {
+        assertEquals(1, HomePageFragment.HOOMID);
+        assertEquals(10001, HomePageFragment.OWNERID);
+        assertEquals(11, HomePageFragment.DefaultRoomid);
+        assertEquals("我的家", ((TextView) home.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("全部", tabs().getTabAt(0).getText().toString());
+        assertEquals("厨房", tabs().getTabAt(3).getText().toString());
+        assertEquals(HomePageFragment.myHomeDevices.getData().size(), cards(0).size());
+        assertTrue(cards(0).contains("客厅主灯"));
+        List<String> kitchen = cards(3);
+        assertEquals(2, kitchen.size());
+        assertTrue(kitchen.contains("厨房烟感") && kitchen.contains("厨房燃气"));
+    }
+
+    @Test
+    public void switchingHomeReloadsAndOwnersEmptyHomeOffersToAddDevice() throws Exception {
+        SPutils.putInt("homeid2", 2);
+        EventBus.getDefault().post(new NewHome());
+        StandIns.waitFor(() -> HomePageFragment.HOOMID == 2 && tabs().getTabCount() == 2);
+        assertEquals("父母家", ((TextView) home.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(0, cards(0).size());
+        ViewGroup frame = (ViewGroup) grid(0).getParent();
+        View empty = frame.getChildAt(frame.getChildCount() - 1);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        empty.performClick();
+        assertEquals(AddNewDeviceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        SPutils.putInt("homeid2", 1);
+    }
+
+    @Test
+    public void openingDeviceAttachesItsAbilitiesAndRoutesByCategory() throws Exception {
+        card("客厅主灯").performClick();
+        assertEquals(SwitchSmartLightActivity.class.getName(), nextStarted());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("ZIL00A1", intent.getStringExtra("devno"));
+        assertEquals("ZIL", intent.getStringExtra("category"));
+        assertTrue(intent.getStringExtra("data").contains("\"abilityIdentity\":\"dimmer\""));
+        card("涂鸦网关").performClick();
+        assertEquals(GatewayTuyaActivity.class.getName(), nextStarted());
+        assertEquals("TU_wg2", shadowOf(app).getNextStartedActivity().getStringExtra("category"));
+    }
+
+    @Test
+    public void deviceEventsReplaceAndRemoveCards() throws Exception {
+        DeviceDateBean gas = JsonUtils.parseJsonToBean(JsonUtils.parseBeantojson(DeviceUtils.getDevice("ZSG0E5")), DeviceDateBean.class);
+        gas.setDevName("燃气报警器");
+        EventBus.getDefault().post(gas);
+        StandIns.waitFor(() -> cards(0).contains("燃气报警器"));
+        DeleteDeviceDateBean deleted = new DeleteDeviceDateBean();
+        deleted.setDevNo("ZSG0E5");
+        EventBus.getDefault().post(deleted);
+        StandIns.waitFor(() -> !cards(0).contains("燃气报警器"));
+    }
+
+    @Test
+    public void longPressOpensSortAndTheSavedOrderShowsOnTheGrid() throws Exception {
+        card("入户门磁").performLongClick();
+        assertEquals(DeviceCustomSortActivity.class.getName(), nextStarted());
+        DeviceCustomSortActivity sort = Robolectric.buildActivity(DeviceCustomSortActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView rows = sort.findViewById(R.id.rv_devices);
+        String second = cards(0).get(1);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        sort.findViewById(R.id.title_right).performClick();
+        StandIns.waitFor(() -> sort.isFinishing() && tabs().getTabCount() > 0 && cards(0).get(0).equals(second));
+    }
+}
