@@ -376,6 +376,33 @@ public class ApiServer {
     // ---- smart tab: scenes and linkages
 
     private void smartRoutes() {
+        routes.put("GET /v3/scenes", r -> smartRows("scenes", r));
+        routes.put("GET /v3/linkages", r -> smartRows("linkages", r));
+        // GET /v3/linkages/online/{linkageId}/{act}: one route per stored linkage and act
+        for (JsonElement row : store.getAsJsonArray("linkages")) {
+            JsonObject linkage = row.getAsJsonObject();
+            for (String act : new String[]{"online", "offline"}) {
+                routes.put("GET /v3/linkages/online/" + text(linkage, "id") + "/" + act, r -> onlineLinkage(r, linkage, act));
+            }
+        }
+    }
+
+    /** The rows of the table that belong to the home named by the homeId query. */
+    private JsonElement smartRows(String table, Request r) {
+        r.query.put("homeid", r.query.get("homeId"));
+        JsonArray rows = new JsonArray();
+        for (JsonObject row : inHome(table, home(r).get("id").getAsInt())) {
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** Switches the linkage on or off when the caller is a member of its home; answers the linkage. */
+    private JsonElement onlineLinkage(Request r, JsonObject linkage, String act) {
+        r.query.put("homeid", text(linkage, "homeId"));
+        home(r);
+        linkage.addProperty("online", act.equals("online"));
+        return linkage;
     }
 
     // ---- store helpers

@@ -108,6 +108,20 @@ public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
     }
 
     /**
+     * 场景
+     */
+    public void scenes(int homeId) {
+        send(api().scenes(homeId), HttpConstants.CODE_SCENSE);
+    }
+
+    /**
+     * 开启、关闭联动; act is "online" or "offline".
+     */
+    public void onlinelinkage(String linkageId, String act) {
+        send(api().onlinelinkage(linkageId, act), HttpConstants.CODE_ONLINELINKAGE);
+    }
+
+    /**
      * 设备能力
      */
     public void specifications(String category, String devno) {
