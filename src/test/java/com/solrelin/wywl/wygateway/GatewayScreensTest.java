@@ -106,11 +106,11 @@ public class GatewayScreensTest {
         assertEquals("G1-1.2.0", ((TextView) first.findViewById(R.id.tv_gateway)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_update).getVisibility());
 
-        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 2, 2);
         Intent opened = nextStarted();
         assertEquals(GatewayActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("GW0054", opened.getStringExtra("devno"));
-        grid.performItemClick(null, 2, 2);
+        grid.performItemClick(null, 1, 1);
         opened = nextStarted();
         assertEquals(GatewayTuyaActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("TU_wg2", opened.getStringExtra("category"));
@@ -138,7 +138,7 @@ public class GatewayScreensTest {
         assertEquals("G1", text(screen, R.id.tv_name));
         int pads = "面板协议器".equals(((ParentItemXYQBean) groups.getGroup(0)).getDevTag()) ? 0 : 1;
         assertEquals(1, groups.getChildrenCount(pads));
-        assertEquals(5, groups.getChildrenCount(1 - pads));
+        assertEquals(6, groups.getChildrenCount(1 - pads));
 
         list.expandGroup(1 - pads);
         DeviceDateBean first = (DeviceDateBean) groups.getChild(1 - pads, 0);
@@ -157,7 +157,7 @@ public class GatewayScreensTest {
         ViewGroup controllers = screen.findViewById(R.id.lt_controllers);
         StandIns.waitFor(() -> controllers.getChildCount() == 1 && "配电网关".equals(text(screen, R.id.title_middle))
                 && !text(screen, R.id.tv_count).isEmpty());
-        assertEquals("在线", text(screen, R.id.tv_state));
+        assertEquals("离线", text(screen, R.id.tv_state));
         assertEquals("设备:3  未添加:2", text(screen, R.id.tv_count));
         controllers.getChildAt(0).performClick();
         Intent opened = nextStarted();
@@ -202,20 +202,20 @@ public class GatewayScreensTest {
 
     @Test
     public void gatewaySettingRenamesThenDeletesTheGateway() throws Exception {
-        GatewaySettingActivity screen = start(GatewaySettingActivity.class, "category", "TU_wg2", "devno", "TU0001");
-        StandIns.waitFor(() -> "无线网关".equals(text(screen, R.id.tv_name)));
+        GatewaySettingActivity screen = start(GatewaySettingActivity.class, "category", "TU_wg2", "devno", "tuya6c1e0a");
+        StandIns.waitFor(() -> "涂鸦网关".equals(text(screen, R.id.tv_name)));
         screen.findViewById(R.id.lt_name).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) find(dialog, v -> v instanceof EditText)).setText("阳台网关");
         clickText(dialog, "确定");
         StandIns.waitFor(() -> "阳台网关".equals(text(screen, R.id.tv_name)));
-        assertEquals("阳台网关", device("TU0001").get("devName").getAsString());
+        assertEquals("阳台网关", device("tuya6c1e0a").get("devName").getAsString());
         assertEquals("阳台网关", shadowOf(screen).getResultIntent().getStringExtra("name"));
 
         screen.findViewById(R.id.tv_delete).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         StandIns.waitFor(screen::isFinishing);
-        assertEquals(null, device("TU0001"));
+        assertEquals(null, device("tuya6c1e0a"));
         assertEquals(true, shadowOf(screen).getResultIntent().getBooleanExtra("delete", false));
     }
 

@@ -66,6 +66,27 @@ public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
     }
 
     /**
+     * 我的家庭
+     */
+    public void myhomes() {
+        send(api().myhomes(), HttpConstants.CODE_MYHOMES);
+    }
+
+    /**
+     * 家庭的设备
+     */
+    public void myhomedevices(int homeId) {
+        send(api().myhomedevices(homeId), HttpConstants.CODE_MYHOMESDEVES);
+    }
+
+    /**
+     * 设备排序
+     */
+    public void setindex(int homeId, String json) {
+        send(api().setindex(homeId, null, PostBody.toBody(json)), HttpConstants.CODE_SETINDEX);
+    }
+
+    /**
      * 房间列表
      */
     public void myrooms(int homeId) {
@@ -105,6 +126,20 @@ public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
      */
     public void linkages(int homeId) {
         send(api().linkages(homeId), HttpConstants.CODE_LINKES);
+    }
+
+    /**
+     * 场景
+     */
+    public void scenes(int homeId) {
+        send(api().scenes(homeId), HttpConstants.CODE_SCENSE);
+    }
+
+    /**
+     * 开启、关闭联动; act is "online" or "offline".
+     */
+    public void onlinelinkage(String linkageId, String act) {
+        send(api().onlinelinkage(linkageId, act), HttpConstants.CODE_ONLINELINKAGE);
     }
 
     /**
