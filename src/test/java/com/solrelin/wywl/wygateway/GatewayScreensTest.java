@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.solrelin.wywl.wygateway.bean.DirDevBean;
 import com.solrelin.wywl.wygateway.bean.ParentItemXYQBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
@@ -186,7 +187,32 @@ public class GatewayScreensTest {
     }
 
     @Test
-    public void controllerCircuitsFillTheGridsAndAllOnSwitchesThem() throws Exception {
+    public void addingAGatewayDeviceNamesItAndPutsItInTheChosenRoom() throws Exception {
+        GatewayActivity screen = start(GatewayActivity.class, "category", "G54", "devno", "GW0054");
+        RecyclerView rows = screen.findViewById(R.id.home_recycleview);
+        StandIns.waitFor(() -> !text(screen, R.id.tv_count).isEmpty());
+        GridView unadded = grid(rows, 2);
+        int light = "ZIL0B2".equals(((DirDevBean.DataBean) unadded.getAdapter().getItem(0)).getDevNo()) ? 0 : 1;
+        unadded.getAdapter().getView(light, null, unadded).findViewById(R.id.iv_add).performClick();
+
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        RecyclerView devices = popup.findViewById(R.id.recyclerview);
+        RecyclerView.ViewHolder holder = devices.getAdapter().createViewHolder(devices, 0);
+        devices.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.iv_editor).performClick();
+        ((EditText) holder.itemView.findViewById(R.id.et_title)).setText("书房灯");
+        holder.itemView.findViewById(R.id.iv_ok).performClick();
+        ((GridView) holder.itemView.findViewById(R.id.grid_view)).performItemClick(null, 1, 1);
+        popup.findViewById(R.id.tv_confirm).performClick();
+
+        StandIns.waitFor(() -> device("ZIL0B2") != null);
+        assertEquals("书房灯", device("ZIL0B2").get("devName").getAsString());
+        assertEquals(12, device("ZIL0B2").get("roomId").getAsInt());
+        StandIns.waitFor(() -> grid(rows, 0).getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void controllerCircuitsFillTheGridsSwitchOnAndAddAll() throws Exception {
         GatewayControlerActivity screen = start(GatewayControlerActivity.class, "controlName", "配电箱控制器",
                 "gcategory", "G54", "gdevno", "GW0054", "category", "MCB", "chipId", "C01");
         assertEquals("配电箱控制器", text(screen, R.id.title_middle));
@@ -198,6 +224,12 @@ public class GatewayScreensTest {
         screen.findViewById(R.id.tv_allopen).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         StandIns.waitFor(() -> row("subDevices", "MCB0C1-1").getAsJsonObject("states").get("state").getAsInt() == 1);
+
+        screen.findViewById(R.id.tv_alladd).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        StandIns.waitFor(() -> device("MCB0C1-1") != null && device("MCB0C1-2") != null);
+        assertEquals(11, device("MCB0C1-2").get("roomId").getAsInt());
+        StandIns.waitFor(() -> grid(rows, 0).getAdapter().getCount() == 2);
     }
 
     @Test

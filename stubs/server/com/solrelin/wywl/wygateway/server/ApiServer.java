@@ -525,7 +525,7 @@ public class ApiServer {
     private void gatewayRoutes() {
         routes.put("GET /v3/gateways", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject device : inHome("devices", home(r.query.get("homeId"), r).get("id").getAsInt())) {
+            for (JsonObject device : inHome("devices", homeOf(r.query.get("homeId"), r))) {
                 if (find("gateways", "devNo", text(device, "devNo")) != null) {
                     list.add(gatewayView(device));
                 }
@@ -535,7 +535,7 @@ public class ApiServer {
         routes.put("GET /v3/gateways/{category}/{devNo}", r -> gatewayView(gateway(r.path.get("devNo"), r.user)));
         routes.put("GET /v3/gateways/seekdevices", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject device : inHome("devices", home(r.query.get("homeId"), r).get("id").getAsInt())) {
+            for (JsonObject device : inHome("devices", homeOf(r.query.get("homeId"), r))) {
                 if (text(device, "gatewayCategory").equals(r.query.get("gatewayType"))
                         && text(device, "gatewayNo").equals(r.query.get("gatewayNo"))) {
                     list.add(device);
