@@ -544,8 +544,8 @@ public class ApiServer {
             return list;
         });
         routes.put("DELETE /v3/devices/{pcategory}/{pdevno}/{category}/{devNo}", r -> {
-            JsonObject device = memberDevice(r.path.get("devNo"), r.user);
-            if (device == null || !text(device, "gatewayNo").equals(r.path.get("pdevno"))) {
+            JsonObject device = device(r, r.path.get("devNo"));
+            if (!text(device, "gatewayNo").equals(r.path.get("pdevno"))) {
                 throw new ApiError(1005, "设备不存在");
             }
             store.getAsJsonArray("devices").remove(device);
@@ -591,9 +591,7 @@ public class ApiServer {
                 targets.add(controlled(devNo.getAsString(), r.user));
             }
             for (JsonObject target : targets) {
-                for (Map.Entry<String, JsonElement> field : r.body.getAsJsonObject("payload").entrySet()) {
-                    target.getAsJsonObject("states").add(field.getKey(), field.getValue());
-                }
+                apply(target, r.body.getAsJsonObject("payload"));
             }
             return null;
         });
