@@ -131,6 +131,15 @@ public class GatewayScreensTest {
     }
 
     @Test
+    public void deviceManageShowsNoGatewaysToOthersThanTheOwner() {
+        HomePageFragment.OWNERID = 10002;
+        DeviceManageActivity screen = start(DeviceManageActivity.class);
+        assertEquals(View.GONE, screen.findViewById(R.id.lt_container).getVisibility());
+        View empty = ((ViewGroup) screen.findViewById(R.id.rt_container).getParent()).getChildAt(2);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
     public void gatewayDetailGroupsFoundDevicesOpensAndUnbindsThem() throws Exception {
         GatewayDetailActivity screen = start(GatewayDetailActivity.class, "category", "G1", "devno", "GW0001");
         ExpandableListView list = screen.findViewById(R.id.listView);
