@@ -520,31 +520,19 @@ public class ApiServer {
     // ---- smart tab: scenes and linkages
 
     private void smartRoutes() {
-        routes.put("GET /v3/scenes", r -> smartRows("scenes", r));
-        routes.put("GET /v3/linkages", r -> smartRows("linkages", r));
-        // GET /v3/linkages/online/{linkageId}/{act}: one route per stored linkage and act
-        for (JsonElement row : store.getAsJsonArray("linkages")) {
-            JsonObject linkage = row.getAsJsonObject();
-            for (String act : new String[]{"online", "offline"}) {
-                routes.put("GET /v3/linkages/online/" + text(linkage, "id") + "/" + act, r -> onlineLinkage(r, linkage, act));
-            }
-        }
-    }
-
-    /** The rows of the table that belong to the home named by the homeId query. */
-    private JsonElement smartRows(String table, Request r) {
-        r.query.put("homeid", r.query.get("homeId"));
-        JsonArray rows = new JsonArray();
-        for (JsonObject row : inHome(table, home(r).get("id").getAsInt())) {
-            rows.add(row);
-        }
-        return rows;
+        routes.put("GET /v3/scenes", r -> rows(inHome("scenes", homeOf(r.query.get("homeId"), r))));
+        routes.put("GET /v3/linkages", r -> rows(inHome("linkages", homeOf(r.query.get("homeId"), r))));
+        routes.put("GET /v3/linkages/online/{linkageId}/{act}", this::onlineLinkage);
     }
 
     /** Switches the linkage on or off when the caller is a member of its home; answers the linkage. */
-    private JsonElement onlineLinkage(Request r, JsonObject linkage, String act) {
-        r.query.put("homeid", text(linkage, "homeId"));
-        home(r);
+    private JsonElement onlineLinkage(Request r) {
+        JsonObject linkage = find("linkages", "id", r.path.get("linkageId"));
+        String act = r.path.get("act");
+        if (linkage == null || !(act.equals("online") || act.equals("offline"))) {
+            throw new ApiError(1007, "联动不存在");
+        }
+        homeOf(text(linkage, "homeId"), r);
         linkage.addProperty("online", act.equals("online"));
         return linkage;
     }
