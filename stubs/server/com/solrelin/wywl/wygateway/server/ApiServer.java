@@ -118,6 +118,8 @@ public class ApiServer {
         homeRoutes();
         gatewayRoutes();
         smartRoutes();
+        securityRoutes();
+        mineRoutes();
     }
 
     /** Starts the broker and the HTTP server on free ports; sets and returns the api.host URL. */
@@ -535,6 +537,16 @@ public class ApiServer {
         homeOf(text(linkage, "homeId"), r);
         linkage.addProperty("online", act.equals("online"));
         return linkage;
+    }
+
+    // ---- security tab: records, sensors, evaluation
+
+    private void securityRoutes() {
+    }
+
+    // ---- mine tab: account, homes, messages, logs
+
+    private void mineRoutes() {
     }
 
     // ---- store helpers
