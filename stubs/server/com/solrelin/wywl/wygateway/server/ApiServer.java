@@ -760,7 +760,7 @@ public class ApiServer {
         return rows;
     }
 
-    /** The home named by the homeid (or homeId) query, when the caller is one of its members. */
+    /** The home named by the homeid query, when the caller is one of its members. */
     private JsonObject home(Request r) {
         return home(r.query.get("homeid"), r);
     }
