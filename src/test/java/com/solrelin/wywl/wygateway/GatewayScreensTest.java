@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.solrelin.wywl.wygateway.bean.CircuitData;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.bean.DirDevBean;
 import com.solrelin.wywl.wygateway.bean.ParentItemXYQBean;
@@ -221,7 +222,7 @@ public class GatewayScreensTest {
     }
 
     @Test
-    public void controllerCircuitsFillTheGridsSwitchOnAndAddAll() throws Exception {
+    public void controllerCircuitsFillTheGridsSwitchAndAdd() throws Exception {
         GatewayControlerActivity screen = start(GatewayControlerActivity.class, "controlName", "配电箱控制器",
                 "gcategory", "G54", "gdevno", "GW0054", "category", "MCB", "chipId", "C01");
         assertEquals("配电箱控制器", text(screen, R.id.title_middle));
@@ -239,6 +240,11 @@ public class GatewayScreensTest {
         StandIns.waitFor(() -> device("MCB0C1-1") != null && device("MCB0C1-2") != null);
         assertEquals(11, device("MCB0C1-2").get("roomId").getAsInt());
         StandIns.waitFor(() -> grid(rows, 0).getAdapter().getCount() == 2);
+
+        GridView added = grid(rows, 0);
+        String circuit = ((CircuitData.DataBean.SubsBean) added.getAdapter().getItem(0)).getDevNo();
+        added.getAdapter().getView(0, null, added).findViewById(R.id.iv_image).performClick();
+        StandIns.waitFor(() -> device(circuit).getAsJsonObject("states").get("state").getAsInt() == 0);
     }
 
     @Test
