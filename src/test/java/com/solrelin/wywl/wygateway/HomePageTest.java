@@ -7,11 +7,15 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.google.gson.JsonElement;
+import com.solrelin.wywl.wygateway.MQTT.MQTTService;
 import com.solrelin.wywl.wygateway.bean.DeleteDeviceDateBean;
+import com.solrelin.wywl.wygateway.bean.DeviceObject;
 import com.solrelin.wywl.wygateway.bean.NewHome;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
@@ -34,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +58,7 @@ public class HomePageTest {
     public void setUp() throws Exception {
         SPutils.put("token", StandIns.token());
         SPutils.put("userid", "10001");
+        SPutils.put("uuid", java.util.UUID.randomUUID().toString());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         home = (HomePageFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
         StandIns.waitFor(() -> tabs().getTabCount() > 0);
@@ -171,5 +178,62 @@ public class HomePageTest {
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         sort.findViewById(R.id.title_right).performClick();
         StandIns.waitFor(() -> sort.isFinishing() && tabs().getTabCount() > 0 && cards(0).get(0).equals(second));
+    }
+
+    /** The device's state as the card holds it. */
+    private DeviceObject shown(String name) throws Exception {
+        CommonRecyclerViewAdapter<DeviceDateBean> adapter = (CommonRecyclerViewAdapter<DeviceDateBean>) grid(0).getAdapter();
+        return adapter.getItem(cards(0).indexOf(name)).getDeviceObject();
+    }
+
+    private int stored(String devNo, String field) throws Exception {
+        synchronized (StandIns.server().store()) {
+            for (JsonElement device : StandIns.server().store().getAsJsonArray("devices")) {
+                if (device.getAsJsonObject().get("devNo").getAsString().equals(devNo)) {
+                    return device.getAsJsonObject().getAsJsonObject("states").get(field).getAsInt();
+                }
+            }
+        }
+        return -1;
+    }
+
+    private void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void toggledCardsShowTheStateTheirGatewayReports() throws Exception {
+        ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
+        try {
+            StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            Thread.sleep(300);
+            // a light: control call, then the gateway's report
+            int light = shown("客厅主灯").getState();
+            card("客厅主灯").findViewById(R.id.iv_switch).performClick();
+            StandIns.waitFor(() -> shown("客厅主灯").getState() == 1 - light);
+            assertEquals(1 - light, stored("ZIL00A1", "state"));
+            ImageView icon = card("客厅主灯").findViewById(R.id.iv_switch);
+            assertEquals(light == 0 ? R.mipmap.switch_open : R.mipmap.switch_close, shadowOf(icon.getDrawable()).getCreatedFromResId());
+            // a breaker asks first
+            int breaker = shown("床头插座").getState();
+            card("床头插座").findViewById(R.id.iv_switch).performClick();
+            assertEquals(breaker, stored("QF10B2", "state"));
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), breaker == 1 ? "断开" : "闭合");
+            StandIns.waitFor(() -> shown("床头插座").getState() == 1 - breaker);
+            // a key of a panel: published over MQTT to its gateway
+            int key = shown("床头开关").getSwitch1();
+            card("床头开关").findViewById(R.id.iv_switch).performClick();
+            StandIns.waitFor(() -> shown("床头开关").getSwitch1() == 1 - key);
+            assertEquals(1 - key, stored("LNK0F6", "switch1"));
+        } finally {
+            mqtt.destroy();
+        }
     }
 }
