@@ -122,6 +122,10 @@ public class ApiServer {
         smartRoutes();
         securityRoutes();
         mineRoutes();
+        energyRoutes();
+        deviceScreenRoutes();
+        abilityScreenRoutes();
+        infraredRoutes();
     }
 
     /** Starts the broker and the HTTP server on free ports; sets and returns the api.host URL. */
@@ -721,6 +725,26 @@ public class ApiServer {
     // ---- mine tab: account, homes, messages, logs
 
     private void mineRoutes() {
+    }
+
+    // ---- energy: statistics, tariffs, distribution boxes
+
+    private void energyRoutes() {
+    }
+
+    // ---- device screens of the first commit: timers, countdowns, sensors, pads
+
+    private void deviceScreenRoutes() {
+    }
+
+    // ---- device screens by abilities
+
+    private void abilityScreenRoutes() {
+    }
+
+    // ---- infrared hubs and remotes
+
+    private void infraredRoutes() {
     }
 
     // ---- store helpers
