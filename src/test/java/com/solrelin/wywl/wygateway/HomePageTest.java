@@ -123,6 +123,8 @@ public class HomePageTest {
         assertEquals("厨房", tabs().getTabAt(3).getText().toString());
         assertEquals(HomePageFragment.myHomeDevices.getData().size(), cards(0).size());
         assertTrue(cards(0).contains("客厅主灯"));
+        TextView offline = card("厨房烟感").findViewById(R.id.tv_descripe);
+        assertEquals(app.getString(R.string.outline), offline.getText().toString());
         List<String> kitchen = cards(3);
         assertEquals(2, kitchen.size());
         assertTrue(kitchen.contains("厨房烟感") && kitchen.contains("厨房燃气"));
