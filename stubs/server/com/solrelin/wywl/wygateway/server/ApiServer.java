@@ -126,6 +126,8 @@ public class ApiServer {
         deviceScreenRoutes();
         abilityScreenRoutes();
         infraredRoutes();
+        settingsRoutes();
+        meshRoutes();
     }
 
     /** Starts the broker and the HTTP server on free ports; sets and returns the api.host URL. */
@@ -745,6 +747,16 @@ public class ApiServer {
     // ---- infrared hubs and remotes
 
     private void infraredRoutes() {
+    }
+
+    // ---- device settings and their sub-screens
+
+    private void settingsRoutes() {
+    }
+
+    // ---- bluetooth mesh
+
+    private void meshRoutes() {
     }
 
     // ---- store helpers
