@@ -752,6 +752,53 @@ public class ApiServer {
     // ---- device settings and their sub-screens
 
     private void settingsRoutes() {
+        routes.put("PUT /v3/devices/setInfo", r -> {
+            JsonObject device = device(r, text(r.body, "devNo"));
+            JsonObject room = find("rooms", "id", text(r.body, "roomId"));
+            if (room == null || number(room, "homeId") != number(device, "homeId")) {
+                throw new ApiError(1007, "房间不存在");
+            }
+            device.addProperty("roomId", number(room, "id"));
+            device.addProperty("roomName", text(room, "roomName"));
+            for (String field : new String[]{"devName", "icon", "devTag", "enableRemoteControl"}) {
+                if (r.body.has(field)) {
+                    device.add(field, r.body.get(field));
+                }
+            }
+            return null;
+        });
+        routes.put("PUT /v3/devices/setConfig", r -> {
+            JsonObject device = device(r, text(r.body, "devNo"));
+            device.addProperty("devParams", text(r.body, "devParams"));
+            return device;
+        });
+        routes.put("DELETE /v3/devices/{id}", r -> deleteDevice(r, false));
+        routes.put("DELETE /v3/Camera/{id}", r -> deleteDevice(r, true));
+        routes.put("GET /v3/Products/typeicons/{category}", r -> typeIcons(r.path.get("category"), ""));
+        routes.put("GET /v3/Products/typeicons/{category}/proto/{protoInfo}", r -> typeIcons(r.path.get("category"), r.path.get("protoInfo")));
+    }
+
+    /** Removes the device with the path's id (a camera only on the camera route). */
+    private JsonElement deleteDevice(Request r, boolean camera) {
+        JsonObject row = find("devices", "id", r.path.get("id"));
+        JsonObject device = device(r, row == null ? "" : text(row, "devNo"));
+        if (camera != "CAM".equals(text(device, "category")) || !"yes".equals(text(device, "canDelete"))) {
+            throw new ApiError(1005, "设备不存在");
+        }
+        store.getAsJsonArray("devices").remove(device);
+        return null;
+    }
+
+    /** The icons a device of this category (and protocol, when the icon names one) may take. */
+    private JsonElement typeIcons(String category, String protoInfo) {
+        JsonArray icons = new JsonArray();
+        for (JsonElement icon : store.getAsJsonArray("typeIcons")) {
+            String proto = text(icon.getAsJsonObject(), "protoInfo");
+            if (text(icon.getAsJsonObject(), "category").equals(category) && (proto.isEmpty() || proto.equals(protoInfo))) {
+                icons.add(icon);
+            }
+        }
+        return icons;
     }
 
     // ---- bluetooth mesh

@@ -412,7 +412,7 @@ public class DeviceSettingActivity extends BaseMVPActivity<HomeDataContract.View
     private void kickOut(int meshAddress) {
         showLoading();
         LogUtils.i("resetNode meshAddress = " + meshAddress);
-        if (!MeshCommand.getInstance().reset(meshAddress)) {
+        if (MeshCommand.getInstance().reset(meshAddress)) {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1464,7 +1464,7 @@ public class DeviceSettingActivity extends BaseMVPActivity<HomeDataContract.View
                 deleteData.setDevNo(databean.getDevNo());
                 deleteData.setId(databean.getId());
                 EventBus.getDefault().postSticky(deleteData);
-
+                setResult(RESULT_OK, new Intent().putExtra("delete", true));
                 UIUtils.startActivity(MainActivity.class);
                 break;
             case 22://修改设备
@@ -1505,7 +1505,7 @@ public class DeviceSettingActivity extends BaseMVPActivity<HomeDataContract.View
                 deleteData1.setId(databean.getId());
                 EventBus.getDefault().postSticky(deleteData1);
                 EventBus.getDefault().postSticky(new GatewayDetailEvent(true));
-
+                setResult(RESULT_OK, new Intent().putExtra("delete", true));
                 UIUtils.startActivity(MainActivity.class);
                 break;
         }

@@ -1,0 +1,261 @@
+package com.solrelin.wywl.wygateway;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
+import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.module.main.MainActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.DeviceSettingActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
+import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
+import com.solrelin.wywl.wygateway.utils.JsonUtils;
+
+import com.telink.ble.mesh.foundation.MeshService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Device settings and their sub-screens, opened with the `data` of a device of the home the main
+ * screen loads, against the stand-in. The store is put back after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private HomePageFragment home;
+    private JsonObject seed;
+
+    @Before
+    public void setUp() throws Exception {
+        SPutils.put("token", StandIns.token());
+        SPutils.put("userid", "10001");
+        SPutils.put("uuid", java.util.UUID.randomUUID().toString());
+        seed = StandIns.server().store().deepCopy();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(main);
+        home = (HomePageFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
+        StandIns.waitFor(() -> tabs().getTabCount() > 0 && HomePageFragment.gatewaysOfHome != null);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the main screen's own permission request
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        ActivityManageUtils.finishAll();
+        JsonObject store = StandIns.server().store();
+        synchronized (store) {
+            for (String table : seed.keySet()) {
+                store.add(table, seed.get(table));
+            }
+        }
+    }
+
+    private TabLayout tabs() {
+        return home.getView().findViewById(R.id.tl_rooms);
+    }
+
+    /** The device names on the home page's page of all devices. */
+    @SuppressWarnings("unchecked")
+    private List<String> cards() throws Exception {
+        tabs().getTabAt(0).select();
+        List<String> names = new ArrayList<>();
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof ItemHomeFragment && page.getArguments().getInt("position") == 0 && page.getView() != null) {
+                RecyclerView grid = page.getView().findViewById(R.id.home_recycleview);
+                CommonRecyclerViewAdapter<DeviceDateBean> adapter = (CommonRecyclerViewAdapter<DeviceDateBean>) grid.getAdapter();
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    names.add(adapter.getItem(i).getDevName());
+                }
+            }
+        }
+        return names;
+    }
+
+    /** Device settings opened as a device screen opens them: with the home's entry as `data`. */
+    private DeviceSettingActivity settings(String devNo) {
+        for (DeviceDateBean device : HomePageFragment.myHomeDevices.getData()) {
+            if (device.getDevNo().equals(devNo)) {
+                return start(new Intent(app, DeviceSettingActivity.class).putExtra("data", JsonUtils.parseBeantojson(device)));
+            }
+        }
+        throw new AssertionError(devNo);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T start(Intent intent) {
+        try {
+            ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            started.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the sub-screen that the click on this view asks for, lets pick run in it, and hands its result back. */
+    private <T extends Activity> void pick(Activity from, int view, Picker<T> pick) throws Exception {
+        from.findViewById(view).performClick();
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        T screen = start(request);
+        pick.run(screen);
+        StandIns.waitFor(screen::isFinishing);
+        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private interface Picker<T> {
+        void run(T screen) throws Exception;
+    }
+
+    private static void choose(Activity screen, int list, String label) throws Exception {
+        AdapterView<?> items = screen.findViewById(list);
+        StandIns.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View row = items.getAdapter().getView(i, null, items);
+            if (find(row, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(label)) != null) {
+                items.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(label);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editsNameIconRoomAndRemoteControlThenDeletesTheDevice() throws Exception {
+        DeviceSettingActivity screen = settings("QF1A01");
+        assertEquals("空调插座", text(screen, R.id.tv_name));
+        assertEquals("配电网关", text(screen, R.id.tv_linkgateway));
+        screen.findViewById(R.id.iv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("QF1A01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        pick(screen, R.id.lt_name, (Activity editor) -> {
+            ((EditText) editor.findViewById(R.id.et_name)).setText("书房空调");
+            editor.findViewById(R.id.title_right).performClick();
+        });
+        pick(screen, R.id.lt_image, (Activity icons) -> choose(icons, R.id.gv_gridview, "断路器"));
+        pick(screen, R.id.lt_roomname, (Activity rooms) -> choose(rooms, R.id.lv_listview, "客厅"));
+        assertEquals("客厅", text(screen, R.id.tv_roomname));
+        screen.findViewById(R.id.cb_yuanchengkz).performClick();
+        screen.findViewById(R.id.title_right).performClick();
+        StandIns.waitFor(screen::isFinishing);
+        JsonObject saved = device("QF1A01");
+        assertEquals("书房空调", saved.get("devName").getAsString());
+        assertEquals("icon9.png", saved.get("icon").getAsString());
+        assertEquals("断路器", saved.get("devTag").getAsString());
+        assertEquals(11, saved.get("roomId").getAsInt());
+        assertFalse(saved.get("enableRemoteControl").getAsBoolean());
+        assertEquals("书房空调", JsonUtils.parseJsonToBean(shadowOf(screen).getResultIntent().getStringExtra("data"), DeviceDateBean.class).getDevName());
+
+        shadowOf(app).clearNextStartedActivities();
+        DeviceSettingActivity again = settings("QF1A01");
+        again.findViewById(R.id.tv_delete).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIns.waitFor(() -> device("QF1A01") == null);
+        StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("delete", false));
+        StandIns.waitFor(() -> !cards().contains("空调插座") && !cards().isEmpty());
+    }
+
+    @Test
+    public void camerasAndMeshNodesAreDeletedTheirOwnWay() throws Exception {
+        DeviceSettingActivity camera = settings("CAM0A1");
+        camera.findViewById(R.id.tv_delete).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIns.waitFor(() -> device("CAM0A1") == null && shadowOf(camera).getResultIntent() != null);
+        assertTrue(shadowOf(camera).getResultIntent().getBooleanExtra("delete", false));
+        shadowOf(app).clearNextStartedActivities();
+
+        SparseIntArray network = new SparseIntArray();
+        network.put(5, 1);
+        MeshService.getInstance().setupMeshNetwork(network);
+        MeshService.getInstance().autoConnect(null);
+        try {
+            DeviceDateBean node = JsonUtils.parseJsonToBean(JsonUtils.parseBeantojson(HomePageFragment.myHomeDevices.getData().get(0)), DeviceDateBean.class);
+            node.setCategory("BRCB1");
+            node.setDevParams("{\"meshid\":\"5\"}");
+            DeviceSettingActivity mesh = start(new Intent(app, DeviceSettingActivity.class).putExtra("data", JsonUtils.parseBeantojson(node)));
+            mesh.findViewById(R.id.tv_delete).performClick();
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertFalse("解绑失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            MeshService.getInstance().clear();
+        }
+    }
+
+    /** Clicks the view under root showing exactly this text. */
+    private static void clickText(View root, String label) {
+        find(root, v -> v instanceof TextView && label.equals(((TextView) v).getText().toString())).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return (V) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject device(String devNo) throws Exception {
+        JsonObject store = StandIns.server().store();
+        synchronized (store) {
+            for (JsonElement row : store.getAsJsonArray("devices")) {
+                if (devNo.equals(row.getAsJsonObject().get("devNo").getAsString())) {
+                    return row.getAsJsonObject().deepCopy();
+                }
+            }
+        }
+        return null;
+    }
+}
