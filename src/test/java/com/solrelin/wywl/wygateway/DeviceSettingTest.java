@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
@@ -198,6 +199,18 @@ public class DeviceSettingTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("delete", false));
         StandIns.waitFor(() -> !cards().contains("空调插座") && !cards().isEmpty());
+    }
+
+    @Test
+    public void inputModulesSaveTheirTriggerTypeThroughSetConfig() throws Exception {
+        DeviceSettingActivity screen = settings("IN40A1");
+        screen.findViewById(R.id.lt_chufaleixing).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_commompeople).performClick();
+        screen.findViewById(R.id.title_right).performClick();
+        StandIns.waitFor(screen::isFinishing);
+        assertEquals(1, new JsonParser().parse(device("IN40A1").get("devParams").getAsString()).getAsJsonObject().get("ioTriggerType").getAsInt());
+        assertEquals("阳台输入模块", device("IN40A1").get("devName").getAsString());
     }
 
     @Test
