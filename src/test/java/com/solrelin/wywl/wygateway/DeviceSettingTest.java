@@ -20,11 +20,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.solrelin.wywl.wygateway.bean.OperationBeanNew;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.DeviceSettingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
+import com.solrelin.wywl.wygateway.module.pagehome.MccbEventLogActivity;
+import com.solrelin.wywl.wygateway.module.pagemine.DeviceDayLogActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
 
@@ -199,6 +202,29 @@ public class DeviceSettingTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("delete", false));
         StandIns.waitFor(() -> !cards().contains("空调插座") && !cards().isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void logsListTheDevicesOperationsAndWarnings() throws Exception {
+        DeviceSettingActivity screen = settings("QF1A01");
+        pick(screen, R.id.lt_name, (Activity editor) -> {
+            ((EditText) editor.findViewById(R.id.et_name)).setText("书房空调");
+            editor.findViewById(R.id.title_right).performClick();
+        });
+        screen.findViewById(R.id.title_right).performClick();
+        StandIns.waitFor(screen::isFinishing);
+
+        shadowOf(app).clearNextStartedActivities();
+        settings("QF1A01").findViewById(R.id.lt_caozuo).performClick();
+        DeviceDayLogActivity log = start(shadowOf(app).getNextStartedActivity());
+        RecyclerView rows = log.findViewById(R.id.lv_listview);
+        StandIns.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        OperationBeanNew.DataBean operation = ((CommonRecyclerViewAdapter<OperationBeanNew.DataBean>) rows.getAdapter()).getItem(0);
+        assertEquals("修改设备-书房空调", operation.getOperationType() + "-" + operation.getDevName());
+
+        Activity warnings = start(new Intent(app, MccbEventLogActivity.class).putExtra("category", "ZSG").putExtra("devno", "ZSG0E5"));
+        choose(warnings, R.id.lv_listview, "设备故障-传感器离线");
     }
 
     @Test

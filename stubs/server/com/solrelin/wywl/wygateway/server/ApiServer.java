@@ -758,6 +758,7 @@ public class ApiServer {
             if (room == null || number(room, "homeId") != number(device, "homeId")) {
                 throw new ApiError(1007, "房间不存在");
             }
+            log(r, device, "修改设备");
             device.addProperty("roomId", number(room, "id"));
             device.addProperty("roomName", text(room, "roomName"));
             for (String field : new String[]{"devName", "icon", "devTag", "enableRemoteControl"}) {
@@ -770,12 +771,74 @@ public class ApiServer {
         routes.put("PUT /v3/devices/setConfig", r -> {
             JsonObject device = device(r, text(r.body, "devNo"));
             device.addProperty("devParams", text(r.body, "devParams"));
+            log(r, device, "参数设置");
             return device;
+        });
+        routes.put("GET /v4/log/operation", r -> deviceLog(r, "operation"));
+        routes.put("GET /v4/log/devicestate", r -> deviceLog(r, "state"));
+        routes.put("GET /v3/devices/warning/{pageindex}/{pagesize}", r -> {
+            device(r, r.query.get("devno"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement warning : store.getAsJsonArray("warnings")) {
+                if (text(warning.getAsJsonObject(), "devNo").equals(r.query.get("devno"))) {
+                    list.add(warning.getAsJsonObject());
+                }
+            }
+            list.sort((a, b) -> text(b, "time").compareTo(text(a, "time")));
+            return page(list, r.path.get("pageindex"), r.path.get("pagesize"));
+        });
+        routes.put("GET /v4/directcurrent/log", r -> {
+            device(r, r.query.get("devno"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement event : store.getAsJsonArray("directcurrentLogs")) {
+                JsonObject row = event.getAsJsonObject();
+                if (text(row, "devNo").equals(r.query.get("devno")) && text(row, "time").startsWith(r.query.get("day"))) {
+                    list.add(row);
+                }
+            }
+            list.sort((a, b) -> text(b, "time").compareTo(text(a, "time")));
+            return page(list, r.query.get("pageindex"), r.query.get("pagesize"));
         });
         routes.put("DELETE /v3/devices/{id}", r -> deleteDevice(r, false));
         routes.put("DELETE /v3/Camera/{id}", r -> deleteDevice(r, true));
         routes.put("GET /v3/Products/typeicons/{category}", r -> typeIcons(r.path.get("category"), ""));
         routes.put("GET /v3/Products/typeicons/{category}/proto/{protoInfo}", r -> typeIcons(r.path.get("category"), r.path.get("protoInfo")));
+    }
+
+    /** Records an operation on the device in its operation log, as the caller, now. */
+    private void log(Request r, JsonObject device, String operationType) {
+        JsonObject row = new JsonObject();
+        row.addProperty("homeId", number(device, "homeId"));
+        row.addProperty("devNo", text(device, "devNo"));
+        row.addProperty("kind", "operation");
+        row.addProperty("time", System.currentTimeMillis() / 1000);
+        row.addProperty("devName", r.body.has("devName") ? text(r.body, "devName") : text(device, "devName"));
+        row.addProperty("roomName", text(device, "roomName"));
+        row.addProperty("user", text(r.user, "nickname"));
+        row.addProperty("operationType", operationType);
+        store.getAsJsonArray("deviceLogs").add(row);
+    }
+
+    /** The device's log records of this kind on the starttime's day, newest first, one page. */
+    private JsonElement deviceLog(Request r, String kind) {
+        int homeId = homeOf(r.query.get("homeid"), r);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject row : inHome("deviceLogs", homeId)) {
+            if (text(row, "kind").equals(kind) && text(row, "devNo").equals(r.query.get("devno"))
+                    && day.format(new Date(row.get("time").getAsLong() * 1000)).equals(r.query.get("starttime"))) {
+                list.add(row);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        return page(list, r.query.get("pageindex"), r.query.get("pagesize"));
+    }
+
+    /** Page pageindex (from 1) of pagesize rows. */
+    private static JsonArray page(List<JsonObject> list, String pageindex, String pagesize) {
+        int size = Integer.parseInt(pagesize);
+        int from = Math.min(list.size(), (Integer.parseInt(pageindex) - 1) * size);
+        return rows(list.subList(from, Math.min(list.size(), from + size)));
     }
 
     /** Removes the device with the path's id (a camera only on the camera route). */

@@ -1,23 +1,7 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
-import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
-
 /**
- * 断路器事件记录界面，带 category、devno 打开。
+ * 断路器事件记录界面，带 category、devno 打开：设备的事件，与 OperationLogActivity 同样列出。
  */
-public class MccbEventLogActivity extends BaseActivity {
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_mccbeventlog;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
-    }
+public class MccbEventLogActivity extends OperationLogActivity {
 }

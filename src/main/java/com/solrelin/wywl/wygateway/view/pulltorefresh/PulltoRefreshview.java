@@ -20,8 +20,15 @@ public class PulltoRefreshview extends SwipeRefreshLayout {
         setColorSchemeResources(R.color.themcolor);
     }
 
+    /**
+     * Sets the listener; when the view already shows refreshing (the screens set it before the
+     * listener to load their first page), the listener runs at once.
+     */
     public void setRefreshListener(final RefreshListener listener) {
         setOnRefreshListener(listener == null ? null : (OnRefreshListener) listener::onRefresh);
+        if (listener != null && isRefreshing()) {
+            listener.onRefresh();
+        }
     }
 
     /**
