@@ -2,6 +2,7 @@ package com.solrelin.wywl.wygateway;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,11 +23,14 @@ import com.google.gson.JsonParser;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.bean.OperationBeanNew;
+import com.solrelin.wywl.wygateway.bean.W3ZDirecturentLogBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.httpretrofit.RetrofitManager;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.DeviceSettingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
+import com.solrelin.wywl.wygateway.module.pagehome.MalignantloadActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.MccbEventLogActivity;
 import com.solrelin.wywl.wygateway.module.pagemine.DeviceDayLogActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
@@ -150,7 +155,12 @@ public class DeviceSettingTest {
     }
 
     private static void choose(Activity screen, int list, String label) throws Exception {
-        AdapterView<?> items = screen.findViewById(list);
+        choose(screen.getWindow().getDecorView(), list, label);
+    }
+
+    /** Clicks the row of the list under root that shows a text starting with label. */
+    private static void choose(View root, int list, String label) throws Exception {
+        AdapterView<?> items = root.findViewById(list);
         StandIns.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             View row = items.getAdapter().getView(i, null, items);
@@ -160,6 +170,15 @@ public class DeviceSettingTest {
             }
         }
         throw new AssertionError(label);
+    }
+
+    /** The screen, back in front after a screen it opened closed. */
+    private void resume(Activity screen) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) {
+                controller.pause().resume();
+            }
+        }
     }
 
     private static String text(Activity activity, int id) {
@@ -225,6 +244,71 @@ public class DeviceSettingTest {
 
         Activity warnings = start(new Intent(app, MccbEventLogActivity.class).putExtra("category", "ZSG").putExtra("devno", "ZSG0E5"));
         choose(warnings, R.id.lv_listview, "设备故障-传感器离线");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void w3zSystemParametersShowWhatWasSavedOnReopeningAndInTheEventLog() throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        DeviceSettingActivity screen = settings("W3Z0A1");
+        screen.findViewById(R.id.lt_systemparams_w3z).performClick();
+        Activity menu = start(shadowOf(app).getNextStartedActivity());
+        menu.findViewById(R.id.lt_sydlcx).performClick();
+        Activity carrier = start(shadowOf(app).getNextStartedActivity());
+        assertEquals("移动租户", text(carrier, R.id.tv_carrier));
+        carrier.findViewById(R.id.lt_sydlcx).performClick();
+        choose(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.lv_listview, "移动5G");
+        carrier.findViewById(R.id.title_right).performClick();
+        StandIns.waitFor(carrier::isFinishing);
+        resume(menu);
+        menu.findViewById(R.id.lt_sydlcx).performClick();
+        Intent reopen = shadowOf(app).getNextStartedActivity();
+        StandIns.waitFor(() -> "移动5G".equals(text(start(reopen), R.id.tv_carrier)));
+
+        menu.findViewById(R.id.lt_bhqzj).performClick();
+        Activity closing = start(shadowOf(app).getNextStartedActivity());
+        assertFalse(((CheckBox) closing.findViewById(R.id.cb_gdcontrol)).isChecked());
+        closing.findViewById(R.id.cb_gdcontrol).performClick();
+        closing.findViewById(R.id.title_right).performClick();
+        StandIns.waitFor(closing::isFinishing);
+        resume(menu);
+        menu.findViewById(R.id.lt_bhqzj).performClick();
+        Intent closingAgain = shadowOf(app).getNextStartedActivity();
+        StandIns.waitFor(() -> ((CheckBox) start(closingAgain).findViewById(R.id.cb_gdcontrol)).isChecked());
+
+        screen.findViewById(R.id.lt_shijian_w3z).performClick();
+        Activity events = start(shadowOf(app).getNextStartedActivity());
+        RecyclerView rows = events.findViewById(R.id.lv_listview);
+        StandIns.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            names.add(((CommonRecyclerViewAdapter<W3ZDirecturentLogBean.DataBean>) rows.getAdapter()).getItem(i).getEventName());
+        }
+        assertTrue(names.contains("运营商设置") && names.contains("合闸使能设置"));
+    }
+
+    @Test
+    public void breakerParametersAskForTheAccountPasswordAndMalignantLoadSavesItsChecks() throws Exception {
+        SPutils.put("userinfo", JsonUtils.parseBeantojson(RetrofitManager.getInstance().userInfo().execute().body()));
+        DeviceSettingActivity screen = settings("W3Z0A1");
+        screen.findViewById(R.id.lt_parameterset_w3z).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText password = find(dialog.getWindow().getDecorView(), v -> v instanceof EditText);
+        password.setText("654321");
+        clickText(dialog.getWindow().getDecorView(), "确定");
+        assertEquals("密码输入不正确", ShadowToast.getTextOfLatestToast());
+        password.setText(StandIns.PASSWORD);
+        clickText(dialog.getWindow().getDecorView(), "确定");
+        assertFalse(dialog.isShowing());
+
+        Activity load = start(new Intent(app, MalignantloadActivity.class).putExtra("category", "W3ZQF1").putExtra("devno", "W3Z0A1"));
+        CheckBox alarm = load.findViewById(R.id.cb_selectbj);
+        CheckBox fault = load.findViewById(R.id.cb_selectgz);
+        StandIns.waitFor(alarm::isChecked);
+        assertFalse(fault.isChecked());
+        fault.performClick();
+        load.findViewById(R.id.title_right).performClick();
+        StandIns.waitFor(() -> device("W3Z0A1").toString().contains("\"sid\":32,\"itemCN\":\"故障检测\",\"value\":800,\"enabled\":true"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -801,8 +802,61 @@ public class ApiServer {
         });
         routes.put("DELETE /v3/devices/{id}", r -> deleteDevice(r, false));
         routes.put("DELETE /v3/Camera/{id}", r -> deleteDevice(r, true));
+        routes.put("POST /v4/directcurrent/setoperator", r -> directCurrent(r, "运营商设置", "operator", new JsonPrimitive(Integer.parseInt(text(r.body, "operator")))));
+        routes.put("POST /v4/directcurrent/setswitchon", r -> directCurrent(r, "合闸使能设置", "switchOn", without(r.body, "devNo")));
+        routes.put("POST /v4/directcurrent/setbackup", r -> directCurrent(r, "备电参数设置", "backup", without(r.body, "devNo")));
+        routes.put("POST /v4/directcurrent/setfee", r -> directCurrent(r, "免费时段设置", "freeList", r.body.get("freeList")));
+        routes.put("GET /v4/devices/parameters/{category}/{devno}", r -> {
+            JsonObject device = device(r, r.path.get("devno"));
+            return device.has("parameters") ? device.get("parameters") : new JsonArray();
+        });
+        routes.put("PUT /v4/devices/set-parameters/{category}/{devno}", r -> {
+            JsonObject device = device(r, r.path.get("devno"));
+            for (JsonElement change : r.json.getAsJsonArray()) {
+                for (JsonElement group : device.has("parameters") ? device.getAsJsonArray("parameters") : new JsonArray()) {
+                    for (JsonElement part : group.getAsJsonObject().getAsJsonArray("items")) {
+                        for (JsonElement item : part.getAsJsonObject().getAsJsonArray("items")) {
+                            if (number(item.getAsJsonObject(), "sid") == number(change.getAsJsonObject(), "sid")) {
+                                item.getAsJsonObject().add("enabled", change.getAsJsonObject().get("enabled"));
+                                item.getAsJsonObject().add("value", change.getAsJsonObject().get("value"));
+                            }
+                        }
+                    }
+                }
+            }
+            return null;
+        });
         routes.put("GET /v3/Products/typeicons/{category}", r -> typeIcons(r.path.get("category"), ""));
         routes.put("GET /v3/Products/typeicons/{category}/proto/{protoInfo}", r -> typeIcons(r.path.get("category"), r.path.get("protoInfo")));
+    }
+
+    /**
+     * Sets one part of a direct-current breaker's parameters (devParams2, JSON text) and records
+     * the change in its event log.
+     */
+    private JsonElement directCurrent(Request r, String eventName, String part, JsonElement value) {
+        JsonObject device = device(r, text(r.body, "devNo"));
+        if (!text(device, "category").startsWith("W3Z")) {
+            throw new ApiError(1005, "设备不存在");
+        }
+        JsonObject params = device.has("devParams2") ? new JsonParser().parse(text(device, "devParams2")).getAsJsonObject() : new JsonObject();
+        params.add(part, value);
+        device.addProperty("devParams2", params.toString());
+        JsonObject event = new JsonObject();
+        event.addProperty("devNo", text(device, "devNo"));
+        event.addProperty("eventName", eventName);
+        event.addProperty("operator", text(params, "operator"));
+        event.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        event.addProperty("userName", text(r.user, "phone"));
+        event.addProperty("userNickName", text(r.user, "nickname"));
+        store.getAsJsonArray("directcurrentLogs").add(event);
+        return null;
+    }
+
+    private static JsonObject without(JsonObject body, String field) {
+        JsonObject copy = body.deepCopy();
+        copy.remove(field);
+        return copy;
     }
 
     /** Records an operation on the device in its operation log, as the caller, now. */

@@ -8,6 +8,11 @@ import butterknife.BindView;
 
 import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.base.BaseActivity;
+import com.solrelin.wywl.wygateway.bean.DeviceData;
+import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.solrelin.wywl.wygateway.httpretrofit.MyCallback;
+import com.solrelin.wywl.wygateway.httpretrofit.RetrofitManager;
+import com.solrelin.wywl.wygateway.manager.DeviceUtils;
 import com.solrelin.wywl.wygateway.utils.UIUtils;
 import com.solrelin.wywl.wygateway.utils.ViewUtils;
 
@@ -72,6 +77,33 @@ public class W3ZSystemparamsActivity extends BaseActivity {
         // Values are passed through unchanged and are null if the caller omitted them.
         category = getIntent().getStringExtra("category");
         devno = getIntent().getStringExtra("devno");
+    }
+
+    /**
+     * The sub-screens read the saved parameters from the home's copy of the device, so it takes
+     * the device's parameters afresh (GET /v4/devices/detail) whenever one of them closes.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RetrofitManager.getInstance().devicedetail(category, devno).enqueue(new MyCallback<DeviceData>() {
+            @Override
+            public void onSuccess(DeviceData data) {
+                DeviceDateBean device = DeviceUtils.getDevice(devno);
+                if (device != null && data.getData() != null) {
+                    device.setDevParams2(data.getData().getDevParams2());
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                UIUtils.showToast(msg);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 
     @Override
