@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,6 +33,7 @@ import com.solrelin.wywl.wygateway.module.pagehome.DeviceSettingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.module.pagehome.MalignantloadActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.MccbEventLogActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.W3PackagedetailsActivity;
 import com.solrelin.wywl.wygateway.module.pagemine.DeviceDayLogActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
@@ -309,6 +311,36 @@ public class DeviceSettingTest {
         fault.performClick();
         load.findViewById(R.id.title_right).performClick();
         StandIns.waitFor(() -> device("W3Z0A1").toString().contains("\"sid\":32,\"itemCN\":\"故障检测\",\"value\":800,\"enabled\":true"));
+    }
+
+    @Test
+    public void packageDetailsShowTheSimAndCopyItsNumbers() throws Exception {
+        Activity sim = start(new Intent(app, W3PackagedetailsActivity.class).putExtra("devno", "W3Z0A1"));
+        StandIns.waitFor(() -> "89860412102080001234".equals(text(sim, R.id.tv_1)));
+        assertEquals("物联网年包 30M/月", text(sim, R.id.tv_4));
+        sim.findViewById(R.id.iv_copy2).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("1440412345678", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void parameterScreensEditEachValueAndReturnTheSavedParameters() throws Exception {
+        DeviceSettingActivity screen = settings("FHT0A1");
+        pick(screen, R.id.lt_shiduanset, (Activity times) -> {
+            ViewGroup rows = times.findViewById(R.id.lt_params);
+            assertEquals(4, rows.getChildCount());
+            View night = rows.getChildAt(3);
+            assertEquals("periodtemp[1].temp", ((TextView) night.findViewById(R.id.tv_name)).getText().toString());
+            ((EditText) night.findViewById(R.id.et_value)).setText("十六");
+            times.findViewById(R.id.title_right).performClick();
+            assertEquals("请输入数字", ShadowToast.getTextOfLatestToast());
+            ((EditText) night.findViewById(R.id.et_value)).setText("16");
+            times.findViewById(R.id.title_right).performClick();
+        });
+        String saved = "{\"periodtemp\":[{\"start\":\"06:00\",\"temp\":22},{\"start\":\"22:00\",\"temp\":16}]}";
+        assertEquals(saved, device("FHT0A1").get("devParams").getAsString());
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(saved, JsonUtils.parseJsonToBean(shadowOf(screen).getResultIntent().getStringExtra("data"), DeviceDateBean.class).getDevParams());
     }
 
     @Test

@@ -806,6 +806,13 @@ public class ApiServer {
         routes.put("POST /v4/directcurrent/setswitchon", r -> directCurrent(r, "合闸使能设置", "switchOn", without(r.body, "devNo")));
         routes.put("POST /v4/directcurrent/setbackup", r -> directCurrent(r, "备电参数设置", "backup", without(r.body, "devNo")));
         routes.put("POST /v4/directcurrent/setfee", r -> directCurrent(r, "免费时段设置", "freeList", r.body.get("freeList")));
+        routes.put("GET /v4/devices/simcardinfo", r -> {
+            JsonObject device = device(r, r.query.get("gatewayno"));
+            if (!device.has("simCard")) {
+                throw new ApiError(1008, "设备没有SIM卡");
+            }
+            return device.get("simCard");
+        });
         routes.put("GET /v4/devices/parameters/{category}/{devno}", r -> {
             JsonObject device = device(r, r.path.get("devno"));
             return device.has("parameters") ? device.get("parameters") : new JsonArray();

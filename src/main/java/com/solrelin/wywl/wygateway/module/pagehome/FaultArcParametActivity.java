@@ -1,23 +1,12 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
-import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
-
 /**
- * 故障电弧探测器 (FAD) 参数界面，带 data 打开，结果以 devParams 返回。
+ * 故障电弧探测器 (FAD) 参数界面，带 data 打开，结果以 devParams 返回；与 ParameteSettingActivity 一样逐项编辑设备参数。
  */
-public class FaultArcParametActivity extends BaseActivity {
+public class FaultArcParametActivity extends ParameteSettingActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_faultarcparamet;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+    protected String title() {
+        return "故障电弧参数";
     }
 }

@@ -9,9 +9,8 @@ import com.solrelin.wywl.wygateway.adapter.CommonAdapter;
 import com.solrelin.wywl.wygateway.adapter.ViewHolder;
 import com.solrelin.wywl.wygateway.base.BaseActivity;
 import com.solrelin.wywl.wygateway.bean.SelectDeviceClassBean;
-import com.solrelin.wywl.wygateway.httpretrofit.MyCallback;
+import com.solrelin.wywl.wygateway.httpretrofit.LoadingCallback;
 import com.solrelin.wywl.wygateway.httpretrofit.RetrofitManager;
-import com.solrelin.wywl.wygateway.utils.UIUtils;
 
 import java.util.ArrayList;
 
@@ -56,21 +55,10 @@ public class SelectDeviceClassActivity extends BaseActivity {
         Call<SelectDeviceClassBean> call = TextUtils.isEmpty(protoInfo)
                 ? RetrofitManager.getInstance().productsTypeicons(category)
                 : RetrofitManager.getInstance().productsTypeicons2(category, protoInfo);
-        showLoaddialog();
-        call.enqueue(new MyCallback<SelectDeviceClassBean>() {
+        call.enqueue(new LoadingCallback<SelectDeviceClassBean>(this) {
             @Override
             public void onSuccess(SelectDeviceClassBean bean) {
                 adapter.reloadListView(bean.getData(), true);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                UIUtils.showToast(msg);
-            }
-
-            @Override
-            public void onComplete() {
-                hideLoaddialog();
             }
         });
     }

@@ -8,10 +8,9 @@ import com.solrelin.wywl.wygateway.adapter.CommonAdapter;
 import com.solrelin.wywl.wygateway.adapter.ViewHolder;
 import com.solrelin.wywl.wygateway.base.BaseActivity;
 import com.solrelin.wywl.wygateway.bean.MyRooms;
-import com.solrelin.wywl.wygateway.httpretrofit.MyCallback;
+import com.solrelin.wywl.wygateway.httpretrofit.LoadingCallback;
 import com.solrelin.wywl.wygateway.httpretrofit.RetrofitManager;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
-import com.solrelin.wywl.wygateway.utils.UIUtils;
 
 import java.util.ArrayList;
 
@@ -48,24 +47,13 @@ public class SelectRoomsActivity extends BaseActivity {
     @Override
     protected void initData() {
         int roomId = getIntent().getIntExtra("roomId", 0);
-        showLoaddialog();
-        RetrofitManager.getInstance().myrooms(HomePageFragment.HOOMID).enqueue(new MyCallback<MyRooms>() {
+        RetrofitManager.getInstance().myrooms(HomePageFragment.HOOMID).enqueue(new LoadingCallback<MyRooms>(this) {
             @Override
             public void onSuccess(MyRooms rooms) {
                 for (MyRooms.DataBean room : rooms.getData()) {
                     room.setSelect(room.getId() == roomId);
                 }
                 adapter.reloadListView(rooms.getData(), true);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                UIUtils.showToast(msg);
-            }
-
-            @Override
-            public void onComplete() {
-                hideLoaddialog();
             }
         });
     }
