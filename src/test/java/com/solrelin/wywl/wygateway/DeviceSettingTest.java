@@ -144,7 +144,11 @@ public class DeviceSettingTest {
 
     /** Opens the sub-screen that the click on this view asks for, lets pick run in it, and hands its result back. */
     private <T extends Activity> void pick(Activity from, int view, Picker<T> pick) throws Exception {
-        from.findViewById(view).performClick();
+        pick(from, () -> from.findViewById(view).performClick(), pick);
+    }
+
+    private <T extends Activity> void pick(Activity from, Runnable open, Picker<T> pick) throws Exception {
+        open.run();
         Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
         T screen = start(request);
         pick.run(screen);
@@ -341,6 +345,25 @@ public class DeviceSettingTest {
         assertEquals(saved, device("FHT0A1").get("devParams").getAsString());
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(saved, JsonUtils.parseJsonToBean(shadowOf(screen).getResultIntent().getStringExtra("data"), DeviceDateBean.class).getDevParams());
+    }
+
+    @Test
+    public void cameraLiveGoesOnThroughItsPasswordAndOffAndDefenceFollowsTheBox() throws Exception {
+        DeviceSettingActivity screen = settings("CAM0A1");
+        CheckBox live = screen.findViewById(R.id.cb_camera);
+        live.performClick();
+        assertFalse(live.isChecked());
+        pick(screen, () -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.toset)), (Activity password) -> {
+            ((EditText) password.findViewById(R.id.et_password)).setText("246810");
+            password.findViewById(R.id.title_right).performClick();
+        });
+        assertTrue(live.isChecked());
+        assertEquals("{\"openlive\":\"yes\",\"defense\":\"no\"}", device("CAM0A1").get("devParams").getAsString());
+
+        screen.findViewById(R.id.cb_bufang).performClick();
+        StandIns.waitFor(() -> device("CAM0A1").get("devParams").getAsString().contains("\"defense\":\"yes\""));
+        live.performClick();
+        StandIns.waitFor(() -> device("CAM0A1").get("devParams").getAsString().contains("\"openlive\":\"no\""));
     }
 
     @Test

@@ -833,6 +833,22 @@ public class ApiServer {
             }
             return null;
         });
+        routes.put("POST /v3/Camera/{homeid}/lives", r -> {
+            JsonObject camera = camera(r);
+            boolean open = "open".equals(r.query.get("mode"));
+            if (open && r.query.getOrDefault("livePwd", "").isEmpty()) {
+                throw new ApiError(1009, "请设置直播密码");
+            }
+            JsonObject params = cameraParams(camera, "openlive", open ? "yes" : "no");
+            camera.addProperty("livePwd", open ? r.query.get("livePwd") : "");
+            JsonObject data = new JsonObject();
+            data.addProperty("devParams", params.toString());
+            return data;
+        });
+        routes.put("POST /v3/Camera/{homeid}/defense", r -> {
+            cameraParams(camera(r), "defense", "open".equals(r.query.get("mode")) ? "yes" : "no");
+            return null;
+        });
         routes.put("GET /v3/Products/typeicons/{category}", r -> typeIcons(r.path.get("category"), ""));
         routes.put("GET /v3/Products/typeicons/{category}/proto/{protoInfo}", r -> typeIcons(r.path.get("category"), r.path.get("protoInfo")));
     }
@@ -900,6 +916,23 @@ public class ApiServer {
         int size = Integer.parseInt(pagesize);
         int from = Math.min(list.size(), (Integer.parseInt(pageindex) - 1) * size);
         return rows(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    /** The camera named by the devno query, in the home of the path. */
+    private JsonObject camera(Request r) {
+        JsonObject camera = device(r, r.query.get("devno"));
+        if (number(camera, "homeId") != homeOf(r.path.get("homeid"), r) || !"CAM".equals(text(camera, "category"))) {
+            throw new ApiError(1005, "设备不存在");
+        }
+        return camera;
+    }
+
+    /** Sets one field of the camera's parameters (devParams, JSON text); returns them. */
+    private static JsonObject cameraParams(JsonObject camera, String field, String value) {
+        JsonObject params = camera.has("devParams") ? new JsonParser().parse(text(camera, "devParams")).getAsJsonObject() : new JsonObject();
+        params.addProperty(field, value);
+        camera.addProperty("devParams", params.toString());
+        return params;
     }
 
     /** Removes the device with the path's id (a camera only on the camera route). */
