@@ -33,10 +33,12 @@ import com.solrelin.wywl.wygateway.module.pagehome.DeviceSettingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.module.pagehome.MalignantloadActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.MccbEventLogActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.PjLinkActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.W3PackagedetailsActivity;
 import com.solrelin.wywl.wygateway.module.pagemine.DeviceDayLogActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
+import com.solrelin.wywl.wygateway.view.SuperEditText;
 
 import com.telink.ble.mesh.foundation.MeshService;
 
@@ -364,6 +366,24 @@ public class DeviceSettingTest {
         StandIns.waitFor(() -> device("CAM0A1").get("devParams").getAsString().contains("\"defense\":\"yes\""));
         live.performClick();
         StandIns.waitFor(() -> device("CAM0A1").get("devParams").getAsString().contains("\"openlive\":\"no\""));
+    }
+
+    @Test
+    public void projectorLinksAGatewayThenTakesANewIp() throws Exception {
+        Activity projector = start(new Intent(app, PjLinkActivity.class).putExtra("category", "OHP").putExtra("devno", "OHP0A1"));
+        assertEquals("未关联网关,请先关联网关", text(projector, R.id.tv_content));
+        projector.findViewById(R.id.bt_link).performClick();
+        StandIns.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        choose(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.lv_listview, "客厅网关");
+        StandIns.waitFor(() -> "修改IP地址".equals(text(projector, R.id.bt_link)));
+        assertEquals("gw/G1/GW0001/OHP0A1/turn", device("OHP0A1").getAsJsonArray("abilities").get(0).getAsJsonObject().get("topicTemplate").getAsString());
+
+        pick(projector, R.id.bt_link, (Activity ip) -> {
+            ((SuperEditText) ip.findViewById(R.id.iptext)).setSuperEdittextValue(new String[]{"10", "0", "0", "20"});
+            ip.findViewById(R.id.tv_confirm).performClick();
+        });
+        assertEquals("{\"ip\":\"10.0.0.20\"}", device("OHP0A1").get("devParams").getAsString());
+        assertTrue(text(projector, R.id.tv_content).contains("10.0.0.20"));
     }
 
     @Test

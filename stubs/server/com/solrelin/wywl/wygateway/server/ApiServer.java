@@ -849,6 +849,30 @@ public class ApiServer {
             cameraParams(camera(r), "defense", "open".equals(r.query.get("mode")) ? "yes" : "no");
             return null;
         });
+        routes.put("GET /v3/gateways/bindablegateway", r -> {
+            JsonObject device = device(r, r.query.get("devno"));
+            JsonArray list = new JsonArray();
+            for (JsonObject gateway : inHome("devices", number(device, "homeId"))) {
+                if (find("gateways", "devNo", text(gateway, "devNo")) != null) {
+                    list.add(gatewayView(gateway));
+                }
+            }
+            return list;
+        });
+        routes.put("POST /v4/devices/setgateway", r -> {
+            JsonObject gateway = device(r, text(r.body, "GatewayNo"));
+            JsonObject device = null;
+            for (JsonElement devNo : r.body.getAsJsonArray("DevNoList")) {
+                device = device(r, devNo.getAsString());
+                device.addProperty("gatewayCategory", text(gateway, "category"));
+                device.addProperty("gatewayNo", text(gateway, "devNo"));
+                for (JsonElement ability : device.has("abilities") ? device.getAsJsonArray("abilities") : new JsonArray()) {
+                    ability.getAsJsonObject().addProperty("topicTemplate", "gw/" + text(gateway, "category") + "/" + text(gateway, "devNo")
+                            + "/" + text(device, "devNo") + "/" + text(ability.getAsJsonObject(), "abilityIdentity"));
+                }
+            }
+            return device;
+        });
         routes.put("GET /v3/Products/typeicons/{category}", r -> typeIcons(r.path.get("category"), ""));
         routes.put("GET /v3/Products/typeicons/{category}/proto/{protoInfo}", r -> typeIcons(r.path.get("category"), r.path.get("protoInfo")));
     }
