@@ -34,6 +34,7 @@ import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.module.pagehome.MalignantloadActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.MccbEventLogActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.PjLinkActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.PjLinkDeviceSettingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.W3PackagedetailsActivity;
 import com.solrelin.wywl.wygateway.module.pagemine.DeviceDayLogActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
@@ -59,6 +60,7 @@ import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -384,6 +386,25 @@ public class DeviceSettingTest {
         });
         assertEquals("{\"ip\":\"10.0.0.20\"}", device("OHP0A1").get("devParams").getAsString());
         assertTrue(text(projector, R.id.tv_content).contains("10.0.0.20"));
+    }
+
+    @Test
+    public void projectorSettingsRenameThenDeleteTheProjector() throws Exception {
+        Activity settings = start(new Intent(app, PjLinkDeviceSettingActivity.class).putExtra("devno", "OHP0A1"));
+        pick(settings, R.id.lt_name, (Activity editor) -> {
+            ((EditText) editor.findViewById(R.id.et_name)).setText("会议室投影");
+            editor.findViewById(R.id.title_right).performClick();
+        });
+        settings.findViewById(R.id.title_right).performClick();
+        StandIns.waitFor(settings::isFinishing);
+        assertEquals("会议室投影", device("OHP0A1").get("devName").getAsString());
+
+        Activity again = start(new Intent(app, PjLinkDeviceSettingActivity.class).putExtra("devno", "OHP0A1"));
+        again.findViewById(R.id.tv_delete).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIns.waitFor(again::isFinishing);
+        assertNull(device("OHP0A1"));
+        assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("delete", false));
     }
 
     @Test
