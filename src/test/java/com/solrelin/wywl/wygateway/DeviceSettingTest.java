@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -23,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.solrelin.wywl.wygateway.bean.FirmDate;
 import com.solrelin.wywl.wygateway.bean.OperationBeanNew;
 import com.solrelin.wywl.wygateway.bean.W3ZDirecturentLogBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
@@ -405,6 +407,19 @@ public class DeviceSettingTest {
         StandIns.waitFor(again::isFinishing);
         assertNull(device("OHP0A1"));
         assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("delete", false));
+    }
+
+    @Test
+    public void tuyaFirmwareUpgradesTheModuleThatHasANewVersion() throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        DeviceSettingActivity screen = settings("tuyaplug0a1");
+        screen.findViewById(R.id.lt_checkupdate).performClick();
+        Activity firmware = start(shadowOf(app).getNextStartedActivity());
+        choose(firmware, R.id.lv_listview, "模块0 当前版本:1.0.2");
+        ListView modules = firmware.findViewById(R.id.lv_listview);
+        StandIns.waitFor(() -> ((FirmDate.DataBean) modules.getAdapter().getItem(0)).getCurrentVersion().equals("1.1.0"));
+        View row = modules.getAdapter().getView(0, null, modules);
+        assertEquals("已是最新版本", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

@@ -873,6 +873,20 @@ public class ApiServer {
             }
             return device;
         });
+        routes.put("GET /v4/tuya/ota/{deviceId}/check", r -> {
+            JsonObject device = device(r, r.path.get("deviceId"));
+            return device.has("firmware") ? device.get("firmware") : new JsonArray();
+        });
+        routes.put("GET /v4/tuya/ota/{deviceId}/{moduleType}/confirm", r -> {
+            JsonObject device = device(r, r.path.get("deviceId"));
+            for (JsonElement module : device.has("firmware") ? device.getAsJsonArray("firmware") : new JsonArray()) {
+                if (text(module.getAsJsonObject(), "type").equals(r.path.get("moduleType"))) {
+                    module.getAsJsonObject().add("currentVersion", module.getAsJsonObject().get("version"));
+                    return null;
+                }
+            }
+            throw new ApiError(1010, "没有可升级的固件");
+        });
         routes.put("GET /v3/Products/typeicons/{category}", r -> typeIcons(r.path.get("category"), ""));
         routes.put("GET /v3/Products/typeicons/{category}/proto/{protoInfo}", r -> typeIcons(r.path.get("category"), r.path.get("protoInfo")));
     }
