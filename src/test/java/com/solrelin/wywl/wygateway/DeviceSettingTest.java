@@ -423,6 +423,22 @@ public class DeviceSettingTest {
     }
 
     @Test
+    public void lockRemoteUnlockPasswordIsSetWhenBothEntriesAgree() throws Exception {
+        DeviceSettingActivity screen = settings("ZIDL0A1");
+        assertEquals(app.getString(R.string.notset), text(screen, R.id.tv_set));
+        pick(screen, R.id.lt_setpassword, (Activity lock) -> {
+            ((EditText) lock.findViewById(R.id.et_password)).setText("135790");
+            ((EditText) lock.findViewById(R.id.et_password2)).setText("135791");
+            lock.findViewById(R.id.title_right).performClick();
+            assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+            ((EditText) lock.findViewById(R.id.et_password2)).setText("135790");
+            lock.findViewById(R.id.title_right).performClick();
+        });
+        assertEquals(app.getString(R.string.allreadyset), text(screen, R.id.tv_set));
+        assertEquals("{\"password\":\"135790\"}", device("ZIDL0A1").get("devParams").getAsString());
+    }
+
+    @Test
     public void inputModulesSaveTheirTriggerTypeThroughSetConfig() throws Exception {
         DeviceSettingActivity screen = settings("IN40A1");
         screen.findViewById(R.id.lt_chufaleixing).performClick();

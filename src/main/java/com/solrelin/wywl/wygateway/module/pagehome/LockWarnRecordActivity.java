@@ -1,23 +1,12 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
-import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
-
 /**
- * 门锁报警记录界面，带 devNo、id、homeId 打开。
+ * 门锁报警记录界面，带 devNo、id、homeId 打开：门锁的告警，与 OperationLogActivity 同样列出。
  */
-public class LockWarnRecordActivity extends BaseActivity {
+public class LockWarnRecordActivity extends OperationLogActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_lockwarnrecord;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+    protected String devno() {
+        return getIntent().getStringExtra("devNo");
     }
 }

@@ -46,9 +46,14 @@ public class OperationLogActivity extends BaseActivity {
         varyViewHelper.setUpText("暂无记录");
     }
 
+    /** The device whose warnings are listed. */
+    protected String devno() {
+        return getIntent().getStringExtra("devno");
+    }
+
     @Override
     protected void initData() {
-        RetrofitManager.getInstance().warninglog(1, 50, getIntent().getStringExtra("devno")).enqueue(new MyCallback<WarnLogData>() {
+        RetrofitManager.getInstance().warninglog(1, 50, devno()).enqueue(new MyCallback<WarnLogData>() {
             @Override
             public void onSuccess(WarnLogData log) {
                 adapter.reloadListView(log.getData(), true);
