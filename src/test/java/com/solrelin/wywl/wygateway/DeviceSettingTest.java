@@ -288,15 +288,29 @@ public class DeviceSettingTest {
         Intent closingAgain = shadowOf(app).getNextStartedActivity();
         StandIns.waitFor(() -> ((CheckBox) start(closingAgain).findViewById(R.id.cb_gdcontrol)).isChecked());
 
+        menu.findViewById(R.id.lt_sydlbj).performClick();
+        Activity free = start(shadowOf(app).getNextStartedActivity());
+        ListView periods = free.findViewById(R.id.lv_listview);
+        periods.getAdapter().getView(0, null, periods).findViewById(R.id.cb_control).performClick();
+        free.findViewById(R.id.title_right).performClick();
+        StandIns.waitFor(free::isFinishing);
+        resume(menu);
+        menu.findViewById(R.id.lt_sydlbj).performClick();
+        Intent freeAgain = shadowOf(app).getNextStartedActivity();
+        StandIns.waitFor(() -> {
+            ListView list = start(freeAgain).findViewById(R.id.lv_listview);
+            return ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb_control)).isChecked();
+        });
+
         screen.findViewById(R.id.lt_shijian_w3z).performClick();
         Activity events = start(shadowOf(app).getNextStartedActivity());
         RecyclerView rows = events.findViewById(R.id.lv_listview);
-        StandIns.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        StandIns.waitFor(() -> rows.getAdapter().getItemCount() == 3);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             names.add(((CommonRecyclerViewAdapter<W3ZDirecturentLogBean.DataBean>) rows.getAdapter()).getItem(i).getEventName());
         }
-        assertTrue(names.contains("运营商设置") && names.contains("合闸使能设置"));
+        assertTrue(names.contains("运营商设置") && names.contains("合闸使能设置") && names.contains("免责时段设置"));
     }
 
     @Test

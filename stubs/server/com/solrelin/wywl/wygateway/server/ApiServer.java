@@ -805,7 +805,7 @@ public class ApiServer {
         routes.put("POST /v4/directcurrent/setoperator", r -> directCurrent(r, "运营商设置", "operator", new JsonPrimitive(Integer.parseInt(text(r.body, "operator")))));
         routes.put("POST /v4/directcurrent/setswitchon", r -> directCurrent(r, "合闸使能设置", "switchOn", without(r.body, "devNo")));
         routes.put("POST /v4/directcurrent/setbackup", r -> directCurrent(r, "备电参数设置", "backup", without(r.body, "devNo")));
-        routes.put("POST /v4/directcurrent/setfee", r -> directCurrent(r, "免费时段设置", "freeList", r.body.get("freeList")));
+        routes.put("POST /v4/directcurrent/setfee", r -> directCurrent(r, "免责时段设置", "freeList", r.body.get("freeList")));
         routes.put("GET /v4/devices/simcardinfo", r -> {
             JsonObject device = device(r, r.query.get("gatewayno"));
             if (!device.has("simCard")) {
