@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solrelin.wywl.wygateway.MQTT.MQTTService;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.bean.FirmDate;
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -387,7 +389,7 @@ public class DeviceSettingTest {
     }
 
     @Test
-    public void projectorLinksAGatewayThenTakesANewIp() throws Exception {
+    public void projectorLinksAGatewayTakesANewIpAndPowersOnOverMqtt() throws Exception {
         Activity projector = start(new Intent(app, PjLinkActivity.class).putExtra("category", "OHP").putExtra("devno", "OHP0A1"));
         assertEquals("未关联网关,请先关联网关", text(projector, R.id.tv_content));
         projector.findViewById(R.id.bt_link).performClick();
@@ -402,6 +404,16 @@ public class DeviceSettingTest {
         });
         assertEquals("{\"ip\":\"10.0.0.20\"}", device("OHP0A1").get("devParams").getAsString());
         assertTrue(text(projector, R.id.tv_content).contains("10.0.0.20"));
+
+        ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
+        try {
+            StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            projector.findViewById(R.id.iv_switch).performClick();
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开机");
+            StandIns.waitFor(() -> device("OHP0A1").getAsJsonObject("states").get("state").getAsInt() == 1);
+        } finally {
+            mqtt.destroy();
+        }
     }
 
     @Test
