@@ -37,10 +37,12 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -337,72 +339,57 @@ public class ApiServer {
         return data;
     }
 
-    /** Counts the home's alarm and fault records and reports each sensor group's state. */
+    /**
+     * This month's alarm and fault records and devices of the home, each with its change in percent
+     * from last month; the home's last safety evaluation (null before the first); each sensor
+     * group's state.
+     */
     private JsonElement securityStatistics(Request r) {
         JsonObject home = home(r);
         int homeId = home.get("id").getAsInt();
-        Map<String, String> groupOfDevice = new HashMap<>();
-        for (JsonObject device : inHome("devices", homeId)) {
-            for (Map.Entry<String, JsonElement> group : store.getAsJsonObject("sensorGroups").entrySet()) {
-                if (group.getValue().getAsString().equals(text(device, "category"))) {
-                    groupOfDevice.put(text(device, "devNo"), group.getKey());
-                }
-            }
-        }
         List<JsonObject> warnings = inHome("warnings", homeId);
-        Set<String> alarmDevices = new HashSet<>();
-        Set<String> faultDevices = new HashSet<>();
-        Set<String> unsafeGroups = new HashSet<>();
-        Set<String> faultGroups = new HashSet<>();
-        int alarms = 0;
-        for (JsonObject warning : warnings) {
-            String devNo = text(warning, "devNo");
-            if (text(warning, "warningType").contains("报警")) {
-                alarms++;
-                alarmDevices.add(devNo);
-                if (!warning.get("markRead").getAsBoolean() && groupOfDevice.containsKey(devNo)) {
-                    unsafeGroups.add(groupOfDevice.get(devNo));
-                }
-            } else {
-                faultDevices.add(devNo);
-                if (!warning.get("markRead").getAsBoolean() && groupOfDevice.containsKey(devNo)) {
-                    faultGroups.add(groupOfDevice.get(devNo));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        Calendar month = Calendar.getInstance();
+        String thisMonth = new SimpleDateFormat("yyyy/MM").format(month.getTime());
+        month.add(Calendar.MONTH, -1);
+        String lastMonth = new SimpleDateFormat("yyyy/MM").format(month.getTime());
+        JsonObject data = new JsonObject();
+        for (String kind : new String[]{"alarm", "fault"}) {
+            List<JsonObject> now = new ArrayList<>();
+            List<JsonObject> before = new ArrayList<>();
+            for (JsonObject warning : warnings) {
+                if (isKind(warning, kind) && text(warning, "time").startsWith(thisMonth)) {
+                    now.add(warning);
+                } else if (isKind(warning, kind) && text(warning, "time").startsWith(lastMonth)) {
+                    before.add(warning);
                 }
             }
+            data.addProperty(kind + "Count", now.size());
+            data.addProperty(kind + "Percent", change(now.size(), before.size()));
+            data.addProperty(kind + "DeviceCount", devices(now));
+            data.addProperty(kind + "DevicePercent", change(devices(now), devices(before)));
         }
-        int faults = warnings.size() - alarms;
-        int sensors = groupOfDevice.size();
-        JsonObject data = new JsonObject();
-        data.addProperty("alarmCount", alarms);
-        data.addProperty("alarmPercent", percent(alarms, warnings.size()));
-        data.addProperty("alarmDeviceCount", alarmDevices.size());
-        data.addProperty("alarmDevicePercent", percent(alarmDevices.size(), sensors));
-        data.addProperty("faultCount", faults);
-        data.addProperty("faultPercent", percent(faults, warnings.size()));
-        data.addProperty("faultDeviceCount", faultDevices.size());
-        data.addProperty("faultDevicePercent", percent(faultDevices.size(), sensors));
-        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         try {
             long since = format.parse(text(home, "createTime")).getTime();
             data.addProperty("safeguardDays", TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - since));
         } catch (ParseException e) {
             data.addProperty("safeguardDays", 0);
         }
-        int score = Math.max(0, 100 - 10 * unsafeGroups.size() - 5 * faultDevices.size());
-        JsonObject evaluation = new JsonObject();
-        evaluation.addProperty("score", score);
-        evaluation.addProperty("scoreConclusion", score >= 90 ? "安全" : score >= 60 ? "存在风险" : "危险");
-        evaluation.addProperty("time", format.format(new Date()));
-        data.add("securityEvaluation", evaluation);
+        List<JsonObject> evaluations = inHome("evaluations", homeId);
+        data.add("securityEvaluation", evaluations.isEmpty() ? null : evaluations.get(evaluations.size() - 1));
         JsonArray states = new JsonArray();
-        for (String group : store.getAsJsonObject("sensorGroups").keySet()) {
-            boolean safe = !unsafeGroups.contains(group);
-            JsonObject state = new JsonObject();
-            state.addProperty("groupName", group);
-            state.addProperty("safe", safe);
-            state.addProperty("state", !groupOfDevice.containsValue(group) ? "未安装"
-                    : !safe ? "报警" : faultGroups.contains(group) ? "故障" : "正常");
-            states.add(state);
+        for (Map.Entry<String, JsonElement> group : store.getAsJsonObject("sensorGroups").entrySet()) {
+            String state = "未安装";
+            for (JsonObject sensor : sensors(homeId, group.getValue().getAsString())) {
+                if (STATES.indexOf(text(sensor, "state")) > STATES.indexOf(state)) {
+                    state = text(sensor, "state");
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("groupName", group.getKey());
+            row.addProperty("safe", STATES.indexOf(state) < 2);
+            row.addProperty("state", state);
+            states.add(row);
         }
         data.add("sensorState", states);
         return data;
@@ -541,7 +528,173 @@ public class ApiServer {
 
     // ---- security tab: records, sensors, evaluation
 
+    /** A sensor's state texts, least to most severe; the first two are safe. */
+    private static final List<String> STATES = Arrays.asList("未安装", "正常", "离线", "故障", "报警");
+    /** The evaluation's checks after the device check, each with the words of the records it counts. */
+    private static final String[][] CHECKS = {{"louDian", "漏电"}, {"duanLu", "短路"}, {"guoZai", "过载"},
+            {"dianYa", "电压", "过压", "欠压"}, {"wenDu", "温度", "过温"}, {"dianNeng", "电能", "用电异常"}};
+
     private void securityRoutes() {
+        routes.put("GET /v4/security/warningLog", r -> page(records(r), r));
+        routes.put("GET /v4/security/warningdevice", r -> {
+            // one row a device a day: its latest record that day, with the device's own category
+            Map<String, JsonObject> rows = new LinkedHashMap<>();
+            for (JsonObject warning : records(r)) {
+                String key = text(warning, "date") + "/" + text(warning, "devNo");
+                if (!rows.containsKey(key)) {
+                    JsonObject row = warning.deepCopy();
+                    JsonObject device = find("devices", "devNo", text(warning, "devNo"));
+                    if (device != null) {
+                        row.addProperty("category", text(device, "category"));
+                    }
+                    rows.put(key, row);
+                }
+            }
+            return page(new ArrayList<>(rows.values()), r);
+        });
+        routes.put("GET /v4/security/setmarkread", this::setMarkRead);
+        routes.put("GET /v4/security/sensordevice", r -> {
+            int homeId = homeOf(r.query.get("homeid"), r);
+            JsonArray groups = new JsonArray();
+            for (Map.Entry<String, JsonElement> group : store.getAsJsonObject("sensorGroups").entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("groupName", group.getKey());
+                row.add("deviceList", rows(sensors(homeId, group.getValue().getAsString())));
+                groups.add(row);
+            }
+            return groups;
+        });
+        routes.put("GET /v4/security/evaluation", this::evaluation);
+        routes.put("GET /v4/devices/detail/{category}/{devno}", r -> device(r, r.path.get("devno")).deepCopy());
+    }
+
+    /** The home's records of the warningtype asked for (alarm, fault or all), newest first. */
+    private List<JsonObject> records(Request r) {
+        String kind = r.query.getOrDefault("warningtype", "all");
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonObject warning : inHome("warnings", homeOf(r.query.get("homeid"), r))) {
+            if (kind.equals("all") || isKind(warning, kind)) {
+                records.add(warning);
+            }
+        }
+        records.sort((a, b) -> {
+            int byTime = text(b, "time").compareTo(text(a, "time"));
+            return byTime != 0 ? byTime : Integer.compare(number(b, "id"), number(a, "id"));
+        });
+        return records;
+    }
+
+    /** Page pageindex (from 1) of pagesize rows. */
+    private static JsonArray page(List<JsonObject> list, Request r) {
+        int index = Integer.parseInt(r.query.getOrDefault("pageindex", "1"));
+        int size = Integer.parseInt(r.query.getOrDefault("pagesize", "20"));
+        if (index < 1 || size < 1) {
+            throw new ApiError(1008, "分页参数错误");
+        }
+        int from = Math.min(list.size(), (index - 1) * size);
+        return rows(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    private static boolean isKind(JsonObject warning, String kind) {
+        return text(warning, "warningType").contains("报警") == kind.equals("alarm");
+    }
+
+    private static int devices(List<JsonObject> warnings) {
+        Set<String> devices = new HashSet<>();
+        warnings.forEach(w -> devices.add(text(w, "devNo")));
+        return devices.size();
+    }
+
+    /** The change from before to now in percent (100 when there was none before). */
+    private static int change(int now, int before) {
+        return before == 0 ? (now == 0 ? 0 : 100) : (now - before) * 100 / before;
+    }
+
+    /** Marks one record read (recordid), or every record up to maxid of the caller's homes (recordid 0). */
+    private JsonElement setMarkRead(Request r) {
+        int recordId = Integer.parseInt(r.query.getOrDefault("recordid", "0"));
+        int maxId = Integer.parseInt(r.query.getOrDefault("maxid", "0"));
+        if (recordId != 0) {
+            JsonObject warning = find("warnings", "id", String.valueOf(recordId));
+            if (warning == null) {
+                throw new ApiError(1009, "记录不存在");
+            }
+            homeOf(text(warning, "homeId"), r);
+            warning.addProperty("markRead", true);
+            return null;
+        }
+        for (JsonElement row : store.getAsJsonArray("warnings")) {
+            JsonObject warning = row.getAsJsonObject();
+            if (number(warning, "id") <= maxId && isMember(find("homes", "id", text(warning, "homeId")), r.user)) {
+                warning.addProperty("markRead", true);
+            }
+        }
+        return null;
+    }
+
+    /** The home's devices of this sensor category, each with its state from its unread records. */
+    private List<JsonObject> sensors(int homeId, String category) {
+        List<JsonObject> sensors = new ArrayList<>();
+        for (JsonObject device : inHome("devices", homeId)) {
+            if (!text(device, "category").equals(category)) {
+                continue;
+            }
+            String state = number(device.getAsJsonObject("states"), "connected") == 1 ? "正常" : "离线";
+            for (JsonObject warning : inHome("warnings", homeId)) {
+                String kind = isKind(warning, "alarm") ? "报警" : "故障";
+                if (text(warning, "devNo").equals(text(device, "devNo")) && !warning.get("markRead").getAsBoolean()
+                        && STATES.indexOf(kind) > STATES.indexOf(state)) {
+                    state = kind;
+                }
+            }
+            JsonObject sensor = new JsonObject();
+            for (String field : new String[]{"category", "devName", "devNo", "icon", "roomName"}) {
+                sensor.addProperty(field, text(device, field));
+            }
+            sensor.addProperty("safe", STATES.indexOf(state) < 2);
+            sensor.addProperty("state", state);
+            sensors.add(sensor);
+        }
+        return sensors;
+    }
+
+    /**
+     * Evaluates the home: its devices (16 points when it has any), then for each check the records
+     * that name it (14 points, 7 off a record); stores the result as the home's last evaluation.
+     */
+    private JsonElement evaluation(Request r) {
+        int homeId = homeOf(r.query.get("homeid"), r);
+        JsonObject data = new JsonObject();
+        int devices = inHome("devices", homeId).size();
+        int score = devices > 0 ? 16 : 0;
+        data.addProperty("deviceCount", devices);
+        data.addProperty("deviceScore", score);
+        for (String[] check : CHECKS) {
+            int count = 0;
+            for (JsonObject warning : inHome("warnings", homeId)) {
+                for (int i = 1; i < check.length; i++) {
+                    if ((text(warning, "warningType") + text(warning, "warningContent")).contains(check[i])) {
+                        count++;
+                        break;
+                    }
+                }
+            }
+            int points = Math.max(0, 14 - 7 * count);
+            data.addProperty(check[0] + "Count", count);
+            data.addProperty(check[0] + "Score", points);
+            score += points;
+        }
+        data.addProperty("score", score);
+        data.addProperty("scoreConclusion", score >= 95 ? "暂无安全风险" : score >= 80 ? "存在轻微风险，请及时排查" : "存在较大风险，请尽快检修");
+        JsonObject stored = new JsonObject();
+        JsonArray evaluations = store.getAsJsonArray("evaluations");
+        stored.addProperty("id", evaluations.size() + 1);
+        stored.addProperty("homeId", homeId);
+        stored.addProperty("score", score);
+        stored.add("scoreConclusion", data.get("scoreConclusion"));
+        stored.addProperty("time", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+        evaluations.add(stored);
+        return data;
     }
 
     // ---- mine tab: account, homes, messages, logs

@@ -143,8 +143,7 @@ public class SecurityCenterFragment extends BaseMVPFragment<SecurityCenterContra
         smartScenesFragment = new AlarmItemForSecurityCenterFragment();
         fragments.add(smartScenesFragment);
 
-        // Uses the activity's fragment manager rather than this fragment's child manager.
-        adapter = new CommonFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragments, tabTitles);
+        adapter = new CommonFragmentPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
         vpViewpager.setAdapter(adapter);
         // mTabEntities is appended to and never cleared, while fragments is cleared above. Each
         // call adds one more tab entry per title.

@@ -43,7 +43,7 @@ public class AlarmItemForSecurityCenterFragment extends BaseMVPFragment<Security
      * pageIndex is never changed in this class, so every load asks for the first page. pageSize
      * caps a request at 50 entries.
      */
-    private int pageIndex = 0, pageSize = 50;
+    private int pageIndex = 1, pageSize = 50;
     private CommonPopupWindow commonPopupWindow;
     private String warningtype = "all";
     public int deletePosition;
@@ -192,8 +192,8 @@ public class AlarmItemForSecurityCenterFragment extends BaseMVPFragment<Security
             // 218 is the only request code handled here. Any other code is ignored.
             case 218:
                 SecurityWarmLogBean securityWarmLogBean = (SecurityWarmLogBean) obj;
-                // The second argument to refreshDatas is true only when pageIndex is 0.
-                if (pageIndex == 0) {
+                // The second argument to refreshDatas is true only when pageIndex is 1.
+                if (pageIndex == 1) {
                     adapter.refreshDatas(securityWarmLogBean.getData(), true);
 
                 } else {

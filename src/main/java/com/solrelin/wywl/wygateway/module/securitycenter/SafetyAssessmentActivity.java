@@ -237,6 +237,8 @@ public class SafetyAssessmentActivity extends BaseMVPActivity<SecurityCenterCont
 
     @Override
     public void onfailed(int code, String msg) {
+        tvUpdate.setText("重新检测");
+        tvUpdate.setEnabled(true);
 
     }
 
