@@ -1,6 +1,13 @@
 package com.solrelin.wywl.wygateway;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -9,10 +16,17 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.fragment.SecurityCenterFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SwitchActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.ZSPlinechartActivity;
+import com.solrelin.wywl.wygateway.module.securitycenter.AlarmDeviceLogActivity;
+import com.solrelin.wywl.wygateway.module.securitycenter.AlarmLogActivity;
+import com.solrelin.wywl.wygateway.module.securitycenter.SafetyAssessmentActivity;
+import com.solrelin.wywl.wygateway.module.securitycenter.SecyritySensorLogActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 
 import org.junit.After;
@@ -23,11 +37,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +59,7 @@ public class SecurityCenterTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private SecurityCenterFragment tab;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +75,9 @@ public class SecurityCenterTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         controller.pause().stop().destroy();
         ActivityManageUtils.finishAll();
     }
@@ -65,6 +90,50 @@ public class SecurityCenterTest {
                 tab = (SecurityCenterFragment) f;
             }
         }
+    }
+
+    /** Taps a dashboard row and opens the screen it starts. */
+    private <T extends Activity> T open(int row, Class<T> type) {
+        openTab();
+        tab.getView().findViewById(row).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** The list of this pager page, once its fragment shows. */
+    private static RecyclerView list(ViewPager pager, int page) throws Exception {
+        Fragment fragment = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        StandIns.waitFor(() -> fragment.getView() != null);
+        return fragment.getView().findViewById(R.id.lv_listview);
+    }
+
+    /** The row's view, scrolled into sight. */
+    private static View row(RecyclerView list, int row) {
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) row(list, row).findViewById(id)).getText().toString();
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The devno of the device screen started by tapping this row. */
+    private String tapDevice(RecyclerView list, int row, Class<?> screen) throws Exception {
+        row(list, row).performClick();
+        Intent[] started = new Intent[1];
+        StandIns.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return started[0].getStringExtra("devno");
     }
 
     private String text(int id) {
@@ -133,6 +202,118 @@ public class SecurityCenterTest {
         } finally {
             synchronized (StandIns.server().store()) {
                 record.addProperty("markRead", before);
+            }
+        }
+    }
+
+    @Test
+    public void alarmRecordsArePagedUnderDayHeadersAndMarkedReadOneOrAll() throws Exception {
+        JsonArray warnings = warnings();
+        List<Boolean> read = new ArrayList<>();
+        synchronized (StandIns.server().store()) {
+            warnings.forEach(w -> read.add(w.getAsJsonObject().get("markRead").getAsBoolean()));
+            for (int i = 0; i < 20; i++) {
+                String day = String.format("2024/06/%02d", 1 + i / 2);
+                warnings.add(new JsonParser().parse("{\"id\":" + (100 + i) + ",\"homeId\":1,\"devNo\":\"ZSD0C3\",\"devName\":\"入户门磁\",\"markRead\":false,"
+                        + "\"time\":\"" + day + " 0" + (8 + i % 2) + ":00:00\",\"date\":\"" + day + "\",\"warningType\":\"入侵报警\"}"));
+            }
+        }
+        try {
+            AlarmLogActivity screen = open(R.id.lt_bjcs, AlarmLogActivity.class);
+            RecyclerView list = list(screen.findViewById(R.id.vp_viewpager), 0);
+            StandIns.waitFor(() -> list.getAdapter().getItemCount() == 20);
+            assertEquals("2024/06/10", text(list, 0, R.id.tv_time));
+            assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_time).getVisibility());
+            assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.tv_time).getVisibility());
+            ((CommonRecyclerViewAdapter.OnLoadMoreListener) field(list.getAdapter(), CommonRecyclerViewAdapter.class, "onLoadMoreListener")).onloadmore();
+            StandIns.waitFor(() -> list.getAdapter().getItemCount() == 23);
+            assertEquals("入侵报警", text(list, 22, R.id.tv_warn));
+            ((SwipeRefreshLayout.OnRefreshListener) field(list.getParent().getParent(), SwipeRefreshLayout.class, "mListener")).onRefresh();
+            StandIns.waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+            row(list, 1).performClick();
+            JsonObject second = warnings.get(warnings.size() - 2).getAsJsonObject();
+            StandIns.waitFor(() -> second.get("markRead").getAsBoolean());
+            assertFalse(warnings.get(warnings.size() - 1).getAsJsonObject().get("markRead").getAsBoolean());
+
+            screen.findViewById(R.id.title_image_right).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ArrayList<View> ok = new ArrayList<>();
+            dialog.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+            ok.get(ok.size() - 1).performClick();
+            StandIns.waitFor(() -> "已清除".equals(ShadowToast.getTextOfLatestToast()));
+            for (int i = 0; i < warnings.size(); i++) {
+                assertTrue(warnings.get(i).getAsJsonObject().get("markRead").getAsBoolean());
+            }
+            assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.iv_read).getVisibility());
+        } finally {
+            synchronized (StandIns.server().store()) {
+                while (warnings.size() > read.size()) {
+                    warnings.remove(warnings.size() - 1);
+                }
+                for (int i = 0; i < read.size(); i++) {
+                    warnings.get(i).getAsJsonObject().addProperty("markRead", read.get(i));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void alarmDevicesOpenTheDeviceOrSayItWasDeleted() throws Exception {
+        AlarmDeviceLogActivity screen = open(R.id.lt_bjsb, AlarmDeviceLogActivity.class);
+        RecyclerView list = list(screen.findViewById(R.id.vp_viewpager), 0);
+        StandIns.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("卫生间水浸", text(list, 1, R.id.tv_warn));
+        row(list, 1).performClick();
+        assertEquals("该设备已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals("床头插座", text(list, 0, R.id.tv_warn));
+        assertEquals("QF10B2", tapDevice(list, 0, SwitchActivity.class));
+    }
+
+    @Test
+    public void sensorsShowATabPerGroupFromTheRowTappedAndOpenTheDevice() throws Exception {
+        SecyritySensorLogActivity screen = open(R.id.lt_yqjc, SecyritySensorLogActivity.class);
+        ViewPager pager = screen.findViewById(R.id.vp_viewpager);
+        StandIns.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(3, pager.getCurrentItem());
+        RecyclerView list = list(pager, 3);
+        StandIns.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("厨房燃气", text(list, 0, R.id.tv_warn));
+        assertEquals("故障", text(list, 0, R.id.tv_state));
+        assertEquals("ZSG0E5", tapDevice(list, 0, ZSPlinechartActivity.class));
+    }
+
+    @Test
+    public void evaluationRevealsTheChecksCountsUpAndCanRunAgainEvenAfterAFailure() throws Exception {
+        JsonArray evaluations = StandIns.server().store().getAsJsonArray("evaluations");
+        int stored = evaluations.size();
+        try {
+            SafetyAssessmentActivity screen = open(R.id.arc_progress, SafetyAssessmentActivity.class);
+            TextView button = screen.findViewById(R.id.tv_update);
+            assertFalse(button.isEnabled());
+            StandIns.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                return button.isEnabled();
+            });
+            RecyclerView checks = screen.findViewById(R.id.rv_recyclerview);
+            assertEquals("8个设备", text(checks, 0, R.id.tv_problem));
+            assertEquals("1次漏电", text(checks, 1, R.id.tv_problem));
+            assertEquals("93", ((TextView) screen.findViewById(R.id.arc_text_mark)).getText().toString());
+            assertEquals("存在轻微风险，请及时排查", ((TextView) screen.findViewById(R.id.tv_levelrisk)).getText().toString());
+            assertEquals(stored + 1, evaluations.size());
+
+            HomePageFragment.HOOMID = 99;
+            button.performClick();
+            assertFalse(button.isEnabled());
+            StandIns.waitFor(button::isEnabled);
+            assertEquals("重新检测", button.getText().toString());
+        } finally {
+            HomePageFragment.HOOMID = 1;
+            synchronized (StandIns.server().store()) {
+                while (evaluations.size() > stored) {
+                    evaluations.remove(evaluations.size() - 1);
+                }
             }
         }
     }
