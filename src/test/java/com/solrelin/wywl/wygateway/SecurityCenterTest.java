@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.fragment.SecurityCenterFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
+import com.solrelin.wywl.wygateway.module.main.WebViewActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SwitchActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ZSPlinechartActivity;
 import com.solrelin.wywl.wygateway.module.securitycenter.AlarmDeviceLogActivity;
@@ -316,5 +318,18 @@ public class SecurityCenterTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void alarmAnalysisOpensTheAssetPageAndHandsItTheHomeAndToken() throws Exception {
+        WebViewActivity screen = open(R.id.lt_gjfenxi, WebViewActivity.class);
+        WebView web = screen.findViewById(R.id.webView);
+        assertEquals("告警分析", ((TextView) screen.findViewById(R.id.title_middle)).getText().toString());
+        String page = "file:///android_asset/index.html#/security";
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        app.getAssets().open("index.html").close();
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        assertEquals("javascript:setIdAndToken(\"1\",\"" + SPutils.get("token") + "\",\"" + System.getProperty("api.host") + "\")",
+                shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -8,9 +8,14 @@ import android.webkit.WebViewClient;
 
 import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.base.BaseActivity;
+import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.httpretrofit.Url;
+import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 
 /**
  * 网页界面：加载 extra "url"，标题取 extra "title"，没有时取网页自己的标题。
+ * The app's own pages (assets) are handed the current home, the token and the API address once
+ * loaded, through their setIdAndToken, and may read the API from their file address.
  */
 public class WebViewActivity extends BaseActivity {
     private WebView webView;
@@ -26,7 +31,17 @@ public class WebViewActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        settings.setAllowUniversalAccessFromFileURLs(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (url.startsWith("file:///android_asset/")) {
+                    view.loadUrl("javascript:setIdAndToken(\"" + HomePageFragment.HOOMID + "\",\"" + SPutils.get("token")
+                            + "\",\"" + System.getProperty("api.host", Url.HOST) + "\")");
+                }
+            }
+        });
     }
 
     @Override
