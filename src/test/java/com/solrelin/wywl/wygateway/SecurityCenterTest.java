@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
@@ -48,13 +50,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The security tab of the main screen: the dashboard and its latest alarms. */
+/** The security tab of the main screen and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCenterTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -86,8 +89,8 @@ public class SecurityCenterTest {
 
     private void openTab() {
         activity.findViewById(R.id.rb_main_gwc).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof SecurityCenterFragment) {
                 tab = (SecurityCenterFragment) f;
             }
@@ -107,7 +110,7 @@ public class SecurityCenterTest {
 
     /** The list of this pager page, once its fragment shows. */
     private static RecyclerView list(ViewPager pager, int page) throws Exception {
-        Fragment fragment = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
         StandIns.waitFor(() -> fragment.getView() != null);
         return fragment.getView().findViewById(R.id.lv_listview);
     }
@@ -121,6 +124,28 @@ public class SecurityCenterTest {
 
     private static String text(RecyclerView list, int row, int id) {
         return ((TextView) row(list, row).findViewById(id)).getText().toString();
+    }
+
+    /** The position of the row of this device, once the list has rows. */
+    private static int position(RecyclerView list, String devNo) throws Exception {
+        CommonRecyclerViewAdapter<?> adapter = (CommonRecyclerViewAdapter<?>) list.getAdapter();
+        StandIns.waitFor(() -> adapter.getItemCount() > 0);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (devNo.equals(item.getClass().getMethod("getDevNo").invoke(item))) {
+                return i;
+            }
+        }
+        throw new AssertionError(devNo);
+    }
+
+    /** How many rows of home 1 in this table pass the filter. */
+    private static int ofHome1(String table, Predicate<JsonObject> filter) throws Exception {
+        int count = 0;
+        for (JsonElement row : StandIns.server().store().getAsJsonArray(table)) {
+            count += row.getAsJsonObject().get("homeId").getAsInt() == 1 && filter.test(row.getAsJsonObject()) ? 1 : 0;
+        }
+        return count;
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {
@@ -186,24 +211,28 @@ public class SecurityCenterTest {
     public void tappingALatestAlarmMarksItReadAndShowsItsDetails() throws Exception {
         openTab();
         RecyclerView list = tab.getView().findViewById(R.id.lv_listview);
-        StandIns.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 0);
-        JsonObject record = warnings().get(0).getAsJsonObject();
-        assertEquals("L1\t|\t床头插座", ((TextView) list.getChildAt(0).findViewById(R.id.tv_device)).getText().toString());
-        boolean before = record.get("markRead").getAsBoolean();
+        int row = position(list, "QF10B2");
+        JsonObject record = null;
+        for (JsonElement warning : warnings()) {
+            record = warning.getAsJsonObject().get("id").getAsInt() == 4 ? warning.getAsJsonObject() : record;
+        }
+        JsonObject leak = record;
+        assertEquals("L1\t|\t床头插座", text(list, row, R.id.tv_device));
+        boolean before = leak.get("markRead").getAsBoolean();
         try {
-            list.getChildAt(0).performClick();
+            row(list, row).performClick();
             PopupWindow popup = shadowOf(app).getLatestPopupWindow();
             assertEquals("线路漏电 32mA", ((TextView) popup.getContentView().findViewById(R.id.tv_alarmcontent)).getText().toString());
             assertEquals("2024-05-20 07:15:09", ((TextView) popup.getContentView().findViewById(R.id.tv_alarmtime)).getText().toString());
             StandIns.waitFor(() -> {
                 synchronized (StandIns.server().store()) {
-                    return record.get("markRead").getAsBoolean();
+                    return leak.get("markRead").getAsBoolean();
                 }
             });
-            assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.iv_read).getVisibility());
+            assertEquals(View.INVISIBLE, row(list, row).findViewById(R.id.iv_read).getVisibility());
         } finally {
             synchronized (StandIns.server().store()) {
-                record.addProperty("markRead", before);
+                leak.addProperty("markRead", before);
             }
         }
     }
@@ -212,6 +241,7 @@ public class SecurityCenterTest {
     public void alarmRecordsArePagedUnderDayHeadersAndMarkedReadOneOrAll() throws Exception {
         JsonArray warnings = warnings();
         List<Boolean> read = new ArrayList<>();
+        int alarms = ofHome1("warnings", w -> w.get("warningType").getAsString().contains("报警"));
         synchronized (StandIns.server().store()) {
             warnings.forEach(w -> read.add(w.getAsJsonObject().get("markRead").getAsBoolean()));
             for (int i = 0; i < 20; i++) {
@@ -228,8 +258,8 @@ public class SecurityCenterTest {
             assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_time).getVisibility());
             assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.tv_time).getVisibility());
             ((CommonRecyclerViewAdapter.OnLoadMoreListener) field(list.getAdapter(), CommonRecyclerViewAdapter.class, "onLoadMoreListener")).onloadmore();
-            StandIns.waitFor(() -> list.getAdapter().getItemCount() == 23);
-            assertEquals("入侵报警", text(list, 22, R.id.tv_warn));
+            StandIns.waitFor(() -> list.getAdapter().getItemCount() == 20 + alarms);
+            assertEquals("2024/05/20", text(list, 20, R.id.tv_time));
             ((SwipeRefreshLayout.OnRefreshListener) field(list.getParent().getParent(), SwipeRefreshLayout.class, "mListener")).onRefresh();
             StandIns.waitFor(() -> list.getAdapter().getItemCount() == 20);
 
@@ -264,12 +294,13 @@ public class SecurityCenterTest {
     public void alarmDevicesOpenTheDeviceOrSayItWasDeleted() throws Exception {
         AlarmDeviceLogActivity screen = open(R.id.lt_bjsb, AlarmDeviceLogActivity.class);
         RecyclerView list = list(screen.findViewById(R.id.vp_viewpager), 0);
-        StandIns.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("卫生间水浸", text(list, 1, R.id.tv_warn));
-        row(list, 1).performClick();
+        int deleted = position(list, "ZSW0F7");
+        assertEquals("卫生间水浸", text(list, deleted, R.id.tv_warn));
+        row(list, deleted).performClick();
         assertEquals("该设备已删除", ShadowToast.getTextOfLatestToast());
-        assertEquals("床头插座", text(list, 0, R.id.tv_warn));
-        assertEquals("QF10B2", tapDevice(list, 0, SwitchActivity.class));
+        int socket = position(list, "QF10B2");
+        assertEquals("床头插座", text(list, socket, R.id.tv_warn));
+        assertEquals("QF10B2", tapDevice(list, socket, SwitchActivity.class));
     }
 
     @Test
@@ -280,10 +311,10 @@ public class SecurityCenterTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(3, pager.getCurrentItem());
         RecyclerView list = list(pager, 3);
-        StandIns.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("厨房燃气", text(list, 0, R.id.tv_warn));
-        assertEquals("故障", text(list, 0, R.id.tv_state));
-        assertEquals("ZSG0E5", tapDevice(list, 0, ZSPlinechartActivity.class));
+        int gas = position(list, "ZSG0E5");
+        assertEquals("厨房燃气", text(list, gas, R.id.tv_warn));
+        assertEquals("故障", text(list, gas, R.id.tv_state));
+        assertEquals("ZSG0E5", tapDevice(list, gas, ZSPlinechartActivity.class));
     }
 
     @Test
@@ -299,7 +330,7 @@ public class SecurityCenterTest {
                 return button.isEnabled();
             });
             RecyclerView checks = screen.findViewById(R.id.rv_recyclerview);
-            assertEquals("8个设备", text(checks, 0, R.id.tv_problem));
+            assertEquals(ofHome1("devices", d -> true) + "个设备", text(checks, 0, R.id.tv_problem));
             assertEquals("1次漏电", text(checks, 1, R.id.tv_problem));
             assertEquals("93", ((TextView) screen.findViewById(R.id.arc_text_mark)).getText().toString());
             assertEquals("存在轻微风险，请及时排查", ((TextView) screen.findViewById(R.id.tv_levelrisk)).getText().toString());

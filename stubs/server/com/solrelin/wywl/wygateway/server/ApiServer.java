@@ -586,13 +586,21 @@ public class ApiServer {
 
     /** Page pageindex (from 1) of pagesize rows. */
     private static JsonArray page(List<JsonObject> list, Request r) {
-        int index = Integer.parseInt(r.query.getOrDefault("pageindex", "1"));
-        int size = Integer.parseInt(r.query.getOrDefault("pagesize", "20"));
+        int index = intQuery(r, "pageindex", 1);
+        int size = intQuery(r, "pagesize", 20);
         if (index < 1 || size < 1) {
             throw new ApiError(1008, "分页参数错误");
         }
         int from = Math.min(list.size(), (index - 1) * size);
         return rows(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    private static int intQuery(Request r, String name, int otherwise) {
+        try {
+            return r.query.containsKey(name) ? Integer.parseInt(r.query.get(name)) : otherwise;
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, name + "格式错误");
+        }
     }
 
     private static boolean isKind(JsonObject warning, String kind) {
@@ -612,8 +620,8 @@ public class ApiServer {
 
     /** Marks one record read (recordid), or every record up to maxid of the caller's homes (recordid 0). */
     private JsonElement setMarkRead(Request r) {
-        int recordId = Integer.parseInt(r.query.getOrDefault("recordid", "0"));
-        int maxId = Integer.parseInt(r.query.getOrDefault("maxid", "0"));
+        int recordId = intQuery(r, "recordid", 0);
+        int maxId = intQuery(r, "maxid", 0);
         if (recordId != 0) {
             JsonObject warning = find("warnings", "id", String.valueOf(recordId));
             if (warning == null) {
@@ -764,10 +772,6 @@ public class ApiServer {
     private static String text(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static int percent(int part, int whole) {
-        return whole == 0 ? 0 : part * 100 / whole;
     }
 
     private String newSecret() {
