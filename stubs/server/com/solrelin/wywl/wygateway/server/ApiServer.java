@@ -745,7 +745,6 @@ public class ApiServer {
             return groups;
         });
         routes.put("GET /v4/security/evaluation", this::evaluation);
-        routes.put("GET /v4/devices/detail/{category}/{devno}", r -> device(r, r.path.get("devno")).deepCopy());
     }
 
     /** The home's records of the warningtype asked for (alarm, fault or all), newest first. */
