@@ -55,7 +55,8 @@ public class ApiServer {
 
     private static final String LOGIN = "POST /v3/Authorizations/password/login";
     private static final String VERIFY_CODE = "POST /v3/Authorizations/verifycode/get";
-    private static final List<String> PUBLIC = Arrays.asList(LOGIN, VERIFY_CODE);
+    private static final List<String> PUBLIC = Arrays.asList(LOGIN, VERIFY_CODE,
+            "POST /v3/users/signup", "PUT /v3/users/reset/password", "POST /v3/Authorizations/verifycode/login");
 
     private interface Route {
         JsonElement handle(Request request);
@@ -547,6 +548,60 @@ public class ApiServer {
     // ---- mine tab: account, homes, messages, logs
 
     private void mineRoutes() {
+        routes.put("POST /v3/users/signup", this::signup);
+        routes.put("PUT /v3/users/reset/password", r -> {
+            JsonObject user = userWithCode(r);
+            user.addProperty("password", text(r.body, "password"));
+            return null;
+        });
+        routes.put("POST /v3/Authorizations/verifycode/login", r -> {
+            String token = newSecret();
+            tokens.put(token, text(userWithCode(r), "id"));
+            JsonObject data = new JsonObject();
+            data.addProperty("access_token", token);
+            data.addProperty("expires_in", 7200);
+            return data;
+        });
+    }
+
+    /** Takes the verify code the request names for its phone; refuses a wrong one (1008). */
+    private void checkCode(Request r) {
+        String phone = text(r.body, "phone");
+        if (!text(r.body, "code").equals(codes.get(phone))) {
+            throw new ApiError(1008, "验证码错误");
+        }
+        codes.remove(phone);
+    }
+
+    /** The user of the request's phone, once its verify code is right (1010 when none). */
+    private JsonObject userWithCode(Request r) {
+        JsonObject user = find("users", "phone", text(r.body, "phone"));
+        if (user == null) {
+            throw new ApiError(1010, "该手机号未注册");
+        }
+        checkCode(r);
+        return user;
+    }
+
+    /** A new user of the phone, password and right verify code; the phone may not be taken (1009). */
+    private JsonElement signup(Request r) {
+        String phone = text(r.body, "phone");
+        if (find("users", "phone", phone) != null) {
+            throw new ApiError(1009, "该手机号已注册");
+        }
+        checkCode(r);
+        int id = 0;
+        for (JsonElement user : store.getAsJsonArray("users")) {
+            id = Math.max(id, number(user.getAsJsonObject(), "id"));
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(id + 1));
+        user.addProperty("phone", phone);
+        user.addProperty("password", text(r.body, "password"));
+        user.addProperty("nickname", "用户" + phone.substring(phone.length() - 4));
+        user.addProperty("imgurl", "");
+        store.getAsJsonArray("users").add(user);
+        return userInfo(user);
     }
 
     // ---- store helpers

@@ -66,6 +66,9 @@ public interface AuthorizationContract {
     interface Presenter {
         void loginByPwd(String phone, String password);
         void getPhoneCode(String phone, String type);
+        void loginByPhonecode(String phone, String code, String type);
+        void registerByPhone(String phone, String code, String password);
+        void usersResetpwd(Map<String, String> map);
         void userInfo();
         void weixinOpenid(String platform, Map<String, String> map);
         void weixinLogin(String platform, Map<String, String> map);

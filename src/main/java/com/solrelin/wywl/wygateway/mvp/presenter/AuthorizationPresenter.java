@@ -62,6 +62,30 @@ public class AuthorizationPresenter extends BaseMVPPresenter<AuthorizationContra
     }
 
     /**
+     * 验证码登录; the reply is a LoginBean.
+     */
+    @Override
+    public void loginByPhonecode(String phone, String code, String type) {
+        model.LoginByPhonecode(phone, code, type, request(HttpConstants.CODE_LOGINBYCODE));
+    }
+
+    /**
+     * 注册
+     */
+    @Override
+    public void registerByPhone(String phone, String code, String password) {
+        model.registerByPhone(phone, code, password, request(HttpConstants.CODE_REGISTERBYCODE));
+    }
+
+    /**
+     * 忘记密码: phone, code and the new password
+     */
+    @Override
+    public void usersResetpwd(Map<String, String> map) {
+        model.usersResetpwd(map, request(HttpConstants.CODE_RESETPWD));
+    }
+
+    /**
      * 个人信息
      */
     @Override
