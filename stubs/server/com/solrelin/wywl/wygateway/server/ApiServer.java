@@ -562,6 +562,13 @@ public class ApiServer {
             data.addProperty("expires_in", 7200);
             return data;
         });
+        routes.put("PUT /v3/users/modify/userinfo", r -> {
+            if (text(r.body, "nickname").trim().isEmpty()) {
+                throw new ApiError(1011, "昵称不能为空");
+            }
+            r.user.addProperty("nickname", text(r.body, "nickname").trim());
+            return userInfo(r.user);
+        });
     }
 
     /** Takes the verify code the request names for its phone; refuses a wrong one (1008). */

@@ -658,9 +658,9 @@ public class PersonActivity extends BaseMVPActivity<AuthorizationContract.View, 
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-			// Only request code 1 is handled. A grant at index 0 opens the camera; any denied
+			// Only the camera request is handled. A grant at index 0 opens the camera; any denied
 			// permission shows a toast.
-			case 1:
+			case CAMERA_REQUEST_CODE:
 				for (int i = 0; i < permissions.length; i++) {
 					if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 						switch (i) {
