@@ -1,6 +1,9 @@
 package com.solrelin.wywl.wygateway;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.solrelin.wywl.wygateway.server.ApiServer;
@@ -54,5 +57,20 @@ public class StandIns {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Clicks the view under root that shows this text (a dialog's button, say). */
+    public static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -569,6 +569,33 @@ public class ApiServer {
             r.user.addProperty("nickname", text(r.body, "nickname").trim());
             return userInfo(r.user);
         });
+        routes.put("POST /v3/homes", this::makeHome);
+    }
+
+    /** A new home of the caller, its owner and only member; answers its id and name. */
+    private JsonElement makeHome(Request r) {
+        String name = text(r.body, "homename").trim();
+        if (name.isEmpty()) {
+            throw new ApiError(1012, "家庭名称不能为空");
+        }
+        int id = 0;
+        for (JsonElement home : store.getAsJsonArray("homes")) {
+            id = Math.max(id, number(home.getAsJsonObject(), "id"));
+        }
+        JsonObject home = new JsonObject();
+        home.addProperty("id", id + 1);
+        home.addProperty("homename", name);
+        home.addProperty("ownerId", number(r.user, "id"));
+        home.addProperty("homeimg", text(r.body, "homeimg"));
+        home.addProperty("createTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+        JsonArray members = new JsonArray();
+        members.add(text(r.user, "id"));
+        home.add("members", members);
+        store.getAsJsonArray("homes").add(home);
+        JsonObject data = new JsonObject();
+        data.addProperty("homeId", id + 1);
+        data.addProperty("homename", name);
+        return data;
     }
 
     /** Takes the verify code the request names for its phone; refuses a wrong one (1008). */
