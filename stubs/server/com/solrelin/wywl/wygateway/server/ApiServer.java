@@ -560,7 +560,18 @@ public class ApiServer {
             JsonObject data = new JsonObject();
             data.addProperty("access_token", token);
             data.addProperty("expires_in", 7200);
-            return data;
+            return logLogin(data, "验证码登录");
+        });
+        Route passwordLogin = routes.get(LOGIN);
+        routes.put(LOGIN, r -> logLogin(passwordLogin.handle(r), "密码登录"));
+        routes.put("GET /v4/log/login", r -> {
+            List<JsonObject> logs = new ArrayList<>();
+            for (JsonElement log : store.getAsJsonArray("loginLogs")) {
+                if (text(log.getAsJsonObject(), "userId").equals(text(r.user, "id"))) {
+                    logs.add(0, log.getAsJsonObject());
+                }
+            }
+            return rows(page(logs, r));
         });
         routes.put("PUT /v3/users/modify/userinfo", r -> {
             if (text(r.body, "nickname").trim().isEmpty()) {
@@ -596,6 +607,28 @@ public class ApiServer {
         data.addProperty("homeId", id + 1);
         data.addProperty("homename", name);
         return data;
+    }
+
+    /** Records the login whose reply this is, as a login log row of its user. */
+    private JsonElement logLogin(JsonElement reply, String loginType) {
+        JsonObject user = find("users", "id", tokens.get(text(reply.getAsJsonObject(), "access_token")));
+        JsonObject log = new JsonObject();
+        log.addProperty("userId", text(user, "id"));
+        log.addProperty("userName", text(user, "phone"));
+        log.addProperty("time", System.currentTimeMillis() / 1000);
+        log.addProperty("loginType", loginType);
+        log.addProperty("clientType", "Android");
+        log.addProperty("clientInfo", "GWAPP");
+        log.addProperty("clientIP", "127.0.0.1");
+        store.getAsJsonArray("loginLogs").add(log);
+        return reply;
+    }
+
+    /** The page of rows the pageindex (from 1) and pagesize queries name. */
+    private static List<JsonObject> page(List<JsonObject> rows, Request r) {
+        int size = Math.max(1, Integer.parseInt(r.query.getOrDefault("pagesize", "20")));
+        int from = Math.max(0, Integer.parseInt(r.query.getOrDefault("pageindex", "1")) - 1) * size;
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
     }
 
     /** Takes the verify code the request names for its phone; refuses a wrong one (1008). */

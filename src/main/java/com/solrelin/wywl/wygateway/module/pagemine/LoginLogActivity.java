@@ -71,6 +71,7 @@ public class LoginLogActivity extends BaseMVPActivity<AuthorizationContract.View
         varyViewHelper = VaryViewHelperUtils.getDefaultViewHelper(this, lvListview, null);
 
         initAdapter();
+        myPresenter.loginlog(pageIndex, pageSize);
         setRefresh();
 
     }
