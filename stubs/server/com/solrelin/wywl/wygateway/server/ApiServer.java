@@ -581,6 +581,17 @@ public class ApiServer {
             return userInfo(r.user);
         });
         routes.put("POST /v3/homes", this::makeHome);
+        routes.put("POST /v3/Message/errmsg", r -> {
+            if (text(r.body, "content").trim().isEmpty()) {
+                throw new ApiError(1013, "反馈内容不能为空");
+            }
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("userId", text(r.user, "id"));
+            feedback.addProperty("content", text(r.body, "content").trim());
+            feedback.addProperty("time", System.currentTimeMillis() / 1000);
+            store.getAsJsonArray("feedbacks").add(feedback);
+            return null;
+        });
     }
 
     /** A new home of the caller, its owner and only member; answers its id and name. */
