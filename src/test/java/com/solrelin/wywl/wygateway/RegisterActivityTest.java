@@ -35,9 +35,12 @@ public class RegisterActivityTest {
 
     /** The screen of this type with the phone typed and its code asked for. */
     private RegisterActivity open(int type, String phone) throws Exception {
+        return open(new Intent(app, RegisterActivity.class).putExtra("type", type), phone);
+    }
+
+    private RegisterActivity open(Intent intent, String phone) throws Exception {
         StandIns.server();
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class,
-                new Intent(app, RegisterActivity.class).putExtra("type", type)).setup().get();
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         return activity;
     }
@@ -101,6 +104,23 @@ public class RegisterActivityTest {
         assertFalse(SPutils.get("token").isEmpty());
         assertEquals("10001", SPutils.get("userid"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void boundWechatAccountLogsIn() throws Exception {
+        RegisterActivity activity = open(new Intent(app, RegisterActivity.class).putExtra("type", 1)
+                .putExtra("data", "{\"openid\":\"wx-openid-1\",\"token\":\"t\"}"), StandIns.PHONE);
+        JsonObject user = StandIns.server().store().getAsJsonArray("users").get(0).getAsJsonObject();
+        try {
+            submitWithCode(activity, StandIns.PHONE, "");
+            waitForMain();
+            assertEquals("wx-openid-1", user.getAsJsonObject("weixin").get("openid").getAsString());
+            assertTrue(SPutils.get("userinfo").contains("\"weixin\""));
+        } finally {
+            synchronized (StandIns.server().store()) {
+                user.remove("weixin");
+            }
+        }
     }
 
     @Test

@@ -56,7 +56,8 @@ public class ApiServer {
     private static final String LOGIN = "POST /v3/Authorizations/password/login";
     private static final String VERIFY_CODE = "POST /v3/Authorizations/verifycode/get";
     private static final List<String> PUBLIC = Arrays.asList(LOGIN, VERIFY_CODE,
-            "POST /v3/users/signup", "PUT /v3/users/reset/password", "POST /v3/Authorizations/verifycode/login");
+            "POST /v3/users/signup", "PUT /v3/users/reset/password", "POST /v3/Authorizations/verifycode/login",
+            "POST /v3/sns/weixin/binding", "POST /v3/sns/weibo/binding", "POST /v3/sns/weixin/login", "POST /v3/sns/weibo/login");
 
     private interface Route {
         JsonElement handle(Request request);
@@ -554,13 +555,22 @@ public class ApiServer {
             user.addProperty("password", text(r.body, "password"));
             return null;
         });
-        routes.put("POST /v3/Authorizations/verifycode/login", r -> {
-            String token = newSecret();
-            tokens.put(token, text(userWithCode(r), "id"));
-            JsonObject data = new JsonObject();
-            data.addProperty("access_token", token);
-            data.addProperty("expires_in", 7200);
-            return logLogin(data, "验证码登录");
+        routes.put("POST /v3/Authorizations/verifycode/login", r -> logLogin(tokenFor(userWithCode(r)), "验证码登录"));
+        routes.put("POST /v3/sns/{platform}/binding", r -> {
+            String key = snsKey(r);
+            JsonObject account = new JsonObject();
+            account.addProperty(key, text(r.body, key));
+            userWithCode(r).add(r.path.get("platform"), account);
+            return null;
+        });
+        routes.put("POST /v3/sns/{platform}/login", r -> {
+            String key = snsKey(r);
+            JsonObject user = find("users", "phone", text(r.body, "phone"));
+            JsonObject account = user == null ? null : user.getAsJsonObject(r.path.get("platform"));
+            if (account == null || text(r.body, key).isEmpty() || !text(account, key).equals(text(r.body, key))) {
+                throw new ApiError(203, "该账号未绑定手机号");
+            }
+            return logLogin(tokenFor(user), key.equals("openid") ? "微信登录" : "微博登录");
         });
         Route passwordLogin = routes.get(LOGIN);
         routes.put(LOGIN, r -> logLogin(passwordLogin.handle(r), "密码登录"));
@@ -618,6 +628,28 @@ public class ApiServer {
         data.addProperty("homeId", id + 1);
         data.addProperty("homename", name);
         return data;
+    }
+
+    /** A new access token of the user, as a login answers it. */
+    private JsonObject tokenFor(JsonObject user) {
+        String token = newSecret();
+        tokens.put(token, text(user, "id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("access_token", token);
+        data.addProperty("expires_in", 7200);
+        return data;
+    }
+
+    /** The account field of the social platform the path names: openid (weixin) or sinauid (weibo). */
+    private static String snsKey(Request r) {
+        switch (r.path.get("platform")) {
+            case "weixin":
+                return "openid";
+            case "weibo":
+                return "sinauid";
+            default:
+                throw new ApiError(1014, "不支持的平台");
+        }
     }
 
     /** Records the login whose reply this is, as a login log row of its user. */

@@ -3,7 +3,7 @@ package com.solrelin.wywl.wygateway.httpretrofit;
 /**
  * Holds two unrelated number spaces: server result codes (200, 10001, 401) and CODE_* request
  * identifiers. CODE_* values are compared by number, so a new one needs a number not already
- * taken. Numbers 1–146 and 200–225 are in use, plus 255. 147–199 and 226–254 are free.
+ * taken. Numbers 1–147 and 200–225 are in use, plus 255. 148–199 and 226–254 are free.
  */
 public class HttpConstants {
 
@@ -176,6 +176,7 @@ public class HttpConstants {
     public static final int CODE_DELETEIRKEY = 144;//红外遥控器删除某个建
     public static final int CODE_LINKWAY = 145;
     public static final int CODE_CREATELINK = 146;//新增联动
+    public static final int CODE_SNSBINDING = 147;//第三方账号绑定手机
     /**
      * From here, values follow the 200–225 block rather than source order. 204, 202 and 203 come
      * before 205, and 200 and 201 are declared later.

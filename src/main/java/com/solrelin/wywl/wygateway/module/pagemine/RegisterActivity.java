@@ -10,6 +10,8 @@ import butterknife.BindView;
 import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.bean.LoginBean;
 import com.solrelin.wywl.wygateway.bean.UserInfoBean;
+import com.solrelin.wywl.wygateway.bean.WeiboData;
+import com.solrelin.wywl.wygateway.bean.WeixinData;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
@@ -30,7 +32,8 @@ import java.util.Map;
  * 注册、绑定手机、忘记密码和验证码登录 (type 0 注册, 1 微信/2 微博绑定手机, 3 忘记密码, 4 验证码登录;
  * 绑定时 data 是第三方登录信息的 JSON)。Each asks for the phone and its SMS code; register and
  * forgotten password also for the (new) password. Register and reset return to the login screen;
- * login by code stores the token and the user as the login screen does and opens the main screen.
+ * login by code, and binding then logging in with the social account, store the token and the user
+ * as the login screen does and open the main screen.
  */
 public class RegisterActivity extends BaseMVPActivity<AuthorizationContract.View, AuthorizationPresenter> implements AuthorizationContract.View {
     /** The verifycode/get type of each screen type. */
@@ -65,6 +68,7 @@ public class RegisterActivity extends BaseMVPActivity<AuthorizationContract.View
             case 1:
             case 2:
                 titleBar.titleMiddle.setText("绑定手机");
+                etPassword.setVisibility(View.GONE);
                 break;
             case 3:
                 titleBar.titleMiddle.setText("忘记密码");
@@ -111,7 +115,11 @@ public class RegisterActivity extends BaseMVPActivity<AuthorizationContract.View
                     UIUtils.showToast(UIUtils.getString(this, R.string.login_code_hint));
                     return;
                 }
-                if (type == 4) {
+                if (type == 1 || type == 2) {
+                    Map<String, String> map = snsAccount();
+                    map.put("code", code);
+                    myPresenter.weixinBinding(type == 1 ? "weixin" : "weibo", map);
+                } else if (type == 4) {
                     SPutils.remove("homeid2");
                     myPresenter.loginByPhonecode(phone, code, "login");
                 } else if (VerificationUtil.isPassword(password)) {
@@ -129,6 +137,21 @@ public class RegisterActivity extends BaseMVPActivity<AuthorizationContract.View
         }
     }
 
+    /**
+     * The social account of the data extra (openid of WeChat, sinauid of Weibo) with the phone.
+     */
+    private Map<String, String> snsAccount() {
+        String data = getIntent().getStringExtra("data");
+        Map<String, String> map = new HashMap<>();
+        if (type == 1) {
+            map.put("openid", JsonUtils.parseJsonToBean(data, WeixinData.class).getOpenid());
+        } else {
+            map.put("sinauid", JsonUtils.parseJsonToBean(data, WeiboData.class).getUserID());
+        }
+        map.put("phone", etPhone.getText().toString());
+        return map;
+    }
+
     @Override
     public void showLoading() {
         showLoaddialog();
@@ -142,6 +165,10 @@ public class RegisterActivity extends BaseMVPActivity<AuthorizationContract.View
     @Override
     public void onSuccess(int requestCode, Object result) {
         switch (requestCode) {
+            case HttpConstants.CODE_SNSBINDING:
+                // bound: log in with the social account
+                myPresenter.weixinLogin(type == 1 ? "weixin" : "weibo", snsAccount());
+                break;
             case HttpConstants.CODE_LOGINBYCODE:
                 SPutils.put("token", ((LoginBean) result).getData().getAccess_token());
                 SPutils.put("phone", etPhone.getText().toString());

@@ -72,6 +72,7 @@ public interface AuthorizationContract {
         void userInfo();
         void weixinOpenid(String platform, Map<String, String> map);
         void weixinLogin(String platform, Map<String, String> map);
+        void weixinBinding(String platform, Map<String, String> map);
         void imgModify(Map<String, String> map);
         void makehomes(Map<String, String> map);
         void invitationMeList(int page, int pageSize);

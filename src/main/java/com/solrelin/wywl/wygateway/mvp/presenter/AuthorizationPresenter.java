@@ -110,6 +110,14 @@ public class AuthorizationPresenter extends BaseMVPPresenter<AuthorizationContra
     }
 
     /**
+     * 第三方账号绑定手机
+     */
+    @Override
+    public void weixinBinding(String platform, Map<String, String> map) {
+        model.weixinBinding(platform, map, request(HttpConstants.CODE_SNSBINDING));
+    }
+
+    /**
      * 修改头像
      */
     @Override
