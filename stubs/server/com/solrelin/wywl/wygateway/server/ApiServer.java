@@ -57,7 +57,9 @@ public class ApiServer {
 
     private static final String LOGIN = "POST /v3/Authorizations/password/login";
     private static final String VERIFY_CODE = "POST /v3/Authorizations/verifycode/get";
-    private static final List<String> PUBLIC = Arrays.asList(LOGIN, VERIFY_CODE);
+    private static final List<String> PUBLIC = Arrays.asList(LOGIN, VERIFY_CODE,
+            "POST /v3/users/signup", "PUT /v3/users/reset/password", "POST /v3/Authorizations/verifycode/login",
+            "POST /v3/sns/weixin/binding", "POST /v3/sns/weibo/binding", "POST /v3/sns/weixin/login", "POST /v3/sns/weibo/login");
 
     private interface Route {
         JsonElement handle(Request request);
@@ -887,6 +889,169 @@ public class ApiServer {
     // ---- mine tab: account, homes, messages, logs
 
     private void mineRoutes() {
+        routes.put("POST /v3/users/signup", this::signup);
+        routes.put("PUT /v3/users/reset/password", r -> {
+            JsonObject user = userWithCode(r);
+            user.addProperty("password", text(r.body, "password"));
+            return null;
+        });
+        routes.put("POST /v3/Authorizations/verifycode/login", r -> logLogin(tokenFor(userWithCode(r)), "验证码登录"));
+        routes.put("POST /v3/sns/{platform}/binding", r -> {
+            String key = snsKey(r);
+            JsonObject account = new JsonObject();
+            account.addProperty(key, text(r.body, key));
+            userWithCode(r).add(r.path.get("platform"), account);
+            return null;
+        });
+        routes.put("POST /v3/sns/{platform}/login", r -> {
+            String key = snsKey(r);
+            JsonObject user = find("users", "phone", text(r.body, "phone"));
+            JsonObject account = user == null ? null : user.getAsJsonObject(r.path.get("platform"));
+            if (account == null || text(r.body, key).isEmpty() || !text(account, key).equals(text(r.body, key))) {
+                throw new ApiError(203, "该账号未绑定手机号");
+            }
+            return logLogin(tokenFor(user), key.equals("openid") ? "微信登录" : "微博登录");
+        });
+        Route passwordLogin = routes.get(LOGIN);
+        routes.put(LOGIN, r -> logLogin(passwordLogin.handle(r), "密码登录"));
+        routes.put("GET /v4/log/login", r -> {
+            List<JsonObject> logs = new ArrayList<>();
+            for (JsonElement log : store.getAsJsonArray("loginLogs")) {
+                if (text(log.getAsJsonObject(), "userId").equals(text(r.user, "id"))) {
+                    logs.add(0, log.getAsJsonObject());
+                }
+            }
+            return rows(page(logs, r));
+        });
+        routes.put("PUT /v3/users/modify/userinfo", r -> {
+            if (text(r.body, "nickname").trim().isEmpty()) {
+                throw new ApiError(1011, "昵称不能为空");
+            }
+            r.user.addProperty("nickname", text(r.body, "nickname").trim());
+            return userInfo(r.user);
+        });
+        routes.put("POST /v3/homes", this::makeHome);
+        routes.put("POST /v3/Message/errmsg", r -> {
+            if (text(r.body, "content").trim().isEmpty()) {
+                throw new ApiError(1013, "反馈内容不能为空");
+            }
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("userId", text(r.user, "id"));
+            feedback.addProperty("content", text(r.body, "content").trim());
+            feedback.addProperty("time", System.currentTimeMillis() / 1000);
+            store.getAsJsonArray("feedbacks").add(feedback);
+            return null;
+        });
+    }
+
+    /** A new home of the caller, its owner and only member; answers its id and name. */
+    private JsonElement makeHome(Request r) {
+        String name = text(r.body, "homename").trim();
+        if (name.isEmpty()) {
+            throw new ApiError(1012, "家庭名称不能为空");
+        }
+        int id = 0;
+        for (JsonElement home : store.getAsJsonArray("homes")) {
+            id = Math.max(id, number(home.getAsJsonObject(), "id"));
+        }
+        JsonObject home = new JsonObject();
+        home.addProperty("id", id + 1);
+        home.addProperty("homename", name);
+        home.addProperty("ownerId", number(r.user, "id"));
+        home.addProperty("homeimg", text(r.body, "homeimg"));
+        home.addProperty("createTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+        JsonArray members = new JsonArray();
+        members.add(text(r.user, "id"));
+        home.add("members", members);
+        store.getAsJsonArray("homes").add(home);
+        JsonObject data = new JsonObject();
+        data.addProperty("homeId", id + 1);
+        data.addProperty("homename", name);
+        return data;
+    }
+
+    /** A new access token of the user, as a login answers it. */
+    private JsonObject tokenFor(JsonObject user) {
+        String token = newSecret();
+        tokens.put(token, text(user, "id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("access_token", token);
+        data.addProperty("expires_in", 7200);
+        return data;
+    }
+
+    /** The account field of the social platform the path names: openid (weixin) or sinauid (weibo). */
+    private static String snsKey(Request r) {
+        switch (r.path.get("platform")) {
+            case "weixin":
+                return "openid";
+            case "weibo":
+                return "sinauid";
+            default:
+                throw new ApiError(1014, "不支持的平台");
+        }
+    }
+
+    /** Records the login whose reply this is, as a login log row of its user. */
+    private JsonElement logLogin(JsonElement reply, String loginType) {
+        JsonObject user = find("users", "id", tokens.get(text(reply.getAsJsonObject(), "access_token")));
+        JsonObject log = new JsonObject();
+        log.addProperty("userId", text(user, "id"));
+        log.addProperty("userName", text(user, "phone"));
+        log.addProperty("time", System.currentTimeMillis() / 1000);
+        log.addProperty("loginType", loginType);
+        log.addProperty("clientType", "Android");
+        log.addProperty("clientInfo", "GWAPP");
+        log.addProperty("clientIP", "127.0.0.1");
+        store.getAsJsonArray("loginLogs").add(log);
+        return reply;
+    }
+
+    /** The page of rows the pageindex (from 1) and pagesize queries name. */
+    private static List<JsonObject> page(List<JsonObject> rows, Request r) {
+        int size = Math.max(1, Integer.parseInt(r.query.getOrDefault("pagesize", "20")));
+        int from = Math.max(0, Integer.parseInt(r.query.getOrDefault("pageindex", "1")) - 1) * size;
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+    }
+
+    /** Takes the verify code the request names for its phone; refuses a wrong one (1008). */
+    private void checkCode(Request r) {
+        String phone = text(r.body, "phone");
+        if (!text(r.body, "code").equals(codes.get(phone))) {
+            throw new ApiError(1008, "验证码错误");
+        }
+        codes.remove(phone);
+    }
+
+    /** The user of the request's phone, once its verify code is right (1010 when none). */
+    private JsonObject userWithCode(Request r) {
+        JsonObject user = find("users", "phone", text(r.body, "phone"));
+        if (user == null) {
+            throw new ApiError(1010, "该手机号未注册");
+        }
+        checkCode(r);
+        return user;
+    }
+
+    /** A new user of the phone, password and right verify code; the phone may not be taken (1009). */
+    private JsonElement signup(Request r) {
+        String phone = text(r.body, "phone");
+        if (find("users", "phone", phone) != null) {
+            throw new ApiError(1009, "该手机号已注册");
+        }
+        checkCode(r);
+        int id = 0;
+        for (JsonElement user : store.getAsJsonArray("users")) {
+            id = Math.max(id, number(user.getAsJsonObject(), "id"));
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(id + 1));
+        user.addProperty("phone", phone);
+        user.addProperty("password", text(r.body, "password"));
+        user.addProperty("nickname", "用户" + phone.substring(phone.length() - 4));
+        user.addProperty("imgurl", "");
+        store.getAsJsonArray("users").add(user);
+        return userInfo(user);
     }
 
     // ---- energy: statistics, tariffs, distribution boxes
