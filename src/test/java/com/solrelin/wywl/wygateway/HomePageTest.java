@@ -199,16 +199,6 @@ public class HomePageTest {
         return -1;
     }
 
-    private void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void toggledCardsShowTheStateTheirGatewayReports() throws Exception {
@@ -227,7 +217,7 @@ public class HomePageTest {
             int breaker = shown("床头插座").getState();
             card("床头插座").findViewById(R.id.iv_switch).performClick();
             assertEquals(breaker, stored("QF10B2", "state"));
-            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), breaker == 1 ? "断开" : "闭合");
+            StandIns.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), breaker == 1 ? "断开" : "闭合");
             StandIns.waitFor(() -> shown("床头插座").getState() == 1 - breaker);
             // a key of a panel: published over MQTT to its gateway
             int key = shown("床头开关").getSwitch1();
