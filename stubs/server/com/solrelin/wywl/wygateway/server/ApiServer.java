@@ -132,6 +132,7 @@ public class ApiServer {
         infraredRoutes();
         settingsRoutes();
         meshRoutes();
+        addDeviceRoutes();
     }
 
     /** Starts the broker and the HTTP server on free ports; sets and returns the api.host URL. */
@@ -1082,6 +1083,11 @@ public class ApiServer {
     // ---- bluetooth mesh
 
     private void meshRoutes() {
+    }
+
+    // ---- adding devices: classes, pairing steps, add flows
+
+    private void addDeviceRoutes() {
     }
 
     // ---- store helpers
