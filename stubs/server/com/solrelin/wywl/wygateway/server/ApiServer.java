@@ -922,7 +922,7 @@ public class ApiServer {
                     logs.add(0, log.getAsJsonObject());
                 }
             }
-            return rows(page(logs, r));
+            return page(logs, r);
         });
         routes.put("PUT /v3/users/modify/userinfo", r -> {
             if (text(r.body, "nickname").trim().isEmpty()) {
@@ -1006,13 +1006,6 @@ public class ApiServer {
         log.addProperty("clientIP", "127.0.0.1");
         store.getAsJsonArray("loginLogs").add(log);
         return reply;
-    }
-
-    /** The page of rows the pageindex (from 1) and pagesize queries name. */
-    private static List<JsonObject> page(List<JsonObject> rows, Request r) {
-        int size = Math.max(1, Integer.parseInt(r.query.getOrDefault("pagesize", "20")));
-        int from = Math.max(0, Integer.parseInt(r.query.getOrDefault("pageindex", "1")) - 1) * size;
-        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
     }
 
     /** Takes the verify code the request names for its phone; refuses a wrong one (1008). */
