@@ -142,6 +142,7 @@ public class ApiServer {
                         && new String(password, StandardCharsets.UTF_8).equals(mqttPasswords.get(user)), null);
         try {
             actForGateways();
+            actForIrHubs();
         } catch (MqttException e) {
             throw new IOException(e);
         }
@@ -745,6 +746,166 @@ public class ApiServer {
     // ---- infrared hubs and remotes
 
     private void infraredRoutes() {
+        routes.put("GET /v4/ir/list", r -> {
+            String hub = text(irHub(r, r.query.get("devNo")), "devNo");
+            JsonArray list = new JsonArray();
+            for (JsonElement device : store.getAsJsonArray("devices")) {
+                if (text(device.getAsJsonObject(), "gatewayNo").equals(hub)) {
+                    list.add(device);
+                }
+            }
+            return list;
+        });
+        routes.put("GET /v4/ir/devicecategory", r -> store.get("irCategories"));
+        routes.put("GET /v3/devices/ir/{category}/brands", r -> {
+            JsonArray brands = new JsonArray();
+            Set<String> seen = new HashSet<>();
+            for (JsonElement row : store.getAsJsonArray("irModels")) {
+                JsonObject model = row.getAsJsonObject();
+                if (text(model, "category").equals(r.path.get("category")) && seen.add(text(model, "brandEn"))) {
+                    JsonObject brand = new JsonObject();
+                    brand.add("brandEn", model.get("brandEn"));
+                    brand.add("brandCn", model.get("brandCn"));
+                    brands.add(brand);
+                }
+            }
+            return brands;
+        });
+        routes.put("GET /v3/devices/ir/{category}/brands/{brandEn}/models", r -> {
+            JsonArray models = new JsonArray();
+            for (JsonElement row : store.getAsJsonArray("irModels")) {
+                JsonObject model = row.getAsJsonObject();
+                if (text(model, "category").equals(r.path.get("category")) && text(model, "brandEn").equals(r.path.get("brandEn"))) {
+                    JsonObject item = model.deepCopy();
+                    item.remove("actions");
+                    models.add(item);
+                }
+            }
+            return models;
+        });
+        routes.put("GET /v3/devices/ir/{category}/brands/{brandEn}/actions",
+                r -> irModel(r.path.get("category"), r.path.get("brandEn"), r.query.get("modelCode"), r.query.get("cmdSeq")).get("actions"));
+        routes.put("POST /v4/ir", this::addRemote);
+        routes.put("GET /v4/ir/usableKey", r -> {
+            JsonArray keys = new JsonArray();
+            for (JsonObject key : irKeys(r, r.query.get("devNo"))) {
+                if (text(key, "code").isEmpty()) {
+                    keys.add(key);
+                }
+            }
+            return keys;
+        });
+        routes.put("GET /v4/ir/keyusedstatus", r -> {
+            JsonArray keys = new JsonArray();
+            for (JsonObject key : irKeys(r, r.query.get("devNo"))) {
+                JsonObject status = key.deepCopy();
+                status.addProperty("used", !text(key, "code").isEmpty());
+                keys.add(status);
+            }
+            return keys;
+        });
+        routes.put("PUT /v4/ir/key", r -> {
+            for (JsonObject key : irKeys(r, text(r.body, "devNo"))) {
+                if (text(key, "key").equals(text(r.body, "key"))) {
+                    // the hub learns the signal the user points at it
+                    key.addProperty("code", newSecret().substring(0, 8).toUpperCase());
+                    return key;
+                }
+            }
+            throw new ApiError(1008, "按键不存在");
+        });
+    }
+
+    /** The IR hub (category IR) of the caller's homes with this number. */
+    private JsonObject irHub(Request r, String devNo) {
+        JsonObject hub = device(r, devNo);
+        if (!text(hub, "category").equals("IR")) {
+            throw new ApiError(1005, "设备不存在");
+        }
+        return hub;
+    }
+
+    /** The stored code set of this category, brand, model and sequence (1009 when none). */
+    private JsonObject irModel(String category, String brandEn, String modelCode, String cmdSeq) {
+        for (JsonElement row : store.getAsJsonArray("irModels")) {
+            JsonObject model = row.getAsJsonObject();
+            if (text(model, "category").equals(category) && text(model, "brandEn").equals(brandEn)
+                    && text(model, "modelCode").equals(modelCode) && text(model, "cmdSeq").equals(cmdSeq)) {
+                return model;
+            }
+        }
+        throw new ApiError(1009, "型号不存在");
+    }
+
+    /** The key slots of a remote of the caller's homes. */
+    private List<JsonObject> irKeys(Request r, String devNo) {
+        device(r, devNo);
+        List<JsonObject> keys = new ArrayList<>();
+        for (JsonElement key : store.getAsJsonArray("irKeys")) {
+            if (text(key.getAsJsonObject(), "devNo").equals(devNo)) {
+                keys.add(key.getAsJsonObject());
+            }
+        }
+        return keys;
+    }
+
+    /** Adds a remote of a stored model to the hub's room; its keys are the model's code set. */
+    private JsonElement addRemote(Request r) {
+        JsonObject hub = irHub(r, text(r.body, "gatewayNo"));
+        String category = text(r.body, "category");
+        JsonObject model = irModel(category, text(r.body, "brandEn"), text(r.body, "modelCode"), text(r.body, "cmdSeq"));
+        JsonObject kind = find("irCategories", "category", category);
+        int id = 0;
+        for (JsonElement row : store.getAsJsonArray("devices")) {
+            id = Math.max(id, row.getAsJsonObject().get("id").getAsInt());
+        }
+        JsonObject remote = new JsonObject();
+        remote.addProperty("id", ++id);
+        for (String field : new String[]{"homeId", "ownerId", "roomId", "roomName"}) {
+            remote.add(field, hub.get(field));
+        }
+        remote.addProperty("devNo", category + id);
+        remote.addProperty("category", category);
+        remote.add("categoryName", kind.get("categoryName"));
+        remote.addProperty("devName", text(r.body, "devName"));
+        remote.addProperty("devType", 20);
+        remote.add("states", new JsonParser().parse("{\"connected\": 1, \"state\": 0}"));
+        remote.add("icon", kind.get("icon"));
+        remote.add("gatewayCategory", hub.get("category"));
+        remote.add("gatewayNo", hub.get("devNo"));
+        remote.add("Brand", model.get("brandEn"));
+        remote.add("BrandCN", model.get("brandCn"));
+        JsonObject params = new JsonObject();
+        params.add("modelCode", model.get("modelCode"));
+        params.add("cmdSeq", model.get("cmdSeq"));
+        remote.addProperty("devParams", params.toString());
+        for (String right : new String[]{"canRead", "canWrite", "canDelete"}) {
+            remote.addProperty(right, "yes");
+        }
+        remote.addProperty("isMine", true);
+        remote.add("abilities", new JsonArray());
+        store.getAsJsonArray("devices").add(remote);
+        return remote;
+    }
+
+    /**
+     * Acts for the IR hubs: a code published on gw/<hubCategory>/<hubNo>/ir ({"code": cmd}) is
+     * recorded in irReceived and the hub reports it as its state on state/<hubCategory>/<hubNo>.
+     */
+    private void actForIrHubs() throws MqttException {
+        gateways.subscribe("gw/+/+/ir", 1, (topic, message) -> {
+            synchronized (store) {
+                String[] level = topic.split("/");
+                JsonObject hub = find("devices", "devNo", level[2]);
+                if (hub != null && text(hub, "category").equals(level[1])) {
+                    JsonObject received = new JsonParser().parse(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject();
+                    received.addProperty("devNo", level[2]);
+                    store.getAsJsonArray("irReceived").add(received);
+                    hub.getAsJsonObject("states").add("code", received.get("code"));
+                    gateways.publish("state/" + level[1] + "/" + level[2], report(hub).toString().getBytes(StandardCharsets.UTF_8), 1, false);
+                }
+            }
+        }).waitForCompletion();
     }
 
     // ---- store helpers

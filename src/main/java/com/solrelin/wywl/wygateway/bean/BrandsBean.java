@@ -1,5 +1,39 @@
 package com.solrelin.wywl.wygateway.bean;
 
-/** Reply of the API call that returns it; no field is read by the app yet. */
+import java.util.List;
+
+/**
+ * Brands of an infrared category (brandEn, brandCn), or the models of one brand (modelCode, cmdSeq).
+ */
 public class BrandsBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String brandEn;
+        private String brandCn;
+        private String modelCode;
+        private int cmdSeq;
+
+        public String getBrandEn() {
+            return brandEn;
+        }
+
+        public String getBrandCn() {
+            return brandCn;
+        }
+
+        public String getModelCode() {
+            return modelCode;
+        }
+
+        public int getCmdSeq() {
+            return cmdSeq;
+        }
+    }
 }

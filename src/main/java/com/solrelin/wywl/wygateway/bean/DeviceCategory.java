@@ -1,5 +1,29 @@
 package com.solrelin.wywl.wygateway.bean;
 
-/** Reply of the API call that returns it; no field is read by the app yet. */
+import java.util.List;
+
+/**
+ * Kinds of remote an infrared hub can add.
+ */
 public class DeviceCategory {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String category;
+        private String categoryName;
+
+        public String getCategory() {
+            return category;
+        }
+
+        public String getCategoryName() {
+            return categoryName;
+        }
+    }
 }

@@ -1,5 +1,34 @@
 package com.solrelin.wywl.wygateway.bean;
 
-/** Reply of the API call that returns it; no field is read by the app yet. */
+import java.util.List;
+
+/**
+ * Every key of a learning remote: whether it is learnt, and its code when it is.
+ */
 public class KeyUseStatus {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String keyName;
+        private boolean used;
+        private String code;
+
+        public String getKeyName() {
+            return keyName;
+        }
+
+        public boolean isUsed() {
+            return used;
+        }
+
+        public String getCode() {
+            return code;
+        }
+    }
 }

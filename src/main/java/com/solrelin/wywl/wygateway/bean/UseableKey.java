@@ -1,5 +1,29 @@
 package com.solrelin.wywl.wygateway.bean;
 
-/** Reply of the API call that returns it; no field is read by the app yet. */
+import java.util.List;
+
+/**
+ * Keys of a learning remote that have no code yet.
+ */
 public class UseableKey {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String key;
+        private String keyName;
+
+        public String getKey() {
+            return key;
+        }
+
+        public String getKeyName() {
+            return keyName;
+        }
+    }
 }

@@ -1,23 +1,12 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
-import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
-
 /**
  * 红外空气净化器 (IRAIR) 的控制界面。
  */
-public class AirCleanerActivity extends BaseActivity {
+public class AirCleanerActivity extends IrRemoteActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_aircleaner;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+    protected String[][] keys() {
+        return new String[][]{{"AIR_POWER", "电源"}, {"AIR_SPEED", "风速"}, {"AIR_MODE", "模式"}, {"AIR_TIMER", "定时"}};
     }
 }

@@ -1,23 +1,12 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
-import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
-
 /**
  * 红外单反相机 (IRSLR) 的控制界面。
  */
-public class CameraActivity extends BaseActivity {
+public class CameraActivity extends IrRemoteActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_camera;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+    protected String[][] keys() {
+        return new String[][]{{"SLR_SHUTTER", "快门"}, {"SLR_DELAY", "延时快门"}};
     }
 }

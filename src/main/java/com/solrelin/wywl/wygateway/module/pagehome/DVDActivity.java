@@ -1,23 +1,12 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
-import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
-
 /**
  * 红外 DVD (IRDVD) 的控制界面。
  */
-public class DVDActivity extends BaseActivity {
+public class DVDActivity extends IrRemoteActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_dvd;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+    protected String[][] keys() {
+        return new String[][]{{"DVD_POWER", "电源"}, {"DVD_PLAY", "播放"}, {"DVD_PAUSE", "暂停"}, {"DVD_PREV", "上一曲"}, {"DVD_NEXT", "下一曲"}, {"DVD_OPEN", "出仓"}};
     }
 }

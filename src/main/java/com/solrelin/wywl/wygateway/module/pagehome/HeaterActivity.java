@@ -1,23 +1,12 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
-import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
-
 /**
  * 红外热水器 (IRWATER) 的控制界面。
  */
-public class HeaterActivity extends BaseActivity {
+public class HeaterActivity extends IrRemoteActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_heater;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+    protected String[][] keys() {
+        return new String[][]{{"WATER_POWER", "电源"}, {"WATER_TEMP_UP", "温度+"}, {"WATER_TEMP_DOWN", "温度-"}, {"WATER_MODE", "模式"}};
     }
 }

@@ -129,6 +129,69 @@ public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
     }
 
     /**
+     * 红外转发器下的遥控器
+     */
+    public void irList(String devno) {
+        send(api().irList(devno), HttpConstants.CODE_IRLIST);
+    }
+
+    /**
+     * 可添加的红外遥控器类型
+     */
+    public void devicecategory() {
+        send(api().devicecategory(), HttpConstants.CODE_DEVICECATEGORY);
+    }
+
+    /**
+     * 红外遥控器品牌
+     */
+    public void brands(String category) {
+        send(api().brands(category), HttpConstants.CODE_BRANDS);
+    }
+
+    /**
+     * 品牌的型号
+     */
+    public void models(String category, String brandEn) {
+        send(api().models(category, brandEn), HttpConstants.CODE_BRANDMODES);
+    }
+
+    /**
+     * 添加红外遥控器
+     */
+    public void addInfraredevice(String json) {
+        send(api().addInfraredevice(PostBody.toBody(json)), HttpConstants.CODE_ADDINFIRARED);
+    }
+
+    /**
+     * 型号的红外码
+     */
+    public void actions(String category, String brandEn, String modelCode, int cmdSeq) {
+        send(api().actions(category, brandEn, modelCode, cmdSeq), HttpConstants.CODE_ACTIONS);
+    }
+
+    /**
+     * 自学遥控器还可学习的键
+     */
+    public void usableKey(String devNo) {
+        send(api().usableKey(devNo), HttpConstants.CODE_IRUSEABLEKEY);
+    }
+
+    /**
+     * 自学遥控器各键的学习状态
+     */
+    public void keyusedstatus(String devNo) {
+        send(api().keyusedstatus(devNo), HttpConstants.CODE_IRUSESTATUS);
+    }
+
+    /**
+     * 学习一个键
+     */
+    public void irKey(String json) {
+        send(api().irKey(PostBody.toBody(json)), HttpConstants.CODE_IRKEY);
+    }
+
+    /**
      * 场景
      */
     public void scenes(int homeId) {

@@ -1,0 +1,202 @@
+package com.solrelin.wywl.wygateway;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solrelin.wywl.wygateway.MQTT.MQTTService;
+import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
+import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.module.main.MainActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.AirCleanerActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.CameraActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.ConditionActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.DVDActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.HeaterActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
+import com.solrelin.wywl.wygateway.module.pagehome.ProjectorActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.TvControlActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.TvNumberFragment;
+import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfraredTest {
+    private static final String HUB = "IR0F50";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+    private HomePageFragment home;
+    private ServiceController<MQTTService> mqtt;
+
+    @Before
+    public void setUp() throws Exception {
+        SPutils.put("token", StandIns.token());
+        SPutils.put("userid", "10001");
+        SPutils.put("uuid", java.util.UUID.randomUUID().toString());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home = (HomePageFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
+        StandIns.waitFor(() -> ((TabLayout) home.getView().findViewById(R.id.tl_rooms)).getTabCount() > 0);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the main screen's own permission request
+        }
+        mqtt = Robolectric.buildService(MQTTService.class).create();
+        StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+    }
+
+    @After
+    public void tearDown() {
+        mqtt.destroy();
+        controller.pause().stop().destroy();
+        ActivityManageUtils.finishAll();
+    }
+
+    /** The card of this name on the home grid's page of all devices. */
+    @SuppressWarnings("unchecked")
+    private View card(String name) throws Exception {
+        StandIns.waitFor(() -> grid() != null);
+        RecyclerView grid = grid();
+        CommonRecyclerViewAdapter<DeviceDateBean> adapter = (CommonRecyclerViewAdapter<DeviceDateBean>) grid.getAdapter();
+        int position = names(adapter).indexOf(name);
+        grid.scrollToPosition(position);
+        StandIns.waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private RecyclerView grid() {
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof ItemHomeFragment && page.getArguments().getInt("position") == 0 && page.getView() != null) {
+                return page.getView().findViewById(R.id.home_recycleview);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> names(CommonRecyclerViewAdapter<DeviceDateBean> adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            names.add(adapter.getItem(i).getDevName());
+        }
+        return names;
+    }
+
+    private Intent started(Class<?> screen) throws Exception {
+        StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static JsonObject row(String table, String field, String value) throws Exception {
+        synchronized (StandIns.server().store()) {
+            for (JsonElement row : StandIns.server().store().getAsJsonArray(table)) {
+                if (row.getAsJsonObject().get(field).getAsString().equals(value)) {
+                    return row.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The codes the hub received, oldest first. */
+    private static List<String> received() throws Exception {
+        List<String> codes = new ArrayList<>();
+        synchronized (StandIns.server().store()) {
+            for (JsonElement row : StandIns.server().store().getAsJsonArray("irReceived")) {
+                if (row.getAsJsonObject().get("devNo").getAsString().equals(HUB)) {
+                    codes.add(row.getAsJsonObject().get("code").getAsString());
+                }
+            }
+        }
+        return codes;
+    }
+
+    /** The command of this key in the code set of the remote's brand. */
+    private static String cmd(String devNo, String code) throws Exception {
+        JsonObject model = row("irModels", "brandEn", row("devices", "devNo", devNo).get("Brand").getAsString());
+        for (JsonElement action : model.getAsJsonArray("actions")) {
+            if (action.getAsJsonObject().get("code").getAsString().equals(code)) {
+                return action.getAsJsonObject().get("cmd").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static View view(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = view(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the key (again while the screen still loads its codes) until the hub receives a code. */
+    private static String press(Activity screen, String key) throws Exception {
+        int before = received().size();
+        StandIns.waitFor(() -> {
+            if (received().size() == before) {
+                view(screen.getWindow().getDecorView(), key).performClick();
+                Thread.sleep(50);
+            }
+            return received().size() > before;
+        });
+        List<String> codes = received();
+        return codes.get(codes.size() - 1);
+    }
+
+    private Activity open(Class<? extends Activity> screen, String devNo, int tvType) throws Exception {
+        Intent intent = new Intent(app, screen).putExtra("data", row("devices", "devNo", devNo).toString()).putExtra("tvType", tvType);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void remoteKeysAndTheTvNumberPadReachTheHub() throws Exception {
+        card("客厅电视").performClick();
+        Intent intent = started(TvControlActivity.class);
+        assertEquals(0, intent.getIntExtra("tvType", -1));
+        TvControlActivity tv = Robolectric.buildActivity(TvControlActivity.class, intent).setup().get();
+        assertEquals(cmd("IRTV352", "TV_POWER"), press(tv, "电源"));
+        view(tv.getWindow().getDecorView(), "123").performClick();
+        StandIns.waitFor(() -> tv.getSupportFragmentManager().findFragmentById(R.id.fl_number) instanceof TvNumberFragment);
+        assertEquals(cmd("IRTV352", "TV_5"), press(tv, "5"));
+
+        Object[][] remotes = {{ConditionActivity.class, "IRARC351", "温度+", "AC_TEMP_UP"}, {HeaterActivity.class, "IRWATER356", "模式", "WATER_MODE"},
+                {AirCleanerActivity.class, "IRAIR357", "风速", "AIR_SPEED"}, {DVDActivity.class, "IRDVD358", "播放", "DVD_PLAY"},
+                {ProjectorActivity.class, "IRPJT359", "信号源", "PJT_SOURCE"}, {CameraActivity.class, "IRSLR360", "快门", "SLR_SHUTTER"},
+                {TvControlActivity.class, "IRFAN355", "摇头", "FAN_SWING"}};
+        for (Object[] remote : remotes) {
+            @SuppressWarnings("unchecked")
+            Activity screen = open((Class<? extends Activity>) remote[0], (String) remote[1], 3);
+            assertEquals(remote[1] + "", cmd((String) remote[1], (String) remote[3]), press(screen, (String) remote[2]));
+        }
+    }
+}
