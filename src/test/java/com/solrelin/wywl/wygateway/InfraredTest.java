@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -23,8 +24,10 @@ import com.solrelin.wywl.wygateway.module.pagehome.CameraActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ConditionActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.DVDActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.HeaterActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.InfraredActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.module.pagehome.ProjectorActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SwitchInfraredActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.TvControlActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.TvNumberFragment;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
@@ -197,6 +200,68 @@ public class InfraredTest {
             @SuppressWarnings("unchecked")
             Activity screen = open((Class<? extends Activity>) remote[0], (String) remote[1], 3);
             assertEquals(remote[1] + "", cmd((String) remote[1], (String) remote[3]), press(screen, (String) remote[2]));
+        }
+    }
+
+    /** The hub's remotes, as the stand-in stores them. */
+    private static int remotesOfHub() throws Exception {
+        int count = 0;
+        synchronized (StandIns.server().store()) {
+            for (JsonElement device : StandIns.server().store().getAsJsonArray("devices")) {
+                count += device.getAsJsonObject().has("gatewayNo") && device.getAsJsonObject().get("gatewayNo").getAsString().equals(HUB) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    private static void choose(Activity hub, String name) throws Exception {
+        ListView pick = hub.findViewById(R.id.lv_pick);
+        List<String> choices = new ArrayList<>();
+        StandIns.waitFor(() -> {
+            choices.clear();
+            for (int i = 0; i < pick.getAdapter().getCount(); i++) {
+                choices.add((String) pick.getAdapter().getItem(i));
+            }
+            return choices.contains(name);
+        });
+        pick.performItemClick(null, choices.indexOf(name), 0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void hubListsItsRemotesAndAddsOneThatTheHomeGridShows() throws Exception {
+        card("客厅红外").performClick();
+        InfraredActivity hub = Robolectric.buildActivity(InfraredActivity.class, started(InfraredActivity.class)).setup().get();
+        ListView remotes = hub.findViewById(R.id.lv_remotes);
+        int before = remotesOfHub();
+        StandIns.waitFor(() -> remotes.getAdapter().getCount() == before);
+        try {
+            hub.findViewById(R.id.title_right).performClick();
+            choose(hub, "电视");
+            choose(hub, "TCL");
+            choose(hub, "RC-801");
+            StandIns.waitFor(() -> remotes.getAdapter().getCount() == before + 1 && remotesOfHub() == before + 1);
+            StandIns.waitFor(() -> grid() != null && names((CommonRecyclerViewAdapter<DeviceDateBean>) grid().getAdapter()).contains("TCL电视"));
+        } finally {
+            synchronized (StandIns.server().store()) {
+                StandIns.server().store().getAsJsonArray("devices").remove(row("devices", "devName", "TCL电视"));
+            }
+        }
+    }
+
+    @Test
+    public void diyRemoteSendsItsLearntKeysAndLearnsAFreeOne() throws Exception {
+        Activity diy = open(SwitchInfraredActivity.class, "IRDV361", 0);
+        ViewGroup learnt = diy.findViewById(R.id.gl_keys);
+        ViewGroup free = diy.findViewById(R.id.gl_learn);
+        StandIns.waitFor(() -> view(learnt, "开关") != null && view(free, "音量+") != null);
+        assertEquals(row("irKeys", "key", "K1").get("code").getAsString(), press(diy, "开关"));
+        try {
+            view(free, "音量+").performClick();
+            StandIns.waitFor(() -> view(learnt, "音量+") != null && view(free, "音量+") == null);
+            assertEquals(row("irKeys", "key", "K2").get("code").getAsString(), press(diy, "音量+"));
+        } finally {
+            row("irKeys", "key", "K2").addProperty("code", "");
         }
     }
 }
