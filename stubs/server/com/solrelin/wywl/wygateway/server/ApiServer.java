@@ -730,6 +730,183 @@ public class ApiServer {
     // ---- energy: statistics, tariffs, distribution boxes
 
     private void energyRoutes() {
+        for (String period : new String[]{"day", "week", "month"}) {
+            routes.put("GET /v3/statistics/{homeId}/" + period + "/power", r -> power(homeOf(r.path.get("homeId"), r), null, period, r.query.get("condition")));
+            // the device's power use; other abilities of this path are the device screens' own
+            routes.put("GET /v4/statistics/{homeId}/" + period + "/devices/{category}/{devNo}/power", r -> {
+                JsonArray values = new JsonArray();
+                power(homeOf(r.path.get("homeId"), r), device(r, r.path.get("devNo")), period, null).forEach(v -> values.add(v.getAsString()));
+                return values;
+            });
+        }
+        routes.put("GET /v4/distributionbox/list", r -> {
+            JsonArray boxes = new JsonArray();
+            for (JsonObject box : inHome("boxes", homeOf(r.query.get("homeid"), r))) {
+                boxes.add(boxView(box));
+            }
+            return boxes;
+        });
+        routes.put("POST /v4/distributionbox/setbox", r -> {
+            JsonObject room = find("rooms", "id", text(r.body, "roomId"));
+            int homeId = homeOf(room == null ? "" : text(room, "homeId"), r);
+            JsonObject box = number(r.body, "id") == 0 ? newRow("boxes", homeId) : owned("boxes", text(r.body, "id"), r);
+            for (String field : new String[]{"name", "type", "parentBox", "parentCircuit", "roomId"}) {
+                box.add(field, r.body.get(field));
+            }
+            return null;
+        });
+        routes.put("DELETE /v4/distributionbox/deletebox", r -> {
+            JsonObject box = owned("boxes", r.query.get("id"), r);
+            store.getAsJsonArray("boxes").remove(box);
+            for (JsonObject circuit : inHome("circuits", number(box, "homeId"))) {
+                if (number(circuit, "boxId") == number(box, "id")) {
+                    store.getAsJsonArray("circuits").remove(circuit);
+                }
+            }
+            return null;
+        });
+        routes.put("POST /v4/distributionbox/setcircuit", r -> {
+            JsonObject box = owned("boxes", text(r.body, "boxId"), r);
+            JsonObject device = device(r, text(r.body, "devNo"));
+            if (number(device, "homeId") != number(box, "homeId")) {
+                throw new ApiError(1005, "设备不存在");
+            }
+            JsonObject circuit = number(r.body, "id") == 0 ? newRow("circuits", number(box, "homeId")) : owned("circuits", text(r.body, "id"), r);
+            for (String field : new String[]{"boxId", "name", "type", "parentCircuit", "devNo", "number", "roomId"}) {
+                circuit.add(field, r.body.get(field));
+            }
+            return null;
+        });
+        routes.put("DELETE /v4/distributionbox/deletecircuit", r -> {
+            store.getAsJsonArray("circuits").remove(owned("circuits", r.query.get("id"), r));
+            return null;
+        });
+        routes.put("GET /v4/distributionbox/selectdevice", r -> {
+            int homeId = homeOf(r.query.get("homeid"), r);
+            JsonArray rooms = new JsonArray();
+            for (JsonObject room : inHome("rooms", homeId)) {
+                JsonArray devices = new JsonArray();
+                for (JsonObject device : inHome("devices", homeId)) {
+                    // devices a circuit can switch: those behind a gateway with an on/off state, sensors aside
+                    boolean sensor = store.getAsJsonObject("sensorGroups").entrySet().stream()
+                            .anyMatch(group -> group.getValue().getAsString().equals(text(device, "category")));
+                    if (number(device, "roomId") == number(room, "id") && device.has("gatewayNo") && !sensor
+                            && device.getAsJsonObject("states").has("state")) {
+                        JsonObject row = new JsonObject();
+                        row.add("devNo", device.get("devNo"));
+                        row.add("name", device.get("devName"));
+                        row.add("icon", device.get("icon"));
+                        row.addProperty("useForMaster", find("circuits", "devNo", text(device, "devNo")) != null);
+                        devices.add(row);
+                    }
+                }
+                JsonObject row = new JsonObject();
+                row.add("roomeName", room.get("roomName"));
+                row.add("deviceList", devices);
+                rooms.add(row);
+            }
+            return rooms;
+        });
+        routes.put("POST /v4/distributionbox/setstatistics", r -> {
+            Set<String> counted = new HashSet<>();
+            r.body.getAsJsonArray("circuitIdList").forEach(id -> counted.add(id.getAsString()));
+            for (JsonObject circuit : inHome("circuits", homeOf(text(r.body, "homeId"), r))) {
+                circuit.addProperty("enableStatistics", counted.contains(text(circuit, "id")));
+            }
+            return null;
+        });
+        routes.put("GET /v4/distributionbox/getpowerprices", r -> {
+            List<JsonObject> prices = inHome("powerPrices", homeOf(r.query.get("homeid"), r));
+            return prices.isEmpty() ? null : prices.get(0);
+        });
+        routes.put("POST /v4/distributionbox/setpowerprices", r -> {
+            int homeId = homeOf(text(r.body, "homeId"), r);
+            store.getAsJsonArray("powerPrices").remove(inHome("powerPrices", homeId).stream().findFirst().orElse(null));
+            JsonObject prices = new JsonObject();
+            prices.addProperty("homeId", homeId);
+            prices.addProperty("calcType", number(r.body, "calcType"));
+            prices.add("fixedPrice", r.body.has("fixedPrice") ? r.body.get("fixedPrice") : null);
+            prices.add("powerPriceRules", r.body.has("powerPriceRules") ? r.body.get("powerPriceRules") : null);
+            store.getAsJsonArray("powerPrices").add(prices);
+            return null;
+        });
+    }
+
+    /**
+     * Power use (kWh) from the powerUse table's typical day of each device (of the home, or only
+     * this device): the hours of the day, the days Monday to Sunday of the week or the days of the
+     * month of the condition date (today when absent), days after that date counting 0.
+     */
+    private JsonArray power(int homeId, JsonObject device, String period, String condition) {
+        double[] hours = new double[24];
+        for (JsonObject use : inHome("powerUse", homeId)) {
+            if (device == null || text(use, "devNo").equals(text(device, "devNo"))) {
+                for (int h = 0; h < 24; h++) {
+                    hours[h] += use.getAsJsonArray("hours").get(h).getAsDouble();
+                }
+            }
+        }
+        java.time.LocalDate date = condition == null || condition.isEmpty() ? java.time.LocalDate.now() : java.time.LocalDate.parse(condition);
+        double day = Arrays.stream(hours).sum();
+        JsonArray values = new JsonArray();
+        if (period.equals("day")) {
+            Arrays.stream(hours).forEach(h -> values.add(Math.round(h * 100) / 100.0));
+        } else {
+            java.time.LocalDate first = period.equals("week") ? date.minusDays(date.getDayOfWeek().getValue() - 1) : date.withDayOfMonth(1);
+            int days = period.equals("week") ? 7 : date.lengthOfMonth();
+            for (int i = 0; i < days; i++) {
+                values.add(first.plusDays(i).isAfter(date) ? 0 : Math.round(day * 100) / 100.0);
+            }
+        }
+        return values;
+    }
+
+    /** A box as the app lists it: names of its parents, its circuits with their device and state. */
+    private JsonObject boxView(JsonObject box) {
+        JsonObject view = box.deepCopy();
+        JsonObject parentBox = find("boxes", "id", text(box, "parentBox"));
+        JsonObject parentCircuit = find("circuits", "id", text(box, "parentCircuit"));
+        view.addProperty("parentBoxName", parentBox == null ? "" : text(parentBox, "name"));
+        view.addProperty("parentCircuitName", parentCircuit == null ? "" : text(parentCircuit, "name"));
+        JsonArray circuits = new JsonArray();
+        for (JsonObject circuit : inHome("circuits", number(box, "homeId"))) {
+            if (number(circuit, "boxId") == number(box, "id")) {
+                JsonObject row = circuit.deepCopy();
+                JsonObject device = find("devices", "devNo", text(circuit, "devNo"));
+                JsonObject parent = find("circuits", "id", text(circuit, "parentCircuit"));
+                row.addProperty("devName", device == null ? "" : text(device, "devName"));
+                row.addProperty("icon", device == null ? "" : text(device, "icon"));
+                row.add("devState", device == null ? new JsonObject() : device.get("states").deepCopy());
+                row.addProperty("parentCircuitName", parent == null ? "" : text(parent, "name"));
+                circuits.add(row);
+            }
+        }
+        view.addProperty("circuitCount", circuits.size());
+        view.add("circuitList", circuits);
+        return view;
+    }
+
+    /** A new row of the table in this home, with the next free id. */
+    private JsonObject newRow(String table, int homeId) {
+        int id = 0;
+        for (JsonElement row : store.getAsJsonArray(table)) {
+            id = Math.max(id, row.getAsJsonObject().get("id").getAsInt());
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id + 1);
+        row.addProperty("homeId", homeId);
+        store.getAsJsonArray(table).add(row);
+        return row;
+    }
+
+    /** The row of the table with this id, when it is in a home of the caller. */
+    private JsonObject owned(String table, String id, Request r) {
+        JsonObject row = find(table, "id", id);
+        if (row == null) {
+            throw new ApiError(1008, "记录不存在");
+        }
+        homeOf(text(row, "homeId"), r);
+        return row;
     }
 
     // ---- device screens of the first commit: timers, countdowns, sensors, pads

@@ -1,5 +1,13 @@
 package com.solrelin.wywl.wygateway.bean;
 
-/** Reply of the API call that returns it; no field is read by the app yet. */
+import java.util.List;
+
+/** Reply of the home power statistics: power use (kWh) of each hour of the day or day of the period. */
 public class PowerDay {
+
+    private List<Float> data;
+
+    public List<Float> getData() {
+        return data;
+    }
 }

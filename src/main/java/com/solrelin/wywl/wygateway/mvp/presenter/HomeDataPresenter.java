@@ -294,6 +294,21 @@ public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
     }
 
     /**
+     * 家庭用电量: the day's hours, the week's days or the month's days of the condition date.
+     */
+    public void statisticsPower(int homeId, String condition) {
+        send(api().statisticsPower(homeId, condition), HttpConstants.CODE_POWERDAY);
+    }
+
+    public void statisticsWeekPower(int homeId, String condition) {
+        send(api().statisticsWeekPower(homeId, condition), HttpConstants.CODE_POWERWEEK);
+    }
+
+    public void statisticsMonthPower(int homeId, String condition) {
+        send(api().statisticsMonthPower(homeId, condition), HttpConstants.CODE_POWERMONTH);
+    }
+
+    /**
      * 分组状态统计
      */
     public void groupvaluestates(String category, String devno, String abilityName, String date) {

@@ -1,0 +1,25 @@
+package com.solrelin.wywl.wygateway.module.pagestatistic;
+
+import com.solrelin.wywl.wygateway.R;
+import com.solrelin.wywl.wygateway.base.BaseActivity;
+import com.solrelin.wywl.wygateway.module.fragment.StatisticFragment;
+
+/**
+ * 电能统计：the screen the mine page opens, showing StatisticFragment (day, week and month pages).
+ */
+public class StatisticActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_statistic;
+    }
+
+    @Override
+    protected void initView() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new StatisticFragment()).commit();
+    }
+
+    @Override
+    protected void initData() {
+    }
+}
