@@ -2,13 +2,21 @@ package com.solrelin.wywl.wygateway;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solrelin.wywl.wygateway.bean.electricbox.BoxListBean;
+import com.solrelin.wywl.wygateway.bean.electricbox.CircuitListBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.electricstorage.EleEnergySetActivity;
+import com.solrelin.wywl.wygateway.module.electricstorage.LinkElectricRoadActivity;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticActivity;
 import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticFragmentDay;
@@ -23,16 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +119,95 @@ public class EnergyTest {
         StandIns.waitFor(() -> points(fragment(activity, StatisticFragmentMonth.class)) == days);
         activity.findViewById(R.id.iv_setprice).performClick();
         assertEquals(EleEnergySetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private Intent next(Class<?> screen) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The row view the list's adapter makes for this position. */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The position of the box of this name in a list of boxes. */
+    private static int box(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((BoxListBean.DataBean) list.getAdapter().getItem(i)).getName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Each circuit id of the store with whether it is counted in statistics. */
+    private static Map<String, Boolean> counted() throws Exception {
+        Map<String, Boolean> counted = new HashMap<>();
+        synchronized (StandIns.server().store()) {
+            for (JsonElement circuit : StandIns.server().store().getAsJsonArray("circuits")) {
+                JsonObject row = circuit.getAsJsonObject();
+                counted.put(row.get("id").getAsString(), row.has("enableStatistics") && row.get("enableStatistics").getAsBoolean());
+            }
+        }
+        return counted;
+    }
+
+    private static JsonObject storeRow(String table, String field, String value) throws Exception {
+        synchronized (StandIns.server().store()) {
+            for (JsonElement row : StandIns.server().store().getAsJsonArray(table)) {
+                if (row.getAsJsonObject().get(field).getAsString().equals(value)) {
+                    return row.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void energySettingsCountTheTickedCircuitsAndReopeningShowsThem() throws Exception {
+        Map<String, Boolean> before = counted();
+        try {
+            ActivityController<EleEnergySetActivity> controller = Robolectric.buildActivity(EleEnergySetActivity.class).setup();
+            EleEnergySetActivity settings = controller.get();
+            String mode = storeRow("powerPrices", "homeId", "1").get("calcType").getAsInt() == 0 ? "固定电价" : "峰谷电价";
+            StandIns.waitFor(() -> text(settings, R.id.tv_road).equals(before.values().stream().filter(b -> b).count() + "个线路")
+                    && text(settings, R.id.tv_tariffset).equals(mode));
+
+            settings.findViewById(R.id.lt_roadset).performClick();
+            LinkElectricRoadActivity link = Robolectric.buildActivity(LinkElectricRoadActivity.class, next(LinkElectricRoadActivity.class)).setup().get();
+            ListView boxes = link.findViewById(R.id.lv_listview);
+            StandIns.waitFor(() -> box(boxes, "入户配电箱") >= 0);
+            ListView circuits = row(boxes, box(boxes, "入户配电箱")).findViewById(R.id.child_listview);
+            // the second circuit of the home's box, 照明 (id 3)
+            circuits.performItemClick(null, 1, 0);
+            link.findViewById(R.id.title_right).performClick();
+            StandIns.waitFor(link::isFinishing);
+            Map<String, Boolean> after = counted();
+            assertEquals(!before.get("3"), after.get("3"));
+            assertEquals(before.get("2"), after.get("2"));
+
+            LinkElectricRoadActivity again = Robolectric.buildActivity(LinkElectricRoadActivity.class).setup().get();
+            ListView list = again.findViewById(R.id.lv_listview);
+            StandIns.waitFor(() -> box(list, "入户配电箱") >= 0);
+            ListView ticks = row(list, box(list, "入户配电箱")).findViewById(R.id.child_listview);
+            for (int i = 0; i < ticks.getAdapter().getCount(); i++) {
+                CircuitListBean circuit = (CircuitListBean) ticks.getAdapter().getItem(i);
+                ImageView check = row(ticks, i).findViewById(R.id.check_view);
+                assertEquals(after.get(String.valueOf(circuit.getId())) ? R.mipmap.home_my_current : R.mipmap.home_my_currentunselect,
+                        shadowOf(check.getDrawable()).getCreatedFromResId());
+            }
+            controller.pause().resume();
+            StandIns.waitFor(() -> text(settings, R.id.tv_road).equals(after.values().stream().filter(b -> b).count() + "个线路"));
+        } finally {
+            for (Map.Entry<String, Boolean> circuit : before.entrySet()) {
+                storeRow("circuits", "id", circuit.getKey()).addProperty("enableStatistics", circuit.getValue());
+            }
+        }
     }
 }
