@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.support.v4.app.Fragment;
@@ -16,6 +18,10 @@ import com.solrelin.wywl.wygateway.bean.electricbox.BoxListBean;
 import com.solrelin.wywl.wygateway.bean.electricbox.CircuitListBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.electricstorage.EleEnergySetActivity;
+import com.solrelin.wywl.wygateway.module.electricstorage.FixedPriceActivity;
+import com.solrelin.wywl.wygateway.module.electricstorage.PeakandValleyPriceSetActivity;
+import com.solrelin.wywl.wygateway.module.electricstorage.PeakandValleypriceActivity;
+import com.solrelin.wywl.wygateway.module.electricstorage.TariffsetActivity;
 import com.solrelin.wywl.wygateway.module.electricstorage.LinkElectricRoadActivity;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticActivity;
@@ -32,6 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -207,6 +217,125 @@ public class EnergyTest {
         } finally {
             for (Map.Entry<String, Boolean> circuit : before.entrySet()) {
                 storeRow("circuits", "id", circuit.getKey()).addProperty("enableStatistics", circuit.getValue());
+            }
+        }
+    }
+
+    /** Picks the item at this position of the bottom popup list the screen shows. */
+    private void pick(int position) {
+        ListView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_listview);
+        list.performItemClick(null, position, 0);
+    }
+
+    /** The home's price settings as stored, put back by restorePrices. */
+    private static JsonObject prices() throws Exception {
+        return storeRow("powerPrices", "homeId", "1").deepCopy();
+    }
+
+    private static void restorePrices(JsonObject saved) throws Exception {
+        synchronized (StandIns.server().store()) {
+            StandIns.server().store().getAsJsonArray("powerPrices").remove(storeRow("powerPrices", "homeId", "1"));
+            StandIns.server().store().getAsJsonArray("powerPrices").add(saved);
+        }
+    }
+
+    @Test
+    public void tariffSavesAFixedPriceAndShowsIt() throws Exception {
+        JsonObject saved = prices();
+        try {
+            TariffsetActivity tariff = Robolectric.buildActivity(TariffsetActivity.class).setup().get();
+            String mode = saved.get("calcType").getAsInt() == 0 ? "固定电价" : "峰谷电价";
+            StandIns.waitFor(() -> text(tariff, R.id.tv_road).equals(mode));
+            tariff.findViewById(R.id.lt_roadset).performClick();
+            pick(0);
+            assertEquals("固定电价", text(tariff, R.id.tv_road));
+            assertEquals(saved.get("fixedPrice").getAsString(), text(tariff, R.id.tv_tariffset));
+
+            tariff.findViewById(R.id.lt_tariffset).performClick();
+            Intent opened = next(FixedPriceActivity.class);
+            FixedPriceActivity fixed = Robolectric.buildActivity(FixedPriceActivity.class, opened).setup().get();
+            EditText price = fixed.findViewById(R.id.et_boxname);
+            assertEquals(saved.get("fixedPrice").getAsString(), price.getText().toString());
+            price.setText("0.65");
+            fixed.findViewById(R.id.title_right).performClick();
+            StandIns.waitFor(fixed::isFinishing);
+            JsonObject stored = prices();
+            assertEquals(0, stored.get("calcType").getAsInt());
+            assertEquals("0.65", stored.get("fixedPrice").getAsString());
+            assertEquals(saved.get("powerPriceRules"), stored.get("powerPriceRules"));
+            shadowOf(tariff).receiveResult(opened, shadowOf(fixed).getResultCode(), shadowOf(fixed).getResultIntent());
+            assertEquals("0.65", text(tariff, R.id.tv_tariffset));
+            // a home without prices opens it without settings
+            FixedPriceActivity first = Robolectric.buildActivity(FixedPriceActivity.class).setup().get();
+            assertEquals("", ((EditText) first.findViewById(R.id.et_boxname)).getText().toString());
+        } finally {
+            restorePrices(saved);
+        }
+    }
+
+    /** Chooses the hour of the start (lt_start) or end (lt_end) row through its picker. */
+    private void hour(Activity screen, int row, int hour) {
+        screen.findViewById(row).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((NumberPickerView) popup.findViewById(R.id.picker_hour)).setValue(hour);
+        popup.findViewById(R.id.bt_start).performClick();
+    }
+
+    /** Saves a period of these hours and price; the toast shown, if any. */
+    private String savePeriod(Activity screen, int start, int end, String price) {
+        ShadowToast.reset();
+        hour(screen, R.id.lt_start, start);
+        hour(screen, R.id.lt_end, end);
+        ((EditText) screen.findViewById(R.id.et_boxname)).setText(price);
+        screen.findViewById(R.id.title_right).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void peakAndValleyPeriodsAreAddedUnlessTheyClashAndDeletedBySwipe() throws Exception {
+        JsonObject saved = prices();
+        try {
+            ActivityController<PeakandValleypriceActivity> controller = Robolectric.buildActivity(PeakandValleypriceActivity.class).setup();
+            ListView periods = controller.get().findViewById(R.id.swiplistView);
+            int count = saved.getAsJsonArray("powerPriceRules").size();
+            StandIns.waitFor(() -> periods.getAdapter().getCount() == count);
+
+            controller.get().findViewById(R.id.title_image_right).performClick();
+            PeakandValleyPriceSetActivity add = Robolectric.buildActivity(PeakandValleyPriceSetActivity.class, next(PeakandValleyPriceSetActivity.class)).setup().get();
+            StandIns.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            // the seed's 08:00-12:00 and 22:00-06:00
+            assertEquals("设置时间冲突", savePeriod(add, 10, 14, "0.5"));
+            assertEquals("设置时间冲突", savePeriod(add, 23, 1, "0.5"));
+            assertEquals("开始时间和结束时间不能相同", savePeriod(add, 14, 14, "0.5"));
+            savePeriod(add, 12, 18, "0.8");
+            StandIns.waitFor(add::isFinishing);
+            assertEquals(1, prices().get("calcType").getAsInt());
+
+            controller.pause().resume();
+            StandIns.waitFor(() -> periods.getAdapter().getCount() == count + 1);
+            View last = row(periods, count);
+            assertEquals("时段" + (count + 1), ((TextView) last.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("12:00至18:00", ((TextView) last.findViewById(R.id.tv_time)).getText().toString());
+            assertEquals("0.8", ((TextView) last.findViewById(R.id.tv_price)).getText().toString());
+
+            // the swipe menu's delete button of the first period, then the dialog's 确定
+            ((ViewGroup) ((ViewGroup) row(periods, 0)).getChildAt(0)).getChildAt(0).performClick();
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            clickText(dialog, "确定");
+            StandIns.waitFor(() -> prices().getAsJsonArray("powerPriceRules").size() == count);
+            assertEquals("12:00", prices().getAsJsonArray("powerPriceRules").get(count - 1).getAsJsonObject().get("startTime").getAsString());
+            assertEquals(count, periods.getAdapter().getCount());
+        } finally {
+            restorePrices(saved);
+        }
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.solrelin.wywl.wygateway.module.electricstorage;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -63,9 +64,9 @@ public class FixedPriceActivity extends BaseMVPActivity<ElectricBoxContract.View
 
     @Override
     protected void initData() {
-        // The caller must pass the current settings as JSON under the extra "setPriceEle".
+        // The caller passes the current settings as JSON under the extra "setPriceEle", none before any are saved.
         setPriceEle = JsonUtils.parseJsonToBean(getIntent().getStringExtra("setPriceEle"), SetPriceEle.class);
-        price = setPriceEle.getFixedPrice();
+        price = setPriceEle == null ? null : setPriceEle.getFixedPrice();
         if (!TextUtils.isEmpty(price)){
             etPrice.setText(price);
         }
@@ -100,6 +101,7 @@ public class FixedPriceActivity extends BaseMVPActivity<ElectricBoxContract.View
         // Result 208 is the save reply. The screen closes only on success; failures leave it open.
         if (result == 208){
             UIUtils.showToast("保存成功");
+            setResult(RESULT_OK, new Intent().putExtra("price", etPrice.getText().toString()));
             finish();
         }
     }

@@ -114,7 +114,7 @@ public class PeakandValleyPriceSetActivity extends BaseMVPActivity<ElectricBoxCo
                                 int startb = Integer.parseInt(startsplita[0]);
                                 int endb = Integer.parseInt(endsplitb[0]);
                                 if (endb < startb) {
-                                    endb = end + 24;
+                                    endb = endb + 24;
                                 }
                                 // New start inside [startb, endb) or new end inside (startb, endb]
                                 // is a clash. Example: existing 8–12 rejects 10–14 by its start
