@@ -12,7 +12,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.solrelin.wywl.wygateway.MQTT.MQTTService;
+import com.solrelin.wywl.wygateway.bean.GatewaysOfHome;
+import com.solrelin.wywl.wygateway.module.electricalbox.AddElectricBoxActivity;
+import com.solrelin.wywl.wygateway.module.electricalbox.AddElectricRoadActivity;
+import com.solrelin.wywl.wygateway.module.electricalbox.ElectricalRoadManageActivity;
+import com.solrelin.wywl.wygateway.module.electricalbox.ElectricalboxManageActivity;
+import com.solrelin.wywl.wygateway.module.electricalbox.LinkElectricRoadDeviceActivity;
+import com.solrelin.wywl.wygateway.utils.JsonUtils;
 import com.google.gson.JsonObject;
 import com.solrelin.wywl.wygateway.bean.electricbox.BoxListBean;
 import com.solrelin.wywl.wygateway.bean.electricbox.CircuitListBean;
@@ -38,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +77,7 @@ public class EnergyTest {
         SPutils.put("userid", "10001");
         SPutils.putInt("homeid2", 1);
         HomePageFragment.HOOMID = 1;
+        HomePageFragment.DefaultRoomid = 11;
     }
 
     @After
@@ -338,5 +349,171 @@ public class EnergyTest {
                 clickText(((ViewGroup) root).getChildAt(i), text);
             }
         }
+    }
+
+    /** The position of the row whose adapter item has this name. */
+    private static int named(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            String itemName = item instanceof BoxListBean.DataBean ? ((BoxListBean.DataBean) item).getName() : ((CircuitListBean) item).getName();
+            if (itemName.equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The boxes and circuits as stored, put back by restoreBoxes. */
+    private static JsonObject boxes() throws Exception {
+        JsonObject saved = new JsonObject();
+        synchronized (StandIns.server().store()) {
+            saved.add("boxes", StandIns.server().store().getAsJsonArray("boxes").deepCopy());
+            saved.add("circuits", StandIns.server().store().getAsJsonArray("circuits").deepCopy());
+        }
+        return saved;
+    }
+
+    private static void restoreBoxes(JsonObject saved) throws Exception {
+        synchronized (StandIns.server().store()) {
+            for (String table : new String[]{"boxes", "circuits"}) {
+                JsonArray rows = StandIns.server().store().getAsJsonArray(table);
+                while (rows.size() > 0) {
+                    rows.remove(0);
+                }
+                rows.addAll(saved.getAsJsonArray(table));
+            }
+        }
+    }
+
+    @Test
+    public void boxesAreListedAddedRenamedAndDeleted() throws Exception {
+        JsonObject saved = boxes();
+        try {
+            ActivityController<ElectricalboxManageActivity> controller = Robolectric.buildActivity(ElectricalboxManageActivity.class).setup();
+            ListView list = controller.get().findViewById(R.id.lv_listview);
+            int count = saved.getAsJsonArray("boxes").size();
+            StandIns.waitFor(() -> list.getAdapter().getCount() == count);
+            assertEquals("入户配电箱 · 2个线路", ((TextView) row(list, named(list, "入户配电箱")).findViewById(R.id.tv_content)).getText().toString());
+
+            controller.get().findViewById(R.id.title_image_right).performClick();
+            AddElectricBoxActivity add = Robolectric.buildActivity(AddElectricBoxActivity.class, next(AddElectricBoxActivity.class)).setup().get();
+            ((EditText) add.findViewById(R.id.et_boxname)).setText("车库配电箱");
+            add.findViewById(R.id.lt_boxtype).performClick();
+            pick(0);
+            add.findViewById(R.id.title_right).performClick();
+            StandIns.waitFor(add::isFinishing);
+            controller.pause().resume();
+            StandIns.waitFor(() -> named(list, "车库配电箱") >= 0);
+
+            row(list, named(list, "车库配电箱")).findViewById(R.id.tv_edit).performClick();
+            AddElectricBoxActivity edit = Robolectric.buildActivity(AddElectricBoxActivity.class, next(AddElectricBoxActivity.class)).setup().get();
+            assertEquals("楼层配电箱", text(edit, R.id.tv_boxtype));
+            ((EditText) edit.findViewById(R.id.et_boxname)).setText("地下室配电箱");
+            edit.findViewById(R.id.title_right).performClick();
+            StandIns.waitFor(edit::isFinishing);
+            controller.pause().resume();
+            StandIns.waitFor(() -> named(list, "地下室配电箱") >= 0 && list.getAdapter().getCount() == count + 1);
+
+            row(list, named(list, "地下室配电箱")).findViewById(R.id.tv_edit).performClick();
+            AddElectricBoxActivity delete = Robolectric.buildActivity(AddElectricBoxActivity.class, next(AddElectricBoxActivity.class)).setup().get();
+            delete.findViewById(R.id.tv_delete).performClick();
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            StandIns.waitFor(delete::isFinishing);
+            controller.pause().resume();
+            StandIns.waitFor(() -> list.getAdapter().getCount() == count && named(list, "地下室配电箱") < 0);
+        } finally {
+            restoreBoxes(saved);
+        }
+    }
+
+    @Test
+    public void circuitsSwitchShowTheReportedStateAndAreAddedWithTheirDeviceAndDeleted() throws Exception {
+        JsonObject saved = boxes();
+        SPutils.put("uuid", java.util.UUID.randomUUID().toString());
+        MQTTService.subscribe(JsonUtils.parseJsonToBean("{\"data\":[{\"category\":\"G1\",\"devNo\":\"GW0001\"}]}", GatewaysOfHome.class));
+        ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
+        int state = storeRow("devices", "devNo", "QF10B2").getAsJsonObject("states").get("state").getAsInt();
+        try {
+            ElectricalboxManageActivity boxes = Robolectric.buildActivity(ElectricalboxManageActivity.class).setup().get();
+            ListView list = boxes.findViewById(R.id.lv_listview);
+            StandIns.waitFor(() -> named(list, "入户配电箱") >= 0);
+            list.performItemClick(null, named(list, "入户配电箱"), 0);
+            ActivityController<ElectricalRoadManageActivity> controller = Robolectric.buildActivity(ElectricalRoadManageActivity.class, next(ElectricalRoadManageActivity.class)).setup();
+            ListView circuits = controller.get().findViewById(R.id.lv_listview);
+            StandIns.waitFor(() -> circuits.getAdapter().getCount() == 2);
+            assertEquals("分路/L1", ((TextView) row(circuits, named(circuits, "照明")).findViewById(R.id.tv_content)).getText().toString());
+
+            // 入户总路 switches 床头插座 (QF10B2): the image follows its gateway's report
+            StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            Thread.sleep(300);
+            int main = named(circuits, "入户总路");
+            row(circuits, main).findViewById(R.id.iv_switch).performClick();
+            StandIns.waitFor(() -> ((CircuitListBean) circuits.getAdapter().getItem(main)).getDevState().getState() == 1 - state);
+            assertEquals(1 - state, storeRow("devices", "devNo", "QF10B2").getAsJsonObject("states").get("state").getAsInt());
+            ImageView image = row(circuits, main).findViewById(R.id.iv_switch);
+            assertEquals(state == 0 ? R.mipmap.switch_open : R.mipmap.switch_close, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+            // a new 支路 under 照明, with the device picked for it
+            controller.get().findViewById(R.id.title_image_right).performClick();
+            Intent opened = next(AddElectricRoadActivity.class);
+            AddElectricRoadActivity add = Robolectric.buildActivity(AddElectricRoadActivity.class, opened).setup().get();
+            ((EditText) add.findViewById(R.id.et_boxname)).setText("床头灯");
+            add.findViewById(R.id.lt_roadtype).performClick();
+            pick(1);
+            add.findViewById(R.id.lt_uproad).performClick();
+            pick(0);
+            assertEquals("入户总路", text(add, R.id.tv_uproad));
+            // choices of another type come from the whole list again
+            add.findViewById(R.id.lt_roadtype).performClick();
+            pick(2);
+            add.findViewById(R.id.lt_uproad).performClick();
+            pick(0);
+            assertEquals("照明", text(add, R.id.tv_uproad));
+            ((EditText) add.findViewById(R.id.et_roadnum)).setText("3");
+            add.findViewById(R.id.lt_linkdev).performClick();
+            Intent pickDevice = next(LinkElectricRoadDeviceActivity.class);
+            assertEquals(2, pickDevice.getIntExtra("circuitype", -1));
+            LinkElectricRoadDeviceActivity devices = Robolectric.buildActivity(LinkElectricRoadDeviceActivity.class, pickDevice).setup().get();
+            ListView rooms = devices.findViewById(R.id.lv_listview);
+            StandIns.waitFor(() -> rooms.getAdapter().getCount() > 0);
+            ListView bedroom = null;
+            for (int i = 0; i < rooms.getAdapter().getCount(); i++) {
+                if (text(row(rooms, i), R.id.tv_nameroom).startsWith("主卧")) {
+                    bedroom = row(rooms, i).findViewById(R.id.child_listview);
+                }
+            }
+            int lamp = 0;
+            while (!text(row(bedroom, lamp), R.id.tv_name).equals("床头开关")) {
+                lamp++;
+            }
+            bedroom.performItemClick(null, lamp, 0);
+            assertTrue(devices.isFinishing());
+            shadowOf(add).receiveResult(pickDevice, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+            assertEquals("床头开关", text(add, R.id.tv_linkdev));
+            add.findViewById(R.id.title_right).performClick();
+            StandIns.waitFor(add::isFinishing);
+            JsonObject added = storeRow("circuits", "name", "床头灯");
+            assertEquals("LNK0F6", added.get("devNo").getAsString());
+            assertEquals(3, added.get("parentCircuit").getAsInt());
+            assertEquals(2, added.get("type").getAsInt());
+
+            controller.pause().resume();
+            StandIns.waitFor(() -> named(circuits, "床头灯") >= 0);
+            circuits.performItemClick(null, named(circuits, "床头灯"), 0);
+            AddElectricRoadActivity edit = Robolectric.buildActivity(AddElectricRoadActivity.class, next(AddElectricRoadActivity.class)).setup().get();
+            assertEquals("支路", text(edit, R.id.tv_roadtype));
+            edit.findViewById(R.id.tv_delete).performClick();
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            StandIns.waitFor(edit::isFinishing);
+            assertEquals(null, storeRow("circuits", "name", "床头灯"));
+        } finally {
+            mqtt.destroy();
+            storeRow("devices", "devNo", "QF10B2").getAsJsonObject("states").addProperty("state", state);
+            restoreBoxes(saved);
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

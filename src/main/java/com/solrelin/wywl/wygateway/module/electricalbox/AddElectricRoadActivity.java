@@ -211,7 +211,7 @@ public class AddElectricRoadActivity extends BaseMVPActivity<ElectricBoxContract
                 break;
             case R.id.lt_uproad://选择上级线路
 
-                List<CircuitListBean>list = dataBean.getCircuitList();
+                List<CircuitListBean>list = new ArrayList<>(dataBean.getCircuitList());
                 Iterator<CircuitListBean> iterator = list.iterator();
                 // Keeps only valid parents: a 分路 must hang under a 总路 (type 0) and a 支路 under a 分路
                 // (type 1). For a 总路 nothing is filtered.
@@ -231,8 +231,8 @@ public class AddElectricRoadActivity extends BaseMVPActivity<ElectricBoxContract
                     }
                 }
                 //没有可选的上级线路时提示
-                if(dataBean.getCircuitList().size()>0){
-                    showPopupUproad(dataBean.getCircuitList());
+                if(list.size()>0){
+                    showPopupUproad(list);
                 }else{
                     UIUtils.showToast("没有可选择的线路");
                 }
