@@ -33,6 +33,7 @@ import com.solrelin.wywl.wygateway.module.electricstorage.PeakandValleypriceActi
 import com.solrelin.wywl.wygateway.module.electricstorage.TariffsetActivity;
 import com.solrelin.wywl.wygateway.module.electricstorage.LinkElectricRoadActivity;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.module.pagehome.EnergyStatisticsActivity;
 import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticActivity;
 import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticFragmentDay;
 import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticFragmentMonth;
@@ -515,5 +516,20 @@ public class EnergyTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void deviceEnergyShowsItsPowerByDayAndMonth() throws Exception {
+        Intent intent = new Intent(app, EnergyStatisticsActivity.class).putExtra("category", "QF1").putExtra("devno", "QF10B2");
+        EnergyStatisticsActivity screen = Robolectric.buildActivity(EnergyStatisticsActivity.class, intent).setup().get();
+        LineChartView chart = screen.findViewById(R.id.line_chart);
+        StandIns.waitFor(() -> chart.getLineChartData().getLines().get(0).getValues().size() == 24);
+        double day = 0;
+        for (JsonElement hour : storeRow("powerUse", "devNo", "QF10B2").getAsJsonArray("hours")) {
+            day += hour.getAsDouble();
+        }
+        assertEquals(String.format(Locale.getDefault(), "%.2f kWh", day), text(screen, R.id.tv_num));
+        screen.findViewById(R.id.rb_month).performClick();
+        StandIns.waitFor(() -> chart.getLineChartData().getLines().get(0).getValues().size() == LocalDate.now().lengthOfMonth());
     }
 }
