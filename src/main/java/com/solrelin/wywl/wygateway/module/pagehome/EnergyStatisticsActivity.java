@@ -7,18 +7,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.bean.HeartRateBean;
 import com.solrelin.wywl.wygateway.bean.ZSPDevicestates;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticFragmentDay;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.HomeDataContract;
 import com.solrelin.wywl.wygateway.mvp.presenter.HomeDataPresenter;
-import com.solrelin.wywl.wygateway.utils.HelloChartLineTools;
 import com.solrelin.wywl.wygateway.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import lecho.lib.hellocharts.view.LineChartView;
 
@@ -91,17 +89,12 @@ public class EnergyStatisticsActivity extends BaseMVPActivity<HomeDataContract.V
 
     @Override
     public void onSuccess(int code, Object data) {
-        List<String> values = ((ZSPDevicestates) data).getData();
-        List<HeartRateBean> points = new ArrayList<>();
-        float total = 0;
-        for (int i = 0; values != null && i < values.size(); i++) {
+        List<Float> values = new ArrayList<>();
+        for (String value : ((ZSPDevicestates) data).getData()) {
             // 空值按 0 计
-            float value = TextUtils.isEmpty(values.get(i)) ? 0f : Float.parseFloat(values.get(i));
-            points.add(new HeartRateBean(value, label(i)));
-            total += value;
+            values.add(TextUtils.isEmpty(value) ? 0f : Float.parseFloat(value));
         }
-        HelloChartLineTools.setChartViewData(points, lineChart, getResources().getColor(R.color.themcolormain));
-        tvNum.setText(String.format(Locale.getDefault(), "%.2f kWh", total));
+        StatisticFragmentDay.show(values, this::label, lineChart, tvNum);
     }
 
     @Override

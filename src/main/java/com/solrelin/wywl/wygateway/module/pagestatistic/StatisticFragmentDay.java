@@ -78,15 +78,28 @@ public class StatisticFragmentDay extends BaseMVPFragment<HomeDataContract.View,
         if (!isAdded() || getView() == null) {
             return;
         }
-        List<Float> values = ((PowerDay) data).getData();
+        show(((PowerDay) data).getData(), this::label, lineChart, tvNum);
+    }
+
+    /**
+     * The axis label of a value by its index.
+     */
+    public interface Labels {
+        String label(int index);
+    }
+
+    /**
+     * Draws the power values (kWh) as the chart's line and shows their sum.
+     */
+    public static void show(List<Float> values, Labels labels, LineChartView chart, TextView total) {
         List<HeartRateBean> points = new ArrayList<>();
-        float total = 0;
+        float sum = 0;
         for (int i = 0; values != null && i < values.size(); i++) {
-            points.add(new HeartRateBean(values.get(i), label(i)));
-            total += values.get(i);
+            points.add(new HeartRateBean(values.get(i), labels.label(i)));
+            sum += values.get(i);
         }
-        HelloChartLineTools.setChartViewData(points, lineChart, getResources().getColor(R.color.themcolormain));
-        tvNum.setText(String.format(Locale.getDefault(), "%.2f kWh", total));
+        HelloChartLineTools.setChartViewData(points, chart, chart.getResources().getColor(R.color.themcolormain));
+        total.setText(String.format(Locale.getDefault(), "%.2f kWh", sum));
     }
 
     @Override
