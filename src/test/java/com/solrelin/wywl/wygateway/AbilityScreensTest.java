@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -21,7 +22,16 @@ import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.BaseAbilityActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
+import com.solrelin.wywl.wygateway.module.pagehome.DeviceSettingActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.MCCBActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SwitchConditionerActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SwitchLockActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SwitchModeKeyActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SwitchMusicActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SwitchPADNewActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SwitchSmartLightActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SwitchTcurtainActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.UnlinehelpActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 
 import org.junit.After;
@@ -38,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -124,6 +135,33 @@ public class AbilityScreensTest {
         throw new AssertionError("no " + name);
     }
 
+    private Button button(BaseAbilityActivity screen, String text) {
+        ViewGroup rows = screen.findViewById(R.id.lt_abilities);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof Button && label(rows.getChildAt(i)).equals(text)) {
+                return (Button) rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    /** Moves the slider of this row to progress as a user does, then waits for the report. */
+    private void slide(BaseAbilityActivity screen, String name, int progress, String shows) throws Exception {
+        SeekBar seek = control(screen, name, SeekBar.class);
+        seek.setProgress(progress);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        StandIns.waitFor(() -> shown(screen, name).equals(shows));
+    }
+
+    /** Presses the switch of this row and waits until the row shows the state reported back. */
+    private int toggle(BaseAbilityActivity screen, String name, String devNo, String field) throws Exception {
+        int before = stored(devNo, field).getAsInt();
+        control(screen, name, ImageView.class).performClick();
+        StandIns.waitFor(() -> shown(screen, name).equals(name + (before == 0 ? "：开" : "：关")));
+        assertEquals(1 - before, stored(devNo, field).getAsInt());
+        return before;
+    }
+
     private String shown(BaseAbilityActivity screen, String name) {
         ViewGroup rows = screen.findViewById(R.id.lt_abilities);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -156,15 +194,89 @@ public class AbilityScreensTest {
         assertEquals(SwitchSmartLightActivity.class, screen.getClass());
         assertEquals("客厅主灯", ((TextView) screen.findViewById(R.id.title_middle)).getText().toString());
         assertEquals("智能灯 · 在线", ((TextView) screen.findViewById(R.id.tv_state)).getText().toString());
-        int state = stored("ZIL00A1", "state").getAsInt();
-        control(screen, "开关", ImageView.class).performClick();
-        StandIns.waitFor(() -> shown(screen, "开关").equals(state == 0 ? "开关：开" : "开关：关"));
-        assertEquals(1 - state, stored("ZIL00A1", "state").getAsInt());
-        SeekBar dimmer = control(screen, "亮度", SeekBar.class);
-        int lum = dimmer.getProgress() == 40 ? 70 : 40;
-        dimmer.setProgress(lum);
-        shadowOf(dimmer).getOnSeekBarChangeListener().onStopTrackingTouch(dimmer);
-        StandIns.waitFor(() -> shown(screen, "亮度").equals("亮度：" + lum));
+        toggle(screen, "开关", "ZIL00A1", "state");
+        int lum = control(screen, "亮度", SeekBar.class).getProgress() == 40 ? 70 : 40;
+        slide(screen, "亮度", lum, "亮度：" + lum);
         assertEquals(lum, stored("ZIL00A1", "lum").getAsInt());
+        screen.findViewById(R.id.title_image_right).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.getStringExtra("data").contains("\"devNo\":\"ZIL00A1\""));
+    }
+
+    @Test
+    public void wirelessSwitchTogglesOnlyTheKeyPressed() throws Exception {
+        BaseAbilityActivity screen = open("床头无线开关");
+        assertEquals(SwitchModeKeyActivity.class, screen.getClass());
+        int other = stored("TUWX0A5", "switch1").getAsInt();
+        toggle(screen, "按键2", "TUWX0A5", "switch2");
+        assertEquals(other, stored("TUWX0A5", "switch1").getAsInt());
+    }
+
+    @Test
+    public void curtainOpensOrClosesAndMovesToAPosition() throws Exception {
+        BaseAbilityActivity screen = open("客厅窗帘");
+        assertEquals(SwitchTcurtainActivity.class, screen.getClass());
+        int state = stored("ZIW0A8", "state").getAsInt();
+        Button press = button(screen, state == 1 ? "关闭" : "打开");
+        assertTrue(!press.isSelected());
+        press.performClick();
+        StandIns.waitFor(press::isSelected);
+        assertEquals(state == 1 ? 0 : 1, stored("ZIW0A8", "state").getAsInt());
+        int position = stored("ZIW0A8", "position").getAsInt() == 30 ? 60 : 30;
+        slide(screen, "位置", position, "位置：" + position);
+        assertEquals(position, stored("ZIW0A8", "position").getAsInt());
+    }
+
+    @Test
+    public void conditionerChangesModeAndSetsTemperatureWithinItsRange() throws Exception {
+        BaseAbilityActivity screen = open("客厅空调");
+        assertEquals(SwitchConditionerActivity.class, screen.getClass());
+        boolean cooling = stored("ACC0B1", "mode").getAsString().equals("cool");
+        button(screen, cooling ? "制热" : "制冷").performClick();
+        StandIns.waitFor(() -> button(screen, cooling ? "制热" : "制冷").isSelected() && !button(screen, cooling ? "制冷" : "制热").isSelected());
+        assertEquals(cooling ? "heat" : "cool", stored("ACC0B1", "mode").getAsString());
+        assertEquals(30 - 16, control(screen, "温度", SeekBar.class).getMax());
+        int temp = stored("ACC0B1", "temp").getAsInt() == 21 ? 24 : 21;
+        slide(screen, "温度", temp - 16, "温度：" + temp);
+        assertEquals(temp, stored("ACC0B1", "temp").getAsInt());
+    }
+
+    @Test
+    public void panelKeyShowsTheStateItsGatewayReports() throws Exception {
+        BaseAbilityActivity screen = open("卧室面板");
+        assertEquals(SwitchPADNewActivity.class, screen.getClass());
+        toggle(screen, "按键3", "PAD0B6", "switch3");
+    }
+
+    @Test
+    public void lockOpensOnCommand() throws Exception {
+        BaseAbilityActivity screen = open("入户门锁");
+        assertEquals(SwitchLockActivity.class, screen.getClass());
+        boolean open = stored("ZIDL0C2", "state").getAsInt() == 1;
+        Button press = button(screen, open ? "上锁" : "开锁");
+        press.performClick();
+        StandIns.waitFor(press::isSelected);
+        assertEquals(open ? 0 : 1, stored("ZIDL0C2", "state").getAsInt());
+    }
+
+    @Test
+    public void offlineDeviceShowsHelpInsteadOfControls() throws Exception {
+        BaseAbilityActivity screen = open("总进线断路器");
+        assertEquals(MCCBActivity.class, screen.getClass());
+        assertEquals("塑壳断路器 · 离线", ((TextView) screen.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.include_outline).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.lt_abilities).getVisibility());
+        screen.findViewById(R.id.tv_help).performClick();
+        assertEquals(UnlinehelpActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void musicVolumeFollowsTheSlider() throws Exception {
+        BaseAbilityActivity screen = open("客厅音乐");
+        assertEquals(SwitchMusicActivity.class, screen.getClass());
+        int volume = stored("MP0C3", "volume").getAsInt() == 50 ? 20 : 50;
+        slide(screen, "音量", volume, "音量：" + volume);
+        assertEquals(volume, stored("MP0C3", "volume").getAsInt());
     }
 }

@@ -34,11 +34,12 @@ public class DeviceObject implements Serializable {
     private int power;
     private Float leakageCurrent;
     private String alarm;
-    /** Values that ability payloads set (${lum} ${temp} ${red} ${green}); the ability screens read them as JSON. */
+    /** Values that ability payloads set (${lum} ${temp} ${red} ${green} ${volume}); the ability screens read them as JSON. */
     private Integer lum;
     private Integer temp;
     private Integer red;
     private Integer green;
+    private Integer volume;
 
     public String getDevno() {
         return devno;

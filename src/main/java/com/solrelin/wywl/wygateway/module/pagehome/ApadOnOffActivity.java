@@ -1,12 +1,11 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
 import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
 
 /**
  * APAD2B 面板的开关界面。
  */
-public class ApadOnOffActivity extends BaseActivity {
+public class ApadOnOffActivity extends BaseAbilityActivity {
 
     @Override
     protected int getLayoutId() {
@@ -14,10 +13,7 @@ public class ApadOnOffActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+    protected String getTitleText() {
+        return "面板开关";
     }
 }

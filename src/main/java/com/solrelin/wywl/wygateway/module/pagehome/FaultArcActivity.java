@@ -1,12 +1,11 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
 import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
 
 /**
  * 故障电弧探测器 (FAD、FDD) 的界面。
  */
-public class FaultArcActivity extends BaseActivity {
+public class FaultArcActivity extends BaseAbilityActivity {
 
     @Override
     protected int getLayoutId() {
@@ -14,10 +13,7 @@ public class FaultArcActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+    protected String getTitleText() {
+        return "故障电弧探测器";
     }
 }

@@ -1,12 +1,11 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
 import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
 
 /**
  * LIS 设备的界面。
  */
-public class LisActivity extends BaseActivity {
+public class LisActivity extends BaseAbilityActivity {
 
     @Override
     protected int getLayoutId() {
@@ -14,10 +13,7 @@ public class LisActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+    protected String getTitleText() {
+        return "开关";
     }
 }

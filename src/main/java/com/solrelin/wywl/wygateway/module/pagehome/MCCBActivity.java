@@ -1,12 +1,11 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
 import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
 
 /**
  * 塑壳断路器 (MB1M3) 的界面。
  */
-public class MCCBActivity extends BaseActivity {
+public class MCCBActivity extends BaseAbilityActivity {
 
     @Override
     protected int getLayoutId() {
@@ -14,10 +13,7 @@ public class MCCBActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+    protected String getTitleText() {
+        return "塑壳断路器";
     }
 }

@@ -1,12 +1,11 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
 import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
 
 /**
  * 新风 (NAIR) 的控制界面。
  */
-public class NewAirFlyActivity extends BaseActivity {
+public class NewAirFlyActivity extends BaseAbilityActivity {
 
     @Override
     protected int getLayoutId() {
@@ -14,10 +13,7 @@ public class NewAirFlyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+    protected String getTitleText() {
+        return "新风";
     }
 }

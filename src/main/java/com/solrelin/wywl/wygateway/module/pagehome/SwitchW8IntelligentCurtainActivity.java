@@ -1,12 +1,11 @@
 package com.solrelin.wywl.wygateway.module.pagehome;
 
 import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
 
 /**
  * 智能窗帘 (ZIC、W8) 的控制界面。
  */
-public class SwitchW8IntelligentCurtainActivity extends BaseActivity {
+public class SwitchW8IntelligentCurtainActivity extends BaseAbilityActivity {
 
     @Override
     protected int getLayoutId() {
@@ -14,10 +13,7 @@ public class SwitchW8IntelligentCurtainActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
+    protected String getTitleText() {
+        return "智能窗帘";
     }
 }
