@@ -31,6 +31,7 @@ import com.solrelin.wywl.wygateway.module.pagehome.SwitchMusicActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SwitchPADNewActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SwitchSmartLightActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SwitchTcurtainActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SwitchVideoPlayActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.UnlinehelpActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 
@@ -188,6 +189,21 @@ public class AbilityScreensTest {
         return null;
     }
 
+    private JsonObject camera() throws Exception {
+        for (JsonElement device : StandIns.server().store().getAsJsonArray("devices")) {
+            if (device.getAsJsonObject().get("devNo").getAsString().equals("CAM0C4")) {
+                return device.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String storedParams() throws Exception {
+        synchronized (StandIns.server().store()) {
+            return camera().get("devParams").getAsString();
+        }
+    }
+
     @Test
     public void lightSwitchesAndDimsAndShowsWhatItReports() throws Exception {
         BaseAbilityActivity screen = open("客厅主灯");
@@ -278,5 +294,25 @@ public class AbilityScreensTest {
         int volume = stored("MP0C3", "volume").getAsInt() == 50 ? 20 : 50;
         slide(screen, "音量", volume, "音量：" + volume);
         assertEquals(volume, stored("MP0C3", "volume").getAsInt());
+    }
+
+    @Test
+    public void cameraSwitchesDefenseAndClosesItsLiveView() throws Exception {
+        String params = storedParams();
+        try {
+            BaseAbilityActivity screen = open("客厅摄像头");
+            assertEquals(SwitchVideoPlayActivity.class, screen.getClass());
+            control(screen, "布防", ImageView.class).performClick();
+            StandIns.waitFor(() -> shown(screen, "布防").equals("布防：开"));
+            assertTrue(storedParams().contains("\"defense\":\"yes\""));
+            assertEquals("直播：开", shown(screen, "直播"));
+            control(screen, "直播", ImageView.class).performClick();
+            StandIns.waitFor(() -> shown(screen, "直播").equals("直播：关"));
+            assertTrue(storedParams().contains("\"openlive\":\"no\""));
+        } finally {
+            synchronized (StandIns.server().store()) {
+                camera().addProperty("devParams", params);
+            }
+        }
     }
 }

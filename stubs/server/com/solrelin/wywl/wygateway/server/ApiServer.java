@@ -740,6 +740,32 @@ public class ApiServer {
     // ---- device screens by abilities
 
     private void abilityScreenRoutes() {
+        routes.put("POST /v3/Camera/{homeid}/lives", r -> camera(r, "openlive"));
+        routes.put("POST /v3/Camera/{homeid}/defense", r -> camera(r, "defense"));
+    }
+
+    /**
+     * Opens or closes (query mode) the live view or the defense of the home's camera (query devno),
+     * kept in its devParams; opening the live view needs a livePwd. Answers the new devParams.
+     */
+    private JsonElement camera(Request r, String param) {
+        JsonObject device = device(r, r.query.get("devno"));
+        String mode = r.query.getOrDefault("mode", "");
+        if (homeOf(r.path.get("homeid"), r) != number(device, "homeId") || !text(device, "category").equals("CAM")) {
+            throw new ApiError(1005, "设备不存在");
+        }
+        if (!mode.equals("open") && !mode.equals("close")) {
+            throw new ApiError(400, "mode 须为 open 或 close");
+        }
+        if (param.equals("openlive") && mode.equals("open") && r.query.getOrDefault("livePwd", "").isEmpty()) {
+            throw new ApiError(1008, "请先设置视频密码");
+        }
+        JsonObject params = text(device, "devParams").isEmpty() ? new JsonObject() : new JsonParser().parse(text(device, "devParams")).getAsJsonObject();
+        params.addProperty(param, mode.equals("open") ? "yes" : "no");
+        device.addProperty("devParams", params.toString());
+        JsonObject data = new JsonObject();
+        data.addProperty("devParams", params.toString());
+        return data;
     }
 
     // ---- infrared hubs and remotes

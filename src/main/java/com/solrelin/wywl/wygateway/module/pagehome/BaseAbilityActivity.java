@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,7 +62,7 @@ public abstract class BaseAbilityActivity extends BaseMVPActivity<HomeDataContra
     View includeOutline;
     @BindView(R.id.tv_help)
     TextView tvHelp;
-    private DeviceDateBean databean;
+    protected DeviceDateBean databean;
     /** The device's reported state as JSON, so a row reads the field its payload sets. */
     private JsonObject states = new JsonObject();
     /** Each row redrawn from states. */
@@ -111,20 +112,12 @@ public abstract class BaseAbilityActivity extends BaseMVPActivity<HomeDataContra
             rows.add(() -> button.setSelected(payload.entrySet().stream().allMatch(f -> f.getValue().equals(states.get(f.getKey())))));
             return;
         }
-        TextView label = new TextView(this);
-        label.setPadding(0, UIUtils.dip2px(8), 0, UIUtils.dip2px(8));
-        ltAbilities.addView(label);
         if (control && fields.size() == 1 && fields.containsKey("state")) {
             String field = fields.get("state");
-            ImageView toggle = new ImageView(this);
-            toggle.setOnClickListener(v -> send(ability, template.replace("${state}", String.valueOf(1 - value(field)))));
-            ltAbilities.addView(toggle);
-            rows.add(() -> {
-                label.setText(ability.getAbilityName() + "：" + (value(field) == 1 ? "开" : "关"));
-                toggle.setImageResource(value(field) == 1 ? R.mipmap.switch_open : R.mipmap.switch_close);
-            });
+            addSwitch(ability.getAbilityName(), () -> value(field) == 1, () -> send(ability, template.replace("${state}", String.valueOf(1 - value(field)))));
             return;
         }
+        TextView label = addLabel();
         int min = bound(ability, true, 0);
         Map<String, SeekBar> seeks = new LinkedHashMap<>();
         for (String variable : fields.keySet()) {
@@ -166,6 +159,25 @@ public abstract class BaseAbilityActivity extends BaseMVPActivity<HomeDataContra
         });
     }
 
+    private TextView addLabel() {
+        TextView label = new TextView(this);
+        label.setPadding(0, UIUtils.dip2px(8), 0, UIUtils.dip2px(8));
+        ltAbilities.addView(label);
+        return label;
+    }
+
+    /** A row with a switch showing name and 开 or 关 as on tells; pressing it runs press. */
+    protected void addSwitch(String name, BooleanSupplier on, Runnable press) {
+        TextView label = addLabel();
+        ImageView toggle = new ImageView(this);
+        toggle.setOnClickListener(v -> press.run());
+        ltAbilities.addView(toggle);
+        rows.add(() -> {
+            label.setText(name + "：" + (on.getAsBoolean() ? "开" : "关"));
+            toggle.setImageResource(on.getAsBoolean() ? R.mipmap.switch_open : R.mipmap.switch_close);
+        });
+    }
+
     /** The least (or greatest) value of the ability's first option, else the default. */
     private static int bound(AbilitiesBean ability, boolean least, int otherwise) {
         if (ability.getOptions() == null || ability.getOptions().isEmpty()) {
@@ -191,6 +203,11 @@ public abstract class BaseAbilityActivity extends BaseMVPActivity<HomeDataContra
 
     private void setStates(DeviceObject deviceObject) {
         states = deviceObject == null ? new JsonObject() : new JsonParser().parse(JsonUtils.parseBeantojson(deviceObject)).getAsJsonObject();
+        show();
+    }
+
+    /** Shows the online state and redraws every row. */
+    protected void show() {
         boolean online = value("connected") == 1;
         tvState.setText(getTitleText() + " · " + (online ? "在线" : "离线"));
         includeOutline.setVisibility(online ? View.GONE : View.VISIBLE);
