@@ -205,6 +205,29 @@ public class AbilityScreensTest {
     }
 
     @Test
+    public void everySeededCategoryOpensItsScreenFromTheGrid() throws Exception {
+        String[][] screens = {
+                {"客厅主灯", "SwitchSmartLightActivity"}, {"客厅筒灯", "SwitchDimmingActivity"}, {"主卧筒灯", "SwitchDimmingActivity"},
+                {"餐厅吊灯", "SwitchDimmingActivity"}, {"床头台灯", "SwitchDimmingActivity"}, {"氛围彩灯", "SwitchRGBActivity"},
+                {"床头灯带", "SwitchRGBActivity"}, {"吊顶灯带", "SwitchRGBActivity"}, {"餐边插座", "SwitchSocketActivity"},
+                {"床头无线开关", "SwitchModeKeyActivity"}, {"过道开关", "LisActivity"}, {"阳台面板", "SwitchZelpPadActivity"},
+                {"卧室面板", "SwitchPADNewActivity"}, {"客厅多功能面板", "SwitchMPADNewActivity"}, {"玄关情景面板", "PPadActivity"},
+                {"门厅面板", "PPadActivity"}, {"餐厅面板", "ApadOnOffActivity"}, {"客厅窗帘", "SwitchTcurtainActivity"},
+                {"主卧窗帘", "SwitchW8IntelligentCurtainActivity"}, {"次卧窗帘", "SwitchW8IntelligentCurtainActivity"},
+                {"书房窗帘", "SwitchIntelligentCurtainActivity"}, {"客厅空调", "SwitchConditionerActivity"},
+                {"主卧空调", "SwitchConditionerActivity"}, {"客厅地暖", "FloorHeatingActivity"}, {"新风系统", "NewAirFlyActivity"},
+                {"主卧温湿度", "RSTemActivity"}, {"客厅空气", "AqdActivity"}, {"配电箱电弧探测", "FaultArcActivity"},
+                {"厨房回路电弧探测", "FaultArcActivity"}, {"总进线断路器", "MCCBActivity"}, {"入户门锁", "SwitchLockActivity"},
+                {"客厅音乐", "SwitchMusicActivity"}, {"客厅摄像头", "SwitchVideoPlayActivity"}};
+        for (String[] each : screens) {
+            BaseAbilityActivity screen = open(each[0]);
+            assertEquals(each[0], each[1], screen.getClass().getSimpleName());
+            assertEquals(each[0], ((TextView) screen.findViewById(R.id.title_middle)).getText().toString());
+            assertTrue(each[0], ((ViewGroup) screen.findViewById(R.id.lt_abilities)).getChildCount() > 0);
+        }
+    }
+
+    @Test
     public void lightSwitchesAndDimsAndShowsWhatItReports() throws Exception {
         BaseAbilityActivity screen = open("客厅主灯");
         assertEquals(SwitchSmartLightActivity.class, screen.getClass());
@@ -248,10 +271,10 @@ public class AbilityScreensTest {
     public void conditionerChangesModeAndSetsTemperatureWithinItsRange() throws Exception {
         BaseAbilityActivity screen = open("客厅空调");
         assertEquals(SwitchConditionerActivity.class, screen.getClass());
-        boolean cooling = stored("ACC0B1", "mode").getAsString().equals("cool");
+        boolean cooling = stored("ACC0B1", "mode").getAsString().equals("1");
         button(screen, cooling ? "制热" : "制冷").performClick();
         StandIns.waitFor(() -> button(screen, cooling ? "制热" : "制冷").isSelected() && !button(screen, cooling ? "制冷" : "制热").isSelected());
-        assertEquals(cooling ? "heat" : "cool", stored("ACC0B1", "mode").getAsString());
+        assertEquals(cooling ? "4" : "1", stored("ACC0B1", "mode").getAsString());
         assertEquals(30 - 16, control(screen, "温度", SeekBar.class).getMax());
         int temp = stored("ACC0B1", "temp").getAsInt() == 21 ? 24 : 21;
         slide(screen, "温度", temp - 16, "温度：" + temp);
