@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import com.solrelin.wywl.wygateway.module.electricstorage.TariffsetActivity;
 import com.solrelin.wywl.wygateway.module.electricstorage.LinkElectricRoadActivity;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.pagehome.EnergyStatisticsActivity;
+import com.solrelin.wywl.wygateway.module.securitycenter.StatisticWebViewActivity;
 import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticActivity;
 import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticFragmentDay;
 import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticFragmentMonth;
@@ -531,5 +533,26 @@ public class EnergyTest {
         assertEquals(String.format(Locale.getDefault(), "%.2f kWh", day), text(screen, R.id.tv_num));
         screen.findViewById(R.id.rb_month).performClick();
         StandIns.waitFor(() -> chart.getLineChartData().getLines().get(0).getValues().size() == LocalDate.now().lengthOfMonth());
+    }
+
+    /** Loads the #/electric page, hands it the home, the token and the API address, opens the settings from the icon. */
+    private void showsElectricPage(Activity screen, int settingsIcon) {
+        WebView web = screen.findViewById(R.id.webView);
+        String page = "file:///android_asset/index.html#/electric";
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        assertEquals("javascript:setIdAndToken(\"1\",\"" + SPutils.get("token") + "\",\"" + System.getProperty("api.host") + "\")",
+                shadowOf(web).getLastLoadedUrl());
+        screen.findViewById(settingsIcon).performClick();
+        next(EleEnergySetActivity.class);
+    }
+
+    @Test
+    public void webStatisticsGiveTheElectricPageTheHomeAndToken() throws Exception {
+        StatisticWebViewActivity activity = Robolectric.buildActivity(StatisticWebViewActivity.class).setup().get();
+        assertEquals("电能统计", text(activity, R.id.title_middle));
+        showsElectricPage(activity, R.id.title_image_right);
+        Intent web = new Intent(app, StatisticActivity.class).putExtra("web", true);
+        showsElectricPage(Robolectric.buildActivity(StatisticActivity.class, web).setup().get(), R.id.iv_setprice);
     }
 }

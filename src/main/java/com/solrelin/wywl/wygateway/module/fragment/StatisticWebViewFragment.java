@@ -28,6 +28,7 @@ import butterknife.BindView;
 import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.base.BaseFragment;
 import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.httpretrofit.Url;
 import com.solrelin.wywl.wygateway.module.electricstorage.EleEnergySetActivity;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
 import com.solrelin.wywl.wygateway.utils.LogUtils;
@@ -117,8 +118,9 @@ public class StatisticWebViewFragment extends BaseFragment {
                 LogUtils.d("url===============onPageFinished=" + url);
 
                 // Calls the global setIdAndToken function the page must define. It passes the
-                // static HOOMID, which initData fills from saved settings.
-                view.loadUrl("javascript:setIdAndToken(\""+HomePageFragment.HOOMID+"\",\""+HomePageFragment.HOOMID+"\")");
+                // static HOOMID, which initData fills from saved settings, the token and the API address.
+                view.loadUrl("javascript:setIdAndToken(\""+HomePageFragment.HOOMID+"\",\""+SPutils.get("token")
+                        +"\",\""+System.getProperty("api.host", Url.HOST)+"\")");
 
             }
 

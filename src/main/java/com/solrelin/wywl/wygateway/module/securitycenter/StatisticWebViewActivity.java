@@ -28,6 +28,7 @@ import butterknife.BindView;
 import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.base.BaseActivity;
 import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.httpretrofit.Url;
 import com.solrelin.wywl.wygateway.module.electricstorage.EleEnergySetActivity;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
@@ -89,8 +90,9 @@ public class StatisticWebViewActivity extends BaseActivity {
                 LogUtils.d("url===============onPageFinished=" + url);
 
                 // Runs after every finished page, so the loaded page must define setIdAndToken
-                // globally. The value is the static home id read in initView.
-                view.loadUrl("javascript:setIdAndToken(\"" + HomePageFragment.HOOMID + "\",\"" + HomePageFragment.HOOMID + "\")");
+                // globally. It is given the static home id read in initView, the token and the API address.
+                view.loadUrl("javascript:setIdAndToken(\"" + HomePageFragment.HOOMID + "\",\"" + SPutils.get("token")
+                        + "\",\"" + System.getProperty("api.host", Url.HOST) + "\")");
             }
 
             @Override
