@@ -160,16 +160,6 @@ public class EnergyTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** The position of the box of this name in a list of boxes. */
-    private static int box(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((BoxListBean.DataBean) list.getAdapter().getItem(i)).getName().equals(name)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** Each circuit id of the store with whether it is counted in statistics. */
     private static Map<String, Boolean> counted() throws Exception {
         Map<String, Boolean> counted = new HashMap<>();
@@ -206,8 +196,8 @@ public class EnergyTest {
             settings.findViewById(R.id.lt_roadset).performClick();
             LinkElectricRoadActivity link = Robolectric.buildActivity(LinkElectricRoadActivity.class, next(LinkElectricRoadActivity.class)).setup().get();
             ListView boxes = link.findViewById(R.id.lv_listview);
-            StandIns.waitFor(() -> box(boxes, "入户配电箱") >= 0);
-            ListView circuits = row(boxes, box(boxes, "入户配电箱")).findViewById(R.id.child_listview);
+            StandIns.waitFor(() -> named(boxes, "入户配电箱") >= 0);
+            ListView circuits = row(boxes, named(boxes, "入户配电箱")).findViewById(R.id.child_listview);
             // the second circuit of the home's box, 照明 (id 3)
             circuits.performItemClick(null, 1, 0);
             link.findViewById(R.id.title_right).performClick();
@@ -218,8 +208,8 @@ public class EnergyTest {
 
             LinkElectricRoadActivity again = Robolectric.buildActivity(LinkElectricRoadActivity.class).setup().get();
             ListView list = again.findViewById(R.id.lv_listview);
-            StandIns.waitFor(() -> box(list, "入户配电箱") >= 0);
-            ListView ticks = row(list, box(list, "入户配电箱")).findViewById(R.id.child_listview);
+            StandIns.waitFor(() -> named(list, "入户配电箱") >= 0);
+            ListView ticks = row(list, named(list, "入户配电箱")).findViewById(R.id.child_listview);
             for (int i = 0; i < ticks.getAdapter().getCount(); i++) {
                 CircuitListBean circuit = (CircuitListBean) ticks.getAdapter().getItem(i);
                 ImageView check = row(ticks, i).findViewById(R.id.check_view);
