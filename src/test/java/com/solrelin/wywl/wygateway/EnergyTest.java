@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import com.solrelin.wywl.wygateway.module.electricstorage.TariffsetActivity;
 import com.solrelin.wywl.wygateway.module.electricstorage.LinkElectricRoadActivity;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.pagehome.EnergyStatisticsActivity;
+import com.solrelin.wywl.wygateway.module.securitycenter.StatisticWebViewActivity;
 import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticActivity;
 import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticFragmentDay;
 import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticFragmentMonth;
@@ -158,16 +160,6 @@ public class EnergyTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** The position of the box of this name in a list of boxes. */
-    private static int box(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((BoxListBean.DataBean) list.getAdapter().getItem(i)).getName().equals(name)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** Each circuit id of the store with whether it is counted in statistics. */
     private static Map<String, Boolean> counted() throws Exception {
         Map<String, Boolean> counted = new HashMap<>();
@@ -204,8 +196,8 @@ public class EnergyTest {
             settings.findViewById(R.id.lt_roadset).performClick();
             LinkElectricRoadActivity link = Robolectric.buildActivity(LinkElectricRoadActivity.class, next(LinkElectricRoadActivity.class)).setup().get();
             ListView boxes = link.findViewById(R.id.lv_listview);
-            StandIns.waitFor(() -> box(boxes, "入户配电箱") >= 0);
-            ListView circuits = row(boxes, box(boxes, "入户配电箱")).findViewById(R.id.child_listview);
+            StandIns.waitFor(() -> named(boxes, "入户配电箱") >= 0);
+            ListView circuits = row(boxes, named(boxes, "入户配电箱")).findViewById(R.id.child_listview);
             // the second circuit of the home's box, 照明 (id 3)
             circuits.performItemClick(null, 1, 0);
             link.findViewById(R.id.title_right).performClick();
@@ -216,8 +208,8 @@ public class EnergyTest {
 
             LinkElectricRoadActivity again = Robolectric.buildActivity(LinkElectricRoadActivity.class).setup().get();
             ListView list = again.findViewById(R.id.lv_listview);
-            StandIns.waitFor(() -> box(list, "入户配电箱") >= 0);
-            ListView ticks = row(list, box(list, "入户配电箱")).findViewById(R.id.child_listview);
+            StandIns.waitFor(() -> named(list, "入户配电箱") >= 0);
+            ListView ticks = row(list, named(list, "入户配电箱")).findViewById(R.id.child_listview);
             for (int i = 0; i < ticks.getAdapter().getCount(); i++) {
                 CircuitListBean circuit = (CircuitListBean) ticks.getAdapter().getItem(i);
                 ImageView check = row(ticks, i).findViewById(R.id.check_view);
@@ -531,5 +523,26 @@ public class EnergyTest {
         assertEquals(String.format(Locale.getDefault(), "%.2f kWh", day), text(screen, R.id.tv_num));
         screen.findViewById(R.id.rb_month).performClick();
         StandIns.waitFor(() -> chart.getLineChartData().getLines().get(0).getValues().size() == LocalDate.now().lengthOfMonth());
+    }
+
+    /** Loads the #/electric page, hands it the home, the token and the API address, opens the settings from the icon. */
+    private void showsElectricPage(Activity screen, int settingsIcon) {
+        WebView web = screen.findViewById(R.id.webView);
+        String page = "file:///android_asset/index.html#/electric";
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        assertEquals("javascript:setIdAndToken(\"1\",\"" + SPutils.get("token") + "\",\"" + System.getProperty("api.host") + "\")",
+                shadowOf(web).getLastLoadedUrl());
+        screen.findViewById(settingsIcon).performClick();
+        next(EleEnergySetActivity.class);
+    }
+
+    @Test
+    public void webStatisticsGiveTheElectricPageTheHomeAndToken() throws Exception {
+        StatisticWebViewActivity activity = Robolectric.buildActivity(StatisticWebViewActivity.class).setup().get();
+        assertEquals("电能统计", text(activity, R.id.title_middle));
+        showsElectricPage(activity, R.id.title_image_right);
+        Intent web = new Intent(app, StatisticActivity.class).putExtra("web", true);
+        showsElectricPage(Robolectric.buildActivity(StatisticActivity.class, web).setup().get(), R.id.iv_setprice);
     }
 }
