@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.module.electricalbox.ElectricalboxManageActivity;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
+import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticActivity;
+import com.solrelin.wywl.wygateway.module.securitycenter.StatisticWebViewActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.DeviceManageActivity;
 import com.solrelin.wywl.wygateway.module.pagemine.AboutCompanyActivity;
 import com.solrelin.wywl.wygateway.module.pagemine.LoginLogActivity;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,11 @@ public class MineFragmentTest {
         Intent log = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginLogActivity.class.getName(), log.getComponent().getClassName());
         assertEquals(text(R.id.tv_loginlog), log.getStringExtra("title"));
+        assertEquals(StatisticActivity.class.getName(), opened(R.id.tv_statistic));
+        assertEquals(StatisticWebViewActivity.class.getName(), opened(R.id.tv_electricweb));
+        assertEquals(ElectricalboxManageActivity.class.getName(), opened(R.id.tv_electricbox));
+        activity.findViewById(R.id.tv_statisticweb).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("web", false));
     }
 
     @Test

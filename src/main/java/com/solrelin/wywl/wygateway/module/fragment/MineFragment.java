@@ -10,6 +10,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.solrelin.wywl.wygateway.R;
+import com.solrelin.wywl.wygateway.module.electricalbox.ElectricalboxManageActivity;
+import com.solrelin.wywl.wygateway.module.pagestatistic.StatisticActivity;
+import com.solrelin.wywl.wygateway.module.securitycenter.StatisticWebViewActivity;
 import com.solrelin.wywl.wygateway.bean.UserInfoBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.httpretrofit.Glide.GlideImgManager;
@@ -65,7 +68,8 @@ public class MineFragment extends BaseMVPFragment<AuthorizationContract.View, Au
 
     @Override
     protected void initView() {
-        ViewUtils.setOnClickListeners(this, ltPerson, tvMakehome, tvDevicemanage, tvMessage, tvLoginlog, tvAbout);
+        ViewUtils.setOnClickListeners(this, ltPerson, tvMakehome, tvDevicemanage, tvMessage, tvLoginlog, tvAbout,
+                findViewById(R.id.tv_statistic), findViewById(R.id.tv_statisticweb), findViewById(R.id.tv_electricweb), findViewById(R.id.tv_electricbox));
     }
 
     @Override
@@ -124,6 +128,18 @@ public class MineFragment extends BaseMVPFragment<AuthorizationContract.View, Au
                 return;
             case R.id.tv_about:
                 screen = AboutCompanyActivity.class;
+                break;
+            case R.id.tv_statistic:
+                screen = StatisticActivity.class;
+                break;
+            case R.id.tv_statisticweb:
+                UIUtils.startActivity(new Intent(getActivity(), StatisticActivity.class).putExtra("web", true));
+                return;
+            case R.id.tv_electricweb:
+                screen = StatisticWebViewActivity.class;
+                break;
+            case R.id.tv_electricbox:
+                screen = ElectricalboxManageActivity.class;
                 break;
             default:
                 return;
