@@ -735,6 +735,83 @@ public class ApiServer {
     // ---- device screens of the first commit: timers, countdowns, sensors, pads
 
     private void deviceScreenRoutes() {
+        routes.put("GET /v4/devices/breaker/{category}/{devno}/index", r -> {
+            JsonObject device = device(r, r.path.get("devno"));
+            JsonObject spec = breakerSpec(device);
+            JsonObject data = new JsonObject();
+            JsonArray states = new JsonArray();
+            for (JsonElement state : readings(device, spec).get(0).getAsJsonObject().getAsJsonArray("states")) {
+                JsonObject reading = state.getAsJsonObject();
+                reading.addProperty("value", reading.get("value").getAsString());
+                states.add(reading);
+            }
+            data.add("states", states);
+            JsonArray icons = new JsonArray();
+            for (JsonElement warning : spec.getAsJsonArray("warnings")) {
+                if (number(device.getAsJsonObject("states"), text(warning.getAsJsonObject(), "abilityIdentity")) != 0) {
+                    icons.add(warning);
+                }
+            }
+            data.add("warnIcons", icons);
+            return data;
+        });
+        routes.put("GET /v4/devices/breaker/{category}/{devno}", r -> {
+            JsonObject device = device(r, r.path.get("devno"));
+            return readings(device, breakerSpec(device));
+        });
+        routes.put("GET /v3/devices/countdown/detail/{category}/{devno}", r -> {
+            device(r, r.path.get("devno"));
+            JsonObject countdown = find("countdowns", "devNo", r.path.get("devno"));
+            if (countdown == null) {
+                countdown = new JsonObject();
+                countdown.addProperty("status", "none");
+                countdown.addProperty("todo", "");
+            }
+            return countdown;
+        });
+        routes.put("GET /v3/devices/countdown/start/{category}/{devno}/{starttime}/{seconds}/{todo}", r -> {
+            device(r, r.path.get("devno"));
+            store.getAsJsonArray("countdowns").remove(find("countdowns", "devNo", r.path.get("devno")));
+            JsonObject countdown = new JsonObject();
+            countdown.addProperty("devNo", r.path.get("devno"));
+            countdown.addProperty("eventid", newSecret());
+            countdown.addProperty("starttime", Long.parseLong(r.path.get("starttime")));
+            countdown.addProperty("timespan", Integer.parseInt(r.path.get("seconds")));
+            countdown.addProperty("status", "userStart");
+            countdown.addProperty("todo", r.path.get("todo"));
+            store.getAsJsonArray("countdowns").add(countdown);
+            return countdown;
+        });
+        routes.put("GET /v3/devices/countdown/stop/{category}/{devno}/{eventid}", r -> {
+            device(r, r.path.get("devno"));
+            JsonObject countdown = find("countdowns", "devNo", r.path.get("devno"));
+            if (countdown == null || !text(countdown, "eventid").equals(r.path.get("eventid"))) {
+                throw new ApiError(1008, "倒计时不存在");
+            }
+            countdown.addProperty("status", "userStop");
+            return countdown;
+        });
+    }
+
+    /** The reading groups and warnings of the device's category (1009 for one without readings). */
+    private JsonObject breakerSpec(JsonObject device) {
+        JsonElement spec = store.getAsJsonObject("breakerSpecs").get(text(device, "category"));
+        if (spec == null) {
+            throw new ApiError(1009, "设备无实时数据");
+        }
+        return spec.getAsJsonObject();
+    }
+
+    /** The spec's groups, each state with the value the device's states hold for its ability. */
+    private static JsonArray readings(JsonObject device, JsonObject spec) {
+        JsonArray groups = spec.getAsJsonArray("groups").deepCopy();
+        for (JsonElement group : groups) {
+            for (JsonElement state : group.getAsJsonObject().getAsJsonArray("states")) {
+                JsonObject reading = state.getAsJsonObject();
+                reading.addProperty("value", number(device.getAsJsonObject("states"), text(reading, "abilityIdentity")));
+            }
+        }
+        return groups;
     }
 
     // ---- device screens by abilities

@@ -572,7 +572,7 @@ public class SwitchActivity extends BaseMVPActivity<HomeDataContract.View, HomeD
                             tvWmode.setText("自动+本地模式");
                             ivSwitch.setEnabled(false);
                             ivSwitch.setImageResource(R.mipmap.switch_handmode);
-                        } else if (dataBean.getWmode() == 2) {
+                        } else if (dataBean.getWmode() == 3) {
                             tvWmode.setText("手动+本地模式");
                             ivSwitch.setEnabled(false);
                             ivSwitch.setImageResource(R.mipmap.switch_handmode);

@@ -1,0 +1,178 @@
+package com.solrelin.wywl.wygateway;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solrelin.wywl.wygateway.MQTT.MQTTService;
+import com.solrelin.wywl.wygateway.bean.DeviceObject;
+import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.manager.DeviceUtils;
+import com.solrelin.wywl.wygateway.manager.StartActivityUtils;
+import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.module.main.MainActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SwitchActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.WDateTimingActivity;
+import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
+import com.solrelin.wywl.wygateway.utils.JsonUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The device screens of the first commit, opened as the home grid opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        SPutils.put("token", StandIns.token());
+        SPutils.put("userid", "10001");
+        SPutils.put("uuid", java.util.UUID.randomUUID().toString());
+        started.add(Robolectric.buildActivity(MainActivity.class).setup());
+        StandIns.waitFor(() -> HomePageFragment.myHomeDevices != null && DeviceUtils.getDevice("W3Z0A1") != null);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the main screen's own permission request
+        }
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        ActivityManageUtils.finishAll();
+    }
+
+    /** The screen the home grid opens for this device of the current home. */
+    private Activity open(String devNo) throws Exception {
+        String json = JsonUtils.parseBeantojson(DeviceUtils.getDevice(devNo));
+        StartActivityUtils.startActivity(app, DeviceUtils.getDevice(devNo).getCategory(), devNo, json);
+        return next();
+    }
+
+    /** The activity started last, set up. */
+    private Activity next() throws Exception {
+        StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject states(String devNo) throws Exception {
+        for (JsonElement device : StandIns.server().store().getAsJsonArray("devices")) {
+            if (device.getAsJsonObject().get("devNo").getAsString().equals(devNo)) {
+                return device.getAsJsonObject().getAsJsonObject("states");
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void breakerAsksThenShowsTheStateItsGatewayReports() throws Exception {
+        ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
+        try {
+            StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            Thread.sleep(300);
+            Activity screen = open("QF10B2");
+            assertEquals(SwitchActivity.class, screen.getClass());
+            int before = states("QF10B2").get("state").getAsInt();
+            ImageView button = screen.findViewById(R.id.iv_switch);
+            button.performClick();
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), before == 1 ? "断开" : "闭合");
+            assertEquals(R.mipmap.switch_origin, shadowOf(button.getDrawable()).getCreatedFromResId());
+            StandIns.waitFor(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.mipmap.switch_originstate);
+            assertEquals(1 - before, states("QF10B2").get("state").getAsInt());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(before == 1 ? 0xFF525C66 : 0xFF19988F, ((ColorDrawable) screen.findViewById(R.id.lt_bg).getBackground()).getColor());
+        } finally {
+            mqtt.destroy();
+        }
+    }
+
+    @Test
+    public void breakerShowsReadingsWarningsModeAndPolledGroups() throws Exception {
+        Activity screen = open("W3Z0A1");
+        StandIns.waitFor(() -> text(screen, R.id.tv_an).equals("220.5V\n电压"));
+        assertEquals("12.5A\n电流", text(screen, R.id.tv_v));
+        assertEquals("2.75kW\n功率", text(screen, R.id.tv_kw));
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals("自动+远程模式 | 市电供电", text(screen, R.id.tv_wmode));
+        screen.findViewById(R.id.iv_data).performClick();
+        Activity data = next();
+        assertEquals(WDateTimingActivity.class, data.getClass());
+        TabLayout tabs = data.findViewById(R.id.smart_tablayout);
+        StandIns.waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("故障", tabs.getTabAt(1).getText().toString());
+        GridView grid = data.findViewById(R.id.grid_view);
+        int voltage = states("W3Z0A1").get("voltage").getAsInt();
+        try {
+            synchronized (StandIns.server().store()) {
+                states("W3Z0A1").addProperty("voltage", 2312);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            StandIns.waitFor(() -> grid.getAdapter().getCount() == 3
+                    && "231.2".equals(((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_num)).getText().toString()));
+        } finally {
+            synchronized (StandIns.server().store()) {
+                states("W3Z0A1").addProperty("voltage", voltage);
+            }
+        }
+    }
+
+    @Test
+    public void w3zModesShowEachOfTheFourCombinations() throws Exception {
+        Activity screen = open("W3Z0A1");
+        String[] modes = {"自动+远程模式", "手动+远程模式", "自动+本地模式", "手动+本地模式"};
+        for (int wmode = 0; wmode < 4; wmode++) {
+            DeviceObject report = JsonUtils.parseJsonToBean("{\"devno\":\"W3Z0A1\",\"connected\":1,\"state\":1,\"wmode\":" + wmode + ",\"psource\":3}", DeviceObject.class);
+            EventBus.getDefault().post(report);
+            assertEquals(modes[wmode] + " | 电池供电", text(screen, R.id.tv_wmode));
+            assertEquals(wmode == 0, screen.findViewById(R.id.iv_switch).isEnabled());
+        }
+    }
+}
