@@ -10,7 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -22,7 +25,10 @@ import com.solrelin.wywl.wygateway.manager.DeviceUtils;
 import com.solrelin.wywl.wygateway.manager.StartActivityUtils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.CountDownActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SwitchActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.TimingActicity;
+import com.solrelin.wywl.wygateway.module.pagehome.UnlinehelpActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.WDateTimingActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
@@ -44,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The device screens of the first commit, opened as the home grid opens them. */
@@ -174,5 +181,84 @@ public class DeviceScreensTest {
             assertEquals(modes[wmode] + " | 电池供电", text(screen, R.id.tv_wmode));
             assertEquals(wmode == 0, screen.findViewById(R.id.iv_switch).isEnabled());
         }
+    }
+
+    private static int timers(String devNo) throws Exception {
+        int count = 0;
+        synchronized (StandIns.server().store()) {
+            for (JsonElement timer : StandIns.server().store().getAsJsonArray("timers")) {
+                count += timer.getAsJsonObject().get("devNo").getAsString().equals(devNo) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    private static String row(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void timersAreAddedEditedSwitchedOffAndDeleted() throws Exception {
+        open("QF10B2").findViewById(R.id.iv_dingshi).performClick();
+        Activity screen = next();
+        assertEquals(TimingActicity.class, screen.getClass());
+        ListView list = screen.findViewById(R.id.lv_timers);
+        int before = timers("QF10B2");
+        screen.findViewById(R.id.title_right).performClick();
+        ((NumberPicker) screen.findViewById(R.id.np_hour)).setValue(7);
+        ((NumberPicker) screen.findViewById(R.id.np_minute)).setValue(30);
+        screen.findViewById(R.id.rb_open).performClick();
+        screen.findViewById(R.id.cb_week1).performClick();
+        screen.findViewById(R.id.cb_week5).performClick();
+        screen.findViewById(R.id.bt_save).performClick();
+        StandIns.waitFor(() -> list.getAdapter().getCount() == before + 1 && screen.findViewById(R.id.lt_edit).getVisibility() == View.GONE);
+        int mine = 0;
+        while (!row(list, mine, R.id.tv_time).equals("07:30")) {
+            mine++;
+        }
+        assertEquals("开启  周一 周五", row(list, mine, R.id.tv_todo));
+        list.performItemClick(null, mine, 0);
+        ((NumberPicker) screen.findViewById(R.id.np_hour)).setValue(8);
+        screen.findViewById(R.id.rb_close).performClick();
+        screen.findViewById(R.id.bt_save).performClick();
+        int edited = mine;
+        StandIns.waitFor(() -> row(list, edited, R.id.tv_time).equals("08:30") && row(list, edited, R.id.tv_todo).equals("关闭  周一 周五"));
+        CheckBox enable = list.getAdapter().getView(mine, null, list).findViewById(R.id.cb_enable);
+        assertTrue(enable.isChecked());
+        enable.performClick();
+        StandIns.waitFor(() -> !((CheckBox) list.getAdapter().getView(edited, null, list).findViewById(R.id.cb_enable)).isChecked());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, mine, 0);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIns.waitFor(() -> list.getAdapter().getCount() == before);
+        assertEquals(before, timers("QF10B2"));
+    }
+
+    @Test
+    public void startedCountdownShowsOnTheSwitchBannerUntilStopped() throws Exception {
+        Activity screen = open("QF10B2");
+        ActivityController<?> switchScreen = started.get(started.size() - 1);
+        screen.findViewById(R.id.tv_help).performClick();
+        assertEquals(UnlinehelpActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        StandIns.waitFor(() -> screen.findViewById(R.id.iv_switch).isEnabled());
+        screen.findViewById(R.id.iv_timedown).performClick();
+        Activity countdown = next();
+        assertEquals(CountDownActivity.class, countdown.getClass());
+        StandIns.waitFor(() -> countdown.findViewById(R.id.lt_set).getVisibility() == View.VISIBLE);
+        ((NumberPicker) countdown.findViewById(R.id.np_minute)).setValue(10);
+        countdown.findViewById(R.id.rb_open).performClick();
+        countdown.findViewById(R.id.bt_start).performClick();
+        StandIns.waitFor(countdown::isFinishing);
+        switchScreen.pause().resume();
+        StandIns.waitFor(() -> screen.findViewById(R.id.lt_countdown).getVisibility() == View.VISIBLE);
+        assertEquals("后开启", text(screen, R.id.tv_state_countdown));
+        assertTrue(text(screen, R.id.countdown_textview).matches("00:(10:00|09:5\\d)"));
+        screen.findViewById(R.id.iv_timedown).performClick();
+        Activity running = next();
+        StandIns.waitFor(() -> running.findViewById(R.id.lt_running).getVisibility() == View.VISIBLE);
+        assertEquals("后开启", text(running, R.id.tv_todo));
+        running.findViewById(R.id.bt_stop).performClick();
+        StandIns.waitFor(() -> running.findViewById(R.id.lt_set).getVisibility() == View.VISIBLE);
+        switchScreen.pause().resume();
+        StandIns.waitFor(() -> screen.findViewById(R.id.lt_countdown).getVisibility() == View.GONE);
     }
 }

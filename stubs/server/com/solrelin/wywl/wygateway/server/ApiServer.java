@@ -791,6 +791,61 @@ public class ApiServer {
             countdown.addProperty("status", "userStop");
             return countdown;
         });
+        routes.put("GET /v3/devices/timer/list/{category}/{devno}", r -> {
+            device(r, r.path.get("devno"));
+            List<JsonObject> timers = new ArrayList<>();
+            for (JsonElement timer : store.getAsJsonArray("timers")) {
+                if (text(timer.getAsJsonObject(), "devNo").equals(r.path.get("devno"))) {
+                    timers.add(timer.getAsJsonObject());
+                }
+            }
+            timers.sort((a, b) -> text(a, "time").compareTo(text(b, "time")));
+            return rows(timers);
+        });
+        routes.put("POST /v3/devices/timer/create-point/{category}/{devno}/{todo}", r -> {
+            device(r, r.path.get("devno"));
+            JsonObject timer = new JsonObject();
+            timer.addProperty("uid", newSecret());
+            timer.addProperty("devNo", r.path.get("devno"));
+            timer.addProperty("enable", 1);
+            store.getAsJsonArray("timers").add(setTimer(timer, r));
+            return timer;
+        });
+        routes.put("PUT /v3/devices/timer/edit-point/{devno}/{uid}/{todo}", r -> setTimer(timer(r), r));
+        routes.put("GET /v3/devices/timer/enable/{devno}/{uid}/{enable}", r -> {
+            JsonObject timer = timer(r);
+            timer.addProperty("enable", r.path.get("enable").equals("1") ? 1 : 0);
+            return timer;
+        });
+        routes.put("GET /v3/devices/timer/delete/{devno}/{uid}", r -> {
+            store.getAsJsonArray("timers").remove(timer(r));
+            return null;
+        });
+    }
+
+    /** The timer uid of the path's device (1010 otherwise). */
+    private JsonObject timer(Request r) {
+        device(r, r.path.get("devno"));
+        JsonObject timer = find("timers", "uid", r.path.get("uid"));
+        if (timer == null || !text(timer, "devNo").equals(r.path.get("devno"))) {
+            throw new ApiError(1010, "定时不存在");
+        }
+        return timer;
+    }
+
+    /** Sets the timer's todo (path), time "HH:mm" and weeks (days 1-7, comma separated) from the body. */
+    private static JsonObject setTimer(JsonObject timer, Request r) {
+        String todo = r.path.get("todo");
+        String time = text(r.body, "time");
+        String weeks = text(r.body, "weeks");
+        if (!(todo.equals("TurnOn") || todo.equals("TurnOff")) || !time.matches("([01]\\d|2[0-3]):[0-5]\\d")
+                || !weeks.matches("([1-7](,[1-7])*)?")) {
+            throw new ApiError(400, "定时参数错误");
+        }
+        timer.addProperty("todo", todo);
+        timer.addProperty("time", time);
+        timer.addProperty("weeks", weeks);
+        return timer;
     }
 
     /** The reading groups and warnings of the device's category (1009 for one without readings). */

@@ -12,14 +12,20 @@ public class CountDownTime {
     }
 
     /**
-     * starttime in seconds, timespan in seconds; status "userStart" while running; todo "TurnOn" or off.
+     * starttime in seconds, timespan in seconds; status "userStart" while running; todo "TurnOn" or off;
+     * eventid names the countdown to stop.
      */
     public static class DataBean {
 
+        private String eventid;
         private long starttime;
         private int timespan;
         private String status;
         private String todo;
+
+        public String getEventid() {
+            return eventid;
+        }
 
         public long getStarttime() {
             return starttime;

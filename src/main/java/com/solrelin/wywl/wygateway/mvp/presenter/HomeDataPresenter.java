@@ -265,6 +265,59 @@ public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
     }
 
     /**
+     * 开启倒计时: starttime in epoch seconds, todo "TurnOn" or "TurnOff"
+     */
+    public void countdownStart(String category, String devno, long starttime, int seconds, String todo) {
+        send(api().countdownStart(category, devno, starttime + "", seconds + "", todo), HttpConstants.CODE_COUNTDOWNSTART);
+    }
+
+    /**
+     * 取消倒计时
+     */
+    public void countdownStop(String category, String devno, String eventid) {
+        send(api().countdownStop(category, devno, eventid), HttpConstants.CODE_COUNTDOWNSTOP);
+    }
+
+    /**
+     * 定时列表
+     */
+    public void timerlist(String category, String devno) {
+        send(api().timerlist(category, devno), HttpConstants.CODE_TIMERLIST);
+    }
+
+    /**
+     * 定时开启关闭
+     */
+    public void timerEnable(String devno, String uid, int enable) {
+        send(api().timerEnable(devno, uid, enable), HttpConstants.CODE_TIMERENABLE);
+    }
+
+    /**
+     * 定时创建; editing an existing timer reports under the same code
+     */
+    public void timerCreate(String category, String devno, String todo, String json) {
+        send(api().timerCreate(category, devno, todo, PostBody.toBody(json)), HttpConstants.CODE_TIMERCREADT);
+    }
+
+    public void timerEdit(String devno, String uid, String todo, String json) {
+        send(api().timerEdit(devno, uid, todo, PostBody.toBody(json)), HttpConstants.CODE_TIMERCREADT);
+    }
+
+    /**
+     * 定时删除
+     */
+    public void timerDelete(String devno, String uid) {
+        send(api().timerDelete(devno, uid), HttpConstants.CODE_TIMERDELETE);
+    }
+
+    /**
+     * 设备某能力某天的记录 (eventtype = ability), up to pagesize of them
+     */
+    public void states(String category, String devno, int pagesize, String date, String eventtype) {
+        send(api().states(category, devno, pagesize, null, date, eventtype), HttpConstants.CODE_DEVICESTATESDAYHUM);
+    }
+
+    /**
      * 断路器状态
      */
     public void breakerStatus(String category, String devno) {
