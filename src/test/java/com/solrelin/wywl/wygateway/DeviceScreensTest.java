@@ -6,18 +6,23 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solrelin.wywl.wygateway.MQTT.MQTTService;
 import com.solrelin.wywl.wygateway.bean.DeviceObject;
 import com.solrelin.wywl.wygateway.cache.SPutils;
@@ -25,13 +30,25 @@ import com.solrelin.wywl.wygateway.manager.DeviceUtils;
 import com.solrelin.wywl.wygateway.manager.StartActivityUtils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.AddAPADDevicesActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.AqdHistoryActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.CountDownActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.HumanExistTouchActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.IN4Activity;
+import com.solrelin.wywl.wygateway.module.pagehome.In4HistoryActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.MyScenesSelectOneActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.PadTouchSetActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SPadActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SceneSwitchActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.SpadDeviceLeadActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SwitchActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.TimingActicity;
 import com.solrelin.wywl.wygateway.module.pagehome.UnlinehelpActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.ZSPlinechartActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.WDateTimingActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
+import com.solrelin.wywl.wygateway.utils.TimeUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -58,6 +75,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
+    /** The intent that started the last activity next() set up. */
+    private Intent lastIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -90,6 +109,7 @@ public class DeviceScreensTest {
     private Activity next() throws Exception {
         StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
+        lastIntent = intent;
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         started.add(controller);
@@ -260,5 +280,178 @@ public class DeviceScreensTest {
         StandIns.waitFor(() -> running.findViewById(R.id.lt_set).getVisibility() == View.VISIBLE);
         switchScreen.pause().resume();
         StandIns.waitFor(() -> screen.findViewById(R.id.lt_countdown).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void inputShowsAlarmTodaysCountAndHistoryByDay() throws Exception {
+        Activity screen = open("IN40A1");
+        assertEquals(IN4Activity.class, screen.getClass());
+        ImageView status = screen.findViewById(R.id.iv_status);
+        assertEquals(R.mipmap.in4normal, shadowOf(status.getDrawable()).getCreatedFromResId());
+        StandIns.waitFor(() -> text(screen, R.id.tv_todaynum).equals("今日触发: 2次"));
+        EventBus.getDefault().post(JsonUtils.parseJsonToBean("{\"devno\":\"IN40A1\",\"connected\":1,\"state\":1}", DeviceObject.class));
+        assertEquals(R.mipmap.in4alarm, shadowOf(status.getDrawable()).getCreatedFromResId());
+        screen.findViewById(R.id.tv_history).performClick();
+        Activity history = next();
+        assertEquals(In4HistoryActivity.class, history.getClass());
+        ListView list = history.findViewById(R.id.lv_history);
+        StandIns.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("12:30:45", row(list, 0, R.id.tv_time));
+        assertEquals("报警", row(list, 0, R.id.tv_value));
+        assertEquals("恢复正常", row(list, 1, R.id.tv_value));
+        assertEquals("报警 2 次", text(history, R.id.tv_count));
+        history.findViewById(R.id.tv_before).performClick();
+        StandIns.waitFor(() -> list.getAdapter().getCount() == 1 && text(history, R.id.tv_count).equals("报警 1 次"));
+        assertEquals(TimeUtil.getAfterDaysTime(TimeUtil.getcurrentTime2(), -1), text(history, R.id.tv_date));
+    }
+
+    @Test
+    public void presenceSensorShowsAirReadingsAndTheirHistory() throws Exception {
+        Activity screen = open("EXB0A1");
+        assertEquals(HumanExistTouchActivity.class, screen.getClass());
+        assertEquals("24°C", text(screen, R.id.tv_wd));
+        assertEquals("0.03ug/m³", text(screen, R.id.tv_jq));
+        assertEquals("450ppm", text(screen, R.id.tv_co2));
+        assertEquals("0.12ug/m³", text(screen, R.id.tv_tvoc));
+        screen.findViewById(R.id.tv_history).performClick();
+        Activity history = next();
+        assertEquals(AqdHistoryActivity.class, history.getClass());
+        ListView list = history.findViewById(R.id.lv_history);
+        StandIns.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("24.1°C", row(list, 0, R.id.tv_value));
+        ((TabLayout) history.findViewById(R.id.tl_ability)).getTabAt(2).select();
+        StandIns.waitFor(() -> list.getAdapter().getCount() == 1 && row(list, 0, R.id.tv_value).equals("450ppm"));
+    }
+
+    /** Hands the finished activity's result to the screen that started it. */
+    private void returnTo(Activity opener, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(opener).receiveResult(lastIntent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    private static JsonObject params(String devNo) throws Exception {
+        synchronized (StandIns.server().store()) {
+            for (JsonElement device : StandIns.server().store().getAsJsonArray("devices")) {
+                JsonObject row = device.getAsJsonObject();
+                if (row.get("devNo").getAsString().equals(devNo)) {
+                    return row.has("devParams") ? new JsonParser().parse(row.get("devParams").getAsString()).getAsJsonObject() : null;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void smallPadKeysAndLinkedDevicesAreSavedToItsParameters() throws Exception {
+        Activity screen = open("SPAD0A1");
+        assertEquals(SPadActivity.class, screen.getClass());
+        RecyclerView keys = screen.findViewById(R.id.recyclerview_key);
+        assertEquals(4, keys.getAdapter().getItemCount());
+        try {
+            StandIns.waitFor(() -> keys.findViewHolderForAdapterPosition(1) != null);
+            keys.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Activity key = next();
+            assertEquals(PadTouchSetActivity.class, key.getClass());
+            ((EditText) key.findViewById(R.id.et_name)).setText("回家");
+            ((EditText) key.findViewById(R.id.et_instruction)).setText("场景:回家");
+            key.findViewById(R.id.title_right).performClick();
+            returnTo(screen, key);
+            StandIns.waitFor(() -> params("SPAD0A1") != null);
+            assertEquals("回家", params("SPAD0A1").getAsJsonArray("map").get(1).getAsJsonObject().get("name").getAsString());
+            assertEquals(4, params("SPAD0A1").get("type").getAsInt());
+            StandIns.waitFor(() -> ((TextView) keys.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_keyname)).getText().toString().equals("回家"));
+            screen.findViewById(R.id.lt_adddevice).performClick();
+            Activity lead = next();
+            assertEquals(SpadDeviceLeadActivity.class, lead.getClass());
+            ListView devices = lead.findViewById(R.id.lv_devices);
+            for (String name : new String[]{"床头插座", "客厅主灯"}) {
+                for (int i = 0; i < devices.getAdapter().getCount(); i++) {
+                    if (row(devices, i, R.id.tv_name).equals(name)) {
+                        devices.performItemClick(null, i, 0);
+                    }
+                }
+            }
+            lead.findViewById(R.id.title_right).performClick();
+            returnTo(screen, lead);
+            StandIns.waitFor(() -> params("SPAD0A1").has("devMap"));
+            JsonObject linked = params("SPAD0A1").getAsJsonArray("devMap").get(1).getAsJsonObject();
+            assertEquals("客厅主灯", linked.get("name").getAsString());
+            assertEquals(2, linked.get("order").getAsInt());
+            assertEquals("回家", params("SPAD0A1").getAsJsonArray("map").get(1).getAsJsonObject().get("name").getAsString());
+            assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recyclerview_device)).getAdapter().getItemCount());
+        } finally {
+            synchronized (StandIns.server().store()) {
+                for (JsonElement device : StandIns.server().store().getAsJsonArray("devices")) {
+                    if (device.getAsJsonObject().get("devNo").getAsString().equals("SPAD0A1")) {
+                        device.getAsJsonObject().remove("devParams");
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
+    public void padDevicePickerOffersTheGatewaysOutputDevices() throws Exception {
+        Intent intent = new Intent(app, AddAPADDevicesActivity.class).putExtra("gatewayCategory", "G54")
+                .putExtra("gatewayDevno", "GW0054").putExtra("devNo", "OUT40A1");
+        ActivityController<AddAPADDevicesActivity> controller = Robolectric.buildActivity(AddAPADDevicesActivity.class, intent).setup();
+        started.add(controller);
+        ListView rooms = controller.get().findViewById(R.id.lv_listview);
+        StandIns.waitFor(() -> rooms.getAdapter().getCount() == 1);
+        assertEquals("客厅", row(rooms, 0, R.id.tv_nameroom));
+        ListView devices = rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.child_listview);
+        assertEquals(1, devices.getAdapter().getCount());
+        devices.performItemClick(null, 0, 0);
+        assertTrue(shadowOf(controller.get()).getResultIntent().getStringExtra("json").contains("\"devNo\":\"OUT40A1\""));
+    }
+
+    @Test
+    public void sceneSwitchShowsItsKeysScenesAndBindsOneOnLongPress() throws Exception {
+        Activity screen = open("cjkg0a1");
+        ActivityController<?> sceneSwitch = started.get(started.size() - 1);
+        assertEquals(SceneSwitchActivity.class, screen.getClass());
+        StandIns.waitFor(() -> text(screen, R.id.tv_1).equals("回家") && text(screen, R.id.tv_4).equals("场景2"));
+        assertEquals(View.GONE, screen.findViewById(R.id.rt_2).getVisibility());
+        try {
+            screen.findViewById(R.id.switch_4).performLongClick();
+            Activity picker = next();
+            assertEquals(MyScenesSelectOneActivity.class, picker.getClass());
+            assertEquals("key2", lastIntent.getStringExtra("keyType"));
+            ListView scenes = picker.findViewById(R.id.lv_scenes);
+            StandIns.waitFor(() -> scenes.getAdapter().getCount() == 2);
+            scenes.performItemClick(null, row(scenes, 0, R.id.tv_name).equals("离家") ? 0 : 1, 0);
+            StandIns.waitFor(picker::isFinishing);
+            returnTo(screen, picker);
+            sceneSwitch.pause().resume();
+            StandIns.waitFor(() -> text(screen, R.id.tv_4).equals("离家"));
+        } finally {
+            synchronized (StandIns.server().store()) {
+                JsonArray keys = StandIns.server().store().getAsJsonArray("padKeys");
+                for (int i = keys.size() - 1; i >= 0; i--) {
+                    if (keys.get(i).getAsJsonObject().get("keyType").getAsString().equals("key2")) {
+                        keys.remove(i);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The count the chart page of this period shows. */
+    private static String total(Activity screen, int period) {
+        for (Fragment page : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("fragment") == period && page.getView() != null) {
+                return ((TextView) page.getView().findViewById(R.id.tv_num)).getText().toString();
+            }
+        }
+        return "";
+    }
+
+    @Test
+    public void sensorChartsCountItsRecordsByDayWeekAndMonth() throws Exception {
+        Activity screen = open("ZSD0C3");
+        assertEquals(ZSPlinechartActivity.class, screen.getClass());
+        TabLayout tabs = screen.findViewById(R.id.tl_periods);
+        assertEquals("本月", tabs.getTabAt(2).getText().toString());
+        StandIns.waitFor(() -> total(screen, 0).equals("2次") && total(screen, 1).equals("2次") && total(screen, 2).equals("2次"));
     }
 }

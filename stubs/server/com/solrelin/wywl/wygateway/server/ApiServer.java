@@ -821,6 +821,149 @@ public class ApiServer {
             store.getAsJsonArray("timers").remove(timer(r));
             return null;
         });
+        routes.put("GET /v4/Statistics/states/groupvalue/{category}/{devno}", r -> {
+            Map<String, Integer> counts = new HashMap<>();
+            for (JsonObject record : records(r, r.query.get("abilityName"), r.query.get("date"))) {
+                counts.merge(text(record, "value"), 1, Integer::sum);
+            }
+            JsonArray data = new JsonArray();
+            counts.forEach((value, count) -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("statevalue", value);
+                group.addProperty("statistics", count);
+                data.add(group);
+            });
+            return data;
+        });
+        routes.put("GET /v4/Statistics/states/{category}/{devno}", r -> {
+            List<JsonObject> records = records(r, r.query.get("eventtype"), r.query.get("date"));
+            Collections.reverse(records);
+            return rows(records.subList(0, Math.min(records.size(), Integer.parseInt(r.query.getOrDefault("pagesize", "20")))));
+        });
+        routes.put("GET /v4/statistics/{homeId}/{period}/devices/{category}/{devno}/{ability}", r -> {
+            homeOf(r.path.get("homeId"), r);
+            String period = r.path.get("period");
+            if (!(period.equals("day") || period.equals("week") || period.equals("month"))) {
+                throw new ApiError(404, "Not Found");
+            }
+            java.time.LocalDate today = java.time.LocalDate.now();
+            java.time.LocalDate first = period.equals("week") ? today.minusDays(today.getDayOfWeek().getValue() - 1)
+                    : period.equals("month") ? today.withDayOfMonth(1) : today;
+            int buckets = period.equals("week") ? 7 : period.equals("month") ? today.lengthOfMonth() : 24;
+            double[] sums = new double[buckets];
+            for (int day = 0; day <= today.toEpochDay() - first.toEpochDay(); day++) {
+                for (JsonObject record : records(r, r.path.get("ability"), first.plusDays(day).toString())) {
+                    int bucket = period.equals("day") ? Integer.parseInt(text(record, "time").substring(11, 13)) : day;
+                    sums[bucket] += Double.parseDouble(text(record, "value"));
+                }
+            }
+            JsonArray data = new JsonArray();
+            for (double sum : sums) {
+                data.add(String.valueOf(sum));
+            }
+            return data;
+        });
+        routes.put("PUT /v3/devices/setConfig", r -> {
+            JsonObject device = device(r, text(r.body, "devNo"));
+            device.addProperty("devParams", text(r.body, "devParams"));
+            return device;
+        });
+        routes.put("GET /v3/rooms/roomdevices", r -> {
+            int homeId = homeOf(r.query.get("homeId"), r);
+            JsonArray rooms = new JsonArray();
+            for (JsonObject room : inHome("rooms", homeId)) {
+                JsonObject view = room.deepCopy();
+                JsonArray devices = new JsonArray();
+                for (JsonObject device : inHome("devices", homeId)) {
+                    if (number(device, "roomId") == number(room, "id")) {
+                        JsonObject row = new JsonObject();
+                        for (String field : new String[]{"id", "devNo", "devName", "icon", "category"}) {
+                            row.add(field, device.get(field));
+                        }
+                        devices.add(row);
+                    }
+                }
+                view.add("devices", devices);
+                rooms.add(view);
+            }
+            return rooms;
+        });
+        routes.put("GET /v4/tuya/matedata", r -> {
+            JsonObject product = find("tuyaProducts", "pid", r.query.getOrDefault("pid", ""));
+            if (product == null) {
+                throw new ApiError(1011, "产品不存在");
+            }
+            return product;
+        });
+        routes.put("GET /v4/pad/list/{category}/{devno}", r -> {
+            device(r, r.path.get("devno"));
+            JsonObject keys = new JsonObject();
+            for (JsonElement row : store.getAsJsonArray("padKeys")) {
+                JsonObject key = row.getAsJsonObject();
+                if (text(key, "devNo").equals(r.path.get("devno"))) {
+                    JsonObject event = new JsonObject();
+                    event.add("actions", key.get("actions"));
+                    JsonObject events = keys.has(text(key, "keyType")) ? keys.getAsJsonObject(text(key, "keyType")) : new JsonObject();
+                    events.add(text(key, "eventType"), event);
+                    keys.add(text(key, "keyType"), events);
+                }
+            }
+            return keys;
+        });
+        routes.put("POST /v4/pad/create/{category}/{devno}", r -> {
+            JsonObject key = padKey(r);
+            if (key == null) {
+                key = new JsonObject();
+                key.addProperty("devNo", r.path.get("devno"));
+                key.addProperty("keyType", r.query.get("keyType"));
+                key.addProperty("eventType", r.query.get("eventType"));
+                store.getAsJsonArray("padKeys").add(key);
+            }
+            key.add("actions", r.body.getAsJsonArray("actions"));
+            return null;
+        });
+        routes.put("POST /v4/pad/delete/{category}/{devno}", r -> {
+            store.getAsJsonArray("padKeys").remove(padKey(r));
+            return null;
+        });
+    }
+
+    /** The path device's binding of the keyType and eventType queries ("key1".."key6", "click"), null when none. */
+    private JsonObject padKey(Request r) {
+        device(r, r.path.get("devno"));
+        String keyType = r.query.getOrDefault("keyType", "");
+        if (!keyType.matches("key[1-6]") || !"click".equals(r.query.get("eventType"))) {
+            throw new ApiError(400, "按键参数错误");
+        }
+        for (JsonElement row : store.getAsJsonArray("padKeys")) {
+            JsonObject key = row.getAsJsonObject();
+            if (text(key, "devNo").equals(r.path.get("devno")) && text(key, "keyType").equals(keyType)) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The path device's records of this ability on this day ("yyyy-MM-dd"), oldest
+     * first, each {time: "yyyy-MM-dd HH:mm:ss", value}; the seed dates records by days before today.
+     */
+    private List<JsonObject> records(Request r, String ability, String date) {
+        device(r, r.path.get("devno"));
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement row : store.getAsJsonArray("stateRecords")) {
+            JsonObject seeded = row.getAsJsonObject();
+            String day = java.time.LocalDate.now().minusDays(number(seeded, "daysAgo")).toString();
+            if (text(seeded, "devNo").equals(r.path.get("devno")) && text(seeded, "ability").equals(ability)
+                    && day.equals(date)) {
+                JsonObject record = new JsonObject();
+                record.addProperty("time", day + " " + text(seeded, "time"));
+                record.addProperty("value", text(seeded, "value"));
+                records.add(record);
+            }
+        }
+        records.sort((a, b) -> text(a, "time").compareTo(text(b, "time")));
+        return records;
     }
 
     /** The timer uid of the path's device (1010 otherwise). */

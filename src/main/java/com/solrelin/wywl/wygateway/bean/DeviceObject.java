@@ -147,6 +147,10 @@ public class DeviceObject implements Serializable {
         this.devno = devno;
     }
 
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
     public void setConnected(Integer connected) {
         this.connected = connected;
     }

@@ -59,6 +59,14 @@ public class PadDevparamsBean {
         public String getInstruction() {
             return instruction;
         }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setInstruction(String instruction) {
+            this.instruction = instruction;
+        }
     }
 
     /**
@@ -76,6 +84,14 @@ public class PadDevparamsBean {
 
         public String getName() {
             return name;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
 
         public void setOrder(int order) {

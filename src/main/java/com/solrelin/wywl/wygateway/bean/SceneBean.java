@@ -15,7 +15,12 @@ public class SceneBean {
 
     public static class DataBean {
 
+        private int id;
         private String name;
+
+        public int getId() {
+            return id;
+        }
 
         public String getName() {
             return name;

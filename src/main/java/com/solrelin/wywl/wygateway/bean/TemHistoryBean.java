@@ -1,5 +1,27 @@
 package com.solrelin.wywl.wygateway.bean;
 
-/** Reply of the API call that returns it; no field is read by the app yet. */
+import java.util.List;
+
+/** A device's recorded values of one ability, newest first: time "yyyy-MM-dd HH:mm:ss" and value. */
 public class TemHistoryBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String time;
+        private String value;
+
+        public String getTime() {
+            return time;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
 }

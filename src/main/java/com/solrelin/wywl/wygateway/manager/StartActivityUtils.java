@@ -26,6 +26,7 @@ import com.solrelin.wywl.wygateway.module.pagehome.GatewayActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayDetailActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayMeshActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.HeaterActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.HumanExistTouchActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.IN4Activity;
 import com.solrelin.wywl.wygateway.module.pagehome.InfraredActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.LisActivity;
@@ -252,6 +253,9 @@ public class StartActivityUtils {
             case "IN4":
             case "W3GI3":
                 clazz = IN4Activity.class;
+                break;
+            case "EXISTB":
+                clazz = HumanExistTouchActivity.class;
                 break;
             case "ZIP":
                 clazz = SwitchSocketActivity.class;

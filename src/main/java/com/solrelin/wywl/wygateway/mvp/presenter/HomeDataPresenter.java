@@ -318,6 +318,20 @@ public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
     }
 
     /**
+     * 模控器-绑定按键 (keyType "key1".."key6", eventType "click")
+     */
+    public void padkeyEvent(String category, String devno, String keyType, String eventType, String json) {
+        send(api().padkeyEvent(category, devno, keyType, eventType, PostBody.toBody(json)), HttpConstants.CODE_PADKEYEVENT);
+    }
+
+    /**
+     * 模控器-删除按键
+     */
+    public void deletepadkey(String category, String devno, String keyType, String eventType) {
+        send(api().deletepadkey(category, devno, keyType, eventType), HttpConstants.CODE_DELETEPADKEYEVENT);
+    }
+
+    /**
      * 断路器状态
      */
     public void breakerStatus(String category, String devno) {
