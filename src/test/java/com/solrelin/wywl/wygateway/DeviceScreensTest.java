@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -31,6 +32,7 @@ import com.solrelin.wywl.wygateway.manager.StartActivityUtils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.AddAPADDevicesActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.AddDelayActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.AqdHistoryActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.CountDownActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.HumanExistTouchActivity;
@@ -42,6 +44,7 @@ import com.solrelin.wywl.wygateway.module.pagehome.SPadActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SceneSwitchActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SpadDeviceLeadActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SwitchActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.TvNumberFragment;
 import com.solrelin.wywl.wygateway.module.pagehome.TimingActicity;
 import com.solrelin.wywl.wygateway.module.pagehome.UnlinehelpActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ZSPlinechartActivity;
@@ -67,6 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -453,5 +457,41 @@ public class DeviceScreensTest {
         TabLayout tabs = screen.findViewById(R.id.tl_periods);
         assertEquals("本月", tabs.getTabAt(2).getText().toString());
         StandIns.waitFor(() -> total(screen, 0).equals("2次") && total(screen, 1).equals("2次") && total(screen, 2).equals("2次"));
+    }
+
+    @Test
+    public void tvDigitsReachTheRemotesGatewayOverMqtt() throws Exception {
+        ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
+        try {
+            StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            TvNumberFragment digits = new TvNumberFragment();
+            Bundle args = new Bundle();
+            args.putString("data", JsonUtils.parseBeantojson(DeviceUtils.getDevice("IRTV0A1")));
+            digits.setArguments(args);
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            started.add(host);
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, digits).commitNow();
+            digits.getView().findViewById(R.id.tv7).performClick();
+            StandIns.waitFor(() -> states("IRTV0A1").has("code") && states("IRTV0A1").get("code").getAsString().equals("TV_7"));
+        } finally {
+            mqtt.destroy();
+        }
+    }
+
+    @Test
+    public void delayPickerReturnsSecondsAndRefusesZero() throws Exception {
+        Intent intent = new Intent(app, AddDelayActivity.class).putExtra("seconds", 125).putExtra("position", 3).putExtra("type", 1);
+        ActivityController<AddDelayActivity> controller = Robolectric.buildActivity(AddDelayActivity.class, intent).setup();
+        started.add(controller);
+        AddDelayActivity delay = controller.get();
+        assertEquals(2, ((NumberPicker) delay.findViewById(R.id.picker_hour)).getValue());
+        assertEquals(5, ((NumberPicker) delay.findViewById(R.id.picker_minute)).getValue());
+        delay.findViewById(R.id.title_right).performClick();
+        Intent result = shadowOf(delay).getResultIntent();
+        assertEquals(125, result.getIntExtra("seconds", 0));
+        assertEquals(3, result.getIntExtra("position", 0));
+        assertEquals(1, result.getIntExtra("type", 0));
+        started.add(Robolectric.buildActivity(AddDelayActivity.class, new Intent(app, AddDelayActivity.class)).setup());
+        assertFalse(started.get(started.size() - 1).get().findViewById(R.id.title_right).isEnabled());
     }
 }
