@@ -219,10 +219,17 @@ public class ApiServer {
                 request.user = find("users", "id", userId);
             }
             Route route = routes.get(key);
-            for (Map.Entry<String, Route> entry : routes.entrySet()) {
-                if (route == null && matches(entry.getKey(), key, request.path)) {
-                    route = entry.getValue();
+            // of the patterns that fit, the one with the fewest {name} segments
+            String best = null;
+            for (String pattern : routes.keySet()) {
+                if (route == null && matches(pattern, key, new HashMap<>())
+                        && (best == null || pattern.split("\\{").length < best.split("\\{").length)) {
+                    best = pattern;
                 }
+            }
+            if (best != null) {
+                matches(best, key, request.path);
+                route = routes.get(best);
             }
             if (route == null) {
                 send(exchange, 404, "{\"code\":404,\"msg\":\"Not Found\"}");
@@ -1234,6 +1241,281 @@ public class ApiServer {
     // ---- device screens of the first commit: timers, countdowns, sensors, pads
 
     private void deviceScreenRoutes() {
+        routes.put("GET /v4/devices/breaker/{category}/{devno}/index", r -> {
+            JsonObject device = device(r, r.path.get("devno"));
+            JsonObject spec = breakerSpec(device);
+            JsonObject data = new JsonObject();
+            JsonArray states = new JsonArray();
+            for (JsonElement state : readings(device, spec).get(0).getAsJsonObject().getAsJsonArray("states")) {
+                JsonObject reading = state.getAsJsonObject();
+                reading.addProperty("value", reading.get("value").getAsString());
+                states.add(reading);
+            }
+            data.add("states", states);
+            JsonArray icons = new JsonArray();
+            for (JsonElement warning : spec.getAsJsonArray("warnings")) {
+                if (number(device.getAsJsonObject("states"), text(warning.getAsJsonObject(), "abilityIdentity")) != 0) {
+                    icons.add(warning);
+                }
+            }
+            data.add("warnIcons", icons);
+            return data;
+        });
+        routes.put("GET /v4/devices/breaker/{category}/{devno}", r -> {
+            JsonObject device = device(r, r.path.get("devno"));
+            return readings(device, breakerSpec(device));
+        });
+        routes.put("GET /v3/devices/countdown/detail/{category}/{devno}", r -> {
+            device(r, r.path.get("devno"));
+            JsonObject countdown = find("countdowns", "devNo", r.path.get("devno"));
+            if (countdown == null) {
+                countdown = new JsonObject();
+                countdown.addProperty("status", "none");
+                countdown.addProperty("todo", "");
+            }
+            return countdown;
+        });
+        routes.put("GET /v3/devices/countdown/start/{category}/{devno}/{starttime}/{seconds}/{todo}", r -> {
+            device(r, r.path.get("devno"));
+            store.getAsJsonArray("countdowns").remove(find("countdowns", "devNo", r.path.get("devno")));
+            JsonObject countdown = new JsonObject();
+            countdown.addProperty("devNo", r.path.get("devno"));
+            countdown.addProperty("eventid", newSecret());
+            countdown.addProperty("starttime", Long.parseLong(r.path.get("starttime")));
+            countdown.addProperty("timespan", Integer.parseInt(r.path.get("seconds")));
+            countdown.addProperty("status", "userStart");
+            countdown.addProperty("todo", r.path.get("todo"));
+            store.getAsJsonArray("countdowns").add(countdown);
+            return countdown;
+        });
+        routes.put("GET /v3/devices/countdown/stop/{category}/{devno}/{eventid}", r -> {
+            device(r, r.path.get("devno"));
+            JsonObject countdown = find("countdowns", "devNo", r.path.get("devno"));
+            if (countdown == null || !text(countdown, "eventid").equals(r.path.get("eventid"))) {
+                throw new ApiError(1008, "倒计时不存在");
+            }
+            countdown.addProperty("status", "userStop");
+            return countdown;
+        });
+        routes.put("GET /v3/devices/timer/list/{category}/{devno}", r -> {
+            device(r, r.path.get("devno"));
+            List<JsonObject> timers = new ArrayList<>();
+            for (JsonElement timer : store.getAsJsonArray("timers")) {
+                if (text(timer.getAsJsonObject(), "devNo").equals(r.path.get("devno"))) {
+                    timers.add(timer.getAsJsonObject());
+                }
+            }
+            timers.sort((a, b) -> text(a, "time").compareTo(text(b, "time")));
+            return rows(timers);
+        });
+        routes.put("POST /v3/devices/timer/create-point/{category}/{devno}/{todo}", r -> {
+            device(r, r.path.get("devno"));
+            JsonObject timer = new JsonObject();
+            timer.addProperty("uid", newSecret());
+            timer.addProperty("devNo", r.path.get("devno"));
+            timer.addProperty("enable", 1);
+            store.getAsJsonArray("timers").add(setTimer(timer, r));
+            return timer;
+        });
+        routes.put("PUT /v3/devices/timer/edit-point/{devno}/{uid}/{todo}", r -> setTimer(timer(r), r));
+        routes.put("GET /v3/devices/timer/enable/{devno}/{uid}/{enable}", r -> {
+            JsonObject timer = timer(r);
+            timer.addProperty("enable", r.path.get("enable").equals("1") ? 1 : 0);
+            return timer;
+        });
+        routes.put("GET /v3/devices/timer/delete/{devno}/{uid}", r -> {
+            store.getAsJsonArray("timers").remove(timer(r));
+            return null;
+        });
+        routes.put("GET /v4/Statistics/states/groupvalue/{category}/{devno}", r -> {
+            Map<String, Integer> counts = new HashMap<>();
+            for (JsonObject record : records(r, r.query.get("abilityName"), r.query.get("date"))) {
+                counts.merge(text(record, "value"), 1, Integer::sum);
+            }
+            JsonArray data = new JsonArray();
+            counts.forEach((value, count) -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("statevalue", value);
+                group.addProperty("statistics", count);
+                data.add(group);
+            });
+            return data;
+        });
+        routes.put("GET /v4/Statistics/states/{category}/{devno}", r -> {
+            List<JsonObject> records = records(r, r.query.get("eventtype"), r.query.get("date"));
+            Collections.reverse(records);
+            return rows(records.subList(0, Math.min(records.size(), Integer.parseInt(r.query.getOrDefault("pagesize", "20")))));
+        });
+        routes.put("GET /v4/statistics/{homeId}/{period}/devices/{category}/{devno}/{ability}", r -> {
+            homeOf(r.path.get("homeId"), r);
+            String period = r.path.get("period");
+            if (!(period.equals("day") || period.equals("week") || period.equals("month"))) {
+                throw new ApiError(404, "Not Found");
+            }
+            java.time.LocalDate today = java.time.LocalDate.now();
+            java.time.LocalDate first = period.equals("week") ? today.minusDays(today.getDayOfWeek().getValue() - 1)
+                    : period.equals("month") ? today.withDayOfMonth(1) : today;
+            int buckets = period.equals("week") ? 7 : period.equals("month") ? today.lengthOfMonth() : 24;
+            double[] sums = new double[buckets];
+            for (int day = 0; day <= today.toEpochDay() - first.toEpochDay(); day++) {
+                for (JsonObject record : records(r, r.path.get("ability"), first.plusDays(day).toString())) {
+                    int bucket = period.equals("day") ? Integer.parseInt(text(record, "time").substring(11, 13)) : day;
+                    sums[bucket] += Double.parseDouble(text(record, "value"));
+                }
+            }
+            JsonArray data = new JsonArray();
+            for (double sum : sums) {
+                data.add(String.valueOf(sum));
+            }
+            return data;
+        });
+        routes.put("PUT /v3/devices/setConfig", r -> {
+            JsonObject device = device(r, text(r.body, "devNo"));
+            device.addProperty("devParams", text(r.body, "devParams"));
+            return device;
+        });
+        routes.put("GET /v3/rooms/roomdevices", r -> {
+            int homeId = homeOf(r.query.get("homeId"), r);
+            JsonArray rooms = new JsonArray();
+            for (JsonObject room : inHome("rooms", homeId)) {
+                JsonObject view = room.deepCopy();
+                JsonArray devices = new JsonArray();
+                for (JsonObject device : inHome("devices", homeId)) {
+                    if (number(device, "roomId") == number(room, "id")) {
+                        JsonObject row = new JsonObject();
+                        for (String field : new String[]{"id", "devNo", "devName", "icon", "category"}) {
+                            row.add(field, device.get(field));
+                        }
+                        devices.add(row);
+                    }
+                }
+                view.add("devices", devices);
+                rooms.add(view);
+            }
+            return rooms;
+        });
+        routes.put("GET /v4/tuya/matedata", r -> {
+            JsonObject product = find("tuyaProducts", "pid", r.query.getOrDefault("pid", ""));
+            if (product == null) {
+                throw new ApiError(1011, "产品不存在");
+            }
+            return product;
+        });
+        routes.put("GET /v4/pad/list/{category}/{devno}", r -> {
+            device(r, r.path.get("devno"));
+            JsonObject keys = new JsonObject();
+            for (JsonElement row : store.getAsJsonArray("padKeys")) {
+                JsonObject key = row.getAsJsonObject();
+                if (text(key, "devNo").equals(r.path.get("devno"))) {
+                    JsonObject event = new JsonObject();
+                    event.add("actions", key.get("actions"));
+                    JsonObject events = keys.has(text(key, "keyType")) ? keys.getAsJsonObject(text(key, "keyType")) : new JsonObject();
+                    events.add(text(key, "eventType"), event);
+                    keys.add(text(key, "keyType"), events);
+                }
+            }
+            return keys;
+        });
+        routes.put("POST /v4/pad/create/{category}/{devno}", r -> {
+            JsonObject key = padKey(r);
+            if (key == null) {
+                key = new JsonObject();
+                key.addProperty("devNo", r.path.get("devno"));
+                key.addProperty("keyType", r.query.get("keyType"));
+                key.addProperty("eventType", r.query.get("eventType"));
+                store.getAsJsonArray("padKeys").add(key);
+            }
+            key.add("actions", r.body.getAsJsonArray("actions"));
+            return null;
+        });
+        routes.put("POST /v4/pad/delete/{category}/{devno}", r -> {
+            store.getAsJsonArray("padKeys").remove(padKey(r));
+            return null;
+        });
+    }
+
+    /** The path device's binding of the keyType and eventType queries ("key1".."key6", "click"), null when none. */
+    private JsonObject padKey(Request r) {
+        device(r, r.path.get("devno"));
+        String keyType = r.query.getOrDefault("keyType", "");
+        if (!keyType.matches("key[1-6]") || !"click".equals(r.query.get("eventType"))) {
+            throw new ApiError(400, "按键参数错误");
+        }
+        for (JsonElement row : store.getAsJsonArray("padKeys")) {
+            JsonObject key = row.getAsJsonObject();
+            if (text(key, "devNo").equals(r.path.get("devno")) && text(key, "keyType").equals(keyType)) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The path device's records of this ability on this day ("yyyy-MM-dd"), oldest
+     * first, each {time: "yyyy-MM-dd HH:mm:ss", value}; the seed dates records by days before today.
+     */
+    private List<JsonObject> records(Request r, String ability, String date) {
+        device(r, r.path.get("devno"));
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement row : store.getAsJsonArray("stateRecords")) {
+            JsonObject seeded = row.getAsJsonObject();
+            String day = java.time.LocalDate.now().minusDays(number(seeded, "daysAgo")).toString();
+            if (text(seeded, "devNo").equals(r.path.get("devno")) && text(seeded, "ability").equals(ability)
+                    && day.equals(date)) {
+                JsonObject record = new JsonObject();
+                record.addProperty("time", day + " " + text(seeded, "time"));
+                record.addProperty("value", text(seeded, "value"));
+                records.add(record);
+            }
+        }
+        records.sort((a, b) -> text(a, "time").compareTo(text(b, "time")));
+        return records;
+    }
+
+    /** The timer uid of the path's device (1010 otherwise). */
+    private JsonObject timer(Request r) {
+        device(r, r.path.get("devno"));
+        JsonObject timer = find("timers", "uid", r.path.get("uid"));
+        if (timer == null || !text(timer, "devNo").equals(r.path.get("devno"))) {
+            throw new ApiError(1010, "定时不存在");
+        }
+        return timer;
+    }
+
+    /** Sets the timer's todo (path), time "HH:mm" and weeks (days 1-7, comma separated) from the body. */
+    private static JsonObject setTimer(JsonObject timer, Request r) {
+        String todo = r.path.get("todo");
+        String time = text(r.body, "time");
+        String weeks = text(r.body, "weeks");
+        if (!(todo.equals("TurnOn") || todo.equals("TurnOff")) || !time.matches("([01]\\d|2[0-3]):[0-5]\\d")
+                || !weeks.matches("([1-7](,[1-7])*)?")) {
+            throw new ApiError(400, "定时参数错误");
+        }
+        timer.addProperty("todo", todo);
+        timer.addProperty("time", time);
+        timer.addProperty("weeks", weeks);
+        return timer;
+    }
+
+    /** The reading groups and warnings of the device's category (1009 for one without readings). */
+    private JsonObject breakerSpec(JsonObject device) {
+        JsonElement spec = store.getAsJsonObject("breakerSpecs").get(text(device, "category"));
+        if (spec == null) {
+            throw new ApiError(1009, "设备无实时数据");
+        }
+        return spec.getAsJsonObject();
+    }
+
+    /** The spec's groups, each state with the value the device's states hold for its ability. */
+    private static JsonArray readings(JsonObject device, JsonObject spec) {
+        JsonArray groups = spec.getAsJsonArray("groups").deepCopy();
+        for (JsonElement group : groups) {
+            for (JsonElement state : group.getAsJsonObject().getAsJsonArray("states")) {
+                JsonObject reading = state.getAsJsonObject();
+                reading.addProperty("value", number(device.getAsJsonObject("states"), text(reading, "abilityIdentity")));
+            }
+        }
+        return groups;
     }
 
     // ---- device screens by abilities

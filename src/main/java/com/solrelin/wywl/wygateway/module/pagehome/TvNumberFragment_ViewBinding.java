@@ -18,7 +18,6 @@ public class TvNumberFragment_ViewBinding implements Unbinder {
   public TvNumberFragment_ViewBinding(TvNumberFragment target, View source) {
     this.target = target;
 
-    // Throws when the layout lacks an id or a view has a different type.
     target.tv0 = Utils.findRequiredViewAsType(source, R.id.tv0, "field 'tv0'", TextView.class);
     target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
     target.tv2 = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tv2'", TextView.class);
@@ -36,11 +35,9 @@ public class TvNumberFragment_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     TvNumberFragment target = this.target;
-    // unbind may run only once; later calls throw.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Dropping the view references keeps the fragment from holding its views after unbind.
     target.tv0 = null;
     target.tv1 = null;
     target.tv2 = null;
