@@ -24,6 +24,13 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
   -F "$(dirname "$classes")/resources.ap_" --extra-packages "$extra"
+# Debian's aapt refuses res/navigation: graphs are res/xml/nav_*.xml, named again as R.navigation.
+navs=$(cd "$root/src/main/res/xml" 2>/dev/null && ls nav_*.xml 2>/dev/null | sed 's/\.xml$//' || true)
+if [ -n "$navs" ]; then
+  r=$(find "$gen" -path '*/com/solrelin/wywl/wygateway/R.java')
+  body=$(for n in $navs; do printf 'public static final int %s = xml.%s; ' "$n" "$n"; done)
+  sed -i "0,/public static final class xml {/s//public static final class navigation { $body}\n    &/" "$r"
+fi
 cat > "$testclasses/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$(dirname "$classes")/resources.ap_

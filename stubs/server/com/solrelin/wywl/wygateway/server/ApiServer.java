@@ -1081,6 +1081,42 @@ public class ApiServer {
     // ---- adding devices: classes, pairing steps, add flows
 
     private void addDeviceRoutes() {
+        routes.put("GET /v3/Products/Steps", r -> store.get("productSteps"));
+        // pairing token -> {gatewayNo, pair}: the gateway pairs what is in that pairing mode near it
+        Map<String, JsonObject> pairings = new HashMap<>();
+        routes.put("GET /v3/gateways/pairtoken/{category}/{homeid}", r -> {
+            JsonObject gateway = gateway(r.query.get("gdevno"), r.user);
+            if (number(gateway, "homeId") != homeOf(r.path.get("homeid"), r)) {
+                throw new ApiError(1004, "网关不存在或无权访问");
+            }
+            if (number(gateway.getAsJsonObject("states"), "connected") != 1) {
+                throw new ApiError(1004, "网关离线");
+            }
+            JsonObject pairing = new JsonObject();
+            pairing.addProperty("gatewayNo", text(gateway, "devNo"));
+            pairing.addProperty("pair", r.path.get("category"));
+            String token = newSecret();
+            pairings.put(token, pairing);
+            return new com.google.gson.JsonPrimitive(token);
+        });
+        routes.put("GET /v3/gateways/zigbee-pairadd", r -> {
+            JsonObject pairing = pairings.get(String.valueOf(r.query.get("token")));
+            if (pairing == null) {
+                throw new ApiError(1007, "配网令牌无效");
+            }
+            gateway(text(pairing, "gatewayNo"), r.user);
+            // what the gateway finds joins what it reports, where addmultiple takes it from
+            JsonArray found = new JsonArray();
+            for (JsonElement row : store.getAsJsonArray("pairable").deepCopy()) {
+                JsonObject device = row.getAsJsonObject();
+                if (text(device, "gatewayNo").equals(text(pairing, "gatewayNo")) && text(device, "pair").equals(text(pairing, "pair"))) {
+                    store.getAsJsonArray("pairable").remove(device);
+                    store.getAsJsonArray("subDevices").add(device);
+                    found.add(device);
+                }
+            }
+            return found;
+        });
     }
 
     // ---- store helpers

@@ -1,5 +1,10 @@
 package com.solrelin.wywl.wygateway.bean;
 
-/** Reply of the API calls that return it; no field is read by the app yet. */
+/** Reply of the API calls that return it; data is a pairing token where one is asked for. */
 public class CommonBean {
+    private Object data;
+
+    public Object getData() {
+        return data;
+    }
 }

@@ -6,13 +6,27 @@ import java.util.List;
  * Pairing steps of device classes, grouped, with sub-groups.
  */
 public class DeviceClassStep {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     /**
      * A device class and its pairing steps.
      */
     public static class DataBean {
-
+        private String name;
         private List<StepBean> values;
+        private List<SubsBean> subs;
+
+        public String getName() {
+            return name;
+        }
+
+        public List<SubsBean> getSubs() {
+            return subs;
+        }
 
         public List<StepBean> getValues() {
             return values;
@@ -22,8 +36,12 @@ public class DeviceClassStep {
          * A sub-class and its pairing steps.
          */
         public static class SubsBean {
-
+            private String name;
             private List<StepBean> values;
+
+            public String getName() {
+                return name;
+            }
 
             public List<StepBean> getValues() {
                 return values;

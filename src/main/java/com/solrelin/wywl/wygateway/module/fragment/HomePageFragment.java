@@ -170,6 +170,17 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
         vpRooms.getAdapter().notifyDataSetChanged();
     }
 
+    // 添加或修改了设备的界面置了 "refresh"：回到首页时重新加载当前家庭的设备和网关
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (ready && !TextUtils.isEmpty(SPutils.get("refresh"))) {
+            SPutils.remove("refresh");
+            myPresenter.myhomedevices(HOOMID);
+            myPresenter.gateways(HOOMID);
+        }
+    }
+
     @Override
     public void onfailed(int code, String body) {
         if (!TextUtils.isEmpty(body)) {

@@ -1,0 +1,224 @@
+package com.solrelin.wywl.wygateway;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
+import com.solrelin.wywl.wygateway.bean.DeviceClassStep;
+import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.solrelin.wywl.wygateway.bean.GatewaysOfHome;
+import com.solrelin.wywl.wygateway.bean.StepBean;
+import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.module.adddevice.AddDeviceContainerActivity;
+import com.solrelin.wywl.wygateway.module.adddevice.AddPjLinkActivity;
+import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.module.main.MainActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.AddNewDeviceActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.AddTuyaZigbeeGatewayActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.AddWifiContainerActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
+import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private ActivityController<MainActivity> main;
+    private JsonObject seed;
+
+    @Before
+    public void setUp() throws Exception {
+        SPutils.put("token", StandIns.token());
+        SPutils.put("userid", "10001");
+        SPutils.put("uuid", java.util.UUID.randomUUID().toString());
+        SPutils.putInt("homeid2", 1);
+        SPutils.remove("refresh");
+        seed = StandIns.server().store().deepCopy();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(main);
+        StandIns.waitFor(() -> tabs().getTabCount() > 0 && HomePageFragment.gatewaysOfHome != null);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the main screen's own permission request
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        ActivityManageUtils.finishAll();
+        JsonObject store = StandIns.server().store();
+        synchronized (store) {
+            for (String table : seed.keySet()) {
+                store.add(table, seed.get(table));
+            }
+        }
+    }
+
+    private HomePageFragment home() {
+        return (HomePageFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
+    }
+
+    private TabLayout tabs() {
+        return home().getView().findViewById(R.id.tl_rooms);
+    }
+
+    /** The device names on the home page's page of all devices. */
+    @SuppressWarnings("unchecked")
+    private List<String> cards() {
+        List<String> names = new ArrayList<>();
+        for (Fragment page : home().getChildFragmentManager().getFragments()) {
+            if (page instanceof ItemHomeFragment && page.getArguments().getInt("position") == 0 && page.getView() != null) {
+                RecyclerView grid = page.getView().findViewById(R.id.home_recycleview);
+                CommonRecyclerViewAdapter<DeviceDateBean> adapter = (CommonRecyclerViewAdapter<DeviceDateBean>) grid.getAdapter();
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    names.add(adapter.getItem(i).getDevName());
+                }
+            }
+        }
+        return names;
+    }
+
+    /** The add screen showing the device class of this name. */
+    private AddNewDeviceActivity addScreen(String deviceClass) throws Exception {
+        ActivityController<AddNewDeviceActivity> controller = Robolectric.buildActivity(AddNewDeviceActivity.class).setup();
+        started.add(controller);
+        ListView classes = controller.get().findViewById(R.id.lv_class);
+        StandIns.waitFor(() -> classes.getAdapter().getCount() > 0);
+        for (int i = 0; i < classes.getAdapter().getCount(); i++) {
+            if (deviceClass.equals(((DeviceClassStep.DataBean) classes.getAdapter().getItem(i)).getName())) {
+                classes.performItemClick(null, i, i);
+            }
+        }
+        return controller.get();
+    }
+
+    /** Taps the pairing step of this name (in any group of the shown class); returns the started flow. */
+    private Intent tapStep(AddNewDeviceActivity screen, String step) {
+        android.view.ViewGroup steps = screen.findViewById(R.id.lt_steps);
+        for (int g = 0; g < steps.getChildCount(); g++) {
+            if (steps.getChildAt(g) instanceof GridView) {
+                GridView grid = (GridView) steps.getChildAt(g);
+                for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                    if (step.equals(((StepBean) grid.getAdapter().getItem(i)).getName())) {
+                        grid.performItemClick(null, i, i);
+                        return shadowOf(app).getNextStartedActivity();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no step " + step);
+    }
+
+    private JsonObject device(String devNo) throws Exception {
+        synchronized (StandIns.server().store()) {
+            for (JsonElement row : StandIns.server().store().getAsJsonArray("devices")) {
+                if (row.getAsJsonObject().get("devNo").getAsString().equals(devNo)) {
+                    return row.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eachPairingStepOpensItsFlowOrSaysWhichGatewayIsMissing() throws Exception {
+        AddNewDeviceActivity screen = addScreen("照明");
+        Intent projector = tapStep(screen, "投影仪");
+        assertEquals(AddPjLinkActivity.class.getName(), projector.getComponent().getClassName());
+        assertEquals("ip", projector.getStringExtra("pair"));
+        assertEquals("投影仪", projector.getStringExtra("devname"));
+        assertTrue(projector.getStringExtra("datastep").contains("输入投影仪的 IP 地址"));
+
+        screen = addScreen("网关");
+        assertEquals(AddWifiContainerActivity.class.getName(), tapStep(screen, "W3 网关").getComponent().getClassName());
+        assertEquals(AddTuyaZigbeeGatewayActivity.class.getName(), tapStep(screen, "涂鸦有线网关").getComponent().getClassName());
+        assertEquals(AddDeviceContainerActivity.class.getName(), tapStep(screen, "W3-W 网关").getComponent().getClassName());
+
+        screen = addScreen("传感器");
+        assertEquals(null, tapStep(screen, "红外遥控"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(StandIns.clickText(dialog, "知道了"));
+        assertTrue(text(dialog).contains("G2 红外网关"));
+    }
+
+    private static String text(View root) {
+        StringBuilder all = new StringBuilder();
+        if (root instanceof TextView) {
+            all.append(((TextView) root).getText());
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                all.append(text(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** Picks the gateway of this name in the popup of fitting gateways; returns the pairing state line. */
+    private TextView pairOn(AddNewDeviceActivity screen, String gateway) {
+        ListView gateways = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_listview);
+        for (int i = 0; i < gateways.getAdapter().getCount(); i++) {
+            if (gateway.equals(((GatewaysOfHome.DataBean) gateways.getAdapter().getItem(i)).getDevName())) {
+                gateways.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return screen.findViewById(R.id.tv_state);
+    }
+
+    @Test
+    public void aDevicePairedThroughAGatewayIsAddedAndShowsOnTheHomePage() throws Exception {
+        AddNewDeviceActivity screen = addScreen("传感器");
+        assertEquals(null, tapStep(screen, "人体感应"));
+        ListView gateways = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_listview);
+        assertEquals(2, gateways.getAdapter().getCount());
+        TextView state = pairOn(screen, "客厅网关");
+        StandIns.waitFor(() -> "找到 1 个新设备".equals(state.getText().toString()));
+        StandIns.waitFor(() -> {
+            screen.findViewById(R.id.tv_alladd).performClick();
+            return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm) != null;
+        });
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        StandIns.waitFor(() -> "refresh".equals(SPutils.get("refresh")));
+        assertEquals(1, device("ZSM501").get("homeId").getAsInt());
+        assertEquals("GW0001", device("ZSM501").get("gatewayNo").getAsString());
+
+        main.pause().resume();
+        StandIns.waitFor(() -> cards().contains("人体感应"));
+    }
+
+    @Test
+    public void pairingOnAnOfflineGatewayIsRefused() throws Exception {
+        AddNewDeviceActivity screen = addScreen("传感器");
+        tapStep(screen, "人体感应");
+        TextView state = pairOn(screen, "配电网关");
+        StandIns.waitFor(() -> "网关离线".equals(state.getText().toString()));
+    }
+}
