@@ -1,11 +1,13 @@
 package com.solrelin.wywl.wygateway;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,5 +223,39 @@ public class AddDeviceTest {
         tapStep(screen, "人体感应");
         TextView state = pairOn(screen, "配电网关");
         StandIns.waitFor(() -> "网关离线".equals(state.getText().toString()));
+    }
+
+    /** Opens the flow of this step, enters the code and confirms; returns the flow. */
+    @SuppressWarnings("unchecked")
+    private Activity addThrough(String deviceClass, String step, String code) throws Exception {
+        Intent flow = tapStep(addScreen(deviceClass), step);
+        ActivityController<Activity> controller = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(flow.getComponent().getClassName()), flow).setup();
+        started.add(controller);
+        ((EditText) controller.get().findViewById(R.id.et_code)).setText(code);
+        controller.get().findViewById(R.id.tv_confirm).performClick();
+        return controller.get();
+    }
+
+    @Test
+    public void wifiTuyaWiredAndQrCodeDevicesAreRegisteredAndShowOnTheHomePage() throws Exception {
+        String[][] flows = {{"网关", "W3 网关", "W3S501"}, {"网关", "涂鸦有线网关", ""}, {"影音", "背景音乐", "MP5A0C3"}};
+        for (String[] flow : flows) {
+            Activity screen = addThrough(flow[0], flow[1], flow[2]);
+            StandIns.waitFor(screen::isFinishing);
+            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals("W3S", device("W3S501").get("category").getAsString());
+        assertEquals(1, device("tuya7d2f1b").get("homeId").getAsInt());
+        main.pause().resume();
+        StandIns.waitFor(() -> cards().containsAll(java.util.Arrays.asList("W3 网关", "涂鸦有线网关", "背景音乐")));
+        StandIns.waitFor(() -> HomePageFragment.gatewaysOfHome.getData().size() == 5);
+    }
+
+    @Test
+    public void aCodeNoDeviceAnswersIsRefused() throws Exception {
+        Activity screen = addThrough("网关", "W3 网关", "W3S999");
+        StandIns.waitFor(() -> "未找到该设备，请确认它已通电联网".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!screen.isFinishing() && device("W3S999") == null);
     }
 }

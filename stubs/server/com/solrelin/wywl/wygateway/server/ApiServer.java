@@ -1117,6 +1117,87 @@ public class ApiServer {
             }
             return found;
         });
+        routes.put("POST /v3/gateways/Quick", r -> {
+            JsonObject found = find("pairable", "devNo", text(r.body, "devNo"));
+            if (found == null || !Arrays.asList("wifi", "scancode").contains(text(found, "pair"))) {
+                throw new ApiError(1005, "未找到该设备，请确认它已通电联网");
+            }
+            return register(found, homeOf(text(r.body, "homeId"), r), number(r.body, "roomId"), text(r.body, "devName"), r);
+        });
+        // a Tuya pairing token of a home: the wired gateways that pair with it join that home
+        Map<String, Integer> tuyaTokens = new HashMap<>();
+        routes.put("GET /v4/tuya/pairtoken/get/{homeId}", r -> {
+            String token = newSecret();
+            tuyaTokens.put(token, homeOf(r.path.get("homeId"), r));
+            JsonObject data = new JsonObject();
+            data.addProperty("token", token);
+            return data;
+        });
+        routes.put("GET /v3/tuya/pairtoken/add/{homeid}/{token}", r -> {
+            int homeId = homeOf(r.path.get("homeid"), r);
+            if (!Integer.valueOf(homeId).equals(tuyaTokens.remove(r.path.get("token")))) {
+                throw new ApiError(1007, "配网令牌无效");
+            }
+            JsonArray added = new JsonArray();
+            for (JsonElement row : store.getAsJsonArray("pairable").deepCopy()) {
+                if (text(row.getAsJsonObject(), "pair").equals("tuwire")) {
+                    added.add(register(row.getAsJsonObject(), homeId, 0, "", r));
+                }
+            }
+            if (added.size() == 0) {
+                throw new ApiError(1005, "没有找到配网的网关");
+            }
+            return added;
+        });
+        routes.put("GET /v3/tuya/pairuuid/add/{homeid}/{uuid}", r -> {
+            JsonObject found = find("pairable", "devNo", r.path.get("uuid"));
+            if (found == null || !text(found, "pair").equals("qrcode")) {
+                throw new ApiError(1005, "无效的设备二维码");
+            }
+            return register(found, homeOf(r.path.get("homeid"), r), 0, "", r);
+        });
+    }
+
+    /**
+     * Adds a device that reported in while pairing to a room of the home (the home's first room when
+     * roomId is not one of it), with its gateway row when it is a gateway; it leaves "pairable".
+     */
+    private JsonObject register(JsonObject found, int homeId, int roomId, String devName, Request r) {
+        List<JsonObject> rooms = inHome("rooms", homeId);
+        JsonObject room = rooms.get(0);
+        for (JsonObject candidate : rooms) {
+            if (number(candidate, "id") == roomId) {
+                room = candidate;
+            }
+        }
+        int id = 0;
+        for (JsonElement row : store.getAsJsonArray("devices")) {
+            id = Math.max(id, number(row.getAsJsonObject(), "id"));
+        }
+        JsonObject device = found.deepCopy();
+        device.remove("pair");
+        device.remove("gateway");
+        device.addProperty("id", id + 1);
+        device.addProperty("homeId", homeId);
+        device.addProperty("ownerId", number(r.user, "id"));
+        device.addProperty("roomId", number(room, "id"));
+        device.addProperty("roomName", text(room, "roomName"));
+        if (!devName.isEmpty()) {
+            device.addProperty("devName", devName);
+        }
+        for (String right : new String[]{"canRead", "canWrite", "canDelete"}) {
+            device.addProperty(right, "yes");
+        }
+        device.addProperty("isMine", true);
+        device.add("abilities", new JsonArray());
+        store.getAsJsonArray("pairable").remove(found);
+        store.getAsJsonArray("devices").add(device);
+        if (found.has("gateway")) {
+            JsonObject gateway = found.getAsJsonObject("gateway").deepCopy();
+            gateway.addProperty("devNo", text(found, "devNo"));
+            store.getAsJsonArray("gateways").add(gateway);
+        }
+        return device;
     }
 
     // ---- store helpers
