@@ -22,6 +22,7 @@ import com.solrelin.wywl.wygateway.bean.StepBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.adddevice.AddDeviceContainerActivity;
 import com.solrelin.wywl.wygateway.module.adddevice.AddPjLinkActivity;
+import com.solrelin.wywl.wygateway.module.adddevice.CompletePjlinkActivity;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.AddNewDeviceActivity;
@@ -29,6 +30,7 @@ import com.solrelin.wywl.wygateway.module.pagehome.AddTuyaZigbeeGatewayActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.AddWifiContainerActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
+import com.solrelin.wywl.wygateway.view.SuperEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -226,15 +228,11 @@ public class AddDeviceTest {
     }
 
     /** Opens the flow of this step, enters the code and confirms; returns the flow. */
-    @SuppressWarnings("unchecked")
     private Activity addThrough(String deviceClass, String step, String code) throws Exception {
-        Intent flow = tapStep(addScreen(deviceClass), step);
-        ActivityController<Activity> controller = Robolectric.buildActivity(
-                (Class<Activity>) Class.forName(flow.getComponent().getClassName()), flow).setup();
-        started.add(controller);
-        ((EditText) controller.get().findViewById(R.id.et_code)).setText(code);
-        controller.get().findViewById(R.id.tv_confirm).performClick();
-        return controller.get();
+        Activity screen = start(tapStep(addScreen(deviceClass), step));
+        ((EditText) screen.findViewById(R.id.et_code)).setText(code);
+        screen.findViewById(R.id.tv_confirm).performClick();
+        return screen;
     }
 
     @Test
@@ -257,5 +255,70 @@ public class AddDeviceTest {
         Activity screen = addThrough("网关", "W3 网关", "W3S999");
         StandIns.waitFor(() -> "未找到该设备，请确认它已通电联网".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!screen.isFinishing() && device("W3S999") == null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T start(Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(
+                (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Taps the row, lets choose() answer on the screen it opens and hands that answer back. */
+    private void edit(Activity screen, int row, java.util.function.Consumer<Activity> choose) throws Exception {
+        screen.findViewById(row).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        Activity chooser = start(request.intent);
+        choose.accept(chooser);
+        StandIns.waitFor(chooser::isFinishing);
+        shadowOf(screen).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    /** Clicks the item of an adapter view once the list has it. */
+    private static void pick(android.widget.AdapterView<?> list, int position) {
+        try {
+            StandIns.waitFor(() -> list.getAdapter().getCount() > position);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        list.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void aProjectorAddedByItsIpIsRenamedGivenAnIconARoomAndAGateway() throws Exception {
+        AddPjLinkActivity add = start(tapStep(addScreen("照明"), "投影仪"));
+        SuperEditText ip = add.findViewById(R.id.iptext);
+        ip.setSuperEdittextValue(new String[]{"192", "168", "1", "300"});
+        add.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入正确的IP地址", ShadowToast.getTextOfLatestToast());
+        ip.setSuperEdittextValue(new String[]{"192", "168", "1", "50"});
+        add.findViewById(R.id.tv_confirm).performClick();
+        StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent done = shadowOf(app).getNextStartedActivity();
+        String devNo = new com.google.gson.JsonParser().parse(done.getStringExtra("json")).getAsJsonObject().get("devNo").getAsString();
+        assertEquals("OHP", device(devNo).get("category").getAsString());
+        assertTrue(device(devNo).get("devParams").getAsString().contains("192.168.1.50"));
+
+        CompletePjlinkActivity complete = start(done);
+        edit(complete, R.id.lt_devicename, screen -> {
+            ((EditText) screen.findViewById(R.id.et_name)).setText("客厅投影");
+            screen.findViewById(R.id.title_right).performClick();
+        });
+        edit(complete, R.id.lt_deviceclass, screen -> pick(screen.findViewById(R.id.grid_view), 1));
+        edit(complete, R.id.lt_deviceroom, screen -> pick(screen.findViewById(R.id.lv_listview), 1));
+        StandIns.waitFor(() -> device(devNo).get("roomId").getAsInt() == 12);
+        assertEquals("客厅投影", device(devNo).get("devName").getAsString());
+        assertEquals("icon9.png", device(devNo).get("icon").getAsString());
+
+        complete.findViewById(R.id.tv_next_complete).performClick();
+        StandIns.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        pick(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_listview), 0);
+        StandIns.waitFor(() -> device(devNo).has("gatewayNo") && "GW0001".equals(device(devNo).get("gatewayNo").getAsString()));
+
+        complete.findViewById(R.id.title_back).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        main.pause().resume();
+        StandIns.waitFor(() -> cards().contains("客厅投影"));
     }
 }

@@ -1156,6 +1156,74 @@ public class ApiServer {
             }
             return register(found, homeOf(r.path.get("homeid"), r), 0, "", r);
         });
+        // a device the app adds by itself (a projector by its IP): numbered by category and id
+        routes.put("POST /v3/devices", r -> {
+            int homeId = homeOf(text(r.body, "homeId"), r);
+            JsonObject device = new JsonObject();
+            device.addProperty("category", text(r.body, "category"));
+            device.addProperty("icon", text(r.body, "icon"));
+            device.addProperty("devParams", text(r.body, "devParams"));
+            device.addProperty("devType", 20);
+            JsonObject states = new JsonObject();
+            states.addProperty("connected", 1);
+            states.addProperty("state", 0);
+            device.add("states", states);
+            JsonObject added = register(device, homeId, number(r.body, "roomId"), text(r.body, "devName"), r);
+            added.addProperty("devNo", text(added, "category") + String.format("%05X", number(added, "id")));
+            return added;
+        });
+        routes.put("PUT /v3/devices/setInfo", r -> {
+            JsonObject device = device(r, text(r.body, "devNo"));
+            JsonObject room = find("rooms", "id", text(r.body, "roomId"));
+            if (room == null || number(room, "homeId") != number(device, "homeId")) {
+                throw new ApiError(1008, "房间不存在");
+            }
+            for (String field : new String[]{"devName", "icon", "devTag"}) {
+                if (r.body.has(field)) {
+                    device.add(field, r.body.get(field));
+                }
+            }
+            device.addProperty("roomId", number(room, "id"));
+            device.addProperty("roomName", text(room, "roomName"));
+            return null;
+        });
+        routes.put("GET /v3/Products/typeicons/{category}", r -> {
+            JsonArray icons = new JsonArray();
+            for (JsonElement icon : store.getAsJsonArray("typeIcons")) {
+                if (text(icon.getAsJsonObject(), "category").equals(r.path.get("category"))) {
+                    icons.add(icon);
+                }
+            }
+            return icons;
+        });
+        // the gateways of the device's home that are not Tuya's, and linking devices to one of them
+        routes.put("GET /v3/gateways/bindablegateway", r -> {
+            JsonObject device = device(r, r.query.get("devno"));
+            JsonArray list = new JsonArray();
+            for (JsonObject row : inHome("devices", number(device, "homeId"))) {
+                JsonObject gateway = find("gateways", "devNo", text(row, "devNo"));
+                if (gateway != null && !text(gateway, "brand").equals("Tuya")) {
+                    list.add(gatewayView(row));
+                }
+            }
+            return list;
+        });
+        routes.put("POST /v4/devices/setgateway", r -> {
+            String gatewayNo = text(r.body, "GatewayNo");
+            List<JsonObject> devices = new ArrayList<>();
+            for (JsonElement devNo : r.body.getAsJsonArray("DevNoList")) {
+                JsonObject device = device(r, devNo.getAsString());
+                if (!gatewayNo.isEmpty() && number(gateway(gatewayNo, r.user), "homeId") != number(device, "homeId")) {
+                    throw new ApiError(1004, "网关不存在或无权访问");
+                }
+                devices.add(device);
+            }
+            for (JsonObject device : devices) {
+                device.addProperty("gatewayCategory", text(r.body, "GatewayCategory"));
+                device.addProperty("gatewayNo", gatewayNo);
+            }
+            return devices.isEmpty() ? null : devices.get(0);
+        });
     }
 
     /**

@@ -1,5 +1,25 @@
 package com.solrelin.wywl.wygateway.bean;
 
-/** Reply of the API call that returns it; no field is read by the app yet. */
+import java.util.List;
+
+/** Icons a device category may show, each with the tag it gives the device. */
 public class SelectDeviceClassBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String icon;
+        private String devTag;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getDevTag() {
+            return devTag;
+        }
+    }
 }
