@@ -2,6 +2,13 @@ package com.solrelin.wywl.wygateway;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -41,7 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -320,5 +329,36 @@ public class AddDeviceTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         main.pause().resume();
         StandIns.waitFor(() -> cards().contains("客厅投影"));
+    }
+
+    @Test
+    public void aW3WGatewayFoundOverBluetoothIsConnectedAndGivenTheWifiToJoin() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("HomeWifi");
+        shadowOf((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        Activity screen = start(tapStep(addScreen("网关"), "W3-W 网关"));
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        StandIns.waitFor(() -> !scanner.getScanCallbacks().isEmpty());
+
+        BluetoothDevice other = adapter.getRemoteDevice("11:22:33:44:55:66");
+        shadowOf(other).setName("OTHER");
+        BluetoothDevice gateway = adapter.getRemoteDevice("AA:BB:CC:DD:EE:01");
+        shadowOf(gateway).setName("WYGW3W");
+        for (ScanCallback callback : scanner.getScanCallbacks()) {
+            for (BluetoothDevice device : new BluetoothDevice[]{other, gateway, gateway}) {
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -40, 0));
+            }
+        }
+        ListView found = screen.findViewById(R.id.lv_listview);
+        StandIns.waitFor(() -> found.getAdapter().getCount() == 1);
+        found.getAdapter().getView(0, null, found).findViewById(R.id.itemBluetoothCheck).performClick();
+        StandIns.waitFor(() -> !shadowOf(gateway).getBluetoothGatts().isEmpty());
+        shadowOf(shadowOf(gateway).getBluetoothGatts().get(0)).notifyConnection("AA:BB:CC:DD:EE:01");
+
+        StandIns.waitFor(() -> screen.findViewById(R.id.tv_wifiname) != null);
+        assertEquals("HomeWifi", ((TextView) screen.findViewById(R.id.tv_wifiname)).getText().toString());
     }
 }

@@ -112,7 +112,12 @@ public class AddDeviceScanBluFragment extends BaseFragment {
         filter.addAction("action.update.device.list");
         filter.addAction("action.connected.one.device");
         filter.addAction("action.stop.connect");
-        getActivity().registerReceiver(receiver, filter);
+        // Own-app broadcasts only: from Android 14 a receiver must say so (throws otherwise).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     public class MsgReceiver extends BroadcastReceiver {
