@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
@@ -30,6 +33,7 @@ import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.adddevice.AddDeviceContainerActivity;
 import com.solrelin.wywl.wygateway.module.adddevice.AddPjLinkActivity;
 import com.solrelin.wywl.wygateway.module.adddevice.CompletePjlinkActivity;
+import com.solrelin.wywl.wygateway.module.adddevice.bleutils.BluetoothController;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.AddNewDeviceActivity;
@@ -332,7 +336,7 @@ public class AddDeviceTest {
     }
 
     @Test
-    public void aW3WGatewayFoundOverBluetoothIsConnectedAndGivenTheWifiToJoin() throws Exception {
+    public void aW3WGatewayFoundOverBluetoothJoinsTheWifiAndIsAdded() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -356,9 +360,26 @@ public class AddDeviceTest {
         StandIns.waitFor(() -> found.getAdapter().getCount() == 1);
         found.getAdapter().getView(0, null, found).findViewById(R.id.itemBluetoothCheck).performClick();
         StandIns.waitFor(() -> !shadowOf(gateway).getBluetoothGatts().isEmpty());
-        shadowOf(shadowOf(gateway).getBluetoothGatts().get(0)).notifyConnection("AA:BB:CC:DD:EE:01");
+        BluetoothGatt gatt = shadowOf(gateway).getBluetoothGatts().get(0);
+        BluetoothGattService setup = new BluetoothGattService(BluetoothController.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic wifiSetting = new BluetoothGattCharacteristic(BluetoothController.WIFI,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        setup.addCharacteristic(wifiSetting);
+        shadowOf(gatt).addDiscoverableService(setup);
+        shadowOf(gatt).notifyConnection("AA:BB:CC:DD:EE:01");
 
         StandIns.waitFor(() -> screen.findViewById(R.id.tv_wifiname) != null);
         assertEquals("HomeWifi", ((TextView) screen.findViewById(R.id.tv_wifiname)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_password)).setText("secret88");
+        screen.findViewById(R.id.tv_confirm).performClick();
+        StandIns.waitFor(() -> shadowOf(gatt).getLatestWrittenBytes() != null);
+        String written = new String(shadowOf(gatt).getLatestWrittenBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(written.contains("\"HomeWifi\"") && written.contains("\"secret88\""));
+
+        wifiSetting.setValue("{\"devNo\":\"GW3W501\"}");
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, wifiSetting);
+        StandIns.waitFor(screen::isFinishing);
+        assertEquals(1, device("GW3W501").get("homeId").getAsInt());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1119,7 +1119,7 @@ public class ApiServer {
         });
         routes.put("POST /v3/gateways/Quick", r -> {
             JsonObject found = find("pairable", "devNo", text(r.body, "devNo"));
-            if (found == null || !Arrays.asList("wifi", "scancode").contains(text(found, "pair"))) {
+            if (found == null || !Arrays.asList("wifi", "scancode", "blewifi").contains(text(found, "pair"))) {
                 throw new ApiError(1005, "未找到该设备，请确认它已通电联网");
             }
             return register(found, homeOf(text(r.body, "homeId"), r), number(r.body, "roomId"), text(r.body, "devName"), r);
