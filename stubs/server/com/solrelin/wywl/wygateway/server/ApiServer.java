@@ -1727,6 +1727,191 @@ public class ApiServer {
     // ---- adding devices: classes, pairing steps, add flows
 
     private void addDeviceRoutes() {
+        routes.put("GET /v3/Products/Steps", r -> store.get("productSteps"));
+        // pairing token -> {gatewayNo, pair}: the gateway pairs what is in that pairing mode near it
+        Map<String, JsonObject> pairings = new HashMap<>();
+        routes.put("GET /v3/gateways/pairtoken/{category}/{homeid}", r -> {
+            JsonObject gateway = gateway(r.query.get("gdevno"), r.user);
+            if (number(gateway, "homeId") != homeOf(r.path.get("homeid"), r)) {
+                throw new ApiError(1004, "网关不存在或无权访问");
+            }
+            if (number(gateway.getAsJsonObject("states"), "connected") != 1) {
+                throw new ApiError(1004, "网关离线");
+            }
+            JsonObject pairing = new JsonObject();
+            pairing.addProperty("gatewayNo", text(gateway, "devNo"));
+            pairing.addProperty("pair", r.path.get("category"));
+            String token = newSecret();
+            pairings.put(token, pairing);
+            return new com.google.gson.JsonPrimitive(token);
+        });
+        routes.put("GET /v3/gateways/zigbee-pairadd", r -> {
+            JsonObject pairing = pairings.get(String.valueOf(r.query.get("token")));
+            if (pairing == null) {
+                throw new ApiError(1007, "配网令牌无效");
+            }
+            gateway(text(pairing, "gatewayNo"), r.user);
+            // what the gateway finds joins what it reports, where addmultiple takes it from
+            JsonArray found = new JsonArray();
+            for (JsonElement row : store.getAsJsonArray("pairable").deepCopy()) {
+                JsonObject device = row.getAsJsonObject();
+                if (text(device, "gatewayNo").equals(text(pairing, "gatewayNo")) && text(device, "pair").equals(text(pairing, "pair"))) {
+                    store.getAsJsonArray("pairable").remove(device);
+                    store.getAsJsonArray("subDevices").add(device);
+                    found.add(device);
+                }
+            }
+            return found;
+        });
+        routes.put("POST /v3/gateways/Quick", r -> {
+            JsonObject found = find("pairable", "devNo", text(r.body, "devNo"));
+            if (found == null || !Arrays.asList("wifi", "scancode", "blewifi").contains(text(found, "pair"))) {
+                throw new ApiError(1005, "未找到该设备，请确认它已通电联网");
+            }
+            return register(found, homeOf(text(r.body, "homeId"), r), number(r.body, "roomId"), text(r.body, "devName"), r);
+        });
+        // a Tuya pairing token of a home: the wired gateways that pair with it join that home
+        Map<String, Integer> tuyaTokens = new HashMap<>();
+        routes.put("GET /v4/tuya/pairtoken/get/{homeId}", r -> {
+            String token = newSecret();
+            tuyaTokens.put(token, homeOf(r.path.get("homeId"), r));
+            JsonObject data = new JsonObject();
+            data.addProperty("token", token);
+            return data;
+        });
+        routes.put("GET /v3/tuya/pairtoken/add/{homeid}/{token}", r -> {
+            int homeId = homeOf(r.path.get("homeid"), r);
+            if (!Integer.valueOf(homeId).equals(tuyaTokens.remove(r.path.get("token")))) {
+                throw new ApiError(1007, "配网令牌无效");
+            }
+            JsonArray added = new JsonArray();
+            for (JsonElement row : store.getAsJsonArray("pairable").deepCopy()) {
+                if (text(row.getAsJsonObject(), "pair").equals("tuwire")) {
+                    added.add(register(row.getAsJsonObject(), homeId, 0, "", r));
+                }
+            }
+            if (added.size() == 0) {
+                throw new ApiError(1005, "没有找到配网的网关");
+            }
+            return added;
+        });
+        routes.put("GET /v3/tuya/pairuuid/add/{homeid}/{uuid}", r -> {
+            JsonObject found = find("pairable", "devNo", r.path.get("uuid"));
+            if (found == null || !text(found, "pair").equals("qrcode")) {
+                throw new ApiError(1005, "无效的设备二维码");
+            }
+            return register(found, homeOf(r.path.get("homeid"), r), 0, "", r);
+        });
+        // a device the app adds by itself (a projector by its IP): numbered by category and id
+        routes.put("POST /v3/devices", r -> {
+            int homeId = homeOf(text(r.body, "homeId"), r);
+            JsonObject device = new JsonObject();
+            device.addProperty("category", text(r.body, "category"));
+            device.addProperty("icon", text(r.body, "icon"));
+            device.addProperty("devParams", text(r.body, "devParams"));
+            device.addProperty("devType", 20);
+            JsonObject states = new JsonObject();
+            states.addProperty("connected", 1);
+            states.addProperty("state", 0);
+            device.add("states", states);
+            JsonObject added = register(device, homeId, number(r.body, "roomId"), text(r.body, "devName"), r);
+            added.addProperty("devNo", text(added, "category") + String.format("%05X", number(added, "id")));
+            return added;
+        });
+        routes.put("PUT /v3/devices/setInfo", r -> {
+            JsonObject device = device(r, text(r.body, "devNo"));
+            JsonObject room = find("rooms", "id", text(r.body, "roomId"));
+            if (room == null || number(room, "homeId") != number(device, "homeId")) {
+                throw new ApiError(1008, "房间不存在");
+            }
+            for (String field : new String[]{"devName", "icon", "devTag"}) {
+                if (r.body.has(field)) {
+                    device.add(field, r.body.get(field));
+                }
+            }
+            device.addProperty("roomId", number(room, "id"));
+            device.addProperty("roomName", text(room, "roomName"));
+            return null;
+        });
+        routes.put("GET /v3/Products/typeicons/{category}", r -> {
+            JsonArray icons = new JsonArray();
+            for (JsonElement icon : store.getAsJsonArray("typeIcons")) {
+                if (text(icon.getAsJsonObject(), "category").equals(r.path.get("category"))) {
+                    icons.add(icon);
+                }
+            }
+            return icons;
+        });
+        // the gateways of the device's home that are not Tuya's, and linking devices to one of them
+        routes.put("GET /v3/gateways/bindablegateway", r -> {
+            JsonObject device = device(r, r.query.get("devno"));
+            JsonArray list = new JsonArray();
+            for (JsonObject row : inHome("devices", number(device, "homeId"))) {
+                JsonObject gateway = find("gateways", "devNo", text(row, "devNo"));
+                if (gateway != null && !text(gateway, "brand").equals("Tuya")) {
+                    list.add(gatewayView(row));
+                }
+            }
+            return list;
+        });
+        routes.put("POST /v4/devices/setgateway", r -> {
+            String gatewayNo = text(r.body, "GatewayNo");
+            List<JsonObject> devices = new ArrayList<>();
+            for (JsonElement devNo : r.body.getAsJsonArray("DevNoList")) {
+                JsonObject device = device(r, devNo.getAsString());
+                if (!gatewayNo.isEmpty() && number(gateway(gatewayNo, r.user), "homeId") != number(device, "homeId")) {
+                    throw new ApiError(1004, "网关不存在或无权访问");
+                }
+                devices.add(device);
+            }
+            for (JsonObject device : devices) {
+                device.addProperty("gatewayCategory", text(r.body, "GatewayCategory"));
+                device.addProperty("gatewayNo", gatewayNo);
+            }
+            return devices.isEmpty() ? null : devices.get(0);
+        });
+    }
+
+    /**
+     * Adds a device that reported in while pairing to a room of the home (the home's first room when
+     * roomId is not one of it), with its gateway row when it is a gateway; it leaves "pairable".
+     */
+    private JsonObject register(JsonObject found, int homeId, int roomId, String devName, Request r) {
+        List<JsonObject> rooms = inHome("rooms", homeId);
+        JsonObject room = rooms.get(0);
+        for (JsonObject candidate : rooms) {
+            if (number(candidate, "id") == roomId) {
+                room = candidate;
+            }
+        }
+        int id = 0;
+        for (JsonElement row : store.getAsJsonArray("devices")) {
+            id = Math.max(id, number(row.getAsJsonObject(), "id"));
+        }
+        JsonObject device = found.deepCopy();
+        device.remove("pair");
+        device.remove("gateway");
+        device.addProperty("id", id + 1);
+        device.addProperty("homeId", homeId);
+        device.addProperty("ownerId", number(r.user, "id"));
+        device.addProperty("roomId", number(room, "id"));
+        device.addProperty("roomName", text(room, "roomName"));
+        if (!devName.isEmpty()) {
+            device.addProperty("devName", devName);
+        }
+        for (String right : new String[]{"canRead", "canWrite", "canDelete"}) {
+            device.addProperty(right, "yes");
+        }
+        device.addProperty("isMine", true);
+        device.add("abilities", new JsonArray());
+        store.getAsJsonArray("pairable").remove(found);
+        store.getAsJsonArray("devices").add(device);
+        if (found.has("gateway")) {
+            JsonObject gateway = found.getAsJsonObject("gateway").deepCopy();
+            gateway.addProperty("devNo", text(found, "devNo"));
+            store.getAsJsonArray("gateways").add(gateway);
+        }
+        return device;
     }
 
     // ---- store helpers
