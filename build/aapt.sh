@@ -12,6 +12,8 @@ for aar in "$aars"/*.aar; do
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*' || true
   fi
+  # the androidx libraries under navigation repeat the support library's resources: only navigation's are linked
+  case "$(basename "$dir")" in androidx.navigation.*) ;; androidx.*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
