@@ -1,6 +1,7 @@
 /* Stand-in for the Telink BLE mesh SDK class MeshService: only the members this app calls. */
 package com.telink.ble.mesh.foundation;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseIntArray;
@@ -15,7 +16,8 @@ import com.telink.ble.mesh.foundation.parameter.AutoConnectParameters;
 /**
  * The mesh as seen from the phone. This stand-in acts for the nodes of the network it was given:
  * it applies on/off, lightness and reset messages to their element state and answers, on the main
- * thread, with the status notifications a node sends back.
+ * thread, with the status notifications a node sends back. The nodes' state outlives the app (they
+ * are devices); a connection needs the phone's Bluetooth on.
  */
 public class MeshService {
     private static final MeshService INSTANCE = new MeshService();
@@ -35,8 +37,10 @@ public class MeshService {
         return INSTANCE;
     }
 
+    /** A new app process: no connection yet. */
     public void init(EventHandler eventHandler) {
         this.eventHandler = eventHandler;
+        proxyLogin = false;
     }
 
     /**
@@ -54,9 +58,10 @@ public class MeshService {
         return eventHandler;
     }
 
-    /** Connects through any node of the network; logs in when the network has a node. */
+    /** Connects through any node of the network; logs in when the network has a node and Bluetooth is on. */
     public void autoConnect(AutoConnectParameters parameters) {
-        if (!proxyLogin && nodes.size() > 0) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (!proxyLogin && nodes.size() > 0 && adapter != null && adapter.isEnabled()) {
             proxyLogin = true;
             post(new MeshEvent(this, MeshEvent.EVENT_TYPE_AUTO_CONNECT_LOGIN, null));
         }

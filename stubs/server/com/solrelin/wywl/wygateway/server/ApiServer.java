@@ -522,7 +522,9 @@ public class ApiServer {
             synchronized (store) {
                 JsonObject device = find("devices", "devNo", topic.split("/")[3]);
                 if (device != null) {
-                    apply(device, new JsonParser().parse(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject());
+                    JsonObject command = new JsonParser().parse(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject();
+                    // a negative state asks for the state (-1) or a repair (-2): the device only reports
+                    apply(device, number(command, "state") < 0 ? new JsonObject() : command);
                 }
             }
         }).waitForCompletion();

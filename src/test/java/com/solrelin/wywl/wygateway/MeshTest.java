@@ -1,0 +1,261 @@
+package com.solrelin.wywl.wygateway;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solrelin.wywl.wygateway.MQTT.MQTTService;
+import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
+import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.manager.DeviceUtils;
+import com.solrelin.wywl.wygateway.mesh.MeshInfo;
+import com.solrelin.wywl.wygateway.mesh.NodeInfo;
+import com.solrelin.wywl.wygateway.mesh.TelinkMeshApplication;
+import com.solrelin.wywl.wygateway.mesh.manager.MeshCommand;
+import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.module.main.MainActivity;
+import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothLightCActivity;
+import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothLnOnOffActivity;
+import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothSingleLightActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
+import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
+import com.solrelin.wywl.wygateway.utils.JsonUtils;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Bluetooth mesh of home 1 (a DP1B light, an LN2B switch, a DP2B light) on the stand-in mesh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeshTest {
+    private static final String LIGHT = "A4C138000102";
+    private static final String SWITCH = "A4C138000203";
+    private static final String WHITE = "A4C138000304";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> main;
+    private ActivityController<?> screen;
+
+    /** The main screen with home 1 loaded and its mesh set up, Bluetooth on or off. */
+    private void start(boolean bluetooth) throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetooth);
+        SPutils.put("token", StandIns.token());
+        SPutils.put("userid", "10001");
+        SPutils.put("uuid", java.util.UUID.randomUUID().toString());
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> HomePageFragment.myHomeDevices != null && grid() != null);
+        // as HomePageFragment does once the home's devices arrive
+        TelinkMeshApplication.getInstance().setupHome(app, HomePageFragment.myHomeDevices.getData());
+        if (bluetooth) {
+            waitFor(() -> node(LIGHT).getOnOff() != -1 && node(SWITCH).getOnOff() != -1);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        main.pause().stop().destroy();
+        ActivityManageUtils.finishAll();
+    }
+
+    /** Waits as StandIns does, letting the app's timers (send queue, click spacing) run meanwhile. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        StandIns.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    private static NodeInfo node(String devNo) {
+        return TelinkMeshApplication.getInstance().getMesh().getDeviceByMecAddress(devNo.replaceAll(".{2}(?=.)", "$0:"));
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, String devNo) {
+        DeviceDateBean device = DeviceUtils.getDevice(devNo);
+        Intent intent = new Intent(app, type).putExtra("data", JsonUtils.parseBeantojson(device))
+                .putExtra("category", device.getCategory()).putExtra("devno", devNo);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screen = controller;
+        return controller.get();
+    }
+
+    private static int image(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    private static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void meshComesUpWithTheHomeAndTheNodesReportTheirState() throws Exception {
+        start(true);
+        MeshInfo mesh = TelinkMeshApplication.getInstance().getMesh();
+        assertEquals(3, mesh.nodes.size());
+        assertEquals(2, node(SWITCH).getOnOffEleStatus().size());
+        // another controller switches the light: the node reports it
+        int light = node(LIGHT).getOnOff();
+        MeshCommand.getInstance().setOnOff(2, 1 - light, false, 0);
+        waitFor(() -> node(LIGHT).getOnOff() == 1 - light);
+        // the mesh was stored: the next start reads it
+        TelinkMeshApplication.getInstance().init(app);
+        assertEquals(3, TelinkMeshApplication.getInstance().getMesh().nodes.size());
+        assertEquals(4, node(SWITCH).meshAddress);
+    }
+
+    @Test
+    public void lightFollowsItsNodeAndSetsOnOffAndLightness() throws Exception {
+        start(true);
+        MeshCommand.getInstance().setOnOff(2, 0, false, 0);
+        BluetoothLightCActivity light = open(BluetoothLightCActivity.class, LIGHT);
+        View cover = light.findViewById(R.id.meshLightCScreen);
+        waitFor(() -> cover.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, light.findViewById(R.id.include_outline).getVisibility());
+        MeshCommand.getInstance().setOnOff(2, 1, false, 0);
+        waitFor(() -> cover.getVisibility() == View.GONE);
+        assertEquals(R.mipmap.ic_mesh_rgb_switch_open, image(light.findViewById(R.id.lightCSwitch)));
+        light.findViewById(R.id.lightCSwitch).performClick();
+        waitFor(() -> node(LIGHT).getOnOff() == 0);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        light.findViewById(R.id.lightCSwitch).performClick();
+        waitFor(() -> node(LIGHT).getOnOff() == 1);
+        SeekBar lightness = light.findViewById(R.id.lightCLightness);
+        lightness.setProgress(30);
+        shadowOf(lightness).getOnSeekBarChangeListener().onStopTrackingTouch(lightness);
+        waitFor(() -> node(LIGHT).lum == 30);
+        assertEquals("30%", ((TextView) light.findViewById(R.id.mLightnessText)).getText().toString());
+    }
+
+    @Test
+    public void withBluetoothOffALightLinkedToAGatewayGoesThroughIt() throws Exception {
+        JsonObject white = stored(WHITE);
+        synchronized (StandIns.server().store()) {
+            white.addProperty("gatewayCategory", "G1");
+            white.addProperty("gatewayNo", "GW0001");
+        }
+        start(false);
+        ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
+        try {
+            waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            Thread.sleep(300);
+            assertEquals(-1, node(WHITE).getOnOff());
+            BluetoothSingleLightActivity screen = open(BluetoothSingleLightActivity.class, WHITE);
+            View cover = screen.findViewById(R.id.meshRgbScreen);
+            int before = cover.getVisibility();
+            screen.findViewById(R.id.iv_switch).performClick();
+            waitFor(() -> cover.getVisibility() != before);
+            assertEquals(before == View.VISIBLE ? 1 : 0, white.getAsJsonObject("states").get("state").getAsInt());
+            assertEquals(before == View.VISIBLE ? R.mipmap.ic_mesh_rgb_switch_open : R.mipmap.ic_mesh_rgb_switch_close,
+                    image(screen.findViewById(R.id.iv_switch)));
+        } finally {
+            mqtt.destroy();
+            synchronized (StandIns.server().store()) {
+                white.remove("gatewayCategory");
+                white.remove("gatewayNo");
+            }
+        }
+    }
+
+    @Test
+    public void wallSwitchTogglesEachKeyAndAllOnAllOff() throws Exception {
+        start(true);
+        BluetoothLnOnOffActivity panel = open(BluetoothLnOnOffActivity.class, SWITCH);
+        waitFor(() -> "玄关灯".equals(((TextView) panel.findViewById(R.id.ln2Text)).getText().toString()));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.ln2).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.ln3).getVisibility());
+        panel.findViewById(R.id.lnAllOn).performClick();
+        waitFor(() -> keys(SWITCH).equals("11"));
+        assertEquals(R.mipmap.bg_ln_on, background(panel.findViewById(R.id.ln2)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        panel.findViewById(R.id.ln1).performClick();
+        waitFor(() -> keys(SWITCH).equals("01"));
+        assertEquals(R.mipmap.bg_ln_off, background(panel.findViewById(R.id.ln1)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        panel.findViewById(R.id.lnAllOff).performClick();
+        waitFor(() -> keys(SWITCH).equals("00"));
+        assertEquals(R.mipmap.bg_ln_off, background(panel.findViewById(R.id.ln2)));
+    }
+
+    /** The on/off of each key of a panel as its node reports them. */
+    private static String keys(String devNo) {
+        StringBuilder keys = new StringBuilder();
+        node(devNo).getOnOffEleStatus().forEach(key -> keys.append(key.getOnOffStatus()));
+        return keys.toString();
+    }
+
+    @Test
+    public void homeCardTogglesThroughTheMeshAndShowsTheNodesState() throws Exception {
+        start(true);
+        int server = stored(LIGHT).getAsJsonObject("states").get("state").getAsInt();
+        int light = node(LIGHT).getOnOff();
+        card("餐厅筒灯").findViewById(R.id.iv_switch).performClick();
+        waitFor(() -> node(LIGHT).getOnOff() == 1 - light
+                && image(card("餐厅筒灯").findViewById(R.id.iv_switch)) == (light == 0 ? R.mipmap.switch_open : R.mipmap.switch_close));
+        assertEquals(server, stored(LIGHT).getAsJsonObject("states").get("state").getAsInt());
+    }
+
+    // ---- the home grid, as HomePageTest reaches it
+
+    private RecyclerView grid() {
+        HomePageFragment home = (HomePageFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
+        if (home.getView() == null || ((TabLayout) home.getView().findViewById(R.id.tl_rooms)).getTabCount() == 0) {
+            return null;
+        }
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof ItemHomeFragment && page.getArguments().getInt("position") == 0 && page.getView() != null) {
+                return page.getView().findViewById(R.id.home_recycleview);
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private View card(String name) throws Exception {
+        RecyclerView grid = grid();
+        CommonRecyclerViewAdapter<DeviceDateBean> adapter = (CommonRecyclerViewAdapter<DeviceDateBean>) grid.getAdapter();
+        int position = 0;
+        while (!adapter.getItem(position).getDevName().equals(name)) {
+            position++;
+        }
+        int at = position;
+        grid.scrollToPosition(at);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(at) != null);
+        return grid.findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    private static JsonObject stored(String devNo) throws Exception {
+        synchronized (StandIns.server().store()) {
+            for (JsonElement device : StandIns.server().store().getAsJsonArray("devices")) {
+                if (device.getAsJsonObject().get("devNo").getAsString().equals(devNo)) {
+                    return device.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+}
