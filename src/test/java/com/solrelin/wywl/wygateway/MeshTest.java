@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothLightCActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothLnOnOffActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothSingleLightActivity;
+import com.solrelin.wywl.wygateway.module.mesh.socket.BreakerDataActivity;
+import com.solrelin.wywl.wygateway.module.mesh.socket.SocketActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
@@ -43,18 +46,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Bluetooth mesh of home 1 (a DP1B light, an LN2B switch, a DP2B light) on the stand-in mesh.
+ * The Bluetooth mesh of home 1 (a DP1B light, an LN2B switch, a DP2B light, an SK10T socket) on the stand-in mesh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeshTest {
     private static final String LIGHT = "A4C138000102";
     private static final String SWITCH = "A4C138000203";
     private static final String WHITE = "A4C138000304";
+    private static final String SOCKET = "A4C138000405";
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
     private ActivityController<?> screen;
@@ -116,7 +121,7 @@ public class MeshTest {
     public void meshComesUpWithTheHomeAndTheNodesReportTheirState() throws Exception {
         start(true);
         MeshInfo mesh = TelinkMeshApplication.getInstance().getMesh();
-        assertEquals(3, mesh.nodes.size());
+        assertEquals(4, mesh.nodes.size());
         assertEquals(2, node(SWITCH).getOnOffEleStatus().size());
         // another controller switches the light: the node reports it
         int light = node(LIGHT).getOnOff();
@@ -124,7 +129,7 @@ public class MeshTest {
         waitFor(() -> node(LIGHT).getOnOff() == 1 - light);
         // the mesh was stored: the next start reads it
         TelinkMeshApplication.getInstance().init(app);
-        assertEquals(3, TelinkMeshApplication.getInstance().getMesh().nodes.size());
+        assertEquals(4, TelinkMeshApplication.getInstance().getMesh().nodes.size());
         assertEquals(4, node(SWITCH).meshAddress);
     }
 
@@ -191,11 +196,11 @@ public class MeshTest {
         panel.findViewById(R.id.lnAllOn).performClick();
         waitFor(() -> keys(SWITCH).equals("11"));
         assertEquals(R.mipmap.bg_ln_on, background(panel.findViewById(R.id.ln2)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(600); // the panel takes one tap each 500 ms
         panel.findViewById(R.id.ln1).performClick();
         waitFor(() -> keys(SWITCH).equals("01"));
         assertEquals(R.mipmap.bg_ln_off, background(panel.findViewById(R.id.ln1)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(600); // the panel takes one tap each 500 ms
         panel.findViewById(R.id.lnAllOff).performClick();
         waitFor(() -> keys(SWITCH).equals("00"));
         assertEquals(R.mipmap.bg_ln_off, background(panel.findViewById(R.id.ln2)));
@@ -217,6 +222,43 @@ public class MeshTest {
         waitFor(() -> node(LIGHT).getOnOff() == 1 - light
                 && image(card("餐厅筒灯").findViewById(R.id.iv_switch)) == (light == 0 ? R.mipmap.switch_open : R.mipmap.switch_close));
         assertEquals(server, stored(LIGHT).getAsJsonObject("states").get("state").getAsInt());
+    }
+
+    @Test
+    public void socketShowsItsReadingsTogglesAfterConfirmingAndOpensItsData() throws Exception {
+        start(true);
+        MeshCommand.getInstance().setOnOff(8, 1, false, 0);
+        SocketActivity socket = open(SocketActivity.class, SOCKET);
+        TextView voltage = socket.findViewById(R.id.mesh_device_v);
+        waitFor(() -> "电压 220.0V".equals(voltage.getText().toString()));
+        assertEquals("电流 1.25A", ((TextView) socket.findViewById(R.id.mesh_device_current)).getText().toString());
+        assertEquals("蓝牙连接", ((TextView) socket.findViewById(R.id.tv_online)).getText().toString());
+        socket.findViewById(R.id.mesh_device_switch).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        waitFor(() -> node(SOCKET).getOnOff() == 0);
+        assertEquals("已关闭", ((TextView) socket.findViewById(R.id.tv_switch_state)).getText().toString());
+        socket.findViewById(R.id.meshDeviceData).performClick();
+        Intent data = shadowOf(app).getNextStartedActivity();
+        while (!data.getComponent().getClassName().equals(BreakerDataActivity.class.getName())) {
+            data = shadowOf(app).getNextStartedActivity();
+        }
+        RecyclerView readings = Robolectric.buildActivity(BreakerDataActivity.class, data).setup().get().findViewById(R.id.meshDataList);
+        waitFor(() -> readings.getAdapter().getItemCount() == 5 && "220.00".equals(number(readings, 1)));
+        assertEquals("电压", ((TextView) readings.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    private static String number(RecyclerView grid, int position) {
+        return ((TextView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_num)).getText().toString();
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 
     // ---- the home grid, as HomePageTest reaches it

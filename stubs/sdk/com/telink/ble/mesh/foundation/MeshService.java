@@ -9,6 +9,7 @@ import android.util.SparseIntArray;
 import com.telink.ble.mesh.core.message.MeshMessage;
 import com.telink.ble.mesh.core.message.NotificationMessage;
 import com.telink.ble.mesh.core.message.config.NodeResetStatusMessage;
+import com.telink.ble.mesh.core.message.vendor.VendorStatusMessage;
 import com.telink.ble.mesh.foundation.event.MeshEvent;
 import com.telink.ble.mesh.foundation.event.StatusNotificationEvent;
 import com.telink.ble.mesh.foundation.parameter.AutoConnectParameters;
@@ -22,6 +23,8 @@ import com.telink.ble.mesh.foundation.parameter.AutoConnectParameters;
 public class MeshService {
     private static final MeshService INSTANCE = new MeshService();
     private static final int ADDRESS_ALL = 0xFFFF;
+    /** The vendor get of the sockets' readings: params [data type, item]. */
+    private static final int OPCODE_VENDOR_GET = 0xC10211;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** node unicast address -> element count */
@@ -127,6 +130,11 @@ public class MeshService {
                 status(ele, MeshMessage.OPCODE_LIGHTNESS_STATUS, new byte[]{(byte) present, (byte) (present >> 8)},
                         "com.telink.ble.mesh.core.message.lighting.LightnessStatusMessage");
                 break;
+            case OPCODE_VENDOR_GET:
+                if (ele == node && p.length == 2) {
+                    status(node, OPCODE_VENDOR_GET, reading(p[0], p[1], onOff.get(node) == 1), VendorStatusMessage.class.getName());
+                }
+                break;
             case MeshMessage.OPCODE_NODE_RESET:
                 if (ele == node) {
                     nodes.delete(node);
@@ -136,6 +144,23 @@ public class MeshService {
             default:
                 break;
         }
+    }
+
+    /**
+     * A socket's answer: [0x02, data type, 0x04, item, value little-endian]. It measures 220 V, and
+     * while on 1.25 A and 275 W (values in thousandths); energy 12.34 kWh, 36 degrees, no fault.
+     */
+    private static byte[] reading(byte type, byte item, boolean on) {
+        int value;
+        switch (item & 0xFF) {
+            case 0xF1: value = on ? 1250 : 0; break;
+            case 0xF2: value = 220000; break;
+            case 0xF4: value = on ? 275000 : 0; break;
+            case 0xF5: value = 12340; break;
+            case 0xF6: value = 36; break;
+            default: value = 0; break;
+        }
+        return new byte[]{0x02, type, 0x04, item, (byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
     }
 
     private void status(int src, int opcode, byte[] params, String type) {

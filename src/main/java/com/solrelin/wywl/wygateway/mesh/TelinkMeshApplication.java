@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import com.solrelin.wywl.wygateway.bean.DevParamsMeshBean;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.mesh.devconfig.MeshProductUtils;
+import com.solrelin.wywl.wygateway.mesh.utils.MessageDelay;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
 
 import com.telink.ble.mesh.core.message.MeshMessage;
@@ -48,6 +49,7 @@ public class TelinkMeshApplication implements EventHandler {
      */
     public void init(Context context) {
         listeners.clear();
+        MessageDelay.getInstance().clear();
         meshInfo = MeshInfo.load(context);
         MeshService.getInstance().init(this);
         setupNetwork();

@@ -49,6 +49,15 @@ public class MessageDelay {
         start();
     }
 
+    /**
+     * 丢弃未发出的指令（应用启动时，队列属于新的网络连接）
+     */
+    public void clear() {
+        handler.removeCallbacks(sendTask);
+        queue.clear();
+        running = false;
+    }
+
     private void start() {
         if (!running) {
             running = true;

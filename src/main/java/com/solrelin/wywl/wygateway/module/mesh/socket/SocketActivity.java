@@ -196,8 +196,8 @@ public class SocketActivity extends BaseMeshActivity {
                         boolean isOnByGroup = false;
                         // True when the current state reads 0. The Bluetooth value takes
                         // precedence over the server state, matching clickSwitch.
-                        if (null != nodeInfo && nodeInfo.getOnOff() == 0) {
-                            isOnByGroup = true;
+                        if (null != nodeInfo && nodeInfo.getOnOff() != -1) {
+                            isOnByGroup = nodeInfo.getOnOff() == 0;
                         } else if (null != deviceObject && null != deviceObject.getState() && deviceObject.getState() == 0) {
                             isOnByGroup = true;
                         }
