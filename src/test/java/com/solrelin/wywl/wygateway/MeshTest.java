@@ -3,6 +3,7 @@ package com.solrelin.wywl.wygateway;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -29,6 +30,7 @@ import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothLightCActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothLnOnOffActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothSingleLightActivity;
+import com.solrelin.wywl.wygateway.module.mesh.light.shortcut.SwitchShortCutKeyActivity;
 import com.solrelin.wywl.wygateway.module.mesh.socket.BreakerDataActivity;
 import com.solrelin.wywl.wygateway.module.mesh.socket.SocketActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
@@ -52,7 +54,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Bluetooth mesh of home 1 (a DP1B light, an LN2B switch, a DP2B light, an SK10T socket) on the stand-in mesh.
+ * The Bluetooth mesh of home 1 (a DP1B light, an LN2B switch with a shortcut to its key 2, a DP2B light, an SK10T
+ * socket) on the stand-in mesh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeshTest {
@@ -245,6 +248,18 @@ public class MeshTest {
         RecyclerView readings = Robolectric.buildActivity(BreakerDataActivity.class, data).setup().get().findViewById(R.id.meshDataList);
         waitFor(() -> readings.getAdapter().getItemCount() == 5 && "220.00".equals(number(readings, 1)));
         assertEquals("电压", ((TextView) readings.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void shortcutKeyTogglesTheLastKeyOfItsPanel() throws Exception {
+        start(true);
+        SwitchShortCutKeyActivity key = open(SwitchShortCutKeyActivity.class, SWITCH + "$2");
+        assertEquals("开关|左键", ((TextView) key.findViewById(R.id.tv_keylablename)).getText().toString());
+        char before = keys(SWITCH).charAt(1);
+        key.findViewById(R.id.iv_switch).performClick();
+        waitFor(() -> keys(SWITCH).charAt(1) != before);
+        int color = key.getColor(before == '0' ? R.color.themcolor : R.color.bg_switchclose);
+        waitFor(() -> ((ColorDrawable) key.findViewById(R.id.cl_switch).getBackground()).getColor() == color);
     }
 
     private static String number(RecyclerView grid, int position) {

@@ -167,7 +167,7 @@ public class SwitchShortCutKeyActivity extends BaseActivity implements EventList
             switchPanelList = node.getSwitchPanelList();
         }
         int size = switchPanelList.size();
-        if (size > keyIndex) {
+        if (size >= keyIndex) {
             // keyIndex is 1-based, so key n reads element n-1.
             SwitchPanelDevice switchPanelDevice = switchPanelList.get(keyIndex - 1);
             address = switchPanelDevice.getAddress();
