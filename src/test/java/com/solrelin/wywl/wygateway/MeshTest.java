@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.solrelin.wywl.wygateway.MQTT.MQTTService;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.solrelin.wywl.wygateway.bean.LnParamsBean;
+import com.solrelin.wywl.wygateway.bean.mesh.KeyPanelDevBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.manager.DeviceUtils;
 import com.solrelin.wywl.wygateway.mesh.MeshInfo;
@@ -32,6 +34,8 @@ import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothLnOnOffActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothSingleLightActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.shortcut.SwitchShortCutKeyActivity;
 import com.solrelin.wywl.wygateway.module.mesh.socket.BreakerDataActivity;
+import com.solrelin.wywl.wygateway.module.mesh.sys.ScenePanelActivity;
+import com.solrelin.wywl.wygateway.module.mesh.sys.SelectSceneActivity;
 import com.solrelin.wywl.wygateway.module.mesh.socket.SocketActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
@@ -48,14 +52,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Bluetooth mesh of home 1 (a DP1B light, an LN2B switch with a shortcut to its key 2, a DP2B light, an SK10T
- * socket) on the stand-in mesh.
+ * socket, an SE4B scene panel) on the stand-in mesh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeshTest {
@@ -63,6 +69,7 @@ public class MeshTest {
     private static final String SWITCH = "A4C138000203";
     private static final String WHITE = "A4C138000304";
     private static final String SOCKET = "A4C138000405";
+    private static final String PANEL = "A4C138000506";
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
     private ActivityController<?> screen;
@@ -124,7 +131,10 @@ public class MeshTest {
     public void meshComesUpWithTheHomeAndTheNodesReportTheirState() throws Exception {
         start(true);
         MeshInfo mesh = TelinkMeshApplication.getInstance().getMesh();
-        assertEquals(4, mesh.nodes.size());
+        // one node for each of the home's devices with a mesh address
+        long meshDevices = HomePageFragment.myHomeDevices.getData().stream()
+                .filter(device -> device.getDevParams() != null && device.getDevParams().contains("meshid")).count();
+        assertEquals(meshDevices, mesh.nodes.size());
         assertEquals(2, node(SWITCH).getOnOffEleStatus().size());
         // another controller switches the light: the node reports it
         int light = node(LIGHT).getOnOff();
@@ -132,7 +142,7 @@ public class MeshTest {
         waitFor(() -> node(LIGHT).getOnOff() == 1 - light);
         // the mesh was stored: the next start reads it
         TelinkMeshApplication.getInstance().init(app);
-        assertEquals(4, TelinkMeshApplication.getInstance().getMesh().nodes.size());
+        assertEquals(meshDevices, TelinkMeshApplication.getInstance().getMesh().nodes.size());
         assertEquals(4, node(SWITCH).meshAddress);
     }
 
@@ -260,6 +270,27 @@ public class MeshTest {
         waitFor(() -> keys(SWITCH).charAt(1) != before);
         int color = key.getColor(before == '0' ? R.color.themcolor : R.color.bg_switchclose);
         waitFor(() -> ((ColorDrawable) key.findViewById(R.id.cl_switch).getBackground()).getColor() == color);
+    }
+
+    @Test
+    public void scenePanelKeyIsBoundToAPickedSceneAndSaved() throws Exception {
+        start(true);
+        ScenePanelActivity panel = open(ScenePanelActivity.class, PANEL);
+        assertEquals(View.GONE, panel.findViewById(R.id.tv_key_one).getVisibility());
+        panel.findViewById(R.id.tv_key_three).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_scene).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(panel).getNextStartedActivityForResult();
+        assertEquals(SelectSceneActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(panel).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("uid", "scene-uid-1").putExtra("webId", 31).putExtra("scenename", "回家"));
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("回家", ((TextView) panel.findViewById(R.id.tv_key_three)).getText().toString());
+        LnParamsBean saved = JsonUtils.parseJsonToBean(stored(PANEL).get("devParams").getAsString(), LnParamsBean.class);
+        assertEquals("10", saved.getMeshid());
+        KeyPanelDevBean.MapBean key = JsonUtils.parseJsonToBean(saved.keyParams, KeyPanelDevBean.class).getMap().get(0);
+        assertEquals(4, key.getOrder());
+        assertEquals(31, key.sceneId);
+        assertEquals("回家", key.getActionName());
     }
 
     private static String number(RecyclerView grid, int position) {

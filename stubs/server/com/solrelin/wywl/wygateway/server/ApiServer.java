@@ -759,6 +759,12 @@ public class ApiServer {
     // ---- bluetooth mesh
 
     private void meshRoutes() {
+        // a mesh device's own parameters (a scene panel's keys, a switch's key names)
+        routes.put("PUT /v3/devices/setConfig", r -> {
+            JsonObject device = device(r, text(r.body, "devNo"));
+            device.addProperty("devParams", text(r.body, "devParams"));
+            return null;
+        });
     }
 
     // ---- store helpers
