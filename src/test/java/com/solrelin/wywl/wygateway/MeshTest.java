@@ -29,6 +29,7 @@ import com.solrelin.wywl.wygateway.mesh.TelinkMeshApplication;
 import com.solrelin.wywl.wygateway.mesh.manager.MeshCommand;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
+import com.solrelin.wywl.wygateway.module.mesh.devsetting.MeshDeviceSettingActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothLightCActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothLnOnOffActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothSingleLightActivity;
@@ -171,11 +172,7 @@ public class MeshTest {
 
     @Test
     public void withBluetoothOffALightLinkedToAGatewayGoesThroughIt() throws Exception {
-        JsonObject white = stored(WHITE);
-        synchronized (StandIns.server().store()) {
-            white.addProperty("gatewayCategory", "G1");
-            white.addProperty("gatewayNo", "GW0001");
-        }
+        JsonObject white = link(WHITE, "G1", "GW0001");
         start(false);
         ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
         try {
@@ -192,10 +189,42 @@ public class MeshTest {
                     image(screen.findViewById(R.id.iv_switch)));
         } finally {
             mqtt.destroy();
-            synchronized (StandIns.server().store()) {
-                white.remove("gatewayCategory");
-                white.remove("gatewayNo");
+            link(WHITE, null, null);
+        }
+    }
+
+    /** Links a device to a gateway in the stand-in's store (null: unlinks it), as the settings do. */
+    private static JsonObject link(String devNo, String category, String gatewayNo) throws Exception {
+        JsonObject device = stored(devNo);
+        synchronized (StandIns.server().store()) {
+            if (gatewayNo == null) {
+                device.remove("gatewayCategory");
+                device.remove("gatewayNo");
+            } else {
+                device.addProperty("gatewayCategory", category);
+                device.addProperty("gatewayNo", gatewayNo);
             }
+        }
+        return device;
+    }
+
+    @Test
+    public void settingsOfALinkedSocketShowItsOwnKindMacAndGateway() throws Exception {
+        link(SOCKET, "G1", "GW0001");
+        try {
+            start(true);
+            SocketActivity socket = open(SocketActivity.class, SOCKET);
+            socket.findViewById(R.id.title_image_right).performClick();
+            Intent intent = shadowOf(socket).getNextStartedActivityForResult().intent;
+            MeshDeviceSettingActivity settings = Robolectric.buildActivity(MeshDeviceSettingActivity.class, intent).setup().get();
+            assertEquals("A4:C1:38:00:04:05", ((TextView) settings.findViewById(R.id.meshSettingAddressContent)).getText().toString());
+            assertEquals(SOCKET, ((TextView) settings.findViewById(R.id.meshSettingAddressDevno)).getText().toString());
+            // a socket's own rows, whatever gateway it is linked to
+            assertEquals(View.VISIBLE, settings.findViewById(R.id.meshSettingContainer1).getVisibility());
+            assertEquals(View.GONE, settings.findViewById(R.id.meshSettingContainer2).getVisibility());
+            waitFor(() -> "客厅网关".equals(((TextView) settings.findViewById(R.id.tv_gateway_name)).getText().toString()));
+        } finally {
+            link(SOCKET, null, null);
         }
     }
 

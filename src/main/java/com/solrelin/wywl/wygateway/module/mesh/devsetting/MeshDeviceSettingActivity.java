@@ -598,11 +598,12 @@ public class MeshDeviceSettingActivity extends BaseActivity implements EventList
             settingViewModel.InitializationData(meshDevice, this);
             settingViewModel.queryFirmVersion();
             setFirmLive();
+            String gatewayCategory = mCategory;
             if (!TextUtils.isEmpty(meshDevice.getGatewayNo())) {
-                mCategory = meshDevice.getGatewayCategory();
+                gatewayCategory = meshDevice.getGatewayCategory();
             }
             if (Objects.equals(mCategory, "GBGS3") || (meshDevice != null && !TextUtils.isEmpty(meshDevice.getGatewayNo()))) {
-                RetrofitManager.getInstance().gatewayDetail(mCategory, meshDevice.getGatewayNo()).enqueue(new MyCallback<GatewayDetailBean>() {
+                RetrofitManager.getInstance().gatewayDetail(gatewayCategory, meshDevice.getGatewayNo()).enqueue(new MyCallback<GatewayDetailBean>() {
                     @Override
                     public void onSuccess(GatewayDetailBean data) {
                         mGatewayDetailBean = data;
@@ -729,7 +730,7 @@ public class MeshDeviceSettingActivity extends BaseActivity implements EventList
         settingViewModel = new ViewModelProvider(this, factory).get(SettingViewModel.class);
         titleBar.titleMiddle.setText(R.string.set);
 
-        meshSettingAddressContent.setText(meshMac);
+        meshSettingAddressContent.setText(getIntent().getStringExtra(DATA_MESH_MAC));
         meshSettingDelete.setOnClickListener(this);
         tvMeshFirm.setOnClickListener(this);
         tvCopy.setOnClickListener(this);
