@@ -1,6 +1,7 @@
 /* Stand-in for the Telink BLE mesh SDK class MeshService: only the members this app calls. */
 package com.telink.ble.mesh.foundation;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseIntArray;
@@ -8,6 +9,7 @@ import android.util.SparseIntArray;
 import com.telink.ble.mesh.core.message.MeshMessage;
 import com.telink.ble.mesh.core.message.NotificationMessage;
 import com.telink.ble.mesh.core.message.config.NodeResetStatusMessage;
+import com.telink.ble.mesh.core.message.vendor.VendorStatusMessage;
 import com.telink.ble.mesh.foundation.event.MeshEvent;
 import com.telink.ble.mesh.foundation.event.StatusNotificationEvent;
 import com.telink.ble.mesh.foundation.parameter.AutoConnectParameters;
@@ -15,11 +17,14 @@ import com.telink.ble.mesh.foundation.parameter.AutoConnectParameters;
 /**
  * The mesh as seen from the phone. This stand-in acts for the nodes of the network it was given:
  * it applies on/off, lightness and reset messages to their element state and answers, on the main
- * thread, with the status notifications a node sends back.
+ * thread, with the status notifications a node sends back. The nodes' state outlives the app (they
+ * are devices); a connection needs the phone's Bluetooth on.
  */
 public class MeshService {
     private static final MeshService INSTANCE = new MeshService();
     private static final int ADDRESS_ALL = 0xFFFF;
+    /** The vendor get of the sockets' readings: params [data type, item]. */
+    private static final int OPCODE_VENDOR_GET = 0xC10211;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** node unicast address -> element count */
@@ -35,8 +40,10 @@ public class MeshService {
         return INSTANCE;
     }
 
+    /** A new app process: no connection yet. */
     public void init(EventHandler eventHandler) {
         this.eventHandler = eventHandler;
+        proxyLogin = false;
     }
 
     /**
@@ -54,9 +61,10 @@ public class MeshService {
         return eventHandler;
     }
 
-    /** Connects through any node of the network; logs in when the network has a node. */
+    /** Connects through any node of the network; logs in when the network has a node and Bluetooth is on. */
     public void autoConnect(AutoConnectParameters parameters) {
-        if (!proxyLogin && nodes.size() > 0) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (!proxyLogin && nodes.size() > 0 && adapter != null && adapter.isEnabled()) {
             proxyLogin = true;
             post(new MeshEvent(this, MeshEvent.EVENT_TYPE_AUTO_CONNECT_LOGIN, null));
         }
@@ -122,6 +130,11 @@ public class MeshService {
                 status(ele, MeshMessage.OPCODE_LIGHTNESS_STATUS, new byte[]{(byte) present, (byte) (present >> 8)},
                         "com.telink.ble.mesh.core.message.lighting.LightnessStatusMessage");
                 break;
+            case OPCODE_VENDOR_GET:
+                if (ele == node && p.length == 2) {
+                    status(node, OPCODE_VENDOR_GET, reading(p[0], p[1], onOff.get(node) == 1), VendorStatusMessage.class.getName());
+                }
+                break;
             case MeshMessage.OPCODE_NODE_RESET:
                 if (ele == node) {
                     nodes.delete(node);
@@ -131,6 +144,23 @@ public class MeshService {
             default:
                 break;
         }
+    }
+
+    /**
+     * A socket's answer: [0x02, data type, 0x04, item, value little-endian]. It measures 220 V, and
+     * while on 1.25 A and 275 W (values in thousandths); energy 12.34 kWh, 36 degrees, no fault.
+     */
+    private static byte[] reading(byte type, byte item, boolean on) {
+        int value;
+        switch (item & 0xFF) {
+            case 0xF1: value = on ? 1250 : 0; break;
+            case 0xF2: value = 220000; break;
+            case 0xF4: value = on ? 275000 : 0; break;
+            case 0xF5: value = 12340; break;
+            case 0xF6: value = 36; break;
+            default: value = 0; break;
+        }
+        return new byte[]{0x02, type, 0x04, item, (byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
     }
 
     private void status(int src, int opcode, byte[] params, String type) {

@@ -520,7 +520,9 @@ public class ApiServer {
             synchronized (store) {
                 JsonObject device = find("devices", "devNo", topic.split("/")[3]);
                 if (device != null) {
-                    apply(device, new JsonParser().parse(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject());
+                    JsonObject command = new JsonParser().parse(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject();
+                    // a negative state asks for the state (-1) or a repair (-2): the device only reports
+                    apply(device, number(command, "state") < 0 ? new JsonObject() : command);
                 }
             }
         }).waitForCompletion();
@@ -1722,6 +1724,12 @@ public class ApiServer {
     // ---- bluetooth mesh
 
     private void meshRoutes() {
+        // a mesh device's own parameters (a scene panel's keys, a switch's key names)
+        routes.put("PUT /v3/devices/setConfig", r -> {
+            JsonObject device = device(r, text(r.body, "devNo"));
+            device.addProperty("devParams", text(r.body, "devParams"));
+            return null;
+        });
     }
 
     // ---- adding devices: classes, pairing steps, add flows
