@@ -83,8 +83,6 @@ public class MeshTest {
         SPutils.put("uuid", java.util.UUID.randomUUID().toString());
         main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> HomePageFragment.myHomeDevices != null && grid() != null);
-        // as HomePageFragment does once the home's devices arrive
-        TelinkMeshApplication.getInstance().setupHome(app, HomePageFragment.myHomeDevices.getData());
         if (bluetooth) {
             waitFor(() -> node(LIGHT).getOnOff() != -1 && node(SWITCH).getOnOff() != -1);
         }

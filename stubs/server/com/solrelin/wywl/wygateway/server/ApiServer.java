@@ -131,7 +131,6 @@ public class ApiServer {
         abilityScreenRoutes();
         infraredRoutes();
         settingsRoutes();
-        meshRoutes();
         addDeviceRoutes();
     }
 
@@ -1719,17 +1718,6 @@ public class ApiServer {
     // ---- device settings and their sub-screens
 
     private void settingsRoutes() {
-    }
-
-    // ---- bluetooth mesh
-
-    private void meshRoutes() {
-        // a mesh device's own parameters (a scene panel's keys, a switch's key names)
-        routes.put("PUT /v3/devices/setConfig", r -> {
-            JsonObject device = device(r, text(r.body, "devNo"));
-            device.addProperty("devParams", text(r.body, "devParams"));
-            return null;
-        });
     }
 
     // ---- adding devices: classes, pairing steps, add flows

@@ -19,6 +19,7 @@ import com.solrelin.wywl.wygateway.bean.MyRooms;
 import com.solrelin.wywl.wygateway.bean.NewHome;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
+import com.solrelin.wywl.wygateway.mesh.TelinkMeshApplication;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPFragment;
 import com.solrelin.wywl.wygateway.mvp.contract.HomeDataContract;
@@ -149,6 +150,8 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
                 break;
             case HttpConstants.CODE_MYHOMESDEVES:
                 myHomeDevices = (MyHomeDevices) data;
+                // 蓝牙 mesh 网络换成这个家的 mesh 设备
+                TelinkMeshApplication.getInstance().setupHome(mContext, myHomeDevices.getData());
                 showPages();
                 break;
             case HttpConstants.CODE_GATEWAYS:
