@@ -943,6 +943,154 @@ public class ApiServer {
             store.getAsJsonArray("feedbacks").add(feedback);
             return null;
         });
+        // the second account, which invites the seeded user to its home
+        JsonObject others = store.getAsJsonObject("mineSeed");
+        others.keySet().forEach(table -> store.getAsJsonArray(table).addAll(others.getAsJsonArray(table)));
+        routes.put("GET /v3/notifications", this::notifications);
+        routes.put("GET /v3/homes/invitation/list", r -> {
+            // this list pages from 0
+            r.query.put("pageindex", String.valueOf(intQuery(r, "pageindex", 0) + 1));
+            return page(invitations(r.user, false), r);
+        });
+        routes.put("GET /v3/linkages/invocation/list", r -> {
+            int homeId = homeOf(r.query.get("homeid"), r);
+            List<JsonObject> rows = invitations(r.user, true);
+            rows.removeIf(row -> row.get("homeId").getAsInt() != homeId);
+            return page(rows, r);
+        });
+        routes.put("GET /v3/homes/invitation/confirm", this::confirmInvitation);
+        routes.put("GET /v4/log/devicenotice", r -> {
+            List<JsonObject> rows = inHome("deviceNotices", homeOf(r.query.get("homeid"), r));
+            rows.removeIf(row -> !text(row, "type").equals(r.query.get("type")));
+            rows.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+            return page(rows, r);
+        });
+        routes.put("GET /v4/log/operation", r -> page(logs("operationLogs", r), r));
+        routes.put("GET /v4/log/devicestate", r -> page(logs("stateLogs", r), r));
+        Route control = routes.get("POST /v4/devices/control/{devno}/{service}");
+        routes.put("POST /v4/devices/control/{devno}/{service}", r -> {
+            JsonElement reply = control.handle(r);
+            logControl(r, device(r, r.path.get("devno")));
+            return reply;
+        });
+    }
+
+    /**
+     * The invitations addressed to the user, newest first, as the lists show them: home invitations
+     * to the user, or (linkages) the automations of the user's homes waiting to be let run.
+     */
+    private List<JsonObject> invitations(JsonObject user, boolean linkages) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : store.getAsJsonArray("invitations")) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.has("linkageId") == linkages && isAddressed(row, user)) {
+                JsonObject view = new JsonObject();
+                view.addProperty("invitationId", number(row, "id"));
+                view.addProperty("homeId", number(row, "homeId"));
+                if (linkages) {
+                    view.addProperty("title", "自动化执行");
+                    view.addProperty("content", "“" + text(find("linkages", "id", text(row, "linkageId")), "name") + "”请求启用");
+                } else {
+                    view.addProperty("title", "家庭邀请");
+                    view.addProperty("content", text(find("users", "id", text(row, "fromUserId")), "nickname")
+                            + "邀请你加入“" + text(find("homes", "id", text(row, "homeId")), "homename") + "”");
+                }
+                view.addProperty("time", text(row, "time"));
+                view.addProperty("status", text(row, "status"));
+                rows.add(view);
+            }
+        }
+        rows.sort((a, b) -> text(b, "time").compareTo(text(a, "time")));
+        return rows;
+    }
+
+    /** Whether the invitation waits on this user: a home invitation to them, or an automation of their home. */
+    private boolean isAddressed(JsonObject invitation, JsonObject user) {
+        return invitation.has("linkageId") ? isMember(find("homes", "id", text(invitation, "homeId")), user)
+                : text(invitation, "toUserId").equals(text(user, "id"));
+    }
+
+    /** Accepts (result ok: joins the home or lets the automation run) or refuses a pending invitation. */
+    private JsonElement confirmInvitation(Request r) {
+        JsonObject invitation = find("invitations", "id", r.query.get("invid"));
+        if (invitation == null || !isAddressed(invitation, r.user)) {
+            throw new ApiError(1015, "邀请不存在");
+        }
+        if (!text(invitation, "status").equals("待接受")) {
+            throw new ApiError(1016, "邀请已处理");
+        }
+        String result = r.query.getOrDefault("result", "");
+        if (result.equals("ok") && invitation.has("linkageId")) {
+            find("linkages", "id", text(invitation, "linkageId")).addProperty("online", true);
+        } else if (result.equals("ok")) {
+            find("homes", "id", text(invitation, "homeId")).getAsJsonArray("members").add(text(r.user, "id"));
+        } else if (!result.equals("refuse")) {
+            throw new ApiError(400, "result格式错误");
+        }
+        invitation.addProperty("status", result.equals("ok") ? "已接受" : "已拒绝");
+        return null;
+    }
+
+    /** One row a kind of message the user has: home invitations, automations, offline and closed devices. */
+    private JsonElement notifications(Request r) {
+        JsonArray list = new JsonArray();
+        notification(list, "homeInvited", "家庭邀请", invitations(r.user, false));
+        notification(list, "automation", "自动化", invitations(r.user, true));
+        List<JsonObject> offline = new ArrayList<>();
+        List<JsonObject> closed = new ArrayList<>();
+        for (JsonElement notice : store.getAsJsonArray("deviceNotices")) {
+            JsonObject row = notice.getAsJsonObject();
+            if (isMember(find("homes", "id", text(row, "homeId")), r.user)) {
+                (text(row, "type").equals("offline") ? offline : closed).add(row);
+            }
+        }
+        notification(list, "deviceOffline", "设备离线", offline);
+        notification(list, "deviceClose", "设备状态", closed);
+        return list;
+    }
+
+    private static void notification(JsonArray list, String type, String title, List<JsonObject> rows) {
+        if (!rows.isEmpty()) {
+            long pending = rows.stream().filter(row -> text(row, "status").equals("待接受")).count();
+            JsonObject row = new JsonObject();
+            row.addProperty("type", type);
+            row.addProperty("title", title);
+            row.addProperty("content", pending > 0 ? pending + "条待处理" : rows.size() + "条消息");
+            list.add(row);
+        }
+    }
+
+    /** The home's log rows, newest first, of the devno and the starttime's day (yyyy-MM-dd) when asked. */
+    private List<JsonObject> logs(String table, Request r) {
+        List<JsonObject> rows = inHome(table, homeOf(r.query.get("homeid"), r));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        rows.removeIf(row -> r.query.containsKey("devno") && !text(row, "devNo").equals(r.query.get("devno"))
+                || r.query.containsKey("starttime") && !day.format(new Date(row.get("time").getAsLong() * 1000)).equals(r.query.get("starttime")));
+        rows.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        return rows;
+    }
+
+    /** Records a device control as an operation log row of the caller and a state log row of the device. */
+    private void logControl(Request r, JsonObject device) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject operation = new JsonObject();
+        operation.addProperty("homeId", number(device, "homeId"));
+        operation.addProperty("devNo", text(device, "devNo"));
+        operation.addProperty("user", text(r.user, "nickname"));
+        operation.addProperty("time", now);
+        operation.addProperty("devName", text(device, "devName"));
+        operation.addProperty("roomName", text(device, "roomName"));
+        operation.addProperty("operationType", "远程控制");
+        operation.addProperty("content", r.body.toString());
+        store.getAsJsonArray("operationLogs").add(operation);
+        JsonObject state = new JsonObject();
+        state.addProperty("homeId", number(device, "homeId"));
+        state.addProperty("devNo", text(device, "devNo"));
+        state.addProperty("devName", text(device, "devName"));
+        state.addProperty("roomName", text(device, "roomName"));
+        state.addProperty("state", number(device.getAsJsonObject("states"), "state") == 1 ? "开启" : "关闭");
+        state.addProperty("time", now);
+        store.getAsJsonArray("stateLogs").add(state);
     }
 
     /** A new home of the caller, its owner and only member; answers its id and name. */

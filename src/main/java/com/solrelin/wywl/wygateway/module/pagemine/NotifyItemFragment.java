@@ -188,8 +188,7 @@ public class NotifyItemFragment extends BaseMVPFragment<HomeDataContract.View, H
 
                 Intent intent = null;
 
-                // Any type other than these four leaves intent null when it is passed to
-                // UIUtils.startActivity.
+                // Any type other than these four leaves intent null, and nothing opens.
                 if (adapter.getItem(position).getType().equals("homeInvited")) {
                     intent = new Intent(getActivity(), HomeInvationActivity.class);
                 } else if (adapter.getItem(position).getType().equals("automation")) {
@@ -206,7 +205,8 @@ public class NotifyItemFragment extends BaseMVPFragment<HomeDataContract.View, H
                 }
 
 
-                UIUtils.startActivity(intent);
+                if (intent != null)
+                    UIUtils.startActivity(intent);
 
             }
         });
