@@ -76,6 +76,7 @@ public class DeviceDayLogActivity extends BaseMVPActivity<AuthorizationContract.
         titleBar.titleMiddle.setText(title);
         varyViewHelper = VaryViewHelperUtils.getDefaultViewHelper(this, lvListview, null);
         initAdapter();
+        getHttp();
         setRefresh();
 
     }
