@@ -973,6 +973,57 @@ public class ApiServer {
             logControl(r, device(r, r.path.get("devno")));
             return reply;
         });
+        routes.put("PUT /v3/users/modify/headimage", r -> {
+            // the picture as Base64 text
+            if (!text(r.body, "imgUrl").matches("[A-Za-z0-9+/]+=*")) {
+                throw new ApiError(1017, "图片格式错误");
+            }
+            r.user.addProperty("imgurl", "data:image/png;base64," + text(r.body, "imgUrl"));
+            return userInfo(r.user);
+        });
+        routes.put("PUT /v3/users/modify/phone", r -> {
+            if (find("users", "phone", text(r.body, "phone")) != null) {
+                throw new ApiError(1009, "该手机号已注册");
+            }
+            checkCode(r);
+            r.user.addProperty("phone", text(r.body, "phone"));
+            return userInfo(r.user);
+        });
+        routes.put("PUT /v3/users/modify/password", r -> {
+            if (!text(r.user, "id").equals(r.query.get("id"))) {
+                throw new ApiError(1018, "无权修改该账号");
+            }
+            if (!text(r.user, "password").equals(text(r.body, "oldpwd"))) {
+                throw new ApiError(1019, "原密码错误");
+            }
+            if (!text(r.body, "newpwd").matches(".{6,20}")) {
+                throw new ApiError(1020, "密码长度应为6-20位");
+            }
+            r.user.addProperty("password", text(r.body, "newpwd"));
+            return null;
+        });
+        routes.put("GET /v3/users/account-devices", r -> {
+            // one row a client the user logged in from: its latest login
+            Map<String, JsonObject> clients = new LinkedHashMap<>();
+            for (JsonElement log : store.getAsJsonArray("loginLogs")) {
+                JsonObject row = log.getAsJsonObject();
+                if (text(row, "userId").equals(text(r.user, "id"))) {
+                    clients.remove(text(row, "clientType") + "/" + text(row, "clientInfo"));
+                    clients.put(text(row, "clientType") + "/" + text(row, "clientInfo"), row);
+                }
+            }
+            List<JsonObject> rows = new ArrayList<>(clients.values());
+            Collections.reverse(rows);
+            return rows(rows);
+        });
+        routes.put("POST /v3/sns/{platform}/unbind", r -> {
+            snsKey(r);
+            if (!r.user.has(r.path.get("platform"))) {
+                throw new ApiError(1021, "未绑定该账号");
+            }
+            r.user.remove(r.path.get("platform"));
+            return null;
+        });
     }
 
     /**

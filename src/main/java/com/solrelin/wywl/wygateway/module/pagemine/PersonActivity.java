@@ -463,9 +463,7 @@ public class PersonActivity extends BaseMVPActivity<AuthorizationContract.View, 
 							break;
 						case 2:
 							//相册
-							if (permissionUtil.requestCameraPermission(CAMERA_REQUEST_CODE)) {
-								autoObtainStoragePermission();
-							}
+							autoObtainStoragePermission();
 							break;
 					}
 
