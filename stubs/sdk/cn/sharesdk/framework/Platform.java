@@ -1,8 +1,11 @@
 /*
  * Stand-in for the ShareSDK class Platform: only the members this app calls.
- * Third-party sign-in is not rebuilt here: no platform client is installed and no authorization exists.
+ * The platform's client on this stand-in phone is signed in as one account of that platform
+ * (see PlatformDb); showUser authorizes with it and reports the user-info action (8) complete.
  */
 package cn.sharesdk.framework;
+
+import java.util.HashMap;
 
 public class Platform {
     private final String name;
@@ -14,14 +17,15 @@ public class Platform {
     }
 
     public boolean isClientValid() {
-        return false;
+        return true;
     }
 
     public boolean isAuthValid() {
-        return false;
+        return db.getUserId() != null;
     }
 
     public void removeAccount(boolean removeCookie) {
+        db.clear();
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
@@ -31,10 +35,11 @@ public class Platform {
     public void SSOSetting(boolean disable) {
     }
 
-    /** Reports an error for the user-info action (8): there is no client to sign in with. */
+    /** Authorizes with the client's account and reports the user-info action (8) complete. */
     public void showUser(String account) {
+        db.authorize(name);
         if (listener != null) {
-            listener.onError(this, 8, new IllegalStateException(name + " client is not installed"));
+            listener.onComplete(this, 8, new HashMap<String, Object>());
         }
     }
 

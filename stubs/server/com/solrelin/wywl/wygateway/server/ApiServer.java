@@ -59,7 +59,8 @@ public class ApiServer {
     private static final String VERIFY_CODE = "POST /v3/Authorizations/verifycode/get";
     private static final List<String> PUBLIC = Arrays.asList(LOGIN, VERIFY_CODE,
             "POST /v3/users/signup", "PUT /v3/users/reset/password", "POST /v3/Authorizations/verifycode/login",
-            "POST /v3/sns/weixin/binding", "POST /v3/sns/weibo/binding", "POST /v3/sns/weixin/login", "POST /v3/sns/weibo/login");
+            "POST /v3/sns/weixin/binding", "POST /v3/sns/weibo/binding", "POST /v3/sns/weixin/login", "POST /v3/sns/weibo/login",
+            "POST /v3/sns/weixin/snsuid_exchange", "POST /v3/sns/weibo/snsuid_exchange");
 
     private interface Route {
         JsonElement handle(Request request);
@@ -1015,6 +1016,19 @@ public class ApiServer {
             List<JsonObject> rows = new ArrayList<>(clients.values());
             Collections.reverse(rows);
             return rows(rows);
+        });
+        routes.put("POST /v3/sns/{platform}/snsuid_exchange", r -> {
+            // the phone of the user this social account is bound to (203 when none)
+            String key = snsKey(r);
+            for (JsonElement user : store.getAsJsonArray("users")) {
+                JsonObject account = user.getAsJsonObject().getAsJsonObject(r.path.get("platform"));
+                if (account != null && !text(r.body, key).isEmpty() && text(account, key).equals(text(r.body, key))) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("phone", text(user.getAsJsonObject(), "phone"));
+                    return data;
+                }
+            }
+            throw new ApiError(203, "该账号未绑定手机号");
         });
         routes.put("POST /v3/sns/{platform}/unbind", r -> {
             snsKey(r);
