@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.module.pagemine.AuthLoginSetingActivity;
 import com.solrelin.wywl.wygateway.module.pagemine.DevicesLoginManageActivity;
 import com.solrelin.wywl.wygateway.module.pagemine.ModifyPasswordActivity;
 import com.solrelin.wywl.wygateway.module.pagemine.PersonActivity;
+import com.solrelin.wywl.wygateway.module.pagemine.RegisterActivity;
 import com.solrelin.wywl.wygateway.module.pagemine.ResetPhoneActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 
@@ -56,6 +58,7 @@ public class AccountScreensTest {
             user.addProperty("phone", StandIns.PHONE);
             user.addProperty("password", StandIns.PASSWORD);
             user.addProperty("imgurl", "");
+            user.remove("weixin");
         }
     }
 
@@ -121,5 +124,25 @@ public class AccountScreensTest {
         StandIns.waitFor(() -> list.getChildCount() > 0);
         assertEquals("Android-GWAPP", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertTrue(list.getAdapter().getItemCount() >= 2);
+    }
+
+    /** A bound WeChat is unbound; an unbound Weibo signs in and goes to the phone-binding screen. */
+    @Test
+    public void boundAccountIsUnboundAndAnotherBoundThroughItsSignIn() throws Exception {
+        synchronized (StandIns.server().store()) {
+            JsonObject weixin = new JsonObject();
+            weixin.addProperty("openid", "Wechat-user-1");
+            user().add("weixin", weixin);
+        }
+        AuthLoginSetingActivity activity = Robolectric.buildActivity(AuthLoginSetingActivity.class).setup().get();
+        TextView weixin = activity.findViewById(R.id.tv_weixin);
+        StandIns.waitFor(() -> "微信：已绑定".equals(weixin.getText().toString()));
+        weixin.performClick();
+        StandIns.waitFor(() -> "微信：未绑定".equals(weixin.getText().toString()));
+        activity.findViewById(R.id.tv_weibo).performClick();
+        Intent bind = shadowOf(app).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(2, bind.getIntExtra("type", 0));
+        assertTrue(bind.getStringExtra("data").contains("\"userID\":\"SinaWeibo-user-1\""));
     }
 }

@@ -8,11 +8,10 @@ import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewHolder;
 import com.solrelin.wywl.wygateway.base.BaseActivity;
 import com.solrelin.wywl.wygateway.bean.LoginLogBean;
-import com.solrelin.wywl.wygateway.httpretrofit.MyCallback;
 import com.solrelin.wywl.wygateway.httpretrofit.RetrofitManager;
+import com.solrelin.wywl.wygateway.httpretrofit.ToastCallback;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
 import com.solrelin.wywl.wygateway.utils.TimeUtil;
-import com.solrelin.wywl.wygateway.utils.UIUtils;
 import com.solrelin.wywl.wygateway.view.DividerItemDecoration;
 
 import java.util.ArrayList;
@@ -52,16 +51,7 @@ public class DevicesLoginManageActivity extends BaseActivity {
         lvListview.setLayoutManager(new LinearLayoutManager(this));
         lvListview.addItemDecoration(new DividerItemDecoration(this, 1));
         lvListview.setAdapter(adapter);
-        RetrofitManager.getInstance().accountDevices().enqueue(new MyCallback<Object>() {
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                UIUtils.showToast(msg);
-            }
-
+        RetrofitManager.getInstance().accountDevices().enqueue(new ToastCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 adapter.refreshDatas(JsonUtils.parseJsonToBean(JsonUtils.parseBeantojson(result), LoginLogBean.class).getData(), true);

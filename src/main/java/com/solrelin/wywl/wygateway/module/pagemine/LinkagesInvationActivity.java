@@ -9,8 +9,8 @@ import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewHolder;
 import com.solrelin.wywl.wygateway.bean.CommonBean;
 import com.solrelin.wywl.wygateway.bean.InvitationListData;
-import com.solrelin.wywl.wygateway.httpretrofit.MyCallback;
 import com.solrelin.wywl.wygateway.httpretrofit.RetrofitManager;
+import com.solrelin.wywl.wygateway.httpretrofit.ToastCallback;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.AuthorizationContract;
@@ -98,16 +98,7 @@ public class LinkagesInvationActivity extends BaseMVPActivity<AuthorizationContr
     }
 
     private void confirm(String id, String action) {
-        RetrofitManager.getInstance().invitationConfirm(id, action).enqueue(new MyCallback<CommonBean>() {
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                UIUtils.showToast(msg);
-            }
-
+        RetrofitManager.getInstance().invitationConfirm(id, action).enqueue(new ToastCallback<CommonBean>() {
             @Override
             public void onSuccess(CommonBean commonBean) {
                 myPresenter.linkagesinvitationList(HomePageFragment.HOOMID, 1, 20);

@@ -6,9 +6,9 @@ import android.widget.EditText;
 import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.base.BaseActivity;
 import com.solrelin.wywl.wygateway.cache.SPutils;
-import com.solrelin.wywl.wygateway.httpretrofit.MyCallback;
 import com.solrelin.wywl.wygateway.httpretrofit.PostBody;
 import com.solrelin.wywl.wygateway.httpretrofit.RetrofitManager;
+import com.solrelin.wywl.wygateway.httpretrofit.ToastCallback;
 import com.solrelin.wywl.wygateway.utils.UIUtils;
 import com.solrelin.wywl.wygateway.utils.VerificationUtil;
 import com.solrelin.wywl.wygateway.utils.ViewUtils;
@@ -50,16 +50,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("oldpwd", etOldpassword.getText().toString());
         map.put("newpwd", etNewpassword.getText().toString());
-        RetrofitManager.getInstance().modifypwd(SPutils.get("userid"), PostBody.toBody(map)).enqueue(new MyCallback<Object>() {
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                UIUtils.showToast(msg);
-            }
-
+        RetrofitManager.getInstance().modifypwd(SPutils.get("userid"), PostBody.toBody(map)).enqueue(new ToastCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 UIUtils.showToast("密码已修改");

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.bean.CommonBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
-import com.solrelin.wywl.wygateway.httpretrofit.MyCallback;
 import com.solrelin.wywl.wygateway.httpretrofit.PostBody;
 import com.solrelin.wywl.wygateway.httpretrofit.RetrofitManager;
+import com.solrelin.wywl.wygateway.httpretrofit.ToastCallback;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.AuthorizationContract;
 import com.solrelin.wywl.wygateway.mvp.presenter.AuthorizationPresenter;
@@ -72,16 +72,7 @@ public class ResetPhoneActivity extends BaseMVPActivity<AuthorizationContract.Vi
             Map<String, String> map = new HashMap<>();
             map.put("phone", phone);
             map.put("code", etPhonecode.getText().toString());
-            RetrofitManager.getInstance().modifyPhone(PostBody.toBody(map)).enqueue(new MyCallback<CommonBean>() {
-                @Override
-                public void onComplete() {
-                }
-
-                @Override
-                public void onFailure(int code, String msg) {
-                    UIUtils.showToast(msg);
-                }
-
+            RetrofitManager.getInstance().modifyPhone(PostBody.toBody(map)).enqueue(new ToastCallback<CommonBean>() {
                 @Override
                 public void onSuccess(CommonBean commonBean) {
                     SPutils.put("phone", phone);
