@@ -1030,6 +1030,19 @@ public class ApiServer {
             }
             throw new ApiError(203, "该账号未绑定手机号");
         });
+        routes.put("GET /v3/Ota/android/latest", r -> {
+            // the newest app version, with where to download it
+            JsonObject latest = null;
+            for (JsonElement version : store.getAsJsonArray("appVersions")) {
+                if (latest == null || number(version.getAsJsonObject(), "versionNum") > number(latest, "versionNum")) {
+                    latest = version.getAsJsonObject();
+                }
+            }
+            JsonObject data = latest.deepCopy();
+            data.addProperty("downloadUrl", "http://127.0.0.1:" + http.getAddress().getPort() + "/download/" + text(latest, "file"));
+            data.remove("file");
+            return data;
+        });
         routes.put("POST /v3/sns/{platform}/unbind", r -> {
             snsKey(r);
             if (!r.user.has(r.path.get("platform"))) {

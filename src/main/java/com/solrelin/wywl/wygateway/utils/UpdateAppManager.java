@@ -184,7 +184,8 @@ public class UpdateAppManager {
 
     /**
      * Polls DownloadManager every 5 ms, starting at once, from a Timer thread and hands each
-     * percentage to mHandler. The timer cancels itself once the value reaches 100.
+     * percentage to mHandler. The timer cancels itself once the value reaches 100 or the download
+     * fails.
      */
     private void updateViews(final long downloadId){
         Timer timer=new Timer();
@@ -199,11 +200,13 @@ public class UpdateAppManager {
                 cursor.moveToFirst();
                 int downLoadSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int totalSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 cursor.close();
                 // Truncated integer percentage: 512 of 2048 bytes gives 25.
                 int progress = (int) ((downLoadSize / (float) totalSize) * 100);
                 Log.e(TAG, "下载进度=" + downLoadSize + "=" + totalSize);
-                if (progress == 100) {
+                // A failed download stops the polling too.
+                if (progress == 100 || status == DownloadManager.STATUS_FAILED) {
                      timer.cancel();
                         Message msg = new Message();
                         msg.what = MESSAGE_WHAT;
