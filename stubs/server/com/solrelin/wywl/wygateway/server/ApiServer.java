@@ -1043,6 +1043,19 @@ public class ApiServer {
             data.remove("file");
             return data;
         });
+        routes.put("GET /v3/devices/voicecommand/sample", r -> {
+            // commands for the switchable devices of the caller's homes
+            JsonArray samples = new JsonArray();
+            for (JsonElement device : store.getAsJsonArray("devices")) {
+                JsonObject row = device.getAsJsonObject();
+                if (samples.size() < 6 && row.getAsJsonObject("states").has("state") && number(row, "devType") == 20
+                        && isMember(find("homes", "id", text(row, "homeId")), r.user)) {
+                    samples.add("打开" + text(row, "devName"));
+                }
+            }
+            return samples;
+        });
+        routes.put("POST /v3/devices/voicecommand/{homeid}/ol", this::voiceCommand);
         routes.put("POST /v3/sns/{platform}/unbind", r -> {
             snsKey(r);
             if (!r.user.has(r.path.get("platform"))) {
@@ -1146,6 +1159,29 @@ public class ApiServer {
                 || r.query.containsKey("starttime") && !day.format(new Date(row.get("time").getAsLong() * 1000)).equals(r.query.get("starttime")));
         rows.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
         return rows;
+    }
+
+    /** A spoken or typed command "打开|关闭 <device name>" applied to that device of the home; answers the reply text. */
+    private JsonElement voiceCommand(Request r) {
+        int homeId = homeOf(r.path.get("homeid"), r);
+        String command = text(r.body, "command").trim();
+        int state = command.startsWith("打开") ? 1 : command.startsWith("关闭") ? 0 : -1;
+        if (state < 0) {
+            throw new ApiError(1022, "没听懂，请说“打开”或“关闭”加设备名称");
+        }
+        String name = command.substring(2);
+        for (JsonObject device : inHome("devices", homeId)) {
+            if (text(device, "devName").equals(name)) {
+                if (number(device.getAsJsonObject("states"), "connected") != 1) {
+                    throw new ApiError(1004, "设备离线");
+                }
+                JsonObject change = new JsonObject();
+                change.addProperty("state", state);
+                apply(device, change);
+                return new com.google.gson.JsonPrimitive("已为你" + command);
+            }
+        }
+        throw new ApiError(1023, "没有找到设备“" + name + "”");
     }
 
     /** Records a device control as an operation log row of the caller and a state log row of the device. */

@@ -1,5 +1,11 @@
 package com.solrelin.wywl.wygateway.bean;
 
-/** Reply of the API calls that return it; no field is read by the app yet. */
+/** Reply of the API calls that return it; only the voice screen reads its data (the reply text). */
 public class CommonBean {
+
+    private Object data;
+
+    public Object getData() {
+        return data;
+    }
 }

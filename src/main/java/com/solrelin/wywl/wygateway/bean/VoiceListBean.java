@@ -1,5 +1,13 @@
 package com.solrelin.wywl.wygateway.bean;
 
-/** Reply of the API calls that return it; no field is read by the app yet. */
+import java.util.List;
+
+/** Sample voice commands. */
 public class VoiceListBean {
+
+    private List<String> data;
+
+    public List<String> getData() {
+        return data;
+    }
 }

@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Fragments are created on first selection and then kept, later selections only
-                // show them. The voice tab starts an activity and adds or shows no fragment.
+                // show them. The voice tab starts an activity and checks the previous tab again.
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 hideAllFragment(transaction);
                 switch (checkedId) {
@@ -487,7 +487,9 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
                         break;
                     case R.id.rb_main_dingdan:
                         UIUtils.startActivity(VoiceActivity.class);
-                        break;
+                        // The tab shown before is checked again (and stays shown): nothing hidden.
+                        group.check(new int[]{R.id.rb_main_HomePage, R.id.rb_main_gwc, R.id.rb_main_fenlei, R.id.rb_main_mine}[currentIndex]);
+                        return;
                     case R.id.rb_main_fenlei:
                         currentIndex = 2;
                         if (smartFragment == null) {
