@@ -960,6 +960,7 @@ public class ApiServer {
             return page(rows, r);
         });
         routes.put("GET /v3/homes/invitation/confirm", this::confirmInvitation);
+        routes.put("GET /v3/homes/{homeid}/invitation/send", this::sendInvitation);
         routes.put("GET /v4/log/devicenotice", r -> {
             List<JsonObject> rows = inHome("deviceNotices", homeOf(r.query.get("homeid"), r));
             rows.removeIf(row -> !text(row, "type").equals(r.query.get("type")));
@@ -1099,6 +1100,39 @@ public class ApiServer {
     private boolean isAddressed(JsonObject invitation, JsonObject user) {
         return invitation.has("linkageId") ? isMember(find("homes", "id", text(invitation, "homeId")), user)
                 : text(invitation, "toUserId").equals(text(user, "id"));
+    }
+
+    /**
+     * A member invites the user of the phone to the home: a pending invitation, pushed to the
+     * invitee through the push stand-in (category homeInvitation, eventId the invitation's id).
+     */
+    private JsonElement sendInvitation(Request r) {
+        JsonObject home = home(r.path.get("homeid"), r);
+        JsonObject invitee = find("users", "phone", r.query.getOrDefault("phone", ""));
+        if (invitee == null) {
+            throw new ApiError(1010, "该手机号未注册");
+        }
+        if (isMember(home, invitee)) {
+            throw new ApiError(1024, "对方已是家庭成员");
+        }
+        int id = 0;
+        for (JsonElement row : store.getAsJsonArray("invitations")) {
+            id = Math.max(id, number(row.getAsJsonObject(), "id"));
+        }
+        JsonObject invitation = new JsonObject();
+        invitation.addProperty("id", id + 1);
+        invitation.addProperty("homeId", number(home, "id"));
+        invitation.addProperty("fromUserId", text(r.user, "id"));
+        invitation.addProperty("toUserId", text(invitee, "id"));
+        invitation.addProperty("time", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+        invitation.addProperty("status", "待接受");
+        store.getAsJsonArray("invitations").add(invitation);
+        Map<String, String> extras = new HashMap<>();
+        extras.put("category", "homeInvitation");
+        extras.put("eventId", String.valueOf(id + 1));
+        com.alibaba.sdk.android.push.noonesdk.PushServiceFactory.getCloudPushService().deliver(text(invitee, "id"), "家庭邀请",
+                text(r.user, "nickname") + "邀请你加入“" + text(home, "homename") + "”", extras);
+        return null;
     }
 
     /** Accepts (result ok: joins the home or lets the automation run) or refuses a pending invitation. */
