@@ -1067,6 +1067,103 @@ public class ApiServer {
         });
     }
 
+    /** A new home of the caller, its owner and only member; answers its id and name. */
+    private JsonElement makeHome(Request r) {
+        String name = text(r.body, "homename").trim();
+        if (name.isEmpty()) {
+            throw new ApiError(1012, "家庭名称不能为空");
+        }
+        int id = maxId("homes");
+        JsonObject home = new JsonObject();
+        home.addProperty("id", id + 1);
+        home.addProperty("homename", name);
+        home.addProperty("ownerId", number(r.user, "id"));
+        home.addProperty("homeimg", text(r.body, "homeimg"));
+        home.addProperty("createTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+        JsonArray members = new JsonArray();
+        members.add(text(r.user, "id"));
+        home.add("members", members);
+        store.getAsJsonArray("homes").add(home);
+        JsonObject data = new JsonObject();
+        data.addProperty("homeId", id + 1);
+        data.addProperty("homename", name);
+        return data;
+    }
+
+    /** A new access token of the user, as a login answers it. */
+    private JsonObject tokenFor(JsonObject user) {
+        String token = newSecret();
+        tokens.put(token, text(user, "id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("access_token", token);
+        data.addProperty("expires_in", 7200);
+        return data;
+    }
+
+    /** The account field of the social platform the path names: openid (weixin) or sinauid (weibo). */
+    private static String snsKey(Request r) {
+        switch (r.path.get("platform")) {
+            case "weixin":
+                return "openid";
+            case "weibo":
+                return "sinauid";
+            default:
+                throw new ApiError(1014, "不支持的平台");
+        }
+    }
+
+    /** Records the login whose reply this is, as a login log row of its user. */
+    private JsonElement logLogin(JsonElement reply, String loginType) {
+        JsonObject user = find("users", "id", tokens.get(text(reply.getAsJsonObject(), "access_token")));
+        JsonObject log = new JsonObject();
+        log.addProperty("userId", text(user, "id"));
+        log.addProperty("userName", text(user, "phone"));
+        log.addProperty("time", System.currentTimeMillis() / 1000);
+        log.addProperty("loginType", loginType);
+        log.addProperty("clientType", "Android");
+        log.addProperty("clientInfo", "GWAPP");
+        log.addProperty("clientIP", "127.0.0.1");
+        store.getAsJsonArray("loginLogs").add(log);
+        return reply;
+    }
+
+    /** Takes the verify code the request names for its phone; refuses a wrong one (1008). */
+    private void checkCode(Request r) {
+        String phone = text(r.body, "phone");
+        if (!text(r.body, "code").equals(codes.get(phone))) {
+            throw new ApiError(1008, "验证码错误");
+        }
+        codes.remove(phone);
+    }
+
+    /** The user of the request's phone, once its verify code is right (1010 when none). */
+    private JsonObject userWithCode(Request r) {
+        JsonObject user = find("users", "phone", text(r.body, "phone"));
+        if (user == null) {
+            throw new ApiError(1010, "该手机号未注册");
+        }
+        checkCode(r);
+        return user;
+    }
+
+    /** A new user of the phone, password and right verify code; the phone may not be taken (1009). */
+    private JsonElement signup(Request r) {
+        String phone = text(r.body, "phone");
+        if (find("users", "phone", phone) != null) {
+            throw new ApiError(1009, "该手机号已注册");
+        }
+        checkCode(r);
+        int id = maxId("users");
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(id + 1));
+        user.addProperty("phone", phone);
+        user.addProperty("password", text(r.body, "password"));
+        user.addProperty("nickname", "用户" + phone.substring(phone.length() - 4));
+        user.addProperty("imgurl", "");
+        store.getAsJsonArray("users").add(user);
+        return userInfo(user);
+    }
+
     /**
      * The invitations addressed to the user, newest first, as the lists show them: home invitations
      * to the user, or (linkages) the automations of the user's homes waiting to be let run.
@@ -1115,10 +1212,7 @@ public class ApiServer {
         if (isMember(home, invitee)) {
             throw new ApiError(1024, "对方已是家庭成员");
         }
-        int id = 0;
-        for (JsonElement row : store.getAsJsonArray("invitations")) {
-            id = Math.max(id, number(row.getAsJsonObject(), "id"));
-        }
+        int id = maxId("invitations");
         JsonObject invitation = new JsonObject();
         invitation.addProperty("id", id + 1);
         invitation.addProperty("homeId", number(home, "id"));
@@ -1241,107 +1335,13 @@ public class ApiServer {
         store.getAsJsonArray("stateLogs").add(state);
     }
 
-    /** A new home of the caller, its owner and only member; answers its id and name. */
-    private JsonElement makeHome(Request r) {
-        String name = text(r.body, "homename").trim();
-        if (name.isEmpty()) {
-            throw new ApiError(1012, "家庭名称不能为空");
-        }
+    /** The largest id of the table's rows (0 when it has none). */
+    private int maxId(String table) {
         int id = 0;
-        for (JsonElement home : store.getAsJsonArray("homes")) {
-            id = Math.max(id, number(home.getAsJsonObject(), "id"));
+        for (JsonElement row : store.getAsJsonArray(table)) {
+            id = Math.max(id, number(row.getAsJsonObject(), "id"));
         }
-        JsonObject home = new JsonObject();
-        home.addProperty("id", id + 1);
-        home.addProperty("homename", name);
-        home.addProperty("ownerId", number(r.user, "id"));
-        home.addProperty("homeimg", text(r.body, "homeimg"));
-        home.addProperty("createTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
-        JsonArray members = new JsonArray();
-        members.add(text(r.user, "id"));
-        home.add("members", members);
-        store.getAsJsonArray("homes").add(home);
-        JsonObject data = new JsonObject();
-        data.addProperty("homeId", id + 1);
-        data.addProperty("homename", name);
-        return data;
-    }
-
-    /** A new access token of the user, as a login answers it. */
-    private JsonObject tokenFor(JsonObject user) {
-        String token = newSecret();
-        tokens.put(token, text(user, "id"));
-        JsonObject data = new JsonObject();
-        data.addProperty("access_token", token);
-        data.addProperty("expires_in", 7200);
-        return data;
-    }
-
-    /** The account field of the social platform the path names: openid (weixin) or sinauid (weibo). */
-    private static String snsKey(Request r) {
-        switch (r.path.get("platform")) {
-            case "weixin":
-                return "openid";
-            case "weibo":
-                return "sinauid";
-            default:
-                throw new ApiError(1014, "不支持的平台");
-        }
-    }
-
-    /** Records the login whose reply this is, as a login log row of its user. */
-    private JsonElement logLogin(JsonElement reply, String loginType) {
-        JsonObject user = find("users", "id", tokens.get(text(reply.getAsJsonObject(), "access_token")));
-        JsonObject log = new JsonObject();
-        log.addProperty("userId", text(user, "id"));
-        log.addProperty("userName", text(user, "phone"));
-        log.addProperty("time", System.currentTimeMillis() / 1000);
-        log.addProperty("loginType", loginType);
-        log.addProperty("clientType", "Android");
-        log.addProperty("clientInfo", "GWAPP");
-        log.addProperty("clientIP", "127.0.0.1");
-        store.getAsJsonArray("loginLogs").add(log);
-        return reply;
-    }
-
-    /** Takes the verify code the request names for its phone; refuses a wrong one (1008). */
-    private void checkCode(Request r) {
-        String phone = text(r.body, "phone");
-        if (!text(r.body, "code").equals(codes.get(phone))) {
-            throw new ApiError(1008, "验证码错误");
-        }
-        codes.remove(phone);
-    }
-
-    /** The user of the request's phone, once its verify code is right (1010 when none). */
-    private JsonObject userWithCode(Request r) {
-        JsonObject user = find("users", "phone", text(r.body, "phone"));
-        if (user == null) {
-            throw new ApiError(1010, "该手机号未注册");
-        }
-        checkCode(r);
-        return user;
-    }
-
-    /** A new user of the phone, password and right verify code; the phone may not be taken (1009). */
-    private JsonElement signup(Request r) {
-        String phone = text(r.body, "phone");
-        if (find("users", "phone", phone) != null) {
-            throw new ApiError(1009, "该手机号已注册");
-        }
-        checkCode(r);
-        int id = 0;
-        for (JsonElement user : store.getAsJsonArray("users")) {
-            id = Math.max(id, number(user.getAsJsonObject(), "id"));
-        }
-        JsonObject user = new JsonObject();
-        user.addProperty("id", String.valueOf(id + 1));
-        user.addProperty("phone", phone);
-        user.addProperty("password", text(r.body, "password"));
-        user.addProperty("nickname", "用户" + phone.substring(phone.length() - 4));
-        user.addProperty("imgurl", "");
-        store.getAsJsonArray("users").add(user);
-        return userInfo(user);
+        return id;
     }
 
     // ---- energy: statistics, tariffs, distribution boxes
