@@ -59,7 +59,8 @@ public class ApiServer {
     private static final String VERIFY_CODE = "POST /v3/Authorizations/verifycode/get";
     private static final List<String> PUBLIC = Arrays.asList(LOGIN, VERIFY_CODE,
             "POST /v3/users/signup", "PUT /v3/users/reset/password", "POST /v3/Authorizations/verifycode/login",
-            "POST /v3/sns/weixin/binding", "POST /v3/sns/weibo/binding", "POST /v3/sns/weixin/login", "POST /v3/sns/weibo/login");
+            "POST /v3/sns/weixin/binding", "POST /v3/sns/weibo/binding", "POST /v3/sns/weixin/login", "POST /v3/sns/weibo/login",
+            "POST /v3/sns/weixin/snsuid_exchange", "POST /v3/sns/weibo/snsuid_exchange");
 
     private interface Route {
         JsonElement handle(Request request);
@@ -952,6 +953,127 @@ public class ApiServer {
             store.getAsJsonArray("feedbacks").add(feedback);
             return null;
         });
+        // the second account, which invites the seeded user to its home
+        JsonObject others = store.getAsJsonObject("mineSeed");
+        others.keySet().forEach(table -> store.getAsJsonArray(table).addAll(others.getAsJsonArray(table)));
+        routes.put("GET /v3/notifications", this::notifications);
+        routes.put("GET /v3/homes/invitation/list", r -> {
+            // this list pages from 0
+            r.query.put("pageindex", String.valueOf(intQuery(r, "pageindex", 0) + 1));
+            return page(invitations(r.user, false), r);
+        });
+        routes.put("GET /v3/linkages/invocation/list", r -> {
+            int homeId = homeOf(r.query.get("homeid"), r);
+            List<JsonObject> rows = invitations(r.user, true);
+            rows.removeIf(row -> row.get("homeId").getAsInt() != homeId);
+            return page(rows, r);
+        });
+        routes.put("GET /v3/homes/invitation/confirm", this::confirmInvitation);
+        routes.put("GET /v3/homes/{homeid}/invitation/send", this::sendInvitation);
+        routes.put("GET /v4/log/devicenotice", r -> {
+            List<JsonObject> rows = inHome("deviceNotices", homeOf(r.query.get("homeid"), r));
+            rows.removeIf(row -> !text(row, "type").equals(r.query.get("type")));
+            rows.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+            return page(rows, r);
+        });
+        routes.put("GET /v4/log/operation", r -> page(logs("operationLogs", r), r));
+        routes.put("GET /v4/log/devicestate", r -> page(logs("stateLogs", r), r));
+        Route control = routes.get("POST /v4/devices/control/{devno}/{service}");
+        routes.put("POST /v4/devices/control/{devno}/{service}", r -> {
+            JsonElement reply = control.handle(r);
+            logControl(r, device(r, r.path.get("devno")));
+            return reply;
+        });
+        routes.put("PUT /v3/users/modify/headimage", r -> {
+            // the picture as Base64 text
+            if (!text(r.body, "imgUrl").matches("[A-Za-z0-9+/]+=*")) {
+                throw new ApiError(1017, "图片格式错误");
+            }
+            r.user.addProperty("imgurl", "data:image/png;base64," + text(r.body, "imgUrl"));
+            return userInfo(r.user);
+        });
+        routes.put("PUT /v3/users/modify/phone", r -> {
+            if (find("users", "phone", text(r.body, "phone")) != null) {
+                throw new ApiError(1009, "该手机号已注册");
+            }
+            checkCode(r);
+            r.user.addProperty("phone", text(r.body, "phone"));
+            return userInfo(r.user);
+        });
+        routes.put("PUT /v3/users/modify/password", r -> {
+            if (!text(r.user, "id").equals(r.query.get("id"))) {
+                throw new ApiError(1018, "无权修改该账号");
+            }
+            if (!text(r.user, "password").equals(text(r.body, "oldpwd"))) {
+                throw new ApiError(1019, "原密码错误");
+            }
+            if (!text(r.body, "newpwd").matches(".{6,20}")) {
+                throw new ApiError(1020, "密码长度应为6-20位");
+            }
+            r.user.addProperty("password", text(r.body, "newpwd"));
+            return null;
+        });
+        routes.put("GET /v3/users/account-devices", r -> {
+            // one row a client the user logged in from: its latest login
+            Map<String, JsonObject> clients = new LinkedHashMap<>();
+            for (JsonElement log : store.getAsJsonArray("loginLogs")) {
+                JsonObject row = log.getAsJsonObject();
+                if (text(row, "userId").equals(text(r.user, "id"))) {
+                    clients.remove(text(row, "clientType") + "/" + text(row, "clientInfo"));
+                    clients.put(text(row, "clientType") + "/" + text(row, "clientInfo"), row);
+                }
+            }
+            List<JsonObject> rows = new ArrayList<>(clients.values());
+            Collections.reverse(rows);
+            return rows(rows);
+        });
+        routes.put("POST /v3/sns/{platform}/snsuid_exchange", r -> {
+            // the phone of the user this social account is bound to (203 when none)
+            String key = snsKey(r);
+            for (JsonElement user : store.getAsJsonArray("users")) {
+                JsonObject account = user.getAsJsonObject().getAsJsonObject(r.path.get("platform"));
+                if (account != null && !text(r.body, key).isEmpty() && text(account, key).equals(text(r.body, key))) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("phone", text(user.getAsJsonObject(), "phone"));
+                    return data;
+                }
+            }
+            throw new ApiError(203, "该账号未绑定手机号");
+        });
+        routes.put("GET /v3/Ota/android/latest", r -> {
+            // the newest app version, with where to download it
+            JsonObject latest = null;
+            for (JsonElement version : store.getAsJsonArray("appVersions")) {
+                if (latest == null || number(version.getAsJsonObject(), "versionNum") > number(latest, "versionNum")) {
+                    latest = version.getAsJsonObject();
+                }
+            }
+            JsonObject data = latest.deepCopy();
+            data.addProperty("downloadUrl", "http://127.0.0.1:" + http.getAddress().getPort() + "/download/" + text(latest, "file"));
+            data.remove("file");
+            return data;
+        });
+        routes.put("GET /v3/devices/voicecommand/sample", r -> {
+            // commands for the switchable devices of the caller's homes
+            JsonArray samples = new JsonArray();
+            for (JsonElement device : store.getAsJsonArray("devices")) {
+                JsonObject row = device.getAsJsonObject();
+                if (samples.size() < 6 && row.getAsJsonObject("states").has("state") && number(row, "devType") == 20
+                        && isMember(find("homes", "id", text(row, "homeId")), r.user)) {
+                    samples.add("打开" + text(row, "devName"));
+                }
+            }
+            return samples;
+        });
+        routes.put("POST /v3/devices/voicecommand/{homeid}/ol", this::voiceCommand);
+        routes.put("POST /v3/sns/{platform}/unbind", r -> {
+            snsKey(r);
+            if (!r.user.has(r.path.get("platform"))) {
+                throw new ApiError(1021, "未绑定该账号");
+            }
+            r.user.remove(r.path.get("platform"));
+            return null;
+        });
     }
 
     /** A new home of the caller, its owner and only member; answers its id and name. */
@@ -960,10 +1082,7 @@ public class ApiServer {
         if (name.isEmpty()) {
             throw new ApiError(1012, "家庭名称不能为空");
         }
-        int id = 0;
-        for (JsonElement home : store.getAsJsonArray("homes")) {
-            id = Math.max(id, number(home.getAsJsonObject(), "id"));
-        }
+        int id = maxId("homes");
         JsonObject home = new JsonObject();
         home.addProperty("id", id + 1);
         home.addProperty("homename", name);
@@ -1043,10 +1162,7 @@ public class ApiServer {
             throw new ApiError(1009, "该手机号已注册");
         }
         checkCode(r);
-        int id = 0;
-        for (JsonElement user : store.getAsJsonArray("users")) {
-            id = Math.max(id, number(user.getAsJsonObject(), "id"));
-        }
+        int id = maxId("users");
         JsonObject user = new JsonObject();
         user.addProperty("id", String.valueOf(id + 1));
         user.addProperty("phone", phone);
@@ -1055,6 +1171,186 @@ public class ApiServer {
         user.addProperty("imgurl", "");
         store.getAsJsonArray("users").add(user);
         return userInfo(user);
+    }
+
+    /**
+     * The invitations addressed to the user, newest first, as the lists show them: home invitations
+     * to the user, or (linkages) the automations of the user's homes waiting to be let run.
+     */
+    private List<JsonObject> invitations(JsonObject user, boolean linkages) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : store.getAsJsonArray("invitations")) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.has("linkageId") == linkages && isAddressed(row, user)) {
+                JsonObject view = new JsonObject();
+                view.addProperty("invitationId", number(row, "id"));
+                view.addProperty("homeId", number(row, "homeId"));
+                if (linkages) {
+                    view.addProperty("title", "自动化执行");
+                    view.addProperty("content", "“" + text(find("linkages", "id", text(row, "linkageId")), "name") + "”请求启用");
+                } else {
+                    view.addProperty("title", "家庭邀请");
+                    view.addProperty("content", text(find("users", "id", text(row, "fromUserId")), "nickname")
+                            + "邀请你加入“" + text(find("homes", "id", text(row, "homeId")), "homename") + "”");
+                }
+                view.addProperty("time", text(row, "time"));
+                view.addProperty("status", text(row, "status"));
+                rows.add(view);
+            }
+        }
+        rows.sort((a, b) -> text(b, "time").compareTo(text(a, "time")));
+        return rows;
+    }
+
+    /** Whether the invitation waits on this user: a home invitation to them, or an automation of their home. */
+    private boolean isAddressed(JsonObject invitation, JsonObject user) {
+        return invitation.has("linkageId") ? isMember(find("homes", "id", text(invitation, "homeId")), user)
+                : text(invitation, "toUserId").equals(text(user, "id"));
+    }
+
+    /**
+     * A member invites the user of the phone to the home: a pending invitation, pushed to the
+     * invitee through the push stand-in (category homeInvitation, eventId the invitation's id).
+     */
+    private JsonElement sendInvitation(Request r) {
+        JsonObject home = home(r.path.get("homeid"), r);
+        JsonObject invitee = find("users", "phone", r.query.getOrDefault("phone", ""));
+        if (invitee == null) {
+            throw new ApiError(1010, "该手机号未注册");
+        }
+        if (isMember(home, invitee)) {
+            throw new ApiError(1024, "对方已是家庭成员");
+        }
+        int id = maxId("invitations");
+        JsonObject invitation = new JsonObject();
+        invitation.addProperty("id", id + 1);
+        invitation.addProperty("homeId", number(home, "id"));
+        invitation.addProperty("fromUserId", text(r.user, "id"));
+        invitation.addProperty("toUserId", text(invitee, "id"));
+        invitation.addProperty("time", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+        invitation.addProperty("status", "待接受");
+        store.getAsJsonArray("invitations").add(invitation);
+        Map<String, String> extras = new HashMap<>();
+        extras.put("category", "homeInvitation");
+        extras.put("eventId", String.valueOf(id + 1));
+        com.alibaba.sdk.android.push.noonesdk.PushServiceFactory.getCloudPushService().deliver(text(invitee, "id"), "家庭邀请",
+                text(r.user, "nickname") + "邀请你加入“" + text(home, "homename") + "”", extras);
+        return null;
+    }
+
+    /** Accepts (result ok: joins the home or lets the automation run) or refuses a pending invitation. */
+    private JsonElement confirmInvitation(Request r) {
+        JsonObject invitation = find("invitations", "id", r.query.get("invid"));
+        if (invitation == null || !isAddressed(invitation, r.user)) {
+            throw new ApiError(1015, "邀请不存在");
+        }
+        if (!text(invitation, "status").equals("待接受")) {
+            throw new ApiError(1016, "邀请已处理");
+        }
+        String result = r.query.getOrDefault("result", "");
+        if (result.equals("ok") && invitation.has("linkageId")) {
+            find("linkages", "id", text(invitation, "linkageId")).addProperty("online", true);
+        } else if (result.equals("ok")) {
+            find("homes", "id", text(invitation, "homeId")).getAsJsonArray("members").add(text(r.user, "id"));
+        } else if (!result.equals("refuse")) {
+            throw new ApiError(400, "result格式错误");
+        }
+        invitation.addProperty("status", result.equals("ok") ? "已接受" : "已拒绝");
+        return null;
+    }
+
+    /** One row a kind of message the user has: home invitations, automations, offline and closed devices. */
+    private JsonElement notifications(Request r) {
+        JsonArray list = new JsonArray();
+        notification(list, "homeInvited", "家庭邀请", invitations(r.user, false));
+        notification(list, "automation", "自动化", invitations(r.user, true));
+        List<JsonObject> offline = new ArrayList<>();
+        List<JsonObject> closed = new ArrayList<>();
+        for (JsonElement notice : store.getAsJsonArray("deviceNotices")) {
+            JsonObject row = notice.getAsJsonObject();
+            if (isMember(find("homes", "id", text(row, "homeId")), r.user)) {
+                (text(row, "type").equals("offline") ? offline : closed).add(row);
+            }
+        }
+        notification(list, "deviceOffline", "设备离线", offline);
+        notification(list, "deviceClose", "设备状态", closed);
+        return list;
+    }
+
+    private static void notification(JsonArray list, String type, String title, List<JsonObject> rows) {
+        if (!rows.isEmpty()) {
+            long pending = rows.stream().filter(row -> text(row, "status").equals("待接受")).count();
+            JsonObject row = new JsonObject();
+            row.addProperty("type", type);
+            row.addProperty("title", title);
+            row.addProperty("content", pending > 0 ? pending + "条待处理" : rows.size() + "条消息");
+            list.add(row);
+        }
+    }
+
+    /** The home's log rows, newest first, of the devno and the starttime's day (yyyy-MM-dd) when asked. */
+    private List<JsonObject> logs(String table, Request r) {
+        List<JsonObject> rows = inHome(table, homeOf(r.query.get("homeid"), r));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        rows.removeIf(row -> r.query.containsKey("devno") && !text(row, "devNo").equals(r.query.get("devno"))
+                || r.query.containsKey("starttime") && !day.format(new Date(row.get("time").getAsLong() * 1000)).equals(r.query.get("starttime")));
+        rows.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        return rows;
+    }
+
+    /** A spoken or typed command "打开|关闭 <device name>" applied to that device of the home; answers the reply text. */
+    private JsonElement voiceCommand(Request r) {
+        int homeId = homeOf(r.path.get("homeid"), r);
+        String command = text(r.body, "command").trim();
+        int state = command.startsWith("打开") ? 1 : command.startsWith("关闭") ? 0 : -1;
+        if (state < 0) {
+            throw new ApiError(1022, "没听懂，请说“打开”或“关闭”加设备名称");
+        }
+        String name = command.substring(2);
+        for (JsonObject device : inHome("devices", homeId)) {
+            if (text(device, "devName").equals(name)) {
+                if (number(device.getAsJsonObject("states"), "connected") != 1) {
+                    throw new ApiError(1004, "设备离线");
+                }
+                JsonObject change = new JsonObject();
+                change.addProperty("state", state);
+                apply(device, change);
+                return new com.google.gson.JsonPrimitive("已为你" + command);
+            }
+        }
+        throw new ApiError(1023, "没有找到设备“" + name + "”");
+    }
+
+    /** Records a device control as an operation log row of the caller and a state log row of the device. */
+    private void logControl(Request r, JsonObject device) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject operation = new JsonObject();
+        operation.addProperty("homeId", number(device, "homeId"));
+        operation.addProperty("devNo", text(device, "devNo"));
+        operation.addProperty("user", text(r.user, "nickname"));
+        operation.addProperty("time", now);
+        operation.addProperty("devName", text(device, "devName"));
+        operation.addProperty("roomName", text(device, "roomName"));
+        operation.addProperty("operationType", "远程控制");
+        operation.addProperty("content", r.body.toString());
+        store.getAsJsonArray("operationLogs").add(operation);
+        JsonObject state = new JsonObject();
+        state.addProperty("homeId", number(device, "homeId"));
+        state.addProperty("devNo", text(device, "devNo"));
+        state.addProperty("devName", text(device, "devName"));
+        state.addProperty("roomName", text(device, "roomName"));
+        state.addProperty("state", number(device.getAsJsonObject("states"), "state") == 1 ? "开启" : "关闭");
+        state.addProperty("time", now);
+        store.getAsJsonArray("stateLogs").add(state);
+    }
+
+    /** The largest id of the table's rows (0 when it has none). */
+    private int maxId(String table) {
+        int id = 0;
+        for (JsonElement row : store.getAsJsonArray(table)) {
+            id = Math.max(id, number(row.getAsJsonObject(), "id"));
+        }
+        return id;
     }
 
     // ---- energy: statistics, tariffs, distribution boxes
