@@ -3,6 +3,7 @@ package com.solrelin.wywl.wygateway;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -212,7 +213,7 @@ public class DeviceSettingTest {
             ((EditText) editor.findViewById(R.id.et_name)).setText("书房空调");
             editor.findViewById(R.id.title_right).performClick();
         });
-        pick(screen, R.id.lt_image, (Activity icons) -> choose(icons, R.id.gv_gridview, "断路器"));
+        pick(screen, R.id.lt_image, (Activity icons) -> choose(icons, R.id.grid_view, "断路器"));
         pick(screen, R.id.lt_roomname, (Activity rooms) -> choose(rooms, R.id.lv_listview, "客厅"));
         assertEquals("客厅", text(screen, R.id.tv_roomname));
         screen.findViewById(R.id.cb_yuanchengkz).performClick();
@@ -264,7 +265,7 @@ public class DeviceSettingTest {
     @SuppressWarnings("unchecked")
     public void w3zSystemParametersShowWhatWasSavedOnReopeningAndInTheEventLog() throws Exception {
         shadowOf(app).clearNextStartedActivities();
-        DeviceSettingActivity screen = settings("W3Z0A1");
+        DeviceSettingActivity screen = settings("W3Z0B1");
         screen.findViewById(R.id.lt_systemparams_w3z).performClick();
         Activity menu = start(shadowOf(app).getNextStartedActivity());
         menu.findViewById(R.id.lt_sydlcx).performClick();
@@ -318,7 +319,7 @@ public class DeviceSettingTest {
     @Test
     public void breakerParametersAskForTheAccountPasswordAndMalignantLoadSavesItsChecks() throws Exception {
         SPutils.put("userinfo", JsonUtils.parseBeantojson(RetrofitManager.getInstance().userInfo().execute().body()));
-        DeviceSettingActivity screen = settings("W3Z0A1");
+        DeviceSettingActivity screen = settings("W3Z0B1");
         screen.findViewById(R.id.lt_parameterset_w3z).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText password = find(dialog.getWindow().getDecorView(), v -> v instanceof EditText);
@@ -329,19 +330,19 @@ public class DeviceSettingTest {
         clickText(dialog.getWindow().getDecorView(), "确定");
         assertFalse(dialog.isShowing());
 
-        Activity load = start(new Intent(app, MalignantloadActivity.class).putExtra("category", "W3ZQF1").putExtra("devno", "W3Z0A1"));
+        Activity load = start(new Intent(app, MalignantloadActivity.class).putExtra("category", "W3ZQF1").putExtra("devno", "W3Z0B1"));
         CheckBox alarm = load.findViewById(R.id.cb_selectbj);
         CheckBox fault = load.findViewById(R.id.cb_selectgz);
         StandIns.waitFor(alarm::isChecked);
         assertFalse(fault.isChecked());
         fault.performClick();
         load.findViewById(R.id.title_right).performClick();
-        StandIns.waitFor(() -> device("W3Z0A1").toString().contains("\"sid\":32,\"itemCN\":\"故障检测\",\"value\":800,\"enabled\":true"));
+        StandIns.waitFor(() -> device("W3Z0B1").toString().contains("\"sid\":32,\"itemCN\":\"故障检测\",\"value\":800,\"enabled\":true"));
     }
 
     @Test
     public void packageDetailsShowTheSimAndCopyItsNumbers() throws Exception {
-        Activity sim = start(new Intent(app, W3PackagedetailsActivity.class).putExtra("devno", "W3Z0A1"));
+        Activity sim = start(new Intent(app, W3PackagedetailsActivity.class).putExtra("devno", "W3Z0B1"));
         StandIns.waitFor(() -> "89860412102080001234".equals(text(sim, R.id.tv_1)));
         assertEquals("物联网年包 30M/月", text(sim, R.id.tv_4));
         sim.findViewById(R.id.iv_copy2).performClick();
@@ -466,14 +467,14 @@ public class DeviceSettingTest {
 
     @Test
     public void inputModulesSaveTheirTriggerTypeThroughSetConfig() throws Exception {
-        DeviceSettingActivity screen = settings("IN40A1");
+        DeviceSettingActivity screen = settings("IN40B1");
         screen.findViewById(R.id.lt_chufaleixing).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_commompeople).performClick();
         screen.findViewById(R.id.title_right).performClick();
         StandIns.waitFor(screen::isFinishing);
-        assertEquals(1, new JsonParser().parse(device("IN40A1").get("devParams").getAsString()).getAsJsonObject().get("ioTriggerType").getAsInt());
-        assertEquals("阳台输入模块", device("IN40A1").get("devName").getAsString());
+        assertEquals(1, new JsonParser().parse(device("IN40B1").get("devParams").getAsString()).getAsJsonObject().get("ioTriggerType").getAsInt());
+        assertEquals("阳台输入模块", device("IN40B1").get("devName").getAsString());
     }
 
     @Test
@@ -488,6 +489,7 @@ public class DeviceSettingTest {
         SparseIntArray network = new SparseIntArray();
         network.put(5, 1);
         MeshService.getInstance().setupMeshNetwork(network);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         MeshService.getInstance().autoConnect(null);
         try {
             DeviceDateBean node = JsonUtils.parseJsonToBean(JsonUtils.parseBeantojson(HomePageFragment.myHomeDevices.getData().get(0)), DeviceDateBean.class);

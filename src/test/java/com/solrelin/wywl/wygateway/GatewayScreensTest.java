@@ -27,6 +27,7 @@ import com.solrelin.wywl.wygateway.module.pagehome.GatewayDetailActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewaySettingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayTuyaActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
+import com.solrelin.wywl.wygateway.view.pulltorefresh.PulltoRefreshview;
 
 import org.junit.After;
 import org.junit.Before;
@@ -227,9 +228,8 @@ public class GatewayScreensTest {
                 "gcategory", "G54", "gdevno", "GW0054", "category", "MCB", "chipId", "C01");
         assertEquals("配电箱控制器", text(screen, R.id.title_middle));
         RecyclerView rows = screen.findViewById(R.id.home_recycleview);
-        StandIns.waitFor(() -> screen.findViewById(R.id.tv_alladd).getVisibility() == View.VISIBLE);
+        StandIns.waitFor(() -> grid(rows, 2).getAdapter().getCount() == 2);
         assertEquals(0, grid(rows, 0).getAdapter().getCount());
-        assertEquals(2, grid(rows, 2).getAdapter().getCount());
 
         screen.findViewById(R.id.tv_allopen).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -243,8 +243,11 @@ public class GatewayScreensTest {
 
         GridView added = grid(rows, 0);
         String circuit = ((CircuitData.DataBean.SubsBean) added.getAdapter().getItem(0)).getDevNo();
+        PulltoRefreshview refresh = screen.findViewById(R.id.swiprefresh);
+        refresh.setRefreshing(true);
         added.getAdapter().getView(0, null, added).findViewById(R.id.iv_image).performClick();
-        StandIns.waitFor(() -> device(circuit).getAsJsonObject("states").get("state").getAsInt() == 0);
+        // the reply stops the indicator (hideLoading), so none comes after the screen is gone
+        StandIns.waitFor(() -> !refresh.isRefreshing() && device(circuit).getAsJsonObject("states").get("state").getAsInt() == 0);
     }
 
     @Test

@@ -38,10 +38,12 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -56,7 +58,10 @@ public class ApiServer {
 
     private static final String LOGIN = "POST /v3/Authorizations/password/login";
     private static final String VERIFY_CODE = "POST /v3/Authorizations/verifycode/get";
-    private static final List<String> PUBLIC = Arrays.asList(LOGIN, VERIFY_CODE);
+    private static final List<String> PUBLIC = Arrays.asList(LOGIN, VERIFY_CODE,
+            "POST /v3/users/signup", "PUT /v3/users/reset/password", "POST /v3/Authorizations/verifycode/login",
+            "POST /v3/sns/weixin/binding", "POST /v3/sns/weibo/binding", "POST /v3/sns/weixin/login", "POST /v3/sns/weibo/login",
+            "POST /v3/sns/weixin/snsuid_exchange", "POST /v3/sns/weibo/snsuid_exchange");
 
     private interface Route {
         JsonElement handle(Request request);
@@ -128,7 +133,7 @@ public class ApiServer {
         abilityScreenRoutes();
         infraredRoutes();
         settingsRoutes();
-        meshRoutes();
+        addDeviceRoutes();
     }
 
     /** Starts the broker and the HTTP server on free ports; sets and returns the api.host URL. */
@@ -145,6 +150,7 @@ public class ApiServer {
                         && new String(password, StandardCharsets.UTF_8).equals(mqttPasswords.get(user)), null);
         try {
             actForGateways();
+            actForIrHubs();
         } catch (MqttException e) {
             throw new IOException(e);
         }
@@ -214,10 +220,17 @@ public class ApiServer {
                 request.user = find("users", "id", userId);
             }
             Route route = routes.get(key);
-            for (Map.Entry<String, Route> entry : routes.entrySet()) {
-                if (route == null && matches(entry.getKey(), key, request.path)) {
-                    route = entry.getValue();
+            // of the patterns that fit, the one with the fewest {name} segments
+            String best = null;
+            for (String pattern : routes.keySet()) {
+                if (route == null && matches(pattern, key, new HashMap<>())
+                        && (best == null || pattern.split("\\{").length < best.split("\\{").length)) {
+                    best = pattern;
                 }
+            }
+            if (best != null) {
+                matches(best, key, request.path);
+                route = routes.get(best);
             }
             if (route == null) {
                 send(exchange, 404, "{\"code\":404,\"msg\":\"Not Found\"}");
@@ -352,72 +365,57 @@ public class ApiServer {
         return data;
     }
 
-    /** Counts the home's alarm and fault records and reports each sensor group's state. */
+    /**
+     * This month's alarm and fault records and devices of the home, each with its change in percent
+     * from last month; the home's last safety evaluation (null before the first); each sensor
+     * group's state.
+     */
     private JsonElement securityStatistics(Request r) {
         JsonObject home = home(r);
         int homeId = home.get("id").getAsInt();
-        Map<String, String> groupOfDevice = new HashMap<>();
-        for (JsonObject device : inHome("devices", homeId)) {
-            for (Map.Entry<String, JsonElement> group : store.getAsJsonObject("sensorGroups").entrySet()) {
-                if (group.getValue().getAsString().equals(text(device, "category"))) {
-                    groupOfDevice.put(text(device, "devNo"), group.getKey());
-                }
-            }
-        }
         List<JsonObject> warnings = inHome("warnings", homeId);
-        Set<String> alarmDevices = new HashSet<>();
-        Set<String> faultDevices = new HashSet<>();
-        Set<String> unsafeGroups = new HashSet<>();
-        Set<String> faultGroups = new HashSet<>();
-        int alarms = 0;
-        for (JsonObject warning : warnings) {
-            String devNo = text(warning, "devNo");
-            if (text(warning, "warningType").contains("报警")) {
-                alarms++;
-                alarmDevices.add(devNo);
-                if (!warning.get("markRead").getAsBoolean() && groupOfDevice.containsKey(devNo)) {
-                    unsafeGroups.add(groupOfDevice.get(devNo));
-                }
-            } else {
-                faultDevices.add(devNo);
-                if (!warning.get("markRead").getAsBoolean() && groupOfDevice.containsKey(devNo)) {
-                    faultGroups.add(groupOfDevice.get(devNo));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        Calendar month = Calendar.getInstance();
+        String thisMonth = new SimpleDateFormat("yyyy/MM").format(month.getTime());
+        month.add(Calendar.MONTH, -1);
+        String lastMonth = new SimpleDateFormat("yyyy/MM").format(month.getTime());
+        JsonObject data = new JsonObject();
+        for (String kind : new String[]{"alarm", "fault"}) {
+            List<JsonObject> now = new ArrayList<>();
+            List<JsonObject> before = new ArrayList<>();
+            for (JsonObject warning : warnings) {
+                if (isKind(warning, kind) && text(warning, "time").startsWith(thisMonth)) {
+                    now.add(warning);
+                } else if (isKind(warning, kind) && text(warning, "time").startsWith(lastMonth)) {
+                    before.add(warning);
                 }
             }
+            data.addProperty(kind + "Count", now.size());
+            data.addProperty(kind + "Percent", change(now.size(), before.size()));
+            data.addProperty(kind + "DeviceCount", devices(now));
+            data.addProperty(kind + "DevicePercent", change(devices(now), devices(before)));
         }
-        int faults = warnings.size() - alarms;
-        int sensors = groupOfDevice.size();
-        JsonObject data = new JsonObject();
-        data.addProperty("alarmCount", alarms);
-        data.addProperty("alarmPercent", percent(alarms, warnings.size()));
-        data.addProperty("alarmDeviceCount", alarmDevices.size());
-        data.addProperty("alarmDevicePercent", percent(alarmDevices.size(), sensors));
-        data.addProperty("faultCount", faults);
-        data.addProperty("faultPercent", percent(faults, warnings.size()));
-        data.addProperty("faultDeviceCount", faultDevices.size());
-        data.addProperty("faultDevicePercent", percent(faultDevices.size(), sensors));
-        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         try {
             long since = format.parse(text(home, "createTime")).getTime();
             data.addProperty("safeguardDays", TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - since));
         } catch (ParseException e) {
             data.addProperty("safeguardDays", 0);
         }
-        int score = Math.max(0, 100 - 10 * unsafeGroups.size() - 5 * faultDevices.size());
-        JsonObject evaluation = new JsonObject();
-        evaluation.addProperty("score", score);
-        evaluation.addProperty("scoreConclusion", score >= 90 ? "安全" : score >= 60 ? "存在风险" : "危险");
-        evaluation.addProperty("time", format.format(new Date()));
-        data.add("securityEvaluation", evaluation);
+        List<JsonObject> evaluations = inHome("evaluations", homeId);
+        data.add("securityEvaluation", evaluations.isEmpty() ? null : evaluations.get(evaluations.size() - 1));
         JsonArray states = new JsonArray();
-        for (String group : store.getAsJsonObject("sensorGroups").keySet()) {
-            boolean safe = !unsafeGroups.contains(group);
-            JsonObject state = new JsonObject();
-            state.addProperty("groupName", group);
-            state.addProperty("safe", safe);
-            state.addProperty("state", !groupOfDevice.containsValue(group) ? "未安装"
-                    : !safe ? "报警" : faultGroups.contains(group) ? "故障" : "正常");
-            states.add(state);
+        for (Map.Entry<String, JsonElement> group : store.getAsJsonObject("sensorGroups").entrySet()) {
+            String state = "未安装";
+            for (JsonObject sensor : sensors(homeId, group.getValue().getAsString())) {
+                if (STATES.indexOf(text(sensor, "state")) > STATES.indexOf(state)) {
+                    state = text(sensor, "state");
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("groupName", group.getKey());
+            row.addProperty("safe", STATES.indexOf(state) < 2);
+            row.addProperty("state", state);
+            states.add(row);
         }
         data.add("sensorState", states);
         return data;
@@ -523,7 +521,9 @@ public class ApiServer {
             synchronized (store) {
                 JsonObject device = find("devices", "devNo", topic.split("/")[3]);
                 if (device != null) {
-                    apply(device, new JsonParser().parse(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject());
+                    JsonObject command = new JsonParser().parse(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject();
+                    // a negative state asks for the state (-1) or a repair (-2): the device only reports
+                    apply(device, number(command, "state") < 0 ? new JsonObject() : command);
                 }
             }
         }).waitForCompletion();
@@ -722,32 +722,1289 @@ public class ApiServer {
 
     // ---- security tab: records, sensors, evaluation
 
+    /** A sensor's state texts, least to most severe; the first two are safe. */
+    private static final List<String> STATES = Arrays.asList("未安装", "正常", "离线", "故障", "报警");
+    /** The evaluation's checks after the device check, each with the words of the records it counts. */
+    private static final String[][] CHECKS = {{"louDian", "漏电"}, {"duanLu", "短路"}, {"guoZai", "过载"},
+            {"dianYa", "电压", "过压", "欠压"}, {"wenDu", "温度", "过温"}, {"dianNeng", "电能", "用电异常"}};
+
     private void securityRoutes() {
+        routes.put("GET /v4/security/warningLog", r -> page(records(r), r));
+        routes.put("GET /v4/security/warningdevice", r -> {
+            // one row a device a day: its latest record that day, with the device's own category
+            Map<String, JsonObject> rows = new LinkedHashMap<>();
+            for (JsonObject warning : records(r)) {
+                String key = text(warning, "date") + "/" + text(warning, "devNo");
+                if (!rows.containsKey(key)) {
+                    JsonObject row = warning.deepCopy();
+                    JsonObject device = find("devices", "devNo", text(warning, "devNo"));
+                    if (device != null) {
+                        row.addProperty("category", text(device, "category"));
+                    }
+                    rows.put(key, row);
+                }
+            }
+            return page(new ArrayList<>(rows.values()), r);
+        });
+        routes.put("GET /v4/security/setmarkread", this::setMarkRead);
+        routes.put("GET /v4/security/sensordevice", r -> {
+            int homeId = homeOf(r.query.get("homeid"), r);
+            JsonArray groups = new JsonArray();
+            for (Map.Entry<String, JsonElement> group : store.getAsJsonObject("sensorGroups").entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("groupName", group.getKey());
+                row.add("deviceList", rows(sensors(homeId, group.getValue().getAsString())));
+                groups.add(row);
+            }
+            return groups;
+        });
+        routes.put("GET /v4/security/evaluation", this::evaluation);
+    }
+
+    /** The home's records of the warningtype asked for (alarm, fault or all), newest first. */
+    private List<JsonObject> records(Request r) {
+        String kind = r.query.getOrDefault("warningtype", "all");
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonObject warning : inHome("warnings", homeOf(r.query.get("homeid"), r))) {
+            if (kind.equals("all") || isKind(warning, kind)) {
+                records.add(warning);
+            }
+        }
+        records.sort((a, b) -> {
+            int byTime = text(b, "time").compareTo(text(a, "time"));
+            return byTime != 0 ? byTime : Integer.compare(number(b, "id"), number(a, "id"));
+        });
+        return records;
+    }
+
+    /** Page pageindex (from 1) of pagesize rows. */
+    private static JsonArray page(List<JsonObject> list, Request r) {
+        int index = intQuery(r, "pageindex", 1);
+        int size = intQuery(r, "pagesize", 20);
+        if (index < 1 || size < 1) {
+            throw new ApiError(1008, "分页参数错误");
+        }
+        int from = Math.min(list.size(), (index - 1) * size);
+        return rows(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    private static int intQuery(Request r, String name, int otherwise) {
+        try {
+            return r.query.containsKey(name) ? Integer.parseInt(r.query.get(name)) : otherwise;
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, name + "格式错误");
+        }
+    }
+
+    private static boolean isKind(JsonObject warning, String kind) {
+        return text(warning, "warningType").contains("报警") == kind.equals("alarm");
+    }
+
+    private static int devices(List<JsonObject> warnings) {
+        Set<String> devices = new HashSet<>();
+        warnings.forEach(w -> devices.add(text(w, "devNo")));
+        return devices.size();
+    }
+
+    /** The change from before to now in percent (100 when there was none before). */
+    private static int change(int now, int before) {
+        return before == 0 ? (now == 0 ? 0 : 100) : (now - before) * 100 / before;
+    }
+
+    /** Marks one record read (recordid), or every record up to maxid of the caller's homes (recordid 0). */
+    private JsonElement setMarkRead(Request r) {
+        int recordId = intQuery(r, "recordid", 0);
+        int maxId = intQuery(r, "maxid", 0);
+        if (recordId != 0) {
+            JsonObject warning = find("warnings", "id", String.valueOf(recordId));
+            if (warning == null) {
+                throw new ApiError(1009, "记录不存在");
+            }
+            homeOf(text(warning, "homeId"), r);
+            warning.addProperty("markRead", true);
+            return null;
+        }
+        for (JsonElement row : store.getAsJsonArray("warnings")) {
+            JsonObject warning = row.getAsJsonObject();
+            if (number(warning, "id") <= maxId && isMember(find("homes", "id", text(warning, "homeId")), r.user)) {
+                warning.addProperty("markRead", true);
+            }
+        }
+        return null;
+    }
+
+    /** The home's devices of this sensor category, each with its state from its unread records. */
+    private List<JsonObject> sensors(int homeId, String category) {
+        List<JsonObject> sensors = new ArrayList<>();
+        for (JsonObject device : inHome("devices", homeId)) {
+            if (!text(device, "category").equals(category)) {
+                continue;
+            }
+            String state = number(device.getAsJsonObject("states"), "connected") == 1 ? "正常" : "离线";
+            for (JsonObject warning : inHome("warnings", homeId)) {
+                String kind = isKind(warning, "alarm") ? "报警" : "故障";
+                if (text(warning, "devNo").equals(text(device, "devNo")) && !warning.get("markRead").getAsBoolean()
+                        && STATES.indexOf(kind) > STATES.indexOf(state)) {
+                    state = kind;
+                }
+            }
+            JsonObject sensor = new JsonObject();
+            for (String field : new String[]{"category", "devName", "devNo", "icon", "roomName"}) {
+                sensor.addProperty(field, text(device, field));
+            }
+            sensor.addProperty("safe", STATES.indexOf(state) < 2);
+            sensor.addProperty("state", state);
+            sensors.add(sensor);
+        }
+        return sensors;
+    }
+
+    /**
+     * Evaluates the home: its devices (16 points when it has any), then for each check the records
+     * that name it (14 points, 7 off a record); stores the result as the home's last evaluation.
+     */
+    private JsonElement evaluation(Request r) {
+        int homeId = homeOf(r.query.get("homeid"), r);
+        JsonObject data = new JsonObject();
+        int devices = inHome("devices", homeId).size();
+        int score = devices > 0 ? 16 : 0;
+        data.addProperty("deviceCount", devices);
+        data.addProperty("deviceScore", score);
+        for (String[] check : CHECKS) {
+            int count = 0;
+            for (JsonObject warning : inHome("warnings", homeId)) {
+                for (int i = 1; i < check.length; i++) {
+                    if ((text(warning, "warningType") + text(warning, "warningContent")).contains(check[i])) {
+                        count++;
+                        break;
+                    }
+                }
+            }
+            int points = Math.max(0, 14 - 7 * count);
+            data.addProperty(check[0] + "Count", count);
+            data.addProperty(check[0] + "Score", points);
+            score += points;
+        }
+        data.addProperty("score", score);
+        data.addProperty("scoreConclusion", score >= 95 ? "暂无安全风险" : score >= 80 ? "存在轻微风险，请及时排查" : "存在较大风险，请尽快检修");
+        JsonObject stored = new JsonObject();
+        JsonArray evaluations = store.getAsJsonArray("evaluations");
+        stored.addProperty("id", evaluations.size() + 1);
+        stored.addProperty("homeId", homeId);
+        stored.addProperty("score", score);
+        stored.add("scoreConclusion", data.get("scoreConclusion"));
+        stored.addProperty("time", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+        evaluations.add(stored);
+        return data;
     }
 
     // ---- mine tab: account, homes, messages, logs
 
     private void mineRoutes() {
+        routes.put("POST /v3/users/signup", this::signup);
+        routes.put("PUT /v3/users/reset/password", r -> {
+            JsonObject user = userWithCode(r);
+            user.addProperty("password", text(r.body, "password"));
+            return null;
+        });
+        routes.put("POST /v3/Authorizations/verifycode/login", r -> logLogin(tokenFor(userWithCode(r)), "验证码登录"));
+        routes.put("POST /v3/sns/{platform}/binding", r -> {
+            String key = snsKey(r);
+            JsonObject account = new JsonObject();
+            account.addProperty(key, text(r.body, key));
+            userWithCode(r).add(r.path.get("platform"), account);
+            return null;
+        });
+        routes.put("POST /v3/sns/{platform}/login", r -> {
+            String key = snsKey(r);
+            JsonObject user = find("users", "phone", text(r.body, "phone"));
+            JsonObject account = user == null ? null : user.getAsJsonObject(r.path.get("platform"));
+            if (account == null || text(r.body, key).isEmpty() || !text(account, key).equals(text(r.body, key))) {
+                throw new ApiError(203, "该账号未绑定手机号");
+            }
+            return logLogin(tokenFor(user), key.equals("openid") ? "微信登录" : "微博登录");
+        });
+        Route passwordLogin = routes.get(LOGIN);
+        routes.put(LOGIN, r -> logLogin(passwordLogin.handle(r), "密码登录"));
+        routes.put("GET /v4/log/login", r -> {
+            List<JsonObject> logs = new ArrayList<>();
+            for (JsonElement log : store.getAsJsonArray("loginLogs")) {
+                if (text(log.getAsJsonObject(), "userId").equals(text(r.user, "id"))) {
+                    logs.add(0, log.getAsJsonObject());
+                }
+            }
+            return page(logs, r);
+        });
+        routes.put("PUT /v3/users/modify/userinfo", r -> {
+            if (text(r.body, "nickname").trim().isEmpty()) {
+                throw new ApiError(1011, "昵称不能为空");
+            }
+            r.user.addProperty("nickname", text(r.body, "nickname").trim());
+            return userInfo(r.user);
+        });
+        routes.put("POST /v3/homes", this::makeHome);
+        routes.put("POST /v3/Message/errmsg", r -> {
+            if (text(r.body, "content").trim().isEmpty()) {
+                throw new ApiError(1013, "反馈内容不能为空");
+            }
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("userId", text(r.user, "id"));
+            feedback.addProperty("content", text(r.body, "content").trim());
+            feedback.addProperty("time", System.currentTimeMillis() / 1000);
+            store.getAsJsonArray("feedbacks").add(feedback);
+            return null;
+        });
+        // the second account, which invites the seeded user to its home
+        JsonObject others = store.getAsJsonObject("mineSeed");
+        others.keySet().forEach(table -> store.getAsJsonArray(table).addAll(others.getAsJsonArray(table)));
+        routes.put("GET /v3/notifications", this::notifications);
+        routes.put("GET /v3/homes/invitation/list", r -> {
+            // this list pages from 0
+            r.query.put("pageindex", String.valueOf(intQuery(r, "pageindex", 0) + 1));
+            return page(invitations(r.user, false), r);
+        });
+        routes.put("GET /v3/linkages/invocation/list", r -> {
+            int homeId = homeOf(r.query.get("homeid"), r);
+            List<JsonObject> rows = invitations(r.user, true);
+            rows.removeIf(row -> row.get("homeId").getAsInt() != homeId);
+            return page(rows, r);
+        });
+        routes.put("GET /v3/homes/invitation/confirm", this::confirmInvitation);
+        routes.put("GET /v3/homes/{homeid}/invitation/send", this::sendInvitation);
+        routes.put("GET /v4/log/devicenotice", r -> {
+            List<JsonObject> rows = inHome("deviceNotices", homeOf(r.query.get("homeid"), r));
+            rows.removeIf(row -> !text(row, "type").equals(r.query.get("type")));
+            rows.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+            return page(rows, r);
+        });
+        routes.put("GET /v4/log/operation", r -> page(logs("operationLogs", r), r));
+        routes.put("GET /v4/log/devicestate", r -> page(logs("stateLogs", r), r));
+        Route control = routes.get("POST /v4/devices/control/{devno}/{service}");
+        routes.put("POST /v4/devices/control/{devno}/{service}", r -> {
+            JsonElement reply = control.handle(r);
+            logControl(r, device(r, r.path.get("devno")));
+            return reply;
+        });
+        routes.put("PUT /v3/users/modify/headimage", r -> {
+            // the picture as Base64 text
+            if (!text(r.body, "imgUrl").matches("[A-Za-z0-9+/]+=*")) {
+                throw new ApiError(1017, "图片格式错误");
+            }
+            r.user.addProperty("imgurl", "data:image/png;base64," + text(r.body, "imgUrl"));
+            return userInfo(r.user);
+        });
+        routes.put("PUT /v3/users/modify/phone", r -> {
+            if (find("users", "phone", text(r.body, "phone")) != null) {
+                throw new ApiError(1009, "该手机号已注册");
+            }
+            checkCode(r);
+            r.user.addProperty("phone", text(r.body, "phone"));
+            return userInfo(r.user);
+        });
+        routes.put("PUT /v3/users/modify/password", r -> {
+            if (!text(r.user, "id").equals(r.query.get("id"))) {
+                throw new ApiError(1018, "无权修改该账号");
+            }
+            if (!text(r.user, "password").equals(text(r.body, "oldpwd"))) {
+                throw new ApiError(1019, "原密码错误");
+            }
+            if (!text(r.body, "newpwd").matches(".{6,20}")) {
+                throw new ApiError(1020, "密码长度应为6-20位");
+            }
+            r.user.addProperty("password", text(r.body, "newpwd"));
+            return null;
+        });
+        routes.put("GET /v3/users/account-devices", r -> {
+            // one row a client the user logged in from: its latest login
+            Map<String, JsonObject> clients = new LinkedHashMap<>();
+            for (JsonElement log : store.getAsJsonArray("loginLogs")) {
+                JsonObject row = log.getAsJsonObject();
+                if (text(row, "userId").equals(text(r.user, "id"))) {
+                    clients.remove(text(row, "clientType") + "/" + text(row, "clientInfo"));
+                    clients.put(text(row, "clientType") + "/" + text(row, "clientInfo"), row);
+                }
+            }
+            List<JsonObject> rows = new ArrayList<>(clients.values());
+            Collections.reverse(rows);
+            return rows(rows);
+        });
+        routes.put("POST /v3/sns/{platform}/snsuid_exchange", r -> {
+            // the phone of the user this social account is bound to (203 when none)
+            String key = snsKey(r);
+            for (JsonElement user : store.getAsJsonArray("users")) {
+                JsonObject account = user.getAsJsonObject().getAsJsonObject(r.path.get("platform"));
+                if (account != null && !text(r.body, key).isEmpty() && text(account, key).equals(text(r.body, key))) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("phone", text(user.getAsJsonObject(), "phone"));
+                    return data;
+                }
+            }
+            throw new ApiError(203, "该账号未绑定手机号");
+        });
+        routes.put("GET /v3/Ota/android/latest", r -> {
+            // the newest app version, with where to download it
+            JsonObject latest = null;
+            for (JsonElement version : store.getAsJsonArray("appVersions")) {
+                if (latest == null || number(version.getAsJsonObject(), "versionNum") > number(latest, "versionNum")) {
+                    latest = version.getAsJsonObject();
+                }
+            }
+            JsonObject data = latest.deepCopy();
+            data.addProperty("downloadUrl", "http://127.0.0.1:" + http.getAddress().getPort() + "/download/" + text(latest, "file"));
+            data.remove("file");
+            return data;
+        });
+        routes.put("GET /v3/devices/voicecommand/sample", r -> {
+            // commands for the switchable devices of the caller's homes
+            JsonArray samples = new JsonArray();
+            for (JsonElement device : store.getAsJsonArray("devices")) {
+                JsonObject row = device.getAsJsonObject();
+                if (samples.size() < 6 && row.getAsJsonObject("states").has("state") && number(row, "devType") == 20
+                        && isMember(find("homes", "id", text(row, "homeId")), r.user)) {
+                    samples.add("打开" + text(row, "devName"));
+                }
+            }
+            return samples;
+        });
+        routes.put("POST /v3/devices/voicecommand/{homeid}/ol", this::voiceCommand);
+        routes.put("POST /v3/sns/{platform}/unbind", r -> {
+            snsKey(r);
+            if (!r.user.has(r.path.get("platform"))) {
+                throw new ApiError(1021, "未绑定该账号");
+            }
+            r.user.remove(r.path.get("platform"));
+            return null;
+        });
+    }
+
+    /** A new home of the caller, its owner and only member; answers its id and name. */
+    private JsonElement makeHome(Request r) {
+        String name = text(r.body, "homename").trim();
+        if (name.isEmpty()) {
+            throw new ApiError(1012, "家庭名称不能为空");
+        }
+        int id = maxId("homes");
+        JsonObject home = new JsonObject();
+        home.addProperty("id", id + 1);
+        home.addProperty("homename", name);
+        home.addProperty("ownerId", number(r.user, "id"));
+        home.addProperty("homeimg", text(r.body, "homeimg"));
+        home.addProperty("createTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+        JsonArray members = new JsonArray();
+        members.add(text(r.user, "id"));
+        home.add("members", members);
+        store.getAsJsonArray("homes").add(home);
+        JsonObject data = new JsonObject();
+        data.addProperty("homeId", id + 1);
+        data.addProperty("homename", name);
+        return data;
+    }
+
+    /** A new access token of the user, as a login answers it. */
+    private JsonObject tokenFor(JsonObject user) {
+        String token = newSecret();
+        tokens.put(token, text(user, "id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("access_token", token);
+        data.addProperty("expires_in", 7200);
+        return data;
+    }
+
+    /** The account field of the social platform the path names: openid (weixin) or sinauid (weibo). */
+    private static String snsKey(Request r) {
+        switch (r.path.get("platform")) {
+            case "weixin":
+                return "openid";
+            case "weibo":
+                return "sinauid";
+            default:
+                throw new ApiError(1014, "不支持的平台");
+        }
+    }
+
+    /** Records the login whose reply this is, as a login log row of its user. */
+    private JsonElement logLogin(JsonElement reply, String loginType) {
+        JsonObject user = find("users", "id", tokens.get(text(reply.getAsJsonObject(), "access_token")));
+        JsonObject log = new JsonObject();
+        log.addProperty("userId", text(user, "id"));
+        log.addProperty("userName", text(user, "phone"));
+        log.addProperty("time", System.currentTimeMillis() / 1000);
+        log.addProperty("loginType", loginType);
+        log.addProperty("clientType", "Android");
+        log.addProperty("clientInfo", "GWAPP");
+        log.addProperty("clientIP", "127.0.0.1");
+        store.getAsJsonArray("loginLogs").add(log);
+        return reply;
+    }
+
+    /** Takes the verify code the request names for its phone; refuses a wrong one (1008). */
+    private void checkCode(Request r) {
+        String phone = text(r.body, "phone");
+        if (!text(r.body, "code").equals(codes.get(phone))) {
+            throw new ApiError(1008, "验证码错误");
+        }
+        codes.remove(phone);
+    }
+
+    /** The user of the request's phone, once its verify code is right (1010 when none). */
+    private JsonObject userWithCode(Request r) {
+        JsonObject user = find("users", "phone", text(r.body, "phone"));
+        if (user == null) {
+            throw new ApiError(1010, "该手机号未注册");
+        }
+        checkCode(r);
+        return user;
+    }
+
+    /** A new user of the phone, password and right verify code; the phone may not be taken (1009). */
+    private JsonElement signup(Request r) {
+        String phone = text(r.body, "phone");
+        if (find("users", "phone", phone) != null) {
+            throw new ApiError(1009, "该手机号已注册");
+        }
+        checkCode(r);
+        int id = maxId("users");
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(id + 1));
+        user.addProperty("phone", phone);
+        user.addProperty("password", text(r.body, "password"));
+        user.addProperty("nickname", "用户" + phone.substring(phone.length() - 4));
+        user.addProperty("imgurl", "");
+        store.getAsJsonArray("users").add(user);
+        return userInfo(user);
+    }
+
+    /**
+     * The invitations addressed to the user, newest first, as the lists show them: home invitations
+     * to the user, or (linkages) the automations of the user's homes waiting to be let run.
+     */
+    private List<JsonObject> invitations(JsonObject user, boolean linkages) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : store.getAsJsonArray("invitations")) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.has("linkageId") == linkages && isAddressed(row, user)) {
+                JsonObject view = new JsonObject();
+                view.addProperty("invitationId", number(row, "id"));
+                view.addProperty("homeId", number(row, "homeId"));
+                if (linkages) {
+                    view.addProperty("title", "自动化执行");
+                    view.addProperty("content", "“" + text(find("linkages", "id", text(row, "linkageId")), "name") + "”请求启用");
+                } else {
+                    view.addProperty("title", "家庭邀请");
+                    view.addProperty("content", text(find("users", "id", text(row, "fromUserId")), "nickname")
+                            + "邀请你加入“" + text(find("homes", "id", text(row, "homeId")), "homename") + "”");
+                }
+                view.addProperty("time", text(row, "time"));
+                view.addProperty("status", text(row, "status"));
+                rows.add(view);
+            }
+        }
+        rows.sort((a, b) -> text(b, "time").compareTo(text(a, "time")));
+        return rows;
+    }
+
+    /** Whether the invitation waits on this user: a home invitation to them, or an automation of their home. */
+    private boolean isAddressed(JsonObject invitation, JsonObject user) {
+        return invitation.has("linkageId") ? isMember(find("homes", "id", text(invitation, "homeId")), user)
+                : text(invitation, "toUserId").equals(text(user, "id"));
+    }
+
+    /**
+     * A member invites the user of the phone to the home: a pending invitation, pushed to the
+     * invitee through the push stand-in (category homeInvitation, eventId the invitation's id).
+     */
+    private JsonElement sendInvitation(Request r) {
+        JsonObject home = home(r.path.get("homeid"), r);
+        JsonObject invitee = find("users", "phone", r.query.getOrDefault("phone", ""));
+        if (invitee == null) {
+            throw new ApiError(1010, "该手机号未注册");
+        }
+        if (isMember(home, invitee)) {
+            throw new ApiError(1024, "对方已是家庭成员");
+        }
+        int id = maxId("invitations");
+        JsonObject invitation = new JsonObject();
+        invitation.addProperty("id", id + 1);
+        invitation.addProperty("homeId", number(home, "id"));
+        invitation.addProperty("fromUserId", text(r.user, "id"));
+        invitation.addProperty("toUserId", text(invitee, "id"));
+        invitation.addProperty("time", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+        invitation.addProperty("status", "待接受");
+        store.getAsJsonArray("invitations").add(invitation);
+        Map<String, String> extras = new HashMap<>();
+        extras.put("category", "homeInvitation");
+        extras.put("eventId", String.valueOf(id + 1));
+        com.alibaba.sdk.android.push.noonesdk.PushServiceFactory.getCloudPushService().deliver(text(invitee, "id"), "家庭邀请",
+                text(r.user, "nickname") + "邀请你加入“" + text(home, "homename") + "”", extras);
+        return null;
+    }
+
+    /** Accepts (result ok: joins the home or lets the automation run) or refuses a pending invitation. */
+    private JsonElement confirmInvitation(Request r) {
+        JsonObject invitation = find("invitations", "id", r.query.get("invid"));
+        if (invitation == null || !isAddressed(invitation, r.user)) {
+            throw new ApiError(1015, "邀请不存在");
+        }
+        if (!text(invitation, "status").equals("待接受")) {
+            throw new ApiError(1016, "邀请已处理");
+        }
+        String result = r.query.getOrDefault("result", "");
+        if (result.equals("ok") && invitation.has("linkageId")) {
+            find("linkages", "id", text(invitation, "linkageId")).addProperty("online", true);
+        } else if (result.equals("ok")) {
+            find("homes", "id", text(invitation, "homeId")).getAsJsonArray("members").add(text(r.user, "id"));
+        } else if (!result.equals("refuse")) {
+            throw new ApiError(400, "result格式错误");
+        }
+        invitation.addProperty("status", result.equals("ok") ? "已接受" : "已拒绝");
+        return null;
+    }
+
+    /** One row a kind of message the user has: home invitations, automations, offline and closed devices. */
+    private JsonElement notifications(Request r) {
+        JsonArray list = new JsonArray();
+        notification(list, "homeInvited", "家庭邀请", invitations(r.user, false));
+        notification(list, "automation", "自动化", invitations(r.user, true));
+        List<JsonObject> offline = new ArrayList<>();
+        List<JsonObject> closed = new ArrayList<>();
+        for (JsonElement notice : store.getAsJsonArray("deviceNotices")) {
+            JsonObject row = notice.getAsJsonObject();
+            if (isMember(find("homes", "id", text(row, "homeId")), r.user)) {
+                (text(row, "type").equals("offline") ? offline : closed).add(row);
+            }
+        }
+        notification(list, "deviceOffline", "设备离线", offline);
+        notification(list, "deviceClose", "设备状态", closed);
+        return list;
+    }
+
+    private static void notification(JsonArray list, String type, String title, List<JsonObject> rows) {
+        if (!rows.isEmpty()) {
+            long pending = rows.stream().filter(row -> text(row, "status").equals("待接受")).count();
+            JsonObject row = new JsonObject();
+            row.addProperty("type", type);
+            row.addProperty("title", title);
+            row.addProperty("content", pending > 0 ? pending + "条待处理" : rows.size() + "条消息");
+            list.add(row);
+        }
+    }
+
+    /** The home's log rows, newest first, of the devno and the starttime's day (yyyy-MM-dd) when asked. */
+    private List<JsonObject> logs(String table, Request r) {
+        List<JsonObject> rows = inHome(table, homeOf(r.query.get("homeid"), r));
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        rows.removeIf(row -> r.query.containsKey("devno") && !text(row, "devNo").equals(r.query.get("devno"))
+                || r.query.containsKey("starttime") && !day.format(new Date(row.get("time").getAsLong() * 1000)).equals(r.query.get("starttime")));
+        rows.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        return rows;
+    }
+
+    /** A spoken or typed command "打开|关闭 <device name>" applied to that device of the home; answers the reply text. */
+    private JsonElement voiceCommand(Request r) {
+        int homeId = homeOf(r.path.get("homeid"), r);
+        String command = text(r.body, "command").trim();
+        int state = command.startsWith("打开") ? 1 : command.startsWith("关闭") ? 0 : -1;
+        if (state < 0) {
+            throw new ApiError(1022, "没听懂，请说“打开”或“关闭”加设备名称");
+        }
+        String name = command.substring(2);
+        for (JsonObject device : inHome("devices", homeId)) {
+            if (text(device, "devName").equals(name)) {
+                if (number(device.getAsJsonObject("states"), "connected") != 1) {
+                    throw new ApiError(1004, "设备离线");
+                }
+                JsonObject change = new JsonObject();
+                change.addProperty("state", state);
+                apply(device, change);
+                return new com.google.gson.JsonPrimitive("已为你" + command);
+            }
+        }
+        throw new ApiError(1023, "没有找到设备“" + name + "”");
+    }
+
+    /** Records a device control as an operation log row of the caller and a state log row of the device. */
+    private void logControl(Request r, JsonObject device) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject operation = new JsonObject();
+        operation.addProperty("homeId", number(device, "homeId"));
+        operation.addProperty("devNo", text(device, "devNo"));
+        operation.addProperty("user", text(r.user, "nickname"));
+        operation.addProperty("time", now);
+        operation.addProperty("devName", text(device, "devName"));
+        operation.addProperty("roomName", text(device, "roomName"));
+        operation.addProperty("operationType", "远程控制");
+        operation.addProperty("content", r.body.toString());
+        store.getAsJsonArray("operationLogs").add(operation);
+        JsonObject state = new JsonObject();
+        state.addProperty("homeId", number(device, "homeId"));
+        state.addProperty("devNo", text(device, "devNo"));
+        state.addProperty("devName", text(device, "devName"));
+        state.addProperty("roomName", text(device, "roomName"));
+        state.addProperty("state", number(device.getAsJsonObject("states"), "state") == 1 ? "开启" : "关闭");
+        state.addProperty("time", now);
+        store.getAsJsonArray("stateLogs").add(state);
+    }
+
+    /** The largest id of the table's rows (0 when it has none). */
+    private int maxId(String table) {
+        int id = 0;
+        for (JsonElement row : store.getAsJsonArray(table)) {
+            id = Math.max(id, number(row.getAsJsonObject(), "id"));
+        }
+        return id;
     }
 
     // ---- energy: statistics, tariffs, distribution boxes
 
     private void energyRoutes() {
+        for (String period : new String[]{"day", "week", "month"}) {
+            routes.put("GET /v3/statistics/{homeId}/" + period + "/power", r -> power(homeOf(r.path.get("homeId"), r), null, period, r.query.get("condition")));
+            // the device's power use; other abilities of this path are the device screens' own
+            routes.put("GET /v4/statistics/{homeId}/" + period + "/devices/{category}/{devNo}/power", r -> {
+                JsonArray values = new JsonArray();
+                power(homeOf(r.path.get("homeId"), r), device(r, r.path.get("devNo")), period, null).forEach(v -> values.add(v.getAsString()));
+                return values;
+            });
+        }
+        routes.put("GET /v4/distributionbox/list", r -> {
+            JsonArray boxes = new JsonArray();
+            for (JsonObject box : inHome("boxes", homeOf(r.query.get("homeid"), r))) {
+                boxes.add(boxView(box));
+            }
+            return boxes;
+        });
+        routes.put("POST /v4/distributionbox/setbox", r -> {
+            JsonObject room = find("rooms", "id", text(r.body, "roomId"));
+            int homeId = homeOf(room == null ? "" : text(room, "homeId"), r);
+            JsonObject box = number(r.body, "id") == 0 ? newRow("boxes", homeId) : owned("boxes", text(r.body, "id"), r);
+            for (String field : new String[]{"name", "type", "parentBox", "parentCircuit", "roomId"}) {
+                box.add(field, r.body.get(field));
+            }
+            return null;
+        });
+        routes.put("DELETE /v4/distributionbox/deletebox", r -> {
+            JsonObject box = owned("boxes", r.query.get("id"), r);
+            store.getAsJsonArray("boxes").remove(box);
+            for (JsonObject circuit : inHome("circuits", number(box, "homeId"))) {
+                if (number(circuit, "boxId") == number(box, "id")) {
+                    store.getAsJsonArray("circuits").remove(circuit);
+                }
+            }
+            return null;
+        });
+        routes.put("POST /v4/distributionbox/setcircuit", r -> {
+            JsonObject box = owned("boxes", text(r.body, "boxId"), r);
+            JsonObject device = device(r, text(r.body, "devNo"));
+            if (number(device, "homeId") != number(box, "homeId")) {
+                throw new ApiError(1005, "设备不存在");
+            }
+            JsonObject circuit = number(r.body, "id") == 0 ? newRow("circuits", number(box, "homeId")) : owned("circuits", text(r.body, "id"), r);
+            for (String field : new String[]{"boxId", "name", "type", "parentCircuit", "devNo", "number", "roomId"}) {
+                circuit.add(field, r.body.get(field));
+            }
+            return null;
+        });
+        routes.put("DELETE /v4/distributionbox/deletecircuit", r -> {
+            store.getAsJsonArray("circuits").remove(owned("circuits", r.query.get("id"), r));
+            return null;
+        });
+        routes.put("GET /v4/distributionbox/selectdevice", r -> {
+            int homeId = homeOf(r.query.get("homeid"), r);
+            JsonArray rooms = new JsonArray();
+            for (JsonObject room : inHome("rooms", homeId)) {
+                JsonArray devices = new JsonArray();
+                for (JsonObject device : inHome("devices", homeId)) {
+                    // devices a circuit can switch: those behind a gateway with an on/off state, sensors aside
+                    boolean sensor = store.getAsJsonObject("sensorGroups").entrySet().stream()
+                            .anyMatch(group -> group.getValue().getAsString().equals(text(device, "category")));
+                    if (number(device, "roomId") == number(room, "id") && device.has("gatewayNo") && !sensor
+                            && device.getAsJsonObject("states").has("state")) {
+                        JsonObject row = new JsonObject();
+                        row.add("devNo", device.get("devNo"));
+                        row.add("name", device.get("devName"));
+                        row.add("icon", device.get("icon"));
+                        row.addProperty("useForMaster", find("circuits", "devNo", text(device, "devNo")) != null);
+                        devices.add(row);
+                    }
+                }
+                JsonObject row = new JsonObject();
+                row.add("roomeName", room.get("roomName"));
+                row.add("deviceList", devices);
+                rooms.add(row);
+            }
+            return rooms;
+        });
+        routes.put("POST /v4/distributionbox/setstatistics", r -> {
+            Set<String> counted = new HashSet<>();
+            r.body.getAsJsonArray("circuitIdList").forEach(id -> counted.add(id.getAsString()));
+            for (JsonObject circuit : inHome("circuits", homeOf(text(r.body, "homeId"), r))) {
+                circuit.addProperty("enableStatistics", counted.contains(text(circuit, "id")));
+            }
+            return null;
+        });
+        routes.put("GET /v4/distributionbox/getpowerprices", r -> {
+            List<JsonObject> prices = inHome("powerPrices", homeOf(r.query.get("homeid"), r));
+            return prices.isEmpty() ? null : prices.get(0);
+        });
+        routes.put("POST /v4/distributionbox/setpowerprices", r -> {
+            int homeId = homeOf(text(r.body, "homeId"), r);
+            store.getAsJsonArray("powerPrices").remove(inHome("powerPrices", homeId).stream().findFirst().orElse(null));
+            JsonObject prices = new JsonObject();
+            prices.addProperty("homeId", homeId);
+            prices.addProperty("calcType", number(r.body, "calcType"));
+            prices.add("fixedPrice", r.body.has("fixedPrice") ? r.body.get("fixedPrice") : null);
+            prices.add("powerPriceRules", r.body.has("powerPriceRules") ? r.body.get("powerPriceRules") : null);
+            store.getAsJsonArray("powerPrices").add(prices);
+            return null;
+        });
+    }
+
+    /**
+     * Power use (kWh) from the powerUse table's typical day of each device (of the home, or only
+     * this device): the hours of the day, the days Monday to Sunday of the week or the days of the
+     * month of the condition date (today when absent), days after that date counting 0.
+     */
+    private JsonArray power(int homeId, JsonObject device, String period, String condition) {
+        double[] hours = new double[24];
+        for (JsonObject use : inHome("powerUse", homeId)) {
+            if (device == null || text(use, "devNo").equals(text(device, "devNo"))) {
+                for (int h = 0; h < 24; h++) {
+                    hours[h] += use.getAsJsonArray("hours").get(h).getAsDouble();
+                }
+            }
+        }
+        java.time.LocalDate date = condition == null || condition.isEmpty() ? java.time.LocalDate.now() : java.time.LocalDate.parse(condition);
+        double day = Arrays.stream(hours).sum();
+        JsonArray values = new JsonArray();
+        if (period.equals("day")) {
+            Arrays.stream(hours).forEach(h -> values.add(Math.round(h * 100) / 100.0));
+        } else {
+            java.time.LocalDate first = period.equals("week") ? date.minusDays(date.getDayOfWeek().getValue() - 1) : date.withDayOfMonth(1);
+            int days = period.equals("week") ? 7 : date.lengthOfMonth();
+            for (int i = 0; i < days; i++) {
+                values.add(first.plusDays(i).isAfter(date) ? 0 : Math.round(day * 100) / 100.0);
+            }
+        }
+        return values;
+    }
+
+    /** A box as the app lists it: names of its parents, its circuits with their device and state. */
+    private JsonObject boxView(JsonObject box) {
+        JsonObject view = box.deepCopy();
+        JsonObject parentBox = find("boxes", "id", text(box, "parentBox"));
+        JsonObject parentCircuit = find("circuits", "id", text(box, "parentCircuit"));
+        view.addProperty("parentBoxName", parentBox == null ? "" : text(parentBox, "name"));
+        view.addProperty("parentCircuitName", parentCircuit == null ? "" : text(parentCircuit, "name"));
+        JsonArray circuits = new JsonArray();
+        for (JsonObject circuit : inHome("circuits", number(box, "homeId"))) {
+            if (number(circuit, "boxId") == number(box, "id")) {
+                JsonObject row = circuit.deepCopy();
+                JsonObject device = find("devices", "devNo", text(circuit, "devNo"));
+                JsonObject parent = find("circuits", "id", text(circuit, "parentCircuit"));
+                row.addProperty("devName", device == null ? "" : text(device, "devName"));
+                row.addProperty("icon", device == null ? "" : text(device, "icon"));
+                row.add("devState", device == null ? new JsonObject() : device.get("states").deepCopy());
+                row.addProperty("parentCircuitName", parent == null ? "" : text(parent, "name"));
+                circuits.add(row);
+            }
+        }
+        view.addProperty("circuitCount", circuits.size());
+        view.add("circuitList", circuits);
+        return view;
+    }
+
+    /** A new row of the table in this home, with the next free id. */
+    private JsonObject newRow(String table, int homeId) {
+        int id = 0;
+        for (JsonElement row : store.getAsJsonArray(table)) {
+            id = Math.max(id, row.getAsJsonObject().get("id").getAsInt());
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id + 1);
+        row.addProperty("homeId", homeId);
+        store.getAsJsonArray(table).add(row);
+        return row;
+    }
+
+    /** The row of the table with this id, when it is in a home of the caller. */
+    private JsonObject owned(String table, String id, Request r) {
+        JsonObject row = find(table, "id", id);
+        if (row == null) {
+            throw new ApiError(1008, "记录不存在");
+        }
+        homeOf(text(row, "homeId"), r);
+        return row;
     }
 
     // ---- device screens of the first commit: timers, countdowns, sensors, pads
 
     private void deviceScreenRoutes() {
+        routes.put("GET /v4/devices/breaker/{category}/{devno}/index", r -> {
+            JsonObject device = device(r, r.path.get("devno"));
+            JsonObject spec = breakerSpec(device);
+            JsonObject data = new JsonObject();
+            JsonArray states = new JsonArray();
+            for (JsonElement state : readings(device, spec).get(0).getAsJsonObject().getAsJsonArray("states")) {
+                JsonObject reading = state.getAsJsonObject();
+                reading.addProperty("value", reading.get("value").getAsString());
+                states.add(reading);
+            }
+            data.add("states", states);
+            JsonArray icons = new JsonArray();
+            for (JsonElement warning : spec.getAsJsonArray("warnings")) {
+                if (number(device.getAsJsonObject("states"), text(warning.getAsJsonObject(), "abilityIdentity")) != 0) {
+                    icons.add(warning);
+                }
+            }
+            data.add("warnIcons", icons);
+            return data;
+        });
+        routes.put("GET /v4/devices/breaker/{category}/{devno}", r -> {
+            JsonObject device = device(r, r.path.get("devno"));
+            return readings(device, breakerSpec(device));
+        });
+        routes.put("GET /v3/devices/countdown/detail/{category}/{devno}", r -> {
+            device(r, r.path.get("devno"));
+            JsonObject countdown = find("countdowns", "devNo", r.path.get("devno"));
+            if (countdown == null) {
+                countdown = new JsonObject();
+                countdown.addProperty("status", "none");
+                countdown.addProperty("todo", "");
+            }
+            return countdown;
+        });
+        routes.put("GET /v3/devices/countdown/start/{category}/{devno}/{starttime}/{seconds}/{todo}", r -> {
+            device(r, r.path.get("devno"));
+            store.getAsJsonArray("countdowns").remove(find("countdowns", "devNo", r.path.get("devno")));
+            JsonObject countdown = new JsonObject();
+            countdown.addProperty("devNo", r.path.get("devno"));
+            countdown.addProperty("eventid", newSecret());
+            countdown.addProperty("starttime", Long.parseLong(r.path.get("starttime")));
+            countdown.addProperty("timespan", Integer.parseInt(r.path.get("seconds")));
+            countdown.addProperty("status", "userStart");
+            countdown.addProperty("todo", r.path.get("todo"));
+            store.getAsJsonArray("countdowns").add(countdown);
+            return countdown;
+        });
+        routes.put("GET /v3/devices/countdown/stop/{category}/{devno}/{eventid}", r -> {
+            device(r, r.path.get("devno"));
+            JsonObject countdown = find("countdowns", "devNo", r.path.get("devno"));
+            if (countdown == null || !text(countdown, "eventid").equals(r.path.get("eventid"))) {
+                throw new ApiError(1008, "倒计时不存在");
+            }
+            countdown.addProperty("status", "userStop");
+            return countdown;
+        });
+        routes.put("GET /v3/devices/timer/list/{category}/{devno}", r -> {
+            device(r, r.path.get("devno"));
+            List<JsonObject> timers = new ArrayList<>();
+            for (JsonElement timer : store.getAsJsonArray("timers")) {
+                if (text(timer.getAsJsonObject(), "devNo").equals(r.path.get("devno"))) {
+                    timers.add(timer.getAsJsonObject());
+                }
+            }
+            timers.sort((a, b) -> text(a, "time").compareTo(text(b, "time")));
+            return rows(timers);
+        });
+        routes.put("POST /v3/devices/timer/create-point/{category}/{devno}/{todo}", r -> {
+            device(r, r.path.get("devno"));
+            JsonObject timer = new JsonObject();
+            timer.addProperty("uid", newSecret());
+            timer.addProperty("devNo", r.path.get("devno"));
+            timer.addProperty("enable", 1);
+            store.getAsJsonArray("timers").add(setTimer(timer, r));
+            return timer;
+        });
+        routes.put("PUT /v3/devices/timer/edit-point/{devno}/{uid}/{todo}", r -> setTimer(timer(r), r));
+        routes.put("GET /v3/devices/timer/enable/{devno}/{uid}/{enable}", r -> {
+            JsonObject timer = timer(r);
+            timer.addProperty("enable", r.path.get("enable").equals("1") ? 1 : 0);
+            return timer;
+        });
+        routes.put("GET /v3/devices/timer/delete/{devno}/{uid}", r -> {
+            store.getAsJsonArray("timers").remove(timer(r));
+            return null;
+        });
+        routes.put("GET /v4/Statistics/states/groupvalue/{category}/{devno}", r -> {
+            Map<String, Integer> counts = new HashMap<>();
+            for (JsonObject record : records(r, r.query.get("abilityName"), r.query.get("date"))) {
+                counts.merge(text(record, "value"), 1, Integer::sum);
+            }
+            JsonArray data = new JsonArray();
+            counts.forEach((value, count) -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("statevalue", value);
+                group.addProperty("statistics", count);
+                data.add(group);
+            });
+            return data;
+        });
+        routes.put("GET /v4/Statistics/states/{category}/{devno}", r -> {
+            List<JsonObject> records = records(r, r.query.get("eventtype"), r.query.get("date"));
+            Collections.reverse(records);
+            return rows(records.subList(0, Math.min(records.size(), Integer.parseInt(r.query.getOrDefault("pagesize", "20")))));
+        });
+        routes.put("GET /v4/statistics/{homeId}/{period}/devices/{category}/{devno}/{ability}", r -> {
+            homeOf(r.path.get("homeId"), r);
+            String period = r.path.get("period");
+            if (!(period.equals("day") || period.equals("week") || period.equals("month"))) {
+                throw new ApiError(404, "Not Found");
+            }
+            java.time.LocalDate today = java.time.LocalDate.now();
+            java.time.LocalDate first = period.equals("week") ? today.minusDays(today.getDayOfWeek().getValue() - 1)
+                    : period.equals("month") ? today.withDayOfMonth(1) : today;
+            int buckets = period.equals("week") ? 7 : period.equals("month") ? today.lengthOfMonth() : 24;
+            double[] sums = new double[buckets];
+            for (int day = 0; day <= today.toEpochDay() - first.toEpochDay(); day++) {
+                for (JsonObject record : records(r, r.path.get("ability"), first.plusDays(day).toString())) {
+                    int bucket = period.equals("day") ? Integer.parseInt(text(record, "time").substring(11, 13)) : day;
+                    sums[bucket] += Double.parseDouble(text(record, "value"));
+                }
+            }
+            JsonArray data = new JsonArray();
+            for (double sum : sums) {
+                data.add(String.valueOf(sum));
+            }
+            return data;
+        });
+        routes.put("GET /v3/rooms/roomdevices", r -> {
+            int homeId = homeOf(r.query.get("homeId"), r);
+            JsonArray rooms = new JsonArray();
+            for (JsonObject room : inHome("rooms", homeId)) {
+                JsonObject view = room.deepCopy();
+                JsonArray devices = new JsonArray();
+                for (JsonObject device : inHome("devices", homeId)) {
+                    if (number(device, "roomId") == number(room, "id")) {
+                        JsonObject row = new JsonObject();
+                        for (String field : new String[]{"id", "devNo", "devName", "icon", "category"}) {
+                            row.add(field, device.get(field));
+                        }
+                        devices.add(row);
+                    }
+                }
+                view.add("devices", devices);
+                rooms.add(view);
+            }
+            return rooms;
+        });
+        routes.put("GET /v4/tuya/matedata", r -> {
+            JsonObject product = find("tuyaProducts", "pid", r.query.getOrDefault("pid", ""));
+            if (product == null) {
+                throw new ApiError(1011, "产品不存在");
+            }
+            return product;
+        });
+        routes.put("GET /v4/pad/list/{category}/{devno}", r -> {
+            device(r, r.path.get("devno"));
+            JsonObject keys = new JsonObject();
+            for (JsonElement row : store.getAsJsonArray("padKeys")) {
+                JsonObject key = row.getAsJsonObject();
+                if (text(key, "devNo").equals(r.path.get("devno"))) {
+                    JsonObject event = new JsonObject();
+                    event.add("actions", key.get("actions"));
+                    JsonObject events = keys.has(text(key, "keyType")) ? keys.getAsJsonObject(text(key, "keyType")) : new JsonObject();
+                    events.add(text(key, "eventType"), event);
+                    keys.add(text(key, "keyType"), events);
+                }
+            }
+            return keys;
+        });
+        routes.put("POST /v4/pad/create/{category}/{devno}", r -> {
+            JsonObject key = padKey(r);
+            if (key == null) {
+                key = new JsonObject();
+                key.addProperty("devNo", r.path.get("devno"));
+                key.addProperty("keyType", r.query.get("keyType"));
+                key.addProperty("eventType", r.query.get("eventType"));
+                store.getAsJsonArray("padKeys").add(key);
+            }
+            key.add("actions", r.body.getAsJsonArray("actions"));
+            return null;
+        });
+        routes.put("POST /v4/pad/delete/{category}/{devno}", r -> {
+            store.getAsJsonArray("padKeys").remove(padKey(r));
+            return null;
+        });
+    }
+
+    /** The path device's binding of the keyType and eventType queries ("key1".."key6", "click"), null when none. */
+    private JsonObject padKey(Request r) {
+        device(r, r.path.get("devno"));
+        String keyType = r.query.getOrDefault("keyType", "");
+        if (!keyType.matches("key[1-6]") || !"click".equals(r.query.get("eventType"))) {
+            throw new ApiError(400, "按键参数错误");
+        }
+        for (JsonElement row : store.getAsJsonArray("padKeys")) {
+            JsonObject key = row.getAsJsonObject();
+            if (text(key, "devNo").equals(r.path.get("devno")) && text(key, "keyType").equals(keyType)) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The path device's records of this ability on this day ("yyyy-MM-dd"), oldest
+     * first, each {time: "yyyy-MM-dd HH:mm:ss", value}; the seed dates records by days before today.
+     */
+    private List<JsonObject> records(Request r, String ability, String date) {
+        device(r, r.path.get("devno"));
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement row : store.getAsJsonArray("stateRecords")) {
+            JsonObject seeded = row.getAsJsonObject();
+            String day = java.time.LocalDate.now().minusDays(number(seeded, "daysAgo")).toString();
+            if (text(seeded, "devNo").equals(r.path.get("devno")) && text(seeded, "ability").equals(ability)
+                    && day.equals(date)) {
+                JsonObject record = new JsonObject();
+                record.addProperty("time", day + " " + text(seeded, "time"));
+                record.addProperty("value", text(seeded, "value"));
+                records.add(record);
+            }
+        }
+        records.sort((a, b) -> text(a, "time").compareTo(text(b, "time")));
+        return records;
+    }
+
+    /** The timer uid of the path's device (1010 otherwise). */
+    private JsonObject timer(Request r) {
+        device(r, r.path.get("devno"));
+        JsonObject timer = find("timers", "uid", r.path.get("uid"));
+        if (timer == null || !text(timer, "devNo").equals(r.path.get("devno"))) {
+            throw new ApiError(1010, "定时不存在");
+        }
+        return timer;
+    }
+
+    /** Sets the timer's todo (path), time "HH:mm" and weeks (days 1-7, comma separated) from the body. */
+    private static JsonObject setTimer(JsonObject timer, Request r) {
+        String todo = r.path.get("todo");
+        String time = text(r.body, "time");
+        String weeks = text(r.body, "weeks");
+        if (!(todo.equals("TurnOn") || todo.equals("TurnOff")) || !time.matches("([01]\\d|2[0-3]):[0-5]\\d")
+                || !weeks.matches("([1-7](,[1-7])*)?")) {
+            throw new ApiError(400, "定时参数错误");
+        }
+        timer.addProperty("todo", todo);
+        timer.addProperty("time", time);
+        timer.addProperty("weeks", weeks);
+        return timer;
+    }
+
+    /** The reading groups and warnings of the device's category (1009 for one without readings). */
+    private JsonObject breakerSpec(JsonObject device) {
+        JsonElement spec = store.getAsJsonObject("breakerSpecs").get(text(device, "category"));
+        if (spec == null) {
+            throw new ApiError(1009, "设备无实时数据");
+        }
+        return spec.getAsJsonObject();
+    }
+
+    /** The spec's groups, each state with the value the device's states hold for its ability. */
+    private static JsonArray readings(JsonObject device, JsonObject spec) {
+        JsonArray groups = spec.getAsJsonArray("groups").deepCopy();
+        for (JsonElement group : groups) {
+            for (JsonElement state : group.getAsJsonObject().getAsJsonArray("states")) {
+                JsonObject reading = state.getAsJsonObject();
+                reading.addProperty("value", number(device.getAsJsonObject("states"), text(reading, "abilityIdentity")));
+            }
+        }
+        return groups;
     }
 
     // ---- device screens by abilities
 
     private void abilityScreenRoutes() {
+        routes.put("POST /v3/Camera/{homeid}/lives", r -> camera(r, "openlive"));
+        routes.put("POST /v3/Camera/{homeid}/defense", r -> camera(r, "defense"));
+    }
+
+    /**
+     * Opens or closes (query mode) the live view or the defense of the home's camera (query devno),
+     * kept in its devParams; opening the live view needs a livePwd. Answers the new devParams.
+     */
+    private JsonElement camera(Request r, String param) {
+        JsonObject device = device(r, r.query.get("devno"));
+        String mode = r.query.getOrDefault("mode", "");
+        if (homeOf(r.path.get("homeid"), r) != number(device, "homeId") || !text(device, "category").equals("CAM")) {
+            throw new ApiError(1005, "设备不存在");
+        }
+        if (!mode.equals("open") && !mode.equals("close")) {
+            throw new ApiError(400, "mode 须为 open 或 close");
+        }
+        if (param.equals("openlive") && mode.equals("open") && r.query.getOrDefault("livePwd", "").isEmpty()) {
+            throw new ApiError(1008, "请先设置视频密码");
+        }
+        JsonObject params = text(device, "devParams").isEmpty() ? new JsonObject() : new JsonParser().parse(text(device, "devParams")).getAsJsonObject();
+        params.addProperty(param, mode.equals("open") ? "yes" : "no");
+        device.addProperty("devParams", params.toString());
+        JsonObject data = new JsonObject();
+        data.addProperty("devParams", params.toString());
+        return data;
     }
 
     // ---- infrared hubs and remotes
 
     private void infraredRoutes() {
+        routes.put("GET /v4/ir/list", r -> {
+            String hub = text(irHub(r, r.query.get("devNo")), "devNo");
+            JsonArray list = new JsonArray();
+            for (JsonElement device : store.getAsJsonArray("devices")) {
+                if (text(device.getAsJsonObject(), "gatewayNo").equals(hub)) {
+                    list.add(device);
+                }
+            }
+            return list;
+        });
+        routes.put("GET /v4/ir/devicecategory", r -> store.get("irCategories"));
+        routes.put("GET /v3/devices/ir/{category}/brands", r -> {
+            JsonArray brands = new JsonArray();
+            Set<String> seen = new HashSet<>();
+            for (JsonElement row : store.getAsJsonArray("irModels")) {
+                JsonObject model = row.getAsJsonObject();
+                if (text(model, "category").equals(r.path.get("category")) && seen.add(text(model, "brandEn"))) {
+                    JsonObject brand = new JsonObject();
+                    brand.add("brandEn", model.get("brandEn"));
+                    brand.add("brandCn", model.get("brandCn"));
+                    brands.add(brand);
+                }
+            }
+            return brands;
+        });
+        routes.put("GET /v3/devices/ir/{category}/brands/{brandEn}/models", r -> {
+            JsonArray models = new JsonArray();
+            for (JsonElement row : store.getAsJsonArray("irModels")) {
+                JsonObject model = row.getAsJsonObject();
+                if (text(model, "category").equals(r.path.get("category")) && text(model, "brandEn").equals(r.path.get("brandEn"))) {
+                    JsonObject item = model.deepCopy();
+                    item.remove("actions");
+                    models.add(item);
+                }
+            }
+            return models;
+        });
+        routes.put("GET /v3/devices/ir/{category}/brands/{brandEn}/actions",
+                r -> irModel(r.path.get("category"), r.path.get("brandEn"), r.query.get("modelCode"), r.query.get("cmdSeq")).get("actions"));
+        routes.put("POST /v4/ir", this::addRemote);
+        routes.put("GET /v4/ir/usableKey", r -> {
+            JsonArray keys = new JsonArray();
+            for (JsonObject key : irKeys(r, r.query.get("devNo"))) {
+                if (text(key, "code").isEmpty()) {
+                    keys.add(key);
+                }
+            }
+            return keys;
+        });
+        routes.put("GET /v4/ir/keyusedstatus", r -> {
+            JsonArray keys = new JsonArray();
+            for (JsonObject key : irKeys(r, r.query.get("devNo"))) {
+                JsonObject status = key.deepCopy();
+                status.addProperty("used", !text(key, "code").isEmpty());
+                keys.add(status);
+            }
+            return keys;
+        });
+        routes.put("PUT /v4/ir/key", r -> {
+            for (JsonObject key : irKeys(r, text(r.body, "devNo"))) {
+                if (text(key, "key").equals(text(r.body, "key"))) {
+                    // the hub learns the signal the user points at it
+                    key.addProperty("code", newSecret().substring(0, 8).toUpperCase());
+                    return key;
+                }
+            }
+            throw new ApiError(1008, "按键不存在");
+        });
+    }
+
+    /** The IR hub (category IR) of the caller's homes with this number. */
+    private JsonObject irHub(Request r, String devNo) {
+        JsonObject hub = device(r, devNo);
+        if (!text(hub, "category").equals("IR")) {
+            throw new ApiError(1005, "设备不存在");
+        }
+        return hub;
+    }
+
+    /** The stored code set of this category, brand, model and sequence (1009 when none). */
+    private JsonObject irModel(String category, String brandEn, String modelCode, String cmdSeq) {
+        for (JsonElement row : store.getAsJsonArray("irModels")) {
+            JsonObject model = row.getAsJsonObject();
+            if (text(model, "category").equals(category) && text(model, "brandEn").equals(brandEn)
+                    && text(model, "modelCode").equals(modelCode) && text(model, "cmdSeq").equals(cmdSeq)) {
+                return model;
+            }
+        }
+        throw new ApiError(1009, "型号不存在");
+    }
+
+    /** The key slots of a remote of the caller's homes. */
+    private List<JsonObject> irKeys(Request r, String devNo) {
+        device(r, devNo);
+        List<JsonObject> keys = new ArrayList<>();
+        for (JsonElement key : store.getAsJsonArray("irKeys")) {
+            if (text(key.getAsJsonObject(), "devNo").equals(devNo)) {
+                keys.add(key.getAsJsonObject());
+            }
+        }
+        return keys;
+    }
+
+    /** Adds a remote of a stored model to the hub's room; its keys are the model's code set. */
+    private JsonElement addRemote(Request r) {
+        JsonObject hub = irHub(r, text(r.body, "gatewayNo"));
+        String category = text(r.body, "category");
+        JsonObject model = irModel(category, text(r.body, "brandEn"), text(r.body, "modelCode"), text(r.body, "cmdSeq"));
+        JsonObject kind = find("irCategories", "category", category);
+        int id = 0;
+        for (JsonElement row : store.getAsJsonArray("devices")) {
+            id = Math.max(id, row.getAsJsonObject().get("id").getAsInt());
+        }
+        JsonObject remote = new JsonObject();
+        remote.addProperty("id", ++id);
+        for (String field : new String[]{"homeId", "ownerId", "roomId", "roomName"}) {
+            remote.add(field, hub.get(field));
+        }
+        remote.addProperty("devNo", category + id);
+        remote.addProperty("category", category);
+        remote.add("categoryName", kind.get("categoryName"));
+        remote.addProperty("devName", text(r.body, "devName"));
+        remote.addProperty("devType", 20);
+        remote.add("states", new JsonParser().parse("{\"connected\": 1, \"state\": 0}"));
+        remote.add("icon", kind.get("icon"));
+        remote.add("gatewayCategory", hub.get("category"));
+        remote.add("gatewayNo", hub.get("devNo"));
+        remote.add("Brand", model.get("brandEn"));
+        remote.add("BrandCN", model.get("brandCn"));
+        JsonObject params = new JsonObject();
+        params.add("modelCode", model.get("modelCode"));
+        params.add("cmdSeq", model.get("cmdSeq"));
+        remote.addProperty("devParams", params.toString());
+        for (String right : new String[]{"canRead", "canWrite", "canDelete"}) {
+            remote.addProperty(right, "yes");
+        }
+        remote.addProperty("isMine", true);
+        remote.add("abilities", new JsonArray());
+        store.getAsJsonArray("devices").add(remote);
+        return remote;
+    }
+
+    /**
+     * Acts for the IR hubs: a code published on gw/<hubCategory>/<hubNo>/ir ({"code": cmd}) is
+     * recorded in irReceived and the hub reports it as its state on state/<hubCategory>/<hubNo>.
+     */
+    private void actForIrHubs() throws MqttException {
+        gateways.subscribe("gw/+/+/ir", 1, (topic, message) -> {
+            synchronized (store) {
+                String[] level = topic.split("/");
+                JsonObject hub = find("devices", "devNo", level[2]);
+                if (hub != null && text(hub, "category").equals(level[1])) {
+                    JsonObject received = new JsonParser().parse(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject();
+                    received.addProperty("devNo", level[2]);
+                    store.getAsJsonArray("irReceived").add(received);
+                    hub.getAsJsonObject("states").add("code", received.get("code"));
+                    gateways.publish("state/" + level[1] + "/" + level[2], report(hub).toString().getBytes(StandardCharsets.UTF_8), 1, false);
+                }
+            }
+        }).waitForCompletion();
     }
 
     // ---- device settings and their sub-screens
@@ -775,8 +2032,6 @@ public class ApiServer {
             log(r, device, "参数设置");
             return device;
         });
-        routes.put("GET /v4/log/operation", r -> deviceLog(r, "operation"));
-        routes.put("GET /v4/log/devicestate", r -> deviceLog(r, "state"));
         routes.put("GET /v3/devices/warning/{pageindex}/{pagesize}", r -> {
             device(r, r.query.get("devno"));
             List<JsonObject> list = new ArrayList<>();
@@ -833,46 +2088,6 @@ public class ApiServer {
             }
             return null;
         });
-        routes.put("POST /v3/Camera/{homeid}/lives", r -> {
-            JsonObject camera = camera(r);
-            boolean open = "open".equals(r.query.get("mode"));
-            if (open && r.query.getOrDefault("livePwd", "").isEmpty()) {
-                throw new ApiError(1009, "请设置直播密码");
-            }
-            JsonObject params = cameraParams(camera, "openlive", open ? "yes" : "no");
-            camera.addProperty("livePwd", open ? r.query.get("livePwd") : "");
-            JsonObject data = new JsonObject();
-            data.addProperty("devParams", params.toString());
-            return data;
-        });
-        routes.put("POST /v3/Camera/{homeid}/defense", r -> {
-            cameraParams(camera(r), "defense", "open".equals(r.query.get("mode")) ? "yes" : "no");
-            return null;
-        });
-        routes.put("GET /v3/gateways/bindablegateway", r -> {
-            JsonObject device = device(r, r.query.get("devno"));
-            JsonArray list = new JsonArray();
-            for (JsonObject gateway : inHome("devices", number(device, "homeId"))) {
-                if (find("gateways", "devNo", text(gateway, "devNo")) != null) {
-                    list.add(gatewayView(gateway));
-                }
-            }
-            return list;
-        });
-        routes.put("POST /v4/devices/setgateway", r -> {
-            JsonObject gateway = device(r, text(r.body, "GatewayNo"));
-            JsonObject device = null;
-            for (JsonElement devNo : r.body.getAsJsonArray("DevNoList")) {
-                device = device(r, devNo.getAsString());
-                device.addProperty("gatewayCategory", text(gateway, "category"));
-                device.addProperty("gatewayNo", text(gateway, "devNo"));
-                for (JsonElement ability : device.has("abilities") ? device.getAsJsonArray("abilities") : new JsonArray()) {
-                    ability.getAsJsonObject().addProperty("topicTemplate", "gw/" + text(gateway, "category") + "/" + text(gateway, "devNo")
-                            + "/" + text(device, "devNo") + "/" + text(ability.getAsJsonObject(), "abilityIdentity"));
-                }
-            }
-            return device;
-        });
         routes.put("GET /v4/tuya/ota/{deviceId}/check", r -> {
             JsonObject device = device(r, r.path.get("deviceId"));
             return device.has("firmware") ? device.get("firmware") : new JsonArray();
@@ -925,28 +2140,12 @@ public class ApiServer {
         JsonObject row = new JsonObject();
         row.addProperty("homeId", number(device, "homeId"));
         row.addProperty("devNo", text(device, "devNo"));
-        row.addProperty("kind", "operation");
         row.addProperty("time", System.currentTimeMillis() / 1000);
         row.addProperty("devName", r.body.has("devName") ? text(r.body, "devName") : text(device, "devName"));
         row.addProperty("roomName", text(device, "roomName"));
         row.addProperty("user", text(r.user, "nickname"));
         row.addProperty("operationType", operationType);
-        store.getAsJsonArray("deviceLogs").add(row);
-    }
-
-    /** The device's log records of this kind on the starttime's day, newest first, one page. */
-    private JsonElement deviceLog(Request r, String kind) {
-        int homeId = homeOf(r.query.get("homeid"), r);
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject row : inHome("deviceLogs", homeId)) {
-            if (text(row, "kind").equals(kind) && text(row, "devNo").equals(r.query.get("devno"))
-                    && day.format(new Date(row.get("time").getAsLong() * 1000)).equals(r.query.get("starttime"))) {
-                list.add(row);
-            }
-        }
-        list.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
-        return page(list, r.query.get("pageindex"), r.query.get("pagesize"));
+        store.getAsJsonArray("operationLogs").add(row);
     }
 
     /** Page pageindex (from 1) of pagesize rows. */
@@ -954,23 +2153,6 @@ public class ApiServer {
         int size = Integer.parseInt(pagesize);
         int from = Math.min(list.size(), (Integer.parseInt(pageindex) - 1) * size);
         return rows(list.subList(from, Math.min(list.size(), from + size)));
-    }
-
-    /** The camera named by the devno query, in the home of the path. */
-    private JsonObject camera(Request r) {
-        JsonObject camera = device(r, r.query.get("devno"));
-        if (number(camera, "homeId") != homeOf(r.path.get("homeid"), r) || !"CAM".equals(text(camera, "category"))) {
-            throw new ApiError(1005, "设备不存在");
-        }
-        return camera;
-    }
-
-    /** Sets one field of the camera's parameters (devParams, JSON text); returns them. */
-    private static JsonObject cameraParams(JsonObject camera, String field, String value) {
-        JsonObject params = camera.has("devParams") ? new JsonParser().parse(text(camera, "devParams")).getAsJsonObject() : new JsonObject();
-        params.addProperty(field, value);
-        camera.addProperty("devParams", params.toString());
-        return params;
     }
 
     /** Removes the device with the path's id (a camera only on the camera route). */
@@ -996,9 +2178,174 @@ public class ApiServer {
         return icons;
     }
 
-    // ---- bluetooth mesh
+    // ---- adding devices: classes, pairing steps, add flows
 
-    private void meshRoutes() {
+    private void addDeviceRoutes() {
+        routes.put("GET /v3/Products/Steps", r -> store.get("productSteps"));
+        // pairing token -> {gatewayNo, pair}: the gateway pairs what is in that pairing mode near it
+        Map<String, JsonObject> pairings = new HashMap<>();
+        routes.put("GET /v3/gateways/pairtoken/{category}/{homeid}", r -> {
+            JsonObject gateway = gateway(r.query.get("gdevno"), r.user);
+            if (number(gateway, "homeId") != homeOf(r.path.get("homeid"), r)) {
+                throw new ApiError(1004, "网关不存在或无权访问");
+            }
+            if (number(gateway.getAsJsonObject("states"), "connected") != 1) {
+                throw new ApiError(1004, "网关离线");
+            }
+            JsonObject pairing = new JsonObject();
+            pairing.addProperty("gatewayNo", text(gateway, "devNo"));
+            pairing.addProperty("pair", r.path.get("category"));
+            String token = newSecret();
+            pairings.put(token, pairing);
+            return new com.google.gson.JsonPrimitive(token);
+        });
+        routes.put("GET /v3/gateways/zigbee-pairadd", r -> {
+            JsonObject pairing = pairings.get(String.valueOf(r.query.get("token")));
+            if (pairing == null) {
+                throw new ApiError(1007, "配网令牌无效");
+            }
+            gateway(text(pairing, "gatewayNo"), r.user);
+            // what the gateway finds joins what it reports, where addmultiple takes it from
+            JsonArray found = new JsonArray();
+            for (JsonElement row : store.getAsJsonArray("pairable").deepCopy()) {
+                JsonObject device = row.getAsJsonObject();
+                if (text(device, "gatewayNo").equals(text(pairing, "gatewayNo")) && text(device, "pair").equals(text(pairing, "pair"))) {
+                    store.getAsJsonArray("pairable").remove(device);
+                    store.getAsJsonArray("subDevices").add(device);
+                    found.add(device);
+                }
+            }
+            return found;
+        });
+        routes.put("POST /v3/gateways/Quick", r -> {
+            JsonObject found = find("pairable", "devNo", text(r.body, "devNo"));
+            if (found == null || !Arrays.asList("wifi", "scancode", "blewifi").contains(text(found, "pair"))) {
+                throw new ApiError(1005, "未找到该设备，请确认它已通电联网");
+            }
+            return register(found, homeOf(text(r.body, "homeId"), r), number(r.body, "roomId"), text(r.body, "devName"), r);
+        });
+        // a Tuya pairing token of a home: the wired gateways that pair with it join that home
+        Map<String, Integer> tuyaTokens = new HashMap<>();
+        routes.put("GET /v4/tuya/pairtoken/get/{homeId}", r -> {
+            String token = newSecret();
+            tuyaTokens.put(token, homeOf(r.path.get("homeId"), r));
+            JsonObject data = new JsonObject();
+            data.addProperty("token", token);
+            return data;
+        });
+        routes.put("GET /v3/tuya/pairtoken/add/{homeid}/{token}", r -> {
+            int homeId = homeOf(r.path.get("homeid"), r);
+            if (!Integer.valueOf(homeId).equals(tuyaTokens.remove(r.path.get("token")))) {
+                throw new ApiError(1007, "配网令牌无效");
+            }
+            JsonArray added = new JsonArray();
+            for (JsonElement row : store.getAsJsonArray("pairable").deepCopy()) {
+                if (text(row.getAsJsonObject(), "pair").equals("tuwire")) {
+                    added.add(register(row.getAsJsonObject(), homeId, 0, "", r));
+                }
+            }
+            if (added.size() == 0) {
+                throw new ApiError(1005, "没有找到配网的网关");
+            }
+            return added;
+        });
+        routes.put("GET /v3/tuya/pairuuid/add/{homeid}/{uuid}", r -> {
+            JsonObject found = find("pairable", "devNo", r.path.get("uuid"));
+            if (found == null || !text(found, "pair").equals("qrcode")) {
+                throw new ApiError(1005, "无效的设备二维码");
+            }
+            return register(found, homeOf(r.path.get("homeid"), r), 0, "", r);
+        });
+        // a device the app adds by itself (a projector by its IP): numbered by category and id
+        routes.put("POST /v3/devices", r -> {
+            int homeId = homeOf(text(r.body, "homeId"), r);
+            JsonObject device = new JsonObject();
+            device.addProperty("category", text(r.body, "category"));
+            device.addProperty("icon", text(r.body, "icon"));
+            device.addProperty("devParams", text(r.body, "devParams"));
+            device.addProperty("devType", 20);
+            JsonObject states = new JsonObject();
+            states.addProperty("connected", 1);
+            states.addProperty("state", 0);
+            device.add("states", states);
+            JsonObject added = register(device, homeId, number(r.body, "roomId"), text(r.body, "devName"), r);
+            added.addProperty("devNo", text(added, "category") + String.format("%05X", number(added, "id")));
+            return added;
+        });
+        // the gateways of the device's home that are not Tuya's, and linking devices to one of them
+        routes.put("GET /v3/gateways/bindablegateway", r -> {
+            JsonObject device = device(r, r.query.get("devno"));
+            JsonArray list = new JsonArray();
+            for (JsonObject row : inHome("devices", number(device, "homeId"))) {
+                JsonObject gateway = find("gateways", "devNo", text(row, "devNo"));
+                if (gateway != null && !text(gateway, "brand").equals("Tuya")) {
+                    list.add(gatewayView(row));
+                }
+            }
+            return list;
+        });
+        routes.put("POST /v4/devices/setgateway", r -> {
+            String gatewayNo = text(r.body, "GatewayNo");
+            List<JsonObject> devices = new ArrayList<>();
+            for (JsonElement devNo : r.body.getAsJsonArray("DevNoList")) {
+                JsonObject device = device(r, devNo.getAsString());
+                if (!gatewayNo.isEmpty() && number(gateway(gatewayNo, r.user), "homeId") != number(device, "homeId")) {
+                    throw new ApiError(1004, "网关不存在或无权访问");
+                }
+                devices.add(device);
+            }
+            for (JsonObject device : devices) {
+                device.addProperty("gatewayCategory", text(r.body, "GatewayCategory"));
+                device.addProperty("gatewayNo", gatewayNo);
+                for (JsonElement ability : gatewayNo.isEmpty() || !device.has("abilities") ? new JsonArray() : device.getAsJsonArray("abilities")) {
+                    ability.getAsJsonObject().addProperty("topicTemplate", "gw/" + text(r.body, "GatewayCategory") + "/" + gatewayNo
+                            + "/" + text(device, "devNo") + "/" + text(ability.getAsJsonObject(), "abilityIdentity"));
+                }
+            }
+            return devices.isEmpty() ? null : devices.get(0);
+        });
+    }
+
+    /**
+     * Adds a device that reported in while pairing to a room of the home (the home's first room when
+     * roomId is not one of it), with its gateway row when it is a gateway; it leaves "pairable".
+     */
+    private JsonObject register(JsonObject found, int homeId, int roomId, String devName, Request r) {
+        List<JsonObject> rooms = inHome("rooms", homeId);
+        JsonObject room = rooms.get(0);
+        for (JsonObject candidate : rooms) {
+            if (number(candidate, "id") == roomId) {
+                room = candidate;
+            }
+        }
+        int id = 0;
+        for (JsonElement row : store.getAsJsonArray("devices")) {
+            id = Math.max(id, number(row.getAsJsonObject(), "id"));
+        }
+        JsonObject device = found.deepCopy();
+        device.remove("pair");
+        device.remove("gateway");
+        device.addProperty("id", id + 1);
+        device.addProperty("homeId", homeId);
+        device.addProperty("ownerId", number(r.user, "id"));
+        device.addProperty("roomId", number(room, "id"));
+        device.addProperty("roomName", text(room, "roomName"));
+        if (!devName.isEmpty()) {
+            device.addProperty("devName", devName);
+        }
+        for (String right : new String[]{"canRead", "canWrite", "canDelete"}) {
+            device.addProperty(right, "yes");
+        }
+        device.addProperty("isMine", true);
+        device.add("abilities", new JsonArray());
+        store.getAsJsonArray("pairable").remove(found);
+        store.getAsJsonArray("devices").add(device);
+        if (found.has("gateway")) {
+            JsonObject gateway = found.getAsJsonObject("gateway").deepCopy();
+            gateway.addProperty("devNo", text(found, "devNo"));
+            store.getAsJsonArray("gateways").add(gateway);
+        }
+        return device;
     }
 
     // ---- store helpers
@@ -1063,10 +2410,6 @@ public class ApiServer {
     private static String text(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static int percent(int part, int whole) {
-        return whole == 0 ? 0 : part * 100 / whole;
     }
 
     private String newSecret() {

@@ -8,18 +8,19 @@ import com.solrelin.wywl.wygateway.adapter.CommonAdapter;
 import com.solrelin.wywl.wygateway.adapter.ViewHolder;
 import com.solrelin.wywl.wygateway.base.BaseActivity;
 import com.solrelin.wywl.wygateway.bean.MyRooms;
-import com.solrelin.wywl.wygateway.httpretrofit.LoadingCallback;
+import com.solrelin.wywl.wygateway.httpretrofit.MyCallback;
 import com.solrelin.wywl.wygateway.httpretrofit.RetrofitManager;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 房间选择界面，由设置类界面打开以选择设备所在房间：带 roomId（当前房间）打开，
- * 列出当前家庭的房间 (GET /v3/rooms)，点选后以 roomName、roomId 返回。
+ * 房间选择界面（带 roomId 打开）：当前家庭的房间，选中的以 roomName、roomId 返回。
  */
 public class SelectRoomsActivity extends BaseActivity {
-    private CommonAdapter<MyRooms.DataBean> adapter;
+    private final List<MyRooms.DataBean> rooms = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -29,31 +30,39 @@ public class SelectRoomsActivity extends BaseActivity {
     @Override
     protected void initView() {
         titleBar.titleMiddle.setText("选择房间");
-        ListView listView = findViewById(R.id.lv_listview);
-        adapter = new CommonAdapter<MyRooms.DataBean>(this, new ArrayList<>(), R.layout.item_smartcenter_select) {
+        int current = getIntent().getIntExtra("roomId", 0);
+        ListView list = findViewById(R.id.lv_listview);
+        list.setAdapter(new CommonAdapter<MyRooms.DataBean>(this, rooms, R.layout.item_textview) {
             @Override
-            public void convert(ViewHolder holder, MyRooms.DataBean room, int position) {
-                holder.setText(R.id.tv_name, room.isSelect() ? room.getRoomName() + " ✓" : room.getRoomName());
+            public void convert(ViewHolder holder, MyRooms.DataBean item, int position) {
+                holder.setText(R.id.textview, item.getId() == current ? item.getRoomName() + " ✓" : item.getRoomName());
             }
-        };
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            MyRooms.DataBean room = adapter.getItem(position);
-            setResult(RESULT_OK, new Intent().putExtra("roomName", room.getRoomName()).putExtra("roomId", room.getId()));
+        });
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            setResult(RESULT_OK, new Intent().putExtra("roomName", rooms.get(position).getRoomName()).putExtra("roomId", rooms.get(position).getId()));
             finish();
         });
     }
 
     @Override
     protected void initData() {
-        int roomId = getIntent().getIntExtra("roomId", 0);
-        RetrofitManager.getInstance().myrooms(HomePageFragment.HOOMID).enqueue(new LoadingCallback<MyRooms>(this) {
+        RetrofitManager.getInstance().myrooms(HomePageFragment.HOOMID).enqueue(new MyCallback<MyRooms>() {
             @Override
-            public void onSuccess(MyRooms rooms) {
-                for (MyRooms.DataBean room : rooms.getData()) {
-                    room.setSelect(room.getId() == roomId);
+            public void onSuccess(MyRooms bean) {
+                rooms.clear();
+                if (bean.getData() != null) {
+                    rooms.addAll(bean.getData());
                 }
-                adapter.reloadListView(rooms.getData(), true);
+                ((CommonAdapter<?>) ((ListView) findViewById(R.id.lv_listview)).getAdapter()).notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                UIUtils.showToast(msg);
+            }
+
+            @Override
+            public void onComplete() {
             }
         });
     }

@@ -129,6 +129,69 @@ public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
     }
 
     /**
+     * 红外转发器下的遥控器
+     */
+    public void irList(String devno) {
+        send(api().irList(devno), HttpConstants.CODE_IRLIST);
+    }
+
+    /**
+     * 可添加的红外遥控器类型
+     */
+    public void devicecategory() {
+        send(api().devicecategory(), HttpConstants.CODE_DEVICECATEGORY);
+    }
+
+    /**
+     * 红外遥控器品牌
+     */
+    public void brands(String category) {
+        send(api().brands(category), HttpConstants.CODE_BRANDS);
+    }
+
+    /**
+     * 品牌的型号
+     */
+    public void models(String category, String brandEn) {
+        send(api().models(category, brandEn), HttpConstants.CODE_BRANDMODES);
+    }
+
+    /**
+     * 添加红外遥控器
+     */
+    public void addInfraredevice(String json) {
+        send(api().addInfraredevice(PostBody.toBody(json)), HttpConstants.CODE_ADDINFIRARED);
+    }
+
+    /**
+     * 型号的红外码
+     */
+    public void actions(String category, String brandEn, String modelCode, int cmdSeq) {
+        send(api().actions(category, brandEn, modelCode, cmdSeq), HttpConstants.CODE_ACTIONS);
+    }
+
+    /**
+     * 自学遥控器还可学习的键
+     */
+    public void usableKey(String devNo) {
+        send(api().usableKey(devNo), HttpConstants.CODE_IRUSEABLEKEY);
+    }
+
+    /**
+     * 自学遥控器各键的学习状态
+     */
+    public void keyusedstatus(String devNo) {
+        send(api().keyusedstatus(devNo), HttpConstants.CODE_IRUSESTATUS);
+    }
+
+    /**
+     * 学习一个键
+     */
+    public void irKey(String json) {
+        send(api().irKey(PostBody.toBody(json)), HttpConstants.CODE_IRKEY);
+    }
+
+    /**
      * 场景
      */
     public void scenes(int homeId) {
@@ -265,6 +328,73 @@ public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
     }
 
     /**
+     * 开启倒计时: starttime in epoch seconds, todo "TurnOn" or "TurnOff"
+     */
+    public void countdownStart(String category, String devno, long starttime, int seconds, String todo) {
+        send(api().countdownStart(category, devno, starttime + "", seconds + "", todo), HttpConstants.CODE_COUNTDOWNSTART);
+    }
+
+    /**
+     * 取消倒计时
+     */
+    public void countdownStop(String category, String devno, String eventid) {
+        send(api().countdownStop(category, devno, eventid), HttpConstants.CODE_COUNTDOWNSTOP);
+    }
+
+    /**
+     * 定时列表
+     */
+    public void timerlist(String category, String devno) {
+        send(api().timerlist(category, devno), HttpConstants.CODE_TIMERLIST);
+    }
+
+    /**
+     * 定时开启关闭
+     */
+    public void timerEnable(String devno, String uid, int enable) {
+        send(api().timerEnable(devno, uid, enable), HttpConstants.CODE_TIMERENABLE);
+    }
+
+    /**
+     * 定时创建; editing an existing timer reports under the same code
+     */
+    public void timerCreate(String category, String devno, String todo, String json) {
+        send(api().timerCreate(category, devno, todo, PostBody.toBody(json)), HttpConstants.CODE_TIMERCREADT);
+    }
+
+    public void timerEdit(String devno, String uid, String todo, String json) {
+        send(api().timerEdit(devno, uid, todo, PostBody.toBody(json)), HttpConstants.CODE_TIMERCREADT);
+    }
+
+    /**
+     * 定时删除
+     */
+    public void timerDelete(String devno, String uid) {
+        send(api().timerDelete(devno, uid), HttpConstants.CODE_TIMERDELETE);
+    }
+
+    /**
+     * 设备某能力某天的记录 (eventtype = ability), up to pagesize of them
+     */
+    public void states(String category, String devno, int pagesize, String date, String eventtype) {
+        send(api().states(category, devno, pagesize, null, date, eventtype), HttpConstants.CODE_DEVICESTATESDAYHUM);
+    }
+
+    /**
+     * 模控器-绑定按键 (keyType "key1".."key6", eventType "click")
+     */
+    public void padkeyEvent(String category, String devno, String keyType, String eventType, String json) {
+        send(api().padkeyEvent(category, devno, keyType, eventType, PostBody.toBody(json)), HttpConstants.CODE_PADKEYEVENT);
+    }
+
+    /**
+     * 模控器-删除按键
+     */
+    public void deletepadkey(String category, String devno, String keyType, String eventType) {
+        send(api().deletepadkey(category, devno, keyType, eventType), HttpConstants.CODE_DELETEPADKEYEVENT);
+    }
+
+    /**
      * 断路器状态
      */
     public void breakerStatus(String category, String devno) {
@@ -291,6 +421,21 @@ public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
 
     public void deviceStatisticsMonth(int homeId, String category, String devno, String abilityName) {
         send(api().deviceStatisticsMonth(homeId, category, devno, abilityName), HttpConstants.CODE_DEVICESTATESDAY);
+    }
+
+    /**
+     * 家庭用电量: the day's hours, the week's days or the month's days of the condition date.
+     */
+    public void statisticsPower(int homeId, String condition) {
+        send(api().statisticsPower(homeId, condition), HttpConstants.CODE_POWERDAY);
+    }
+
+    public void statisticsWeekPower(int homeId, String condition) {
+        send(api().statisticsWeekPower(homeId, condition), HttpConstants.CODE_POWERWEEK);
+    }
+
+    public void statisticsMonthPower(int homeId, String condition) {
+        send(api().statisticsMonthPower(homeId, condition), HttpConstants.CODE_POWERMONTH);
     }
 
     /**
