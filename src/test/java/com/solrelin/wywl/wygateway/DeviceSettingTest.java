@@ -61,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,7 +178,7 @@ public class DeviceSettingTest {
         StandIns.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             View row = items.getAdapter().getView(i, null, items);
-            if (find(row, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(label)) != null) {
+            if (StandIns.find(row, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(label)) != null) {
                 items.performItemClick(row, i, i);
                 return;
             }
@@ -322,7 +321,7 @@ public class DeviceSettingTest {
         DeviceSettingActivity screen = settings("W3Z0B1");
         screen.findViewById(R.id.lt_parameterset_w3z).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText password = find(dialog.getWindow().getDecorView(), v -> v instanceof EditText);
+        EditText password = StandIns.find(dialog.getWindow().getDecorView(), v -> v instanceof EditText);
         password.setText("654321");
         clickText(dialog.getWindow().getDecorView(), "确定");
         assertEquals("密码输入不正确", ShadowToast.getTextOfLatestToast());
@@ -508,21 +507,7 @@ public class DeviceSettingTest {
 
     /** Clicks the view under root showing exactly this text. */
     private static void clickText(View root, String label) {
-        find(root, v -> v instanceof TextView && label.equals(((TextView) v).getText().toString())).performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V find(View root, Predicate<View> test) {
-        if (test.test(root)) {
-            return (V) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            V found = find(((ViewGroup) root).getChildAt(i), test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        StandIns.find(root, v -> v instanceof TextView && label.equals(((TextView) v).getText().toString())).performClick();
     }
 
     private static JsonObject device(String devNo) throws Exception {

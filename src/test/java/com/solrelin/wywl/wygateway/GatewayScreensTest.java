@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,7 +255,7 @@ public class GatewayScreensTest {
         StandIns.waitFor(() -> "涂鸦网关".equals(text(screen, R.id.tv_name)));
         screen.findViewById(R.id.lt_name).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) find(dialog, v -> v instanceof EditText)).setText("阳台网关");
+        ((EditText) StandIns.find(dialog, v -> v instanceof EditText)).setText("阳台网关");
         clickText(dialog, "确定");
         StandIns.waitFor(() -> "阳台网关".equals(text(screen, R.id.tv_name)));
         assertEquals("阳台网关", device("tuya6c1e0a").get("devName").getAsString());
@@ -276,21 +275,7 @@ public class GatewayScreensTest {
 
     /** Clicks the view under root showing exactly this text. */
     private static void clickText(View root, String label) {
-        find(root, v -> v instanceof TextView && label.equals(((TextView) v).getText().toString())).performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V find(View root, Predicate<View> test) {
-        if (test.test(root)) {
-            return (V) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            V found = find(((ViewGroup) root).getChildAt(i), test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        StandIns.find(root, v -> v instanceof TextView && label.equals(((TextView) v).getText().toString())).performClick();
     }
 
     private static JsonObject device(String devNo) throws Exception {

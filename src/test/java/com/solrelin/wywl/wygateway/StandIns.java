@@ -10,6 +10,7 @@ import com.solrelin.wywl.wygateway.server.ApiServer;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -61,16 +62,22 @@ public class StandIns {
 
     /** Clicks the view under root that shows this text (a dialog's button, say). */
     public static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
+        View view = find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        return view != null && view.performClick();
+    }
+
+    /** The first view under root (root itself included) that passes the test, null when none. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return (V) root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 }

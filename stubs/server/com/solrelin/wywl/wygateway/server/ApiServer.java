@@ -463,8 +463,8 @@ public class ApiServer {
 
     /** The device of one of the caller's homes with this number (1005 otherwise). */
     private JsonObject device(Request r, String devNo) {
-        JsonObject device = find("devices", "devNo", devNo);
-        if (device == null || !isMember(find("homes", "id", text(device, "homeId")), r.user)) {
+        JsonObject device = memberDevice(devNo, r.user);
+        if (device == null) {
             throw new ApiError(1005, "设备不存在");
         }
         return device;
@@ -779,8 +779,11 @@ public class ApiServer {
 
     /** Page pageindex (from 1) of pagesize rows. */
     private static JsonArray page(List<JsonObject> list, Request r) {
-        int index = intQuery(r, "pageindex", 1);
-        int size = intQuery(r, "pagesize", 20);
+        return page(list, intQuery(r, "pageindex", 1), intQuery(r, "pagesize", 20));
+    }
+
+    /** Page index (from 1) of size rows. */
+    private static JsonArray page(List<JsonObject> list, int index, int size) {
         if (index < 1 || size < 1) {
             throw new ApiError(1008, "分页参数错误");
         }
@@ -1324,24 +1327,15 @@ public class ApiServer {
 
     /** Records a device control as an operation log row of the caller and a state log row of the device. */
     private void logControl(Request r, JsonObject device) {
-        long now = System.currentTimeMillis() / 1000;
-        JsonObject operation = new JsonObject();
-        operation.addProperty("homeId", number(device, "homeId"));
-        operation.addProperty("devNo", text(device, "devNo"));
-        operation.addProperty("user", text(r.user, "nickname"));
-        operation.addProperty("time", now);
-        operation.addProperty("devName", text(device, "devName"));
-        operation.addProperty("roomName", text(device, "roomName"));
-        operation.addProperty("operationType", "远程控制");
+        JsonObject operation = log(r, device, "远程控制");
         operation.addProperty("content", r.body.toString());
-        store.getAsJsonArray("operationLogs").add(operation);
         JsonObject state = new JsonObject();
         state.addProperty("homeId", number(device, "homeId"));
         state.addProperty("devNo", text(device, "devNo"));
         state.addProperty("devName", text(device, "devName"));
         state.addProperty("roomName", text(device, "roomName"));
         state.addProperty("state", number(device.getAsJsonObject("states"), "state") == 1 ? "开启" : "关闭");
-        state.addProperty("time", now);
+        state.addProperty("time", operation.get("time").getAsLong());
         store.getAsJsonArray("stateLogs").add(state);
     }
 
@@ -2041,7 +2035,7 @@ public class ApiServer {
                 }
             }
             list.sort((a, b) -> text(b, "time").compareTo(text(a, "time")));
-            return page(list, r.path.get("pageindex"), r.path.get("pagesize"));
+            return page(list, Integer.parseInt(r.path.get("pageindex")), Integer.parseInt(r.path.get("pagesize")));
         });
         routes.put("GET /v4/directcurrent/log", r -> {
             device(r, r.query.get("devno"));
@@ -2053,7 +2047,7 @@ public class ApiServer {
                 }
             }
             list.sort((a, b) -> text(b, "time").compareTo(text(a, "time")));
-            return page(list, r.query.get("pageindex"), r.query.get("pagesize"));
+            return page(list, r);
         });
         routes.put("DELETE /v3/devices/{id}", r -> deleteDevice(r, false));
         routes.put("DELETE /v3/Camera/{id}", r -> deleteDevice(r, true));
@@ -2136,7 +2130,7 @@ public class ApiServer {
     }
 
     /** Records an operation on the device in its operation log, as the caller, now. */
-    private void log(Request r, JsonObject device, String operationType) {
+    private JsonObject log(Request r, JsonObject device, String operationType) {
         JsonObject row = new JsonObject();
         row.addProperty("homeId", number(device, "homeId"));
         row.addProperty("devNo", text(device, "devNo"));
@@ -2146,13 +2140,7 @@ public class ApiServer {
         row.addProperty("user", text(r.user, "nickname"));
         row.addProperty("operationType", operationType);
         store.getAsJsonArray("operationLogs").add(row);
-    }
-
-    /** Page pageindex (from 1) of pagesize rows. */
-    private static JsonArray page(List<JsonObject> list, String pageindex, String pagesize) {
-        int size = Integer.parseInt(pagesize);
-        int from = Math.min(list.size(), (Integer.parseInt(pageindex) - 1) * size);
-        return rows(list.subList(from, Math.min(list.size(), from + size)));
+        return row;
     }
 
     /** Removes the device with the path's id (a camera only on the camera route). */
