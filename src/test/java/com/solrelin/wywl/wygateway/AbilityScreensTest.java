@@ -3,7 +3,6 @@ package com.solrelin.wywl.wygateway;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +14,10 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrelin.wywl.wygateway.MQTT.MQTTService;
-import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
-import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.BaseAbilityActivity;
-import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.module.pagehome.DeviceSettingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.MCCBActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SwitchConditionerActivity;
@@ -98,16 +94,7 @@ public class AbilityScreensTest {
         }
         tabs().getTabAt(0).select();
         StandIns.waitFor(() -> grid() != null);
-        RecyclerView grid = grid();
-        CommonRecyclerViewAdapter<DeviceDateBean> adapter = (CommonRecyclerViewAdapter<DeviceDateBean>) grid.getAdapter();
-        int position = 0;
-        while (!adapter.getItem(position).getDevName().equals(name)) {
-            position++;
-        }
-        int at = position;
-        grid.scrollToPosition(at);
-        StandIns.waitFor(() -> grid.findViewHolderForAdapterPosition(at) != null);
-        grid.findViewHolderForAdapterPosition(at).itemView.performClick();
+        StandIns.homeCard(grid(), name).performClick();
         StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<? extends BaseAbilityActivity> screen = Robolectric.buildActivity(
@@ -117,12 +104,7 @@ public class AbilityScreensTest {
     }
 
     private RecyclerView grid() {
-        for (Fragment page : home.getChildFragmentManager().getFragments()) {
-            if (page instanceof ItemHomeFragment && page.getArguments().getInt("position") == 0 && page.getView() != null) {
-                return page.getView().findViewById(R.id.home_recycleview);
-            }
-        }
-        return null;
+        return StandIns.homeGrid(home, 0);
     }
 
     /** The view of this type that follows the row whose text starts with this name. */

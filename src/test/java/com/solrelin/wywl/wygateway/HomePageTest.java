@@ -3,7 +3,6 @@ package com.solrelin.wywl.wygateway;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import com.solrelin.wywl.wygateway.module.pagehome.AddNewDeviceActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.DeviceCustomSortActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayTuyaActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SwitchSmartLightActivity;
-import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
 
@@ -91,21 +89,13 @@ public class HomePageTest {
     }
 
     private RecyclerView grid(int position) {
-        for (Fragment page : home.getChildFragmentManager().getFragments()) {
-            if (page instanceof ItemHomeFragment && page.getArguments().getInt("position") == position && page.getView() != null) {
-                return page.getView().findViewById(R.id.home_recycleview);
-            }
-        }
-        return null;
+        return StandIns.homeGrid(home, position);
     }
 
     /** The card of the device of this name on the page of all devices. */
     private View card(String name) throws Exception {
-        int position = cards(0).indexOf(name);
-        RecyclerView grid = grid(0);
-        grid.scrollToPosition(position);
-        StandIns.waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+        cards(0);
+        return StandIns.homeCard(grid(0), name);
     }
 
     private String nextStarted() throws Exception {

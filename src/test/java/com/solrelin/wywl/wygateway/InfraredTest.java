@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import com.solrelin.wywl.wygateway.module.pagehome.ConditionActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.DVDActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.HeaterActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.InfraredActivity;
-import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.module.pagehome.ProjectorActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SwitchInfraredActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.TvControlActivity;
@@ -82,21 +80,11 @@ public class InfraredTest {
     @SuppressWarnings("unchecked")
     private View card(String name) throws Exception {
         StandIns.waitFor(() -> grid() != null);
-        RecyclerView grid = grid();
-        CommonRecyclerViewAdapter<DeviceDateBean> adapter = (CommonRecyclerViewAdapter<DeviceDateBean>) grid.getAdapter();
-        int position = names(adapter).indexOf(name);
-        grid.scrollToPosition(position);
-        StandIns.waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+        return StandIns.homeCard(grid(), name);
     }
 
     private RecyclerView grid() {
-        for (Fragment page : home.getChildFragmentManager().getFragments()) {
-            if (page instanceof ItemHomeFragment && page.getArguments().getInt("position") == 0 && page.getView() != null) {
-                return page.getView().findViewById(R.id.home_recycleview);
-            }
-        }
-        return null;
+        return StandIns.homeGrid(home, 0);
     }
 
     private static List<String> names(CommonRecyclerViewAdapter<DeviceDateBean> adapter) {

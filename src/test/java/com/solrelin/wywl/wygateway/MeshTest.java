@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrelin.wywl.wygateway.MQTT.MQTTService;
-import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.bean.LnParamsBean;
 import com.solrelin.wywl.wygateway.bean.mesh.KeyPanelDevBean;
@@ -38,7 +36,6 @@ import com.solrelin.wywl.wygateway.module.mesh.socket.BreakerDataActivity;
 import com.solrelin.wywl.wygateway.module.mesh.sys.ScenePanelActivity;
 import com.solrelin.wywl.wygateway.module.mesh.sys.SelectSceneActivity;
 import com.solrelin.wywl.wygateway.module.mesh.socket.SocketActivity;
-import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
 
@@ -341,26 +338,11 @@ public class MeshTest {
         if (home.getView() == null || ((TabLayout) home.getView().findViewById(R.id.tl_rooms)).getTabCount() == 0) {
             return null;
         }
-        for (Fragment page : home.getChildFragmentManager().getFragments()) {
-            if (page instanceof ItemHomeFragment && page.getArguments().getInt("position") == 0 && page.getView() != null) {
-                return page.getView().findViewById(R.id.home_recycleview);
-            }
-        }
-        return null;
+        return StandIns.homeGrid(home, 0);
     }
 
-    @SuppressWarnings("unchecked")
     private View card(String name) throws Exception {
-        RecyclerView grid = grid();
-        CommonRecyclerViewAdapter<DeviceDateBean> adapter = (CommonRecyclerViewAdapter<DeviceDateBean>) grid.getAdapter();
-        int position = 0;
-        while (!adapter.getItem(position).getDevName().equals(name)) {
-            position++;
-        }
-        int at = position;
-        grid.scrollToPosition(at);
-        waitFor(() -> grid.findViewHolderForAdapterPosition(at) != null);
-        return grid.findViewHolderForAdapterPosition(at).itemView;
+        return StandIns.homeCard(grid(), name);
     }
 
     private static JsonObject stored(String devNo) throws Exception {

@@ -1,11 +1,17 @@
 package com.solrelin.wywl.wygateway;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
+import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.server.ApiServer;
 
 import java.io.IOException;
@@ -17,6 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +86,30 @@ public class StandIns {
             }
         }
         return null;
+    }
+
+    /** The home page's device grid at this tab (0 = all devices), null until that page shows. */
+    public static RecyclerView homeGrid(HomePageFragment home, int position) {
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof ItemHomeFragment && page.getArguments().getInt("position") == position && page.getView() != null) {
+                return page.getView().findViewById(R.id.home_recycleview);
+            }
+        }
+        return null;
+    }
+
+    /** The card of the device of this name on the grid, scrolled into view. */
+    @SuppressWarnings("unchecked")
+    public static View homeCard(RecyclerView grid, String name) throws Exception {
+        CommonRecyclerViewAdapter<DeviceDateBean> adapter = (CommonRecyclerViewAdapter<DeviceDateBean>) grid.getAdapter();
+        int position = 0;
+        while (position < adapter.getItemCount() && !adapter.getItem(position).getDevName().equals(name)) {
+            position++;
+        }
+        assertTrue(name, position < adapter.getItemCount());
+        int at = position;
+        grid.scrollToPosition(at);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(at) != null);
+        return grid.findViewHolderForAdapterPosition(at).itemView;
     }
 }
