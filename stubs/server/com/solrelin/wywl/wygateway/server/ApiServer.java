@@ -134,6 +134,8 @@ public class ApiServer {
         infraredRoutes();
         settingsRoutes();
         addDeviceRoutes();
+        meshSettingRoutes();
+        meshScreenRoutes();
     }
 
     /** Starts the broker and the HTTP server on free ports; sets and returns the api.host URL. */
@@ -2164,6 +2166,16 @@ public class ApiServer {
             }
         }
         return icons;
+    }
+
+    // ---- mesh device settings
+
+    private void meshSettingRoutes() {
+    }
+
+    // ---- mesh device screens and the mesh gateway
+
+    private void meshScreenRoutes() {
     }
 
     // ---- adding devices: classes, pairing steps, add flows
