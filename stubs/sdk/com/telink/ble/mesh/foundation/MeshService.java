@@ -4,6 +4,7 @@ package com.telink.ble.mesh.foundation;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.telink.ble.mesh.core.message.MeshMessage;
@@ -13,6 +14,19 @@ import com.telink.ble.mesh.core.message.vendor.VendorStatusMessage;
 import com.telink.ble.mesh.foundation.event.MeshEvent;
 import com.telink.ble.mesh.foundation.event.StatusNotificationEvent;
 import com.telink.ble.mesh.foundation.parameter.AutoConnectParameters;
+import com.telink.ble.mesh.entity.AdvertisingDevice;
+import com.telink.ble.mesh.entity.BindingDevice;
+import com.telink.ble.mesh.entity.ProvisioningDevice;
+import com.telink.ble.mesh.foundation.event.BindingEvent;
+import com.telink.ble.mesh.foundation.event.ProvisioningEvent;
+import com.telink.ble.mesh.foundation.event.ScanEvent;
+import com.telink.ble.mesh.foundation.parameter.BindingParameters;
+import com.telink.ble.mesh.foundation.parameter.ProvisioningParameters;
+import com.telink.ble.mesh.foundation.parameter.ScanParameters;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The mesh as seen from the phone. This stand-in acts for the nodes of the network it was given:
@@ -173,5 +187,59 @@ public class MeshService {
                 eventHandler.onEventHandle(event);
             }
         });
+    }
+
+    // ---- adding devices: unprovisioned devices near the phone, provisioning, key binding
+
+    /**
+     * The MACs of the unprovisioned devices near the phone in pairing mode (single-element lights).
+     * Provisioning takes one out of it; a test may take them away (switched off) and put them back.
+     */
+    public final List<String> unprovisioned = new ArrayList<>(Arrays.asList("A4:C1:38:50:01:01", "A4:C1:38:50:01:02", "A4:C1:38:50:01:03"));
+    /** unicast address -> MAC of the devices provisioned and not yet given the application key */
+    private final SparseArray<String> provisioned = new SparseArray<>();
+    private final Runnable scanTimeout = () -> post(new ScanEvent(this, ScanEvent.EVENT_TYPE_SCAN_TIMEOUT, null));
+
+    /** Reports each device found (none with Bluetooth off), then the timeout unless stopped first. */
+    public void startScan(ScanParameters parameters) {
+        handler.removeCallbacks(scanTimeout);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (!parameters.isProvisioned() && adapter != null && adapter.isEnabled()) {
+            for (String mac : unprovisioned) {
+                post(new ScanEvent(this, ScanEvent.EVENT_TYPE_DEVICE_FOUND, new AdvertisingDevice(adapter.getRemoteDevice(mac), -60, null)));
+            }
+        }
+        handler.postDelayed(scanTimeout, parameters.getScanTimeout());
+    }
+
+    public void stopScan() {
+        handler.removeCallbacks(scanTimeout);
+    }
+
+    /** The device takes the given unicast address; it fails when the device is not in reach. */
+    public boolean startProvisioning(ProvisioningParameters parameters) {
+        ProvisioningDevice device = parameters.getProvisioningDevice();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        String mac = device.getBluetoothDevice().getAddress();
+        if (adapter == null || !adapter.isEnabled() || !unprovisioned.remove(mac)) {
+            post(new ProvisioningEvent(this, ProvisioningEvent.EVENT_TYPE_PROVISION_FAIL, device, "device not found"));
+        } else {
+            provisioned.put(device.getUnicastAddress(), mac);
+            post(new ProvisioningEvent(this, ProvisioningEvent.EVENT_TYPE_PROVISION_SUCCESS, device, null));
+        }
+        return true;
+    }
+
+    /** A provisioned device given the application key becomes a node of the network: it answers messages. */
+    public boolean startBinding(BindingParameters parameters) {
+        BindingDevice device = parameters.getBindingDevice();
+        if (provisioned.get(device.getMeshAddress()) == null) {
+            post(new BindingEvent(this, BindingEvent.EVENT_TYPE_BIND_FAIL, device, "node not provisioned"));
+        } else {
+            provisioned.remove(device.getMeshAddress());
+            nodes.put(device.getMeshAddress(), 1);
+            post(new BindingEvent(this, BindingEvent.EVENT_TYPE_BIND_SUCCESS, device, null));
+        }
+        return true;
     }
 }

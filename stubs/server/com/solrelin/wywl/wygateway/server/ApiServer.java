@@ -2304,6 +2304,26 @@ public class ApiServer {
             }
             return devices.isEmpty() ? null : devices.get(0);
         });
+        // a Bluetooth mesh node the phone provisioned: a device of the home, its mesh address in devParams
+        routes.put("POST /v4/ble/mesh/{homeid}/node/create", r -> {
+            int homeId = homeOf(r.path.get("homeid"), r);
+            if (text(r.body, "devNo").isEmpty() || find("devices", "devNo", text(r.body, "devNo")) != null) {
+                throw new ApiError(1006, "设备编号无效或已添加");
+            }
+            JsonObject node = new JsonObject();
+            for (String field : new String[]{"devNo", "category", "icon"}) {
+                node.addProperty(field, text(r.body, field));
+            }
+            JsonObject params = new JsonObject();
+            params.addProperty("meshid", text(r.body, "meshid"));
+            node.addProperty("devParams", params.toString());
+            node.addProperty("devType", 20);
+            JsonObject states = new JsonObject();
+            states.addProperty("connected", 1);
+            states.addProperty("state", 0);
+            node.add("states", states);
+            return register(node, homeId, number(r.body, "roomId"), text(r.body, "devName"), r);
+        });
     }
 
     /**

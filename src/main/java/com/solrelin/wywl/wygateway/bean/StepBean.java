@@ -3,7 +3,7 @@ package com.solrelin.wywl.wygateway.bean;
 import java.util.List;
 
 /**
- * One pairing step of a device class: its pairing method ("pair"), name, icon, the gateways it
+ * One pairing step of a device class: its pairing method ("pair"), name, icon, category, the gateways it
  * requires and the first instruction to show.
  */
 public class StepBean {
@@ -11,6 +11,7 @@ public class StepBean {
     private String pair;
     private String name;
     private String icon;
+    private String category;
     private List<RequiresBean> requires;
     private Step1Bean step1;
 
@@ -24,6 +25,11 @@ public class StepBean {
 
     public String getIcon() {
         return icon;
+    }
+
+    /** The category of what the step adds (where one kind is added). */
+    public String getCategory() {
+        return category;
     }
 
     public List<RequiresBean> getRequires() {
