@@ -56,6 +56,95 @@ public class MeshService {
         }
     }
 
+    /** Light HSL and Config Model Subscription opcodes (Mesh Model and Mesh Profile specifications). */
+    private static final int OPCODE_HSL_SET = 0x8276;
+    private static final int OPCODE_HSL_SET_UNACK = 0x8277;
+    private static final int OPCODE_HSL_STATUS = 0x8278;
+    private static final int OPCODE_SUBSCRIPTION_ADD = 0x801B;
+    private static final int OPCODE_SUBSCRIPTION_DELETE = 0x801C;
+    private static final int OPCODE_SUBSCRIPTION_STATUS = 0x801F;
+    /** The vendor set of a roller blind: params [0x07, action]; the node answers with the same two bytes. */
+    private static final int OPCODE_VENDOR_SET = 0xC20211;
+    /** group address << 16 | element address, for each element subscribed to a group */
+    private final java.util.Set<Integer> subscriptions = new java.util.HashSet<>();
+    /** element address -> hue (0..65535) */
+    private final SparseIntArray hue = new SparseIntArray();
+
+    /** Whether a message to dst reaches this element: its own address or a group it subscribes to. */
+    private boolean reaches(int dst, int ele) {
+        return dst == ADDRESS_ALL || dst == ele || subscriptions.contains(dst << 16 | ele);
+    }
+
+    /**
+     * The messages of the light, blind, group and breaker screens: colour (HSL), the blind's moves and
+     * limits, group subscriptions, and a breaker's data groups (vendor get [02, 04, group, register, 00]).
+     */
+    private void applyScreens(int node, int ele, MeshMessage message) {
+        byte[] p = message.getParams();
+        switch (message.getOpcode()) {
+            case OPCODE_HSL_SET:
+            case OPCODE_HSL_SET_UNACK:
+                int value = (p[0] & 0xFF) | (p[1] & 0xFF) << 8;
+                hue.put(ele, (p[2] & 0xFF) | (p[3] & 0xFF) << 8);
+                onOff.put(ele, value == 0 ? 0 : 1);
+                if (value != 0) {
+                    lightness.put(ele, value);
+                }
+                int present = onOff.get(ele) == 1 ? lightness.get(ele, 0xFFFF) : 0;
+                int h = hue.get(ele);
+                status(ele, OPCODE_HSL_STATUS, new byte[]{(byte) present, (byte) (present >> 8), (byte) h, (byte) (h >> 8), p[4], p[5]},
+                        "com.telink.ble.mesh.core.message.lighting.HslStatusMessage");
+                break;
+            case OPCODE_SUBSCRIPTION_ADD:
+            case OPCODE_SUBSCRIPTION_DELETE:
+                int element = (p[0] & 0xFF) | (p[1] & 0xFF) << 8;
+                int group = (p[2] & 0xFF) | (p[3] & 0xFF) << 8;
+                if (ele == node && element >= node && element < node + nodes.get(node)) {
+                    if (message.getOpcode() == OPCODE_SUBSCRIPTION_ADD) {
+                        subscriptions.add(group << 16 | element);
+                    } else {
+                        subscriptions.remove(group << 16 | element);
+                    }
+                    byte[] answer = new byte[p.length + 1];
+                    System.arraycopy(p, 0, answer, 1, p.length);
+                    status(node, OPCODE_SUBSCRIPTION_STATUS, answer,
+                            "com.telink.ble.mesh.core.message.config.ModelSubscriptionStatusMessage");
+                }
+                break;
+            case OPCODE_VENDOR_SET:
+                if (ele == node && p.length == 2 && p[0] == 0x07) {
+                    status(node, OPCODE_VENDOR_SET, p.clone(), VendorStatusMessage.class.getName());
+                }
+                break;
+            case OPCODE_VENDOR_GET:
+                if (ele == node && p.length == 5 && p[0] == 0x02 && p[1] == 0x04) {
+                    status(node, OPCODE_VENDOR_GET, dataGroup(p, onOff.get(node) == 1), VendorStatusMessage.class.getName());
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * A breaker's answer: a leading 0, the five bytes asked, then the group. Real-time group 0c, 24
+     * bytes: 4-byte current, voltage, power, energy in thousandths (1.25 A, 220 V and 275 W while on,
+     * 12.34 kWh), then 2-byte power factor (0.98), leakage (3 mA), temperature (36) and frequency
+     * (50.00 Hz). Fault group 06: a 2-byte length (10), then current, voltage, power, temperature and
+     * leakage at the last trip, 2 bytes each: only the leakage tripped, at 30 mA.
+     */
+    private static byte[] dataGroup(byte[] ask, boolean on) {
+        java.nio.ByteBuffer answer = java.nio.ByteBuffer.allocate(ask[2] == 0x0c ? 30 : 18).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        answer.put((byte) 0).put(ask);
+        if (ask[2] == 0x0c) {
+            answer.putInt(on ? 1250 : 0).putInt(220000).putInt(on ? 275000 : 0).putInt(12340)
+                    .putShort((short) 98).putShort((short) 3).putShort((short) 36).putShort((short) 5000);
+        } else {
+            answer.putShort((short) 10).putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 0).putShort((short) 30);
+        }
+        return answer.array();
+    }
+
     /** Non-null once the service is initialised. */
     public Object getController() {
         return eventHandler;
@@ -98,7 +187,7 @@ public class MeshService {
         for (int i = 0; i < network.size(); i++) {
             int node = network.keyAt(i);
             for (int ele = node; ele < node + network.valueAt(i); ele++) {
-                if (dst == ADDRESS_ALL || dst == ele) {
+                if (reaches(dst, ele)) {
                     apply(node, ele, message);
                 }
             }
@@ -134,6 +223,7 @@ public class MeshService {
                 if (ele == node && p.length == 2) {
                     status(node, OPCODE_VENDOR_GET, reading(p[0], p[1], onOff.get(node) == 1), VendorStatusMessage.class.getName());
                 }
+                applyScreens(node, ele, message);
                 break;
             case MeshMessage.OPCODE_NODE_RESET:
                 if (ele == node) {
@@ -142,6 +232,7 @@ public class MeshService {
                 }
                 break;
             default:
+                applyScreens(node, ele, message);
                 break;
         }
     }

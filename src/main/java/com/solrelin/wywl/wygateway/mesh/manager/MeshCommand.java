@@ -74,6 +74,35 @@ public class MeshCommand {
         return send(new MeshMessage(address, 0xC10211, new byte[]{0x02, 0x04, 0x06, 0x40, 0x00}));
     }
 
+    /**
+     * 查询实时数据（厂商 get，数据组 0c）；回复为 VendorStatusMessage，参数头 02 04 0c 10 00 之后是 24 字节实时数据。
+     */
+    public boolean getRealTimeData(int address) {
+        return send(new MeshMessage(address, 0xC10211, new byte[]{0x02, 0x04, 0x0c, 0x10, 0x00}));
+    }
+
+    /**
+     * 颜色（Light HSL Set Unacknowledged）：色相 0..360，饱和度与亮度 0..100
+     */
+    public boolean setHSL(int eleAddress, int hue, int saturation, int lum) {
+        int l = Math.min(100, Math.max(0, lum)) * 0xFFFF / 100;
+        int h = Math.min(360, Math.max(0, hue)) * 0xFFFF / 360;
+        int s = Math.min(100, Math.max(0, saturation)) * 0xFFFF / 100;
+        return send(new MeshMessage(eleAddress, 0x8277,
+                new byte[]{(byte) l, (byte) (l >> 8), (byte) h, (byte) (h >> 8), (byte) s, (byte) (s >> 8), tid++}));
+    }
+
+    /** 卷帘动作：打开、暂停、关闭，及在当前位置保存上/下限位（厂商 set，参数 07 + 动作） */
+    public static final int UR_OPEN = 0x01;
+    public static final int UR_PAUSE = 0x02;
+    public static final int UR_CLOSE = 0x03;
+    public static final int UR_LIMIT_UP = 0x11;
+    public static final int UR_LIMIT_DOWN = 0x12;
+
+    public boolean setUr(int address, int action) {
+        return send(new MeshMessage(address, 0xC20211, new byte[]{0x07, (byte) action}));
+    }
+
     public boolean send(MeshMessage message) {
         return MeshService.getInstance().sendMeshMessage(message);
     }

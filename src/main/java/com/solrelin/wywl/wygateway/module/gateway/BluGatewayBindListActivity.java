@@ -105,7 +105,7 @@ public class BluGatewayBindListActivity  extends BaseMVPActivity<HomeDataContrac
      * "notbind", and its category is in the set below. That set must match the one in
      * getLinkDevice.
      */
-    private List<DeviceDateBean> getChildDevice() {
+    public static List<DeviceDateBean> getChildDevice() {
         if (HomePageFragment.myHomeDevices != null && HomePageFragment.myHomeDevices.getData() != null){
             List<DeviceDateBean> data = HomePageFragment.myHomeDevices.getData();
             List<DeviceDateBean> childList = new ArrayList<>();
@@ -157,7 +157,7 @@ public class BluGatewayBindListActivity  extends BaseMVPActivity<HomeDataContrac
                 DeviceDateBean deviceDateBean = data.get(i);
                 String category = deviceDateBean.getCategory();
                 if (!TextUtils.isEmpty(category) && !TextUtils.isEmpty(deviceDateBean.getGatewayNo())
-                        && deviceDateBean.getGatewayCategory().equals(this.category)
+                        && this.category.equals(deviceDateBean.getGatewayCategory())
                         && deviceDateBean.getGatewayNo().equals(devno)) {
                     // Map supported child categories to a UI type; unsupported ones get -1
                     int uiType ;

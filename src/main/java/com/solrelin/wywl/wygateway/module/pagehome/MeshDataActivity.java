@@ -328,7 +328,7 @@ public class MeshDataActivity extends BaseActivity implements EventListener<Stri
             if (mFaultBean.wendu != 0) {
                 mData.add(new MeshDataBean(R.mipmap.ic_mesh_wendu, "温度", decimalFormat.format(mFaultBean.wendu), "℃"));
             }
-            if (Objects.equals(mCategory, "BRCB1") && mCategory.contains("l")) {
+            if (Objects.equals(mCategory, "BRCB1") && mCategory.contains("1")) {
                 if (mFaultBean.loudiandianliu != 0) {
                     mData.add(new MeshDataBean(R.mipmap.ic_mesh_loudianliang, "漏电电流", decimalFormat.format(mFaultBean.loudiandianliu), "mA"));
                 }

@@ -1,30 +1,70 @@
 package com.solrelin.wywl.wygateway.module.mesh.light;
 
+import android.graphics.Color;
+import android.widget.SeekBar;
+
 import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
-import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
-import com.solrelin.wywl.wygateway.utils.JsonUtils;
+import com.solrelin.wywl.wygateway.mesh.manager.MeshCommand;
+import com.telink.ble.mesh.foundation.Event;
+import com.telink.ble.mesh.foundation.event.StatusNotificationEvent;
+import com.solrelin.wywl.wygateway.mesh.TelinkMeshApplication;
 
 /**
- * 蓝牙彩灯（DP4B、DP5B）
- * 打开时带 "data"（设备 JSON），标题显示设备名称。
+ * 蓝牙彩灯（DP4B、DP5B）：开关与亮度同 LightC，另有颜色（色相滑块，灯回报的颜色显示在色块上）。
+ * 蓝牙在线时发 HSL，否则经网关发 ccolor（red、green）。
  */
-public class BluetoothSwitchRGBActivity extends BaseActivity {
+public class BluetoothSwitchRGBActivity extends BluetoothLightCActivity {
+    private static final String HSL_STATUS = "com.telink.ble.mesh.core.message.lighting.HslStatusMessage";
 
     @Override
     protected int getLayoutId() {
-        return R.layout.layout_title;
+        return R.layout.activity_bluetooth_switch_rgb;
     }
 
     @Override
     protected void initView() {
-        DeviceDateBean device = JsonUtils.parseJsonToBean(getIntent().getStringExtra("data"), DeviceDateBean.class);
-        if (device != null) {
-            titleBar.titleMiddle.setText(device.getDevName());
-        }
+        super.initView();
+        ((SeekBar) findViewById(R.id.rgbColor)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                setColor(seekBar.getProgress());
+            }
+        });
     }
 
     @Override
     protected void initData() {
+        super.initData();
+        TelinkMeshApplication.getInstance().addEventListener(HSL_STATUS, this);
+    }
+
+    private void setColor(int hue) {
+        if (isBluetoothOnline()) {
+            MeshCommand.getInstance().setHSL(meshAddress, hue, 100, nodeInfo.lum);
+        } else if (is4gOnline()) {
+            int color = Color.HSVToColor(new float[]{hue, 1, 1});
+            mqttSetColor(Color.red(color), Color.green(color));
+        }
+    }
+
+    @Override
+    public void handleEvent(Event<String> event) {
+        if (!HSL_STATUS.equals(event.getType())) {
+            super.handleEvent(event);
+            return;
+        }
+        // 参数：亮度、色相、饱和度，各 2 字节小端
+        byte[] p = ((StatusNotificationEvent) event).getNotificationMessage().getParams();
+        float hue = Math.round(((p[2] & 0xFF) | (p[3] & 0xFF) << 8) * 360f / 0xFFFF);
+        float saturation = ((p[4] & 0xFF) | (p[5] & 0xFF) << 8) / (float) 0xFFFF;
+        findViewById(R.id.rgbColorView).setBackgroundColor(Color.HSVToColor(new float[]{hue, saturation, 1}));
     }
 }

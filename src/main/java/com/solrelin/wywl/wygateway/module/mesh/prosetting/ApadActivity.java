@@ -1,30 +1,10 @@
 package com.solrelin.wywl.wygateway.module.mesh.prosetting;
 
-import com.solrelin.wywl.wygateway.R;
-import com.solrelin.wywl.wygateway.base.BaseActivity;
-import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
-import com.solrelin.wywl.wygateway.utils.JsonUtils;
+import com.solrelin.wywl.wygateway.module.gateway.BluGatewayBindListActivity;
 
 /**
- * 触摸屏（APAD）
- * 打开时带 "data"（设备 JSON），标题显示设备名称。
+ * 触摸屏（APAD）：它也是 mesh 设备的网关。与蓝牙网关同一界面（activity_apad_list）：网关状态、已关联的子设备、
+ * 取消关联、添加子设备；打开时带 "category"、"devno"。
  */
-public class ApadActivity extends BaseActivity {
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.layout_title;
-    }
-
-    @Override
-    protected void initView() {
-        DeviceDateBean device = JsonUtils.parseJsonToBean(getIntent().getStringExtra("data"), DeviceDateBean.class);
-        if (device != null) {
-            titleBar.titleMiddle.setText(device.getDevName());
-        }
-    }
-
-    @Override
-    protected void initData() {
-    }
+public class ApadActivity extends BluGatewayBindListActivity {
 }
