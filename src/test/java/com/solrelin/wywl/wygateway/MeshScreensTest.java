@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solrelin.wywl.wygateway.MQTT.MQTTService;
 import com.solrelin.wywl.wygateway.adapter.ApadChildAdapter;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.bean.MeshDataBean;
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -194,6 +196,7 @@ public class MeshScreensTest {
     @Test
     public void bluetoothGatewayShowsItsStateUnlinksAChildAndLinksAnother() throws Exception {
         gateways(GATEWAY);
+        stored("A4C138000102").addProperty("gatewayNo", "notbind"); // no gateway category
         start(false);
         DeviceManageActivity manage = build(new Intent(app, DeviceManageActivity.class), DeviceManageActivity.class);
         GridView cells = manage.findViewById(R.id.gv_gridview);
@@ -254,6 +257,26 @@ public class MeshScreensTest {
     }
 
     @Test
+    public void withBluetoothOffTheColourGoesThroughTheGateway() throws Exception {
+        gateways();
+        stored(RGB).getAsJsonObject("states").addProperty("state", 1);
+        start(false);
+        ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
+        try {
+            waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            Thread.sleep(300);
+            BluetoothSwitchRGBActivity light = openFromHome("客厅彩灯", BluetoothSwitchRGBActivity.class);
+            SeekBar colour = light.findViewById(R.id.rgbColor);
+            colour.setProgress(60);
+            shadowOf(colour).getOnSeekBarChangeListener().onStopTrackingTouch(colour);
+            JsonObject states = stored(RGB).getAsJsonObject("states");
+            waitFor(() -> states.has("red") && states.get("red").getAsInt() == 255 && states.get("green").getAsInt() == 255);
+        } finally {
+            mqtt.destroy();
+        }
+    }
+
+    @Test
     public void rollerBlindMovesAndSavesItsLowerLimit() throws Exception {
         start(true);
         BluetoothUrActivity blind = openFromHome("卧室卷帘", BluetoothUrActivity.class);
@@ -284,6 +307,16 @@ public class MeshScreensTest {
         } finally {
             MeshService.getInstance().sendMeshMessage(new MeshMessage(426, 0x801C, member));
         }
+    }
+
+    @Test
+    public void withBluetoothOffTheLightGroupSwitchesThroughTheServer() throws Exception {
+        gateways();
+        start(false);
+        BleGroupLightActivity group = openFromHome("客厅灯组", BleGroupLightActivity.class);
+        group.findViewById(R.id.groupSwitch).performClick();
+        waitFor(() -> stored("LG0428").getAsJsonObject("states").has("state"));
+        assertEquals(1, stored("LG0428").getAsJsonObject("states").get("state").getAsInt());
     }
 
     @Test
