@@ -1,8 +1,13 @@
 package com.solrelin.wywl.wygateway;
 
+import android.Manifest;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -23,6 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BiConsumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +84,27 @@ public class VoiceTest {
 
     @Test
     public void typedCommandSwitchesTheDeviceAndShowsTheReply() throws Exception {
+        commandSwitchesTheLight((activity, command) -> {
+            ((EditText) activity.findViewById(R.id.et_command)).setText(command);
+            activity.findViewById(R.id.tv_send).performClick();
+        });
+    }
+
+    /** Held speak button: the platform recognizer's words go through the iFlytek recognizer as the command. */
+    @Test
+    public void spokenCommandSwitchesTheDeviceAndShowsTheReply() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        commandSwitchesTheLight((activity, command) -> {
+            View speak = activity.findViewById(R.id.tv_speak);
+            speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            Bundle results = new Bundle();
+            results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(command, "打开客厅")));
+            shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        });
+    }
+
+    private void commandSwitchesTheLight(BiConsumer<VoiceActivity, String> say) throws Exception {
         HomePageFragment.HOOMID = 1;
         VoiceActivity activity = Robolectric.buildActivity(VoiceActivity.class).setup().get();
         TextView samples = activity.findViewById(R.id.tv_samples);
@@ -84,8 +115,7 @@ public class VoiceTest {
         }
         String command = before == 1 ? "关闭客厅主灯" : "打开客厅主灯";
         try {
-            ((EditText) activity.findViewById(R.id.et_command)).setText(command);
-            activity.findViewById(R.id.tv_send).performClick();
+            say.accept(activity, command);
             TextView reply = activity.findViewById(R.id.tv_reply);
             StandIns.waitFor(() -> ("已为你" + command).equals(reply.getText().toString()));
             synchronized (StandIns.server().store()) {
