@@ -164,6 +164,7 @@ public class ApiServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::handle);
+        http.createContext("/download/", this::download);
         http.start();
         String baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         System.setProperty("api.host", baseUrl);
@@ -1339,6 +1340,34 @@ public class ApiServer {
         state.addProperty("state", number(device.getAsJsonObject("states"), "state") == 1 ? "开启" : "关闭");
         state.addProperty("time", operation.get("time").getAsLong());
         store.getAsJsonArray("stateLogs").add(state);
+    }
+
+    /**
+     * GET /download/<file> of a stored app version, as its download link gives it (no token): the package the
+     * build signs for the tests (update.apk on the class path), 404 for any other file.
+     */
+    private void download(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestURI().getPath().substring("/download/".length());
+        boolean known;
+        synchronized (store) {
+            known = find("appVersions", "file", file) != null;
+        }
+        try (InputStream apk = ApiServer.class.getResourceAsStream("/update.apk")) {
+            if (!known || apk == null || !"GET".equals(exchange.getRequestMethod())) {
+                send(exchange, 404, "{\"code\":404,\"msg\":\"Not Found\"}");
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = apk.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+        } finally {
+            exchange.close();
+        }
     }
 
     /** The largest id of the table's rows (0 when it has none). */
