@@ -436,6 +436,25 @@ public class DeviceSettingTest {
     }
 
     @Test
+    public void projectorSettingsLinkThenUnlinkTheGateway() throws Exception {
+        Activity settings = start(new Intent(app, PjLinkDeviceSettingActivity.class).putExtra("devno", "OHP0A1"));
+        assertEquals("未关联网关", text(settings, R.id.tv_gatewaylink));
+        settings.findViewById(R.id.lt_caozuo).performClick();
+        StandIns.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        choose(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.lv_listview, "客厅网关");
+        StandIns.waitFor(() -> "GW0001".equals(device("OHP0A1").get("gatewayNo").getAsString()));
+        assertEquals("客厅网关", text(settings, R.id.tv_gatewaylink));
+
+        pick(settings, R.id.lt_caozuo, (Activity gateway) -> {
+            assertEquals("GW0001", text(gateway, R.id.tv_gateway_devno));
+            gateway.findViewById(R.id.tv_unlink).performClick();
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        });
+        assertEquals("", device("OHP0A1").get("gatewayNo").getAsString());
+        assertEquals("未关联网关", text(settings, R.id.tv_gatewaylink));
+    }
+
+    @Test
     public void tuyaFirmwareUpgradesTheModuleThatHasANewVersion() throws Exception {
         shadowOf(app).clearNextStartedActivities();
         DeviceSettingActivity screen = settings("tuyaplug0a1");
