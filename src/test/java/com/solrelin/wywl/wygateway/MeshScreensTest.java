@@ -59,6 +59,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,8 +228,11 @@ public class MeshScreensTest {
         waitFor(add::isFinishing);
         assertEquals(GATEWAY, gatewayOf(BREAKER));
         assertEquals("GMLT", stored(BREAKER).get("gatewayCategory").getAsString());
-        started.get(started.size() - 2).pause().resume();
-        assertTrue(children(gateway).contains("厨房断路器"));
+        waitFor(() -> { // back on the gateway screen, once the home page has reloaded its devices
+            started.get(started.size() - 2).pause().resume();
+            return children(gateway).contains("厨房断路器");
+        });
+        assertFalse(children(gateway).contains("卧室卷帘"));
     }
 
     @Test
