@@ -2171,6 +2171,22 @@ public class ApiServer {
     // ---- mesh device settings
 
     private void meshSettingRoutes() {
+        // a mesh device's firmware: the version it runs ("version") and the newest one offered ("newVersion")
+        routes.put("GET /v3/gateways/OTACheckUpdate", r -> {
+            JsonObject device = device(r, r.query.get("devno"));
+            JsonObject data = new JsonObject();
+            data.addProperty("canUpdate", !text(device, "newVersion").isEmpty() && !text(device, "newVersion").equals(text(device, "version")));
+            data.addProperty("version", text(device, "newVersion"));
+            return data;
+        });
+        routes.put("GET /v3/gateways/OTABeginUpdate", r -> {
+            JsonObject device = device(r, r.query.get("devno"));
+            if (text(device, "newVersion").isEmpty() || !text(device, "newVersion").equals(r.query.get("version"))) {
+                throw new ApiError(1010, "没有可升级的固件");
+            }
+            device.addProperty("version", r.query.get("version"));
+            return null;
+        });
     }
 
     // ---- mesh device screens and the mesh gateway

@@ -49,6 +49,11 @@ public class HttpMeshDataBean {
                 private boolean enabled;
                 private int sid;
                 private int value;
+                /** Range and display: value / scale with unit; no slider when min and max are both 0. */
+                private int min;
+                private int max;
+                private int scale;
+                private String unit;
 
                 public String getItemCN() {
                     return itemCN;
@@ -64,6 +69,22 @@ public class HttpMeshDataBean {
 
                 public int getValue() {
                     return value;
+                }
+
+                public int getMin() {
+                    return min;
+                }
+
+                public int getMax() {
+                    return max;
+                }
+
+                public int getScale() {
+                    return scale;
+                }
+
+                public String getUnit() {
+                    return unit;
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.telink.ble.mesh.foundation.EventListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.solrelin.wywl.wygateway.MQTT.MQTTService;
 import com.solrelin.wywl.wygateway.R;
@@ -18,6 +19,7 @@ import com.solrelin.wywl.wygateway.bean.MyHomes;
 import com.solrelin.wywl.wygateway.bean.MyRooms;
 import com.solrelin.wywl.wygateway.bean.NewHome;
 import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.event.DeviceEvent;
 import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.mesh.TelinkMeshApplication;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
@@ -59,6 +61,8 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
     private List<MyRooms.DataBean> rooms;
     private final List<MyRooms.DataBean> pages = new ArrayList<>();
     private boolean ready;
+    // 设置界面改了、删了设备或改了关联的网关（mesh 事件）：回到首页时重新加载
+    private final EventListener<String> deviceChanged = event -> SPutils.put("refresh", "refresh");
 
     @Override
     protected int getLayoutId() {
@@ -74,6 +78,9 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
     protected void initView() {
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
+        for (String type : new String[]{"com.telink.sig.mesh.EVENT_TYPE_DEVICE_UPDATE", "com.telink.sig.mesh.EVENT_TYPE_DEVICE_REMOVE_FINISH", DeviceEvent.REFRESH_DEVICE}) {
+            TelinkMeshApplication.getInstance().addEventListener(type, deviceChanged);
+        }
         tvTitle = findViewById(R.id.tv_title);
         vpRooms = findViewById(R.id.vp_rooms);
         // 第 0 页为全部设备，其余每页一个房间
@@ -203,5 +210,6 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        TelinkMeshApplication.getInstance().removeEventListener(deviceChanged);
     }
 }
