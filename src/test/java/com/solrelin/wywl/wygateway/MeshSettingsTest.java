@@ -385,7 +385,7 @@ public class MeshSettingsTest {
         JsonObject row = touch(KEY);
         start(true);
         ShortCutKeySettingActivity settings = settings(SwitchShortCutKeyActivity.class, KEY, ShortCutKeySettingActivity.class);
-        assertEquals("左键", text(settings, R.id.tv_location));
+        assertEquals("走廊灯快捷键", text(settings, R.id.tv_name));
         settings.findViewById(R.id.lt_name).performClick();
         assertEquals(3, answer(settings, EditorRoomNameActivity.class, new Intent().putExtra("name", "廊灯")).getIntExtra("key", 0));
         waitFor(() -> "廊灯".equals(row.get("devName").getAsString()));
