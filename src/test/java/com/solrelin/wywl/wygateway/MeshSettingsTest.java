@@ -162,30 +162,41 @@ public class MeshSettingsTest {
     }
 
     /** The settings screen that the device screen's title icon opens. */
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T settings(Class<? extends Activity> screen, String devNo, Class<T> type) {
         Activity device = open(screen, devNo);
         device.findViewById(R.id.title_image_right).performClick();
-        Intent intent = shadowOf(device).getNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return build(type, intent);
+        return build(type, forResult(device, type).intent);
+    }
+
+    /** The next activity started for a result, of this type (the main screen's own requests are passed over). */
+    private static ShadowActivity.IntentForResult forResult(Activity screen, Class<?> type) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(screen).getNextStartedActivityForResult();
+            assertTrue(type.getName() + " not started", started != null);
+        } while (!isOf(started.intent, type));
+        return started;
     }
 
     /** Answers the picker the screen opened with this result, after checking which picker it was. */
     private static Intent answer(Activity screen, Class<?> picker, Intent result) {
-        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(picker.getName(), started.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult started = forResult(screen, picker);
         shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, result);
         return started.intent;
     }
 
-    /** Fails unless some activity was started with an intent that passes the test. */
-    private void started(Predicate<Intent> test) {
+    /** The next started activity's intent that passes the test; fails when none does. */
+    private Intent started(Predicate<Intent> test) {
         Intent intent;
         do {
             intent = shadowOf(app).getNextStartedActivity();
             assertTrue("not started", intent != null);
         } while (!test.test(intent));
+        return intent;
+    }
+
+    private static boolean isOf(Intent intent, Class<?> type) {
+        return intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
     }
 
     private static String text(Activity screen, int id) {
@@ -211,7 +222,9 @@ public class MeshSettingsTest {
             position++;
         }
         list.performItemClick(null, position, position);
-        waitFor(() -> row.has("gatewayNo") && "GW0001".equals(row.get("gatewayNo").getAsString()));
+        // linked: the screen tells the home page to reload
+        waitFor(() -> "refresh".equals(SPutils.get("refresh")));
+        assertEquals("GW0001", row.get("gatewayNo").getAsString());
         assertEquals("客厅网关", text(settings, R.id.tv_gateway_name));
     }
 
@@ -222,7 +235,7 @@ public class MeshSettingsTest {
         waitFor(() -> node(devNo) == null);
         assertNull(stored(devNo));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        started(intent -> intent.getComponent() != null && MainActivity.class.getName().equals(intent.getComponent().getClassName()));
+        started(intent -> isOf(intent, MainActivity.class));
     }
 
     // ---- sockets, breakers: MeshDeviceSettingActivity
@@ -256,7 +269,7 @@ public class MeshSettingsTest {
         linkToTheLivingRoomGateway(settings, row);
         // linked: the link row opens the gateway's screen, which unlinks it
         settings.findViewById(R.id.tv_mesh_link).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = forResult(settings, SetGateWayActivity.class);
         SetGateWayActivity gateway = build(SetGateWayActivity.class, started.intent);
         assertEquals("客厅网关", text(gateway, R.id.tv_gateway_name));
         gateway.findViewById(R.id.tv_unlink).performClick();
@@ -284,9 +297,7 @@ public class MeshSettingsTest {
         EditText password = StandIns.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText);
         password.setText(StandIns.PASSWORD);
         confirm("确定");
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        assertEquals(MeshDataSettingActivity.class.getName(), intent.getComponent().getClassName());
-        MeshDataSettingActivity parameters = build(MeshDataSettingActivity.class, intent);
+        MeshDataSettingActivity parameters = build(MeshDataSettingActivity.class, started(intent -> isOf(intent, MeshDataSettingActivity.class)));
         ViewGroup list = parameters.findViewById(R.id.meshDataSettingList);
         waitFor(() -> list.getChildCount() == 2);
         // over-voltage 230.0..280.0 V, now 260.0 V
@@ -390,7 +401,7 @@ public class MeshSettingsTest {
         assertEquals(3, answer(settings, EditorRoomNameActivity.class, new Intent().putExtra("name", "廊灯")).getIntExtra("key", 0));
         waitFor(() -> "廊灯".equals(row.get("devName").getAsString()));
         settings.findViewById(R.id.lt_image).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = forResult(settings, SelectLightDeviceActivity.class);
         SelectLightDeviceActivity icons = build(SelectLightDeviceActivity.class, started.intent);
         GridView grid = icons.findViewById(R.id.grid_view);
         int position = 0;
