@@ -10,7 +10,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.bean.DeviceClassStep;
@@ -155,17 +154,6 @@ public class AddMeshDeviceTest {
         return flow.get().findViewById(R.id.lv_listview);
     }
 
-    private static JsonObject stored(String devNo) throws Exception {
-        synchronized (StandIns.server().store()) {
-            for (JsonElement row : StandIns.server().store().getAsJsonArray("devices")) {
-                if (row.getAsJsonObject().get("devNo").getAsString().equals(devNo)) {
-                    return row.getAsJsonObject();
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aLightFoundNearbyIsProvisionedRegisteredAndAnswersOnTheHomePage() throws Exception {
         ActivityController<AddMeshDeviceActivity> flow = openFlow();
@@ -175,7 +163,7 @@ public class AddMeshDeviceTest {
         StandIns.waitFor(flow.get()::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        JsonObject device = stored(mac.replace(":", ""));
+        JsonObject device = StandIns.stored(mac.replace(":", ""));
         assertEquals("DP1B", device.get("category").getAsString());
         assertEquals(11, device.get("roomId").getAsInt());
         MeshInfo mesh = TelinkMeshApplication.getInstance().getMesh();
@@ -235,7 +223,7 @@ public class AddMeshDeviceTest {
         MeshService.getInstance().unprovisioned.remove(mac);
         list.performItemClick(null, 0, 0);
         StandIns.waitFor(() -> "添加失败：device not found".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(stored(mac.replace(":", "")));
+        assertNull(StandIns.stored(mac.replace(":", "")));
         assertTrue(!flow.get().isFinishing());
     }
 }

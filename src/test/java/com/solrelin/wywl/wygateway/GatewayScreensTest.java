@@ -26,6 +26,7 @@ import com.solrelin.wywl.wygateway.module.pagehome.GatewayControlerActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayDetailActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewaySettingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayTuyaActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.ItemGatewayDeviceFragment;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.view.pulltorefresh.PulltoRefreshview;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,19 +102,19 @@ public class GatewayScreensTest {
     public void deviceManageCountsGatewaysAndRoutesByType() throws Exception {
         DeviceManageActivity screen = start(DeviceManageActivity.class);
         GridView grid = screen.findViewById(R.id.gv_gridview);
-        StandIns.waitFor(() -> grid.getAdapter().getCount() == 3);
-        assertEquals("全部:3", text(screen, R.id.tv_alldevice));
-        assertEquals("在线:2", text(screen, R.id.tv_onlinedevice));
+        StandIns.waitFor(() -> grid.getAdapter().getCount() == 5);
+        assertEquals("全部:5", text(screen, R.id.tv_alldevice));
+        assertEquals("在线:4", text(screen, R.id.tv_onlinedevice));
         assertEquals("离线:1", text(screen, R.id.tv_unlinedevice));
         View first = grid.getAdapter().getView(0, null, grid);
         assertEquals("G1-1.2.0", ((TextView) first.findViewById(R.id.tv_gateway)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_update).getVisibility());
 
-        grid.performItemClick(null, 2, 2);
+        grid.performItemClick(null, 4, 4);
         Intent opened = nextStarted();
         assertEquals(GatewayActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("GW0054", opened.getStringExtra("devno"));
-        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 3, 3);
         opened = nextStarted();
         assertEquals(GatewayTuyaActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("TU_wg2", opened.getStringExtra("category"));
@@ -128,7 +130,7 @@ public class GatewayScreensTest {
         HomePageFragment.HOOMID = 1;
         error.performClick();
         StandIns.waitFor(() -> content.getVisibility() == View.VISIBLE);
-        assertEquals("全部:3", text(screen, R.id.tv_alldevice));
+        assertEquals("全部:5", text(screen, R.id.tv_alldevice));
     }
 
     @Test
@@ -201,6 +203,9 @@ public class GatewayScreensTest {
         GatewayActivity screen = start(GatewayActivity.class, "category", "G54", "devno", "GW0054");
         RecyclerView rows = screen.findViewById(R.id.home_recycleview);
         StandIns.waitFor(() -> !text(screen, R.id.tv_count).isEmpty());
+        // the add popup offers the rooms the device page loads beside its devices
+        StandIns.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(page ->
+                page instanceof ItemGatewayDeviceFragment && ReflectionHelpers.getField(page, "myRooms") != null));
         GridView unadded = grid(rows, 2);
         int light = "ZIL0B2".equals(((DirDevBean.DataBean) unadded.getAdapter().getItem(0)).getDevNo()) ? 0 : 1;
         unadded.getAdapter().getView(light, null, unadded).findViewById(R.id.iv_add).performClick();

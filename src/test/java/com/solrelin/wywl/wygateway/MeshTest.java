@@ -1,11 +1,8 @@
 package com.solrelin.wywl.wygateway;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrelin.wywl.wygateway.MQTT.MQTTService;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
@@ -22,7 +18,6 @@ import com.solrelin.wywl.wygateway.bean.mesh.KeyPanelDevBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.manager.DeviceUtils;
 import com.solrelin.wywl.wygateway.mesh.MeshInfo;
-import com.solrelin.wywl.wygateway.mesh.NodeInfo;
 import com.solrelin.wywl.wygateway.mesh.TelinkMeshApplication;
 import com.solrelin.wywl.wygateway.mesh.manager.MeshCommand;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
@@ -39,8 +34,6 @@ import com.solrelin.wywl.wygateway.module.mesh.socket.SocketActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,15 +67,7 @@ public class MeshTest {
 
     /** The main screen with home 1 loaded and its mesh set up, Bluetooth on or off. */
     private void start(boolean bluetooth) throws Exception {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetooth);
-        SPutils.put("token", StandIns.token());
-        SPutils.put("userid", "10001");
-        SPutils.put("uuid", java.util.UUID.randomUUID().toString());
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> HomePageFragment.myHomeDevices != null && grid() != null);
-        if (bluetooth) {
-            waitFor(() -> node(LIGHT).getOnOff() != -1 && node(SWITCH).getOnOff() != -1);
-        }
+        main = StandIns.startMeshHome(bluetooth, LIGHT, SWITCH);
     }
 
     @After
@@ -92,18 +77,6 @@ public class MeshTest {
         }
         main.pause().stop().destroy();
         ActivityManageUtils.finishAll();
-    }
-
-    /** Waits as StandIns does, letting the app's timers (send queue, click spacing) run meanwhile. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        StandIns.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
-
-    private static NodeInfo node(String devNo) {
-        return TelinkMeshApplication.getInstance().getMesh().getDeviceByMecAddress(devNo.replaceAll(".{2}(?=.)", "$0:"));
     }
 
     private <T extends android.app.Activity> T open(Class<T> type, String devNo) {
@@ -131,15 +104,15 @@ public class MeshTest {
         long meshDevices = HomePageFragment.myHomeDevices.getData().stream()
                 .filter(device -> device.getDevParams() != null && device.getDevParams().contains("meshid")).count();
         assertEquals(meshDevices, mesh.nodes.size());
-        assertEquals(2, node(SWITCH).getOnOffEleStatus().size());
+        assertEquals(2, StandIns.node(SWITCH).getOnOffEleStatus().size());
         // another controller switches the light: the node reports it
-        int light = node(LIGHT).getOnOff();
+        int light = StandIns.node(LIGHT).getOnOff();
         MeshCommand.getInstance().setOnOff(2, 1 - light, false, 0);
-        waitFor(() -> node(LIGHT).getOnOff() == 1 - light);
+        StandIns.idleUntil(() -> StandIns.node(LIGHT).getOnOff() == 1 - light);
         // the mesh was stored: the next start reads it
         TelinkMeshApplication.getInstance().init(app);
         assertEquals(meshDevices, TelinkMeshApplication.getInstance().getMesh().nodes.size());
-        assertEquals(4, node(SWITCH).meshAddress);
+        assertEquals(4, StandIns.node(SWITCH).meshAddress);
     }
 
     @Test
@@ -148,20 +121,20 @@ public class MeshTest {
         MeshCommand.getInstance().setOnOff(2, 0, false, 0);
         BluetoothLightCActivity light = open(BluetoothLightCActivity.class, LIGHT);
         View cover = light.findViewById(R.id.meshLightCScreen);
-        waitFor(() -> cover.getVisibility() == View.VISIBLE);
+        StandIns.idleUntil(() -> cover.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, light.findViewById(R.id.include_outline).getVisibility());
         MeshCommand.getInstance().setOnOff(2, 1, false, 0);
-        waitFor(() -> cover.getVisibility() == View.GONE);
+        StandIns.idleUntil(() -> cover.getVisibility() == View.GONE);
         assertEquals(R.mipmap.ic_mesh_rgb_switch_open, image(light.findViewById(R.id.lightCSwitch)));
         light.findViewById(R.id.lightCSwitch).performClick();
-        waitFor(() -> node(LIGHT).getOnOff() == 0);
+        StandIns.idleUntil(() -> StandIns.node(LIGHT).getOnOff() == 0);
         assertEquals(View.VISIBLE, cover.getVisibility());
         light.findViewById(R.id.lightCSwitch).performClick();
-        waitFor(() -> node(LIGHT).getOnOff() == 1);
+        StandIns.idleUntil(() -> StandIns.node(LIGHT).getOnOff() == 1);
         SeekBar lightness = light.findViewById(R.id.lightCLightness);
         lightness.setProgress(30);
         shadowOf(lightness).getOnSeekBarChangeListener().onStopTrackingTouch(lightness);
-        waitFor(() -> node(LIGHT).lum == 30);
+        StandIns.idleUntil(() -> StandIns.node(LIGHT).lum == 30);
         assertEquals("30%", ((TextView) light.findViewById(R.id.mLightnessText)).getText().toString());
     }
 
@@ -171,14 +144,14 @@ public class MeshTest {
         start(false);
         ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
         try {
-            waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            StandIns.idleUntil(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
             Thread.sleep(300);
-            assertEquals(-1, node(WHITE).getOnOff());
+            assertEquals(-1, StandIns.node(WHITE).getOnOff());
             BluetoothSingleLightActivity screen = open(BluetoothSingleLightActivity.class, WHITE);
             View cover = screen.findViewById(R.id.meshRgbScreen);
             int before = cover.getVisibility();
             screen.findViewById(R.id.iv_switch).performClick();
-            waitFor(() -> cover.getVisibility() != before);
+            StandIns.idleUntil(() -> cover.getVisibility() != before);
             assertEquals(before == View.VISIBLE ? 1 : 0, white.getAsJsonObject("states").get("state").getAsInt());
             assertEquals(before == View.VISIBLE ? R.mipmap.ic_mesh_rgb_switch_open : R.mipmap.ic_mesh_rgb_switch_close,
                     image(screen.findViewById(R.id.iv_switch)));
@@ -190,7 +163,7 @@ public class MeshTest {
 
     /** Links a device to a gateway in the stand-in's store (null: unlinks it), as the settings do. */
     private static JsonObject link(String devNo, String category, String gatewayNo) throws Exception {
-        JsonObject device = stored(devNo);
+        JsonObject device = StandIns.stored(devNo);
         synchronized (StandIns.server().store()) {
             if (gatewayNo == null) {
                 device.remove("gatewayCategory");
@@ -217,7 +190,7 @@ public class MeshTest {
             // a socket's own rows, whatever gateway it is linked to
             assertEquals(View.VISIBLE, settings.findViewById(R.id.meshSettingContainer1).getVisibility());
             assertEquals(View.GONE, settings.findViewById(R.id.meshSettingContainer2).getVisibility());
-            waitFor(() -> "客厅网关".equals(((TextView) settings.findViewById(R.id.tv_gateway_name)).getText().toString()));
+            StandIns.idleUntil(() -> "客厅网关".equals(((TextView) settings.findViewById(R.id.tv_gateway_name)).getText().toString()));
         } finally {
             link(SOCKET, null, null);
         }
@@ -227,38 +200,38 @@ public class MeshTest {
     public void wallSwitchTogglesEachKeyAndAllOnAllOff() throws Exception {
         start(true);
         BluetoothLnOnOffActivity panel = open(BluetoothLnOnOffActivity.class, SWITCH);
-        waitFor(() -> "玄关灯".equals(((TextView) panel.findViewById(R.id.ln2Text)).getText().toString()));
+        StandIns.idleUntil(() -> "玄关灯".equals(((TextView) panel.findViewById(R.id.ln2Text)).getText().toString()));
         assertEquals(View.VISIBLE, panel.findViewById(R.id.ln2).getVisibility());
         assertEquals(View.GONE, panel.findViewById(R.id.ln3).getVisibility());
         panel.findViewById(R.id.lnAllOn).performClick();
-        waitFor(() -> keys(SWITCH).equals("11"));
+        StandIns.idleUntil(() -> keys(SWITCH).equals("11"));
         assertEquals(R.mipmap.bg_ln_on, background(panel.findViewById(R.id.ln2)));
         Thread.sleep(600); // the panel takes one tap each 500 ms
         panel.findViewById(R.id.ln1).performClick();
-        waitFor(() -> keys(SWITCH).equals("01"));
+        StandIns.idleUntil(() -> keys(SWITCH).equals("01"));
         assertEquals(R.mipmap.bg_ln_off, background(panel.findViewById(R.id.ln1)));
         Thread.sleep(600); // the panel takes one tap each 500 ms
         panel.findViewById(R.id.lnAllOff).performClick();
-        waitFor(() -> keys(SWITCH).equals("00"));
+        StandIns.idleUntil(() -> keys(SWITCH).equals("00"));
         assertEquals(R.mipmap.bg_ln_off, background(panel.findViewById(R.id.ln2)));
     }
 
     /** The on/off of each key of a panel as its node reports them. */
     private static String keys(String devNo) {
         StringBuilder keys = new StringBuilder();
-        node(devNo).getOnOffEleStatus().forEach(key -> keys.append(key.getOnOffStatus()));
+        StandIns.node(devNo).getOnOffEleStatus().forEach(key -> keys.append(key.getOnOffStatus()));
         return keys.toString();
     }
 
     @Test
     public void homeCardTogglesThroughTheMeshAndShowsTheNodesState() throws Exception {
         start(true);
-        int server = stored(LIGHT).getAsJsonObject("states").get("state").getAsInt();
-        int light = node(LIGHT).getOnOff();
+        int server = StandIns.stored(LIGHT).getAsJsonObject("states").get("state").getAsInt();
+        int light = StandIns.node(LIGHT).getOnOff();
         card("餐厅筒灯").findViewById(R.id.iv_switch).performClick();
-        waitFor(() -> node(LIGHT).getOnOff() == 1 - light
+        StandIns.idleUntil(() -> StandIns.node(LIGHT).getOnOff() == 1 - light
                 && image(card("餐厅筒灯").findViewById(R.id.iv_switch)) == (light == 0 ? R.mipmap.switch_open : R.mipmap.switch_close));
-        assertEquals(server, stored(LIGHT).getAsJsonObject("states").get("state").getAsInt());
+        assertEquals(server, StandIns.stored(LIGHT).getAsJsonObject("states").get("state").getAsInt());
     }
 
     @Test
@@ -267,12 +240,12 @@ public class MeshTest {
         MeshCommand.getInstance().setOnOff(8, 1, false, 0);
         SocketActivity socket = open(SocketActivity.class, SOCKET);
         TextView voltage = socket.findViewById(R.id.mesh_device_v);
-        waitFor(() -> "电压 220.0V".equals(voltage.getText().toString()));
+        StandIns.idleUntil(() -> "电压 220.0V".equals(voltage.getText().toString()));
         assertEquals("电流 1.25A", ((TextView) socket.findViewById(R.id.mesh_device_current)).getText().toString());
         assertEquals("蓝牙连接", ((TextView) socket.findViewById(R.id.tv_online)).getText().toString());
         socket.findViewById(R.id.mesh_device_switch).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
-        waitFor(() -> node(SOCKET).getOnOff() == 0);
+        StandIns.idleUntil(() -> StandIns.node(SOCKET).getOnOff() == 0);
         assertEquals("已关闭", ((TextView) socket.findViewById(R.id.tv_switch_state)).getText().toString());
         socket.findViewById(R.id.meshDeviceData).performClick();
         Intent data = shadowOf(app).getNextStartedActivity();
@@ -280,7 +253,7 @@ public class MeshTest {
             data = shadowOf(app).getNextStartedActivity();
         }
         RecyclerView readings = Robolectric.buildActivity(BreakerDataActivity.class, data).setup().get().findViewById(R.id.meshDataList);
-        waitFor(() -> readings.getAdapter().getItemCount() == 5 && "220.00".equals(number(readings, 1)));
+        StandIns.idleUntil(() -> readings.getAdapter().getItemCount() == 5 && "220.00".equals(number(readings, 1)));
         assertEquals("电压", ((TextView) readings.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
@@ -291,9 +264,9 @@ public class MeshTest {
         assertEquals("开关|左键", ((TextView) key.findViewById(R.id.tv_keylablename)).getText().toString());
         char before = keys(SWITCH).charAt(1);
         key.findViewById(R.id.iv_switch).performClick();
-        waitFor(() -> keys(SWITCH).charAt(1) != before);
+        StandIns.idleUntil(() -> keys(SWITCH).charAt(1) != before);
         int color = key.getColor(before == '0' ? R.color.themcolor : R.color.bg_switchclose);
-        waitFor(() -> ((ColorDrawable) key.findViewById(R.id.cl_switch).getBackground()).getColor() == color);
+        StandIns.idleUntil(() -> ((ColorDrawable) key.findViewById(R.id.cl_switch).getBackground()).getColor() == color);
     }
 
     @Test
@@ -307,9 +280,9 @@ public class MeshTest {
         assertEquals(SelectSceneActivity.class.getName(), picker.intent.getComponent().getClassName());
         shadowOf(panel).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("uid", "scene-uid-1").putExtra("webId", 31).putExtra("scenename", "回家"));
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("回家", ((TextView) panel.findViewById(R.id.tv_key_three)).getText().toString());
-        LnParamsBean saved = JsonUtils.parseJsonToBean(stored(PANEL).get("devParams").getAsString(), LnParamsBean.class);
+        LnParamsBean saved = JsonUtils.parseJsonToBean(StandIns.stored(PANEL).get("devParams").getAsString(), LnParamsBean.class);
         assertEquals("10", saved.getMeshid());
         KeyPanelDevBean.MapBean key = JsonUtils.parseJsonToBean(saved.keyParams, KeyPanelDevBean.class).getMap().get(0);
         assertEquals(4, key.getOrder());
@@ -334,25 +307,11 @@ public class MeshTest {
     // ---- the home grid, as HomePageTest reaches it
 
     private RecyclerView grid() {
-        HomePageFragment home = (HomePageFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
-        if (home.getView() == null || ((TabLayout) home.getView().findViewById(R.id.tl_rooms)).getTabCount() == 0) {
-            return null;
-        }
-        return StandIns.homeGrid(home, 0);
+        return StandIns.homeGrid(main.get());
     }
 
     private View card(String name) throws Exception {
         return StandIns.homeCard(grid(), name);
     }
 
-    private static JsonObject stored(String devNo) throws Exception {
-        synchronized (StandIns.server().store()) {
-            for (JsonElement device : StandIns.server().store().getAsJsonArray("devices")) {
-                if (device.getAsJsonObject().get("devNo").getAsString().equals(devNo)) {
-                    return device.getAsJsonObject();
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,6 @@
 package com.solrelin.wywl.wygateway;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -7,14 +8,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
+import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.mesh.NodeInfo;
+import com.solrelin.wywl.wygateway.mesh.TelinkMeshApplication;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.server.ApiServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.IOException;
+import java.time.Duration;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -65,6 +77,52 @@ public class StandIns {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Waits as waitFor does, letting the app's timers (mesh answers, send queue, click spacing) run meanwhile. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    /** The main screen with home 1 loaded and its mesh set up, Bluetooth on or off; with it on, once these nodes answer. */
+    public static ActivityController<MainActivity> startMeshHome(boolean bluetooth, String... devNos) throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetooth);
+        SPutils.put("token", token());
+        SPutils.put("userid", "10001");
+        SPutils.put("uuid", UUID.randomUUID().toString());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> HomePageFragment.myHomeDevices != null && homeGrid(main.get()) != null);
+        for (String devNo : devNos) {
+            if (bluetooth) {
+                idleUntil(() -> node(devNo).getOnOff() != -1);
+            }
+        }
+        return main;
+    }
+
+    /** The main screen's home page grid of all devices, null until that page shows. */
+    public static RecyclerView homeGrid(MainActivity main) {
+        return homeGrid((HomePageFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_main_container), 0);
+    }
+
+    /** The stored mesh's node of this device number (its MAC without colons), null when none. */
+    public static NodeInfo node(String devNo) {
+        return TelinkMeshApplication.getInstance().getMesh().getDeviceByMecAddress(devNo.replaceAll(".{2}(?=.)", "$0:"));
+    }
+
+    /** The stand-in's device row of this number, null when none. */
+    public static JsonObject stored(String devNo) throws Exception {
+        synchronized (server().store()) {
+            for (JsonElement device : server().store().getAsJsonArray("devices")) {
+                if (device.getAsJsonObject().get("devNo").getAsString().equals(devNo)) {
+                    return device.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /** Clicks the view under root that shows this text (a dialog's button, say). */

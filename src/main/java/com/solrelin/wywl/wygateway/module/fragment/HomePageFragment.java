@@ -61,8 +61,8 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
     private List<MyRooms.DataBean> rooms;
     private final List<MyRooms.DataBean> pages = new ArrayList<>();
     private boolean ready;
-    // 其他界面改了设备（关联网关、面板按键等）后发出 REFRESH_DEVICE：重新加载当前家庭的设备
-    private final EventListener<String> refreshDevices = event -> myPresenter.myhomedevices(HOOMID);
+    // 设置界面改了、删了设备或改了关联的网关（mesh 事件）：重新加载当前家庭的设备
+    private final EventListener<String> deviceChanged = event -> myPresenter.myhomedevices(HOOMID);
 
     @Override
     protected int getLayoutId() {
@@ -78,7 +78,9 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
     protected void initView() {
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        TelinkMeshApplication.getInstance().addEventListener(DeviceEvent.REFRESH_DEVICE, refreshDevices);
+        for (String type : new String[]{"com.telink.sig.mesh.EVENT_TYPE_DEVICE_UPDATE", "com.telink.sig.mesh.EVENT_TYPE_DEVICE_REMOVE_FINISH", DeviceEvent.REFRESH_DEVICE}) {
+            TelinkMeshApplication.getInstance().addEventListener(type, deviceChanged);
+        }
         tvTitle = findViewById(R.id.tv_title);
         vpRooms = findViewById(R.id.vp_rooms);
         // 第 0 页为全部设备，其余每页一个房间
@@ -208,6 +210,6 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        TelinkMeshApplication.getInstance().removeEventListener(refreshDevices);
+        TelinkMeshApplication.getInstance().removeEventListener(deviceChanged);
     }
 }
