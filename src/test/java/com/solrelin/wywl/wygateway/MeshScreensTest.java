@@ -50,7 +50,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,9 +182,8 @@ public class MeshScreensTest {
         assertEquals("GMLT", StandIns.stored(BREAKER).get("gatewayCategory").getAsString());
         StandIns.idleUntil(() -> { // back on the gateway screen, once the home page has reloaded its devices
             started.get(started.size() - 2).pause().resume();
-            return children(gateway).contains("厨房断路器");
+            return children(gateway).contains("厨房断路器") && !children(gateway).contains("卧室卷帘");
         });
-        assertFalse(children(gateway).contains("卧室卷帘"));
     }
 
     @Test
