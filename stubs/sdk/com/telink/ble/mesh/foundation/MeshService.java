@@ -60,6 +60,32 @@ public class MeshService {
         proxyLogin = false;
     }
 
+    /** Light CTL Temperature Get, Set, Set Unacknowledged and Status (Mesh Model specification). */
+    private static final int OPCODE_CTL_TEMPERATURE_GET = 0x8261;
+    private static final int OPCODE_CTL_TEMPERATURE_SET = 0x8264;
+    private static final int OPCODE_CTL_TEMPERATURE_SET_UNACK = 0x8265;
+    private static final int OPCODE_CTL_TEMPERATURE_STATUS = 0x8266;
+    /** element address -> colour temperature in kelvin (4000 K until set) */
+    private final SparseIntArray temperature = new SparseIntArray();
+
+    /** A light's colour temperature: the element keeps a set one and reports it (present temperature, delta UV 0). */
+    private boolean applyTemperature(int ele, MeshMessage message) {
+        byte[] p = message.getParams();
+        switch (message.getOpcode()) {
+            case OPCODE_CTL_TEMPERATURE_SET:
+            case OPCODE_CTL_TEMPERATURE_SET_UNACK:
+                temperature.put(ele, (p[0] & 0xFF) | (p[1] & 0xFF) << 8);
+                // fall through
+            case OPCODE_CTL_TEMPERATURE_GET:
+                int kelvin = temperature.get(ele, 4000);
+                status(ele, OPCODE_CTL_TEMPERATURE_STATUS, new byte[]{(byte) kelvin, (byte) (kelvin >> 8), 0, 0},
+                        "com.telink.ble.mesh.core.message.lighting.CtlTemperatureStatusMessage");
+                return true;
+            default:
+                return false;
+        }
+    }
+
     /**
      * @param nodeElements node unicast address -> number of its elements
      */
@@ -246,7 +272,9 @@ public class MeshService {
                 }
                 break;
             default:
-                applyScreens(node, ele, message);
+                if (!applyTemperature(ele, message)) {
+                    applyScreens(node, ele, message);
+                }
                 break;
         }
     }

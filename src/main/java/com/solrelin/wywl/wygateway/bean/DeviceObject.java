@@ -109,6 +109,10 @@ public class DeviceObject implements Serializable {
         return sos;
     }
 
+    public Integer getTemp() {
+        return temp;
+    }
+
     public int getBrightness() {
         return brightness;
     }

@@ -22,6 +22,8 @@ public class NodeInfo {
     public boolean dimmable;
     /** 亮度 1..100 */
     public int lum = 100;
+    /** 色温 0..100（白光灯） */
+    public int temp;
 
     /** -1：离线；0：全关；1：至少一路开 */
     private transient int onOff = -1;

@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import com.solrelin.wywl.wygateway.bean.DevParamsMeshBean;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.mesh.devconfig.MeshProductUtils;
+import com.solrelin.wywl.wygateway.mesh.manager.MeshCommand;
 import com.solrelin.wywl.wygateway.mesh.utils.MessageDelay;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
 
@@ -155,6 +156,8 @@ public class TelinkMeshApplication implements EventHandler {
                 node.lum = Math.max(1, Math.round(lightness * 100f / 0xFFFF));
             }
             node.updateEleOnOff(message.getSrc(), lightness > 0 ? 1 : 0);
+        } else if (message.getOpcode() == MeshCommand.OPCODE_CTL_TEMPERATURE_STATUS && params.length > 1) {
+            node.temp = MeshCommand.temperature((params[0] & 0xFF) | (params[1] & 0xFF) << 8);
         } else {
             return;
         }

@@ -92,6 +92,26 @@ public class MeshCommand {
                 new byte[]{(byte) l, (byte) (l >> 8), (byte) h, (byte) (h >> 8), (byte) s, (byte) (s >> 8), tid++}));
     }
 
+    /** Light CTL Temperature Status 的 opcode；色温 0..100 对应 800..20000 K */
+    public static final int OPCODE_CTL_TEMPERATURE_STATUS = 0x8266;
+
+    /**
+     * 色温（Light CTL Temperature Set Unacknowledged）：temp 0..100
+     */
+    public boolean setTemperature(int eleAddress, int temp) {
+        int kelvin = 800 + Math.min(100, Math.max(0, temp)) * 192;
+        return send(new MeshMessage(eleAddress, 0x8265, new byte[]{(byte) kelvin, (byte) (kelvin >> 8), 0, 0, tid++}));
+    }
+
+    public boolean getTemperature(int eleAddress) {
+        return send(new MeshMessage(eleAddress, 0x8261, null));
+    }
+
+    /** 回报的色温（K）换成 0..100 */
+    public static int temperature(int kelvin) {
+        return Math.min(100, Math.max(0, Math.round((kelvin - 800) / 192f)));
+    }
+
     /** 卷帘动作：打开、暂停、关闭，及在当前位置保存上/下限位（厂商 set，参数 07 + 动作） */
     public static final int UR_OPEN = 0x01;
     public static final int UR_PAUSE = 0x02;
