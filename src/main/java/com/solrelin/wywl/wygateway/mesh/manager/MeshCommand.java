@@ -1,5 +1,7 @@
 package com.solrelin.wywl.wygateway.mesh.manager;
 
+import android.graphics.Color;
+
 import com.telink.ble.mesh.core.message.MeshMessage;
 import com.telink.ble.mesh.foundation.MeshService;
 
@@ -90,6 +92,18 @@ public class MeshCommand {
         int s = Math.min(100, Math.max(0, saturation)) * 0xFFFF / 100;
         return send(new MeshMessage(eleAddress, 0x8277,
                 new byte[]{(byte) l, (byte) (l >> 8), (byte) h, (byte) (h >> 8), (byte) s, (byte) (s >> 8), tid++}));
+    }
+
+    /** Light HSL Status 的事件类型 */
+    public static final String HSL_STATUS = "com.telink.ble.mesh.core.message.lighting.HslStatusMessage";
+
+    /**
+     * Light HSL Status 所报的颜色；参数：亮度、色相、饱和度，各 2 字节小端
+     */
+    public static int hslColor(byte[] p) {
+        float hue = Math.round(((p[2] & 0xFF) | (p[3] & 0xFF) << 8) * 360f / 0xFFFF);
+        float saturation = ((p[4] & 0xFF) | (p[5] & 0xFF) << 8) / (float) 0xFFFF;
+        return Color.HSVToColor(new float[]{hue, saturation, 1});
     }
 
     /** Light CTL Temperature Status 的 opcode；色温 0..100 对应 800..20000 K */

@@ -14,7 +14,6 @@ import com.solrelin.wywl.wygateway.mesh.TelinkMeshApplication;
  * 蓝牙在线时发 HSL，否则经网关发 ccolor（red、green）。
  */
 public class BluetoothSwitchRGBActivity extends BluetoothLightCActivity {
-    private static final String HSL_STATUS = "com.telink.ble.mesh.core.message.lighting.HslStatusMessage";
 
     @Override
     protected int getLayoutId() {
@@ -43,7 +42,7 @@ public class BluetoothSwitchRGBActivity extends BluetoothLightCActivity {
     @Override
     protected void initData() {
         super.initData();
-        TelinkMeshApplication.getInstance().addEventListener(HSL_STATUS, this);
+        TelinkMeshApplication.getInstance().addEventListener(MeshCommand.HSL_STATUS, this);
     }
 
     private void setColor(int hue) {
@@ -57,14 +56,10 @@ public class BluetoothSwitchRGBActivity extends BluetoothLightCActivity {
 
     @Override
     public void handleEvent(Event<String> event) {
-        if (!HSL_STATUS.equals(event.getType())) {
+        if (!MeshCommand.HSL_STATUS.equals(event.getType())) {
             super.handleEvent(event);
             return;
         }
-        // 参数：亮度、色相、饱和度，各 2 字节小端
-        byte[] p = ((StatusNotificationEvent) event).getNotificationMessage().getParams();
-        float hue = Math.round(((p[2] & 0xFF) | (p[3] & 0xFF) << 8) * 360f / 0xFFFF);
-        float saturation = ((p[4] & 0xFF) | (p[5] & 0xFF) << 8) / (float) 0xFFFF;
-        findViewById(R.id.rgbColorView).setBackgroundColor(Color.HSVToColor(new float[]{hue, saturation, 1}));
+        findViewById(R.id.rgbColorView).setBackgroundColor(MeshCommand.hslColor(((StatusNotificationEvent) event).getNotificationMessage().getParams()));
     }
 }

@@ -13,7 +13,6 @@ import com.telink.ble.mesh.foundation.event.StatusNotificationEvent;
  * 彩光灯面板：亮度与颜色（色相滑块，灯回报的颜色显示在色块上）
  */
 public class MeshRgbLightFragment extends BaseLightFragment {
-    private static final String HSL_STATUS = "com.telink.ble.mesh.core.message.lighting.HslStatusMessage";
     private View colorView;
 
     @Override
@@ -28,7 +27,7 @@ public class MeshRgbLightFragment extends BaseLightFragment {
     @Override
     protected void initData() {
         super.initData();
-        TelinkMeshApplication.getInstance().addEventListener(HSL_STATUS, this);
+        TelinkMeshApplication.getInstance().addEventListener(MeshCommand.HSL_STATUS, this);
     }
 
     private void setColor(int hue) {
@@ -43,17 +42,13 @@ public class MeshRgbLightFragment extends BaseLightFragment {
 
     @Override
     public void performed(Event<String> event) {
-        if (!HSL_STATUS.equals(event.getType())) {
+        if (!MeshCommand.HSL_STATUS.equals(event.getType())) {
             super.performed(event);
             return;
         }
         if (((StatusNotificationEvent) event).getNotificationMessage().getSrc() != element()) {
             return;
         }
-        // 参数：亮度、色相、饱和度，各 2 字节小端
-        byte[] p = ((StatusNotificationEvent) event).getNotificationMessage().getParams();
-        float hue = Math.round(((p[2] & 0xFF) | (p[3] & 0xFF) << 8) * 360f / 0xFFFF);
-        float saturation = ((p[4] & 0xFF) | (p[5] & 0xFF) << 8) / (float) 0xFFFF;
-        colorView.setBackgroundColor(Color.HSVToColor(new float[]{hue, saturation, 1}));
+        colorView.setBackgroundColor(MeshCommand.hslColor(((StatusNotificationEvent) event).getNotificationMessage().getParams()));
     }
 }
