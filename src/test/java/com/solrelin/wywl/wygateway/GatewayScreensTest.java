@@ -102,19 +102,19 @@ public class GatewayScreensTest {
     public void deviceManageCountsGatewaysAndRoutesByType() throws Exception {
         DeviceManageActivity screen = start(DeviceManageActivity.class);
         GridView grid = screen.findViewById(R.id.gv_gridview);
-        StandIns.waitFor(() -> grid.getAdapter().getCount() == 5);
-        assertEquals("全部:5", text(screen, R.id.tv_alldevice));
-        assertEquals("在线:4", text(screen, R.id.tv_onlinedevice));
+        StandIns.waitFor(() -> grid.getAdapter().getCount() == 6);
+        assertEquals("全部:6", text(screen, R.id.tv_alldevice));
+        assertEquals("在线:5", text(screen, R.id.tv_onlinedevice));
         assertEquals("离线:1", text(screen, R.id.tv_unlinedevice));
         View first = grid.getAdapter().getView(0, null, grid);
         assertEquals("G1-1.2.0", ((TextView) first.findViewById(R.id.tv_gateway)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_update).getVisibility());
 
-        grid.performItemClick(null, 4, 4);
+        grid.performItemClick(null, 5, 5);
         Intent opened = nextStarted();
         assertEquals(GatewayActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("GW0054", opened.getStringExtra("devno"));
-        grid.performItemClick(null, 3, 3);
+        grid.performItemClick(null, 4, 4);
         opened = nextStarted();
         assertEquals(GatewayTuyaActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("TU_wg2", opened.getStringExtra("category"));
@@ -130,7 +130,7 @@ public class GatewayScreensTest {
         HomePageFragment.HOOMID = 1;
         error.performClick();
         StandIns.waitFor(() -> content.getVisibility() == View.VISIBLE);
-        assertEquals("全部:5", text(screen, R.id.tv_alldevice));
+        assertEquals("全部:6", text(screen, R.id.tv_alldevice));
     }
 
     @Test

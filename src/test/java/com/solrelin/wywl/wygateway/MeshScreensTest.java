@@ -154,7 +154,7 @@ public class MeshScreensTest {
         start(false);
         DeviceManageActivity manage = build(new Intent(app, DeviceManageActivity.class), DeviceManageActivity.class);
         GridView cells = manage.findViewById(R.id.gv_gridview);
-        StandIns.idleUntil(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 5);
+        StandIns.idleUntil(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 6);
         int at = 0;
         while (!GATEWAY.equals(((GatewaysOfHome.DataBean) cells.getAdapter().getItem(at)).getDevNo())) {
             at++;

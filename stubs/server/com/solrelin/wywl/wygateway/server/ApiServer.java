@@ -2221,6 +2221,31 @@ public class ApiServer {
     // ---- mesh device screens and the mesh gateway
 
     private void meshScreenRoutes() {
+        // unbinding mesh nodes from the mesh gateway of the body: they keep no gateway, and it reports them no more
+        routes.put("POST /v4/ble/mesh/{homeid}/node/{act}", r -> {
+            int homeId = homeOf(r.path.get("homeid"), r);
+            if (!"unbind".equals(r.path.get("act"))) {
+                throw new ApiError(404, "Not Found");
+            }
+            String gatewayNo = text(r.body, "gatewayNo");
+            List<JsonObject> nodes = new ArrayList<>();
+            for (JsonElement node : r.body.getAsJsonArray("nodes")) {
+                JsonObject device = device(r, text(node.getAsJsonObject(), "meshNodeDevNo"));
+                if (number(device, "homeId") != homeId || !text(device, "gatewayNo").equals(gatewayNo)) {
+                    throw new ApiError(1005, "设备不存在");
+                }
+                nodes.add(device);
+            }
+            for (JsonObject device : nodes) {
+                device.addProperty("gatewayCategory", "");
+                device.addProperty("gatewayNo", "");
+                JsonObject reported = find("subDevices", "devNo", text(device, "devNo"));
+                if (reported != null && text(reported, "gatewayNo").equals(gatewayNo)) {
+                    store.getAsJsonArray("subDevices").remove(reported);
+                }
+            }
+            return null;
+        });
     }
 
     // ---- adding devices: classes, pairing steps, add flows
