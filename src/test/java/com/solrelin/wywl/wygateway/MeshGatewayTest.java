@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,9 +140,8 @@ public class MeshGatewayTest {
         assertEquals(CHILD, ((DirDevBean.DataBean) added.getAdapter().getItem(0)).getDevNo());
     }
 
-    @Test
-    public void gatewayDeletedFromItsSettingsUnbindsItsNodesAndLeavesTheMesh() throws Exception {
-        start(true);
+    /** Opens its settings from its screen's title icon and, once they show the gateway it is (the row a delete removes), deletes it. */
+    private void deleteFromSettings() throws Exception {
         MeshDeviceActivity socket = openFromHome();
         socket.findViewById(R.id.title_image_right).performClick();
         Intent intent;
@@ -151,10 +151,15 @@ public class MeshGatewayTest {
         ActivityController<MeshDeviceSettingActivity> controller = Robolectric.buildActivity(MeshDeviceSettingActivity.class, intent).setup();
         started.add(controller);
         MeshDeviceSettingActivity settings = controller.get();
-        // its own gateway's detail, which names the gateway row to delete
         StandIns.idleUntil(() -> "客厅插座网关".equals(text(settings, R.id.tv_gateway_name)));
         settings.findViewById(R.id.meshSettingDelete).performClick();
         StandIns.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    }
+
+    @Test
+    public void gatewayDeletedFromItsSettingsUnbindsItsNodesAndLeavesTheMesh() throws Exception {
+        start(true);
+        deleteFromSettings();
         StandIns.idleUntil(() -> StandIns.node(GATEWAY) == null);
         assertNull(StandIns.stored(GATEWAY));
         assertEquals("", StandIns.stored(CHILD).get("gatewayNo").getAsString());
@@ -163,6 +168,18 @@ public class MeshGatewayTest {
             assertEquals(-1, StandIns.server().store().getAsJsonArray("gateways").toString().indexOf(GATEWAY));
         }
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
         next(MainActivity.class);
+    }
+
+    @Test
+    public void aRefusedUnbindKeepsTheGatewayAndClosesTheLoadingDialog() throws Exception {
+        start(true);
+        StandIns.stored(CHILD).addProperty("gatewayNo", ""); // unlinked meanwhile
+        deleteFromSettings();
+        StandIns.idleUntil(() -> "设备不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("GBGS3", StandIns.stored(GATEWAY).get("gatewayCategory").getAsString());
+        assertTrue(StandIns.node(GATEWAY) != null);
     }
 }

@@ -243,6 +243,7 @@ public class MeshDeviceSettingActivity extends BaseActivity implements EventList
 
                     @Override
                     public void onComplete() {
+                        hideLoaddialog();
                         TelinkMeshApplication.getInstance().dispatchEvent(new MeshEvent(this, "com.telink.sig.mesh.EVENT_TYPE_DEVICE_REMOVE_FINISH", null));
                         MeshCommand.getInstance().reset(meshAddress);
                         delayHandler.postDelayed(() -> onKickOutFinish(meshAddress), 3 * 1000);
@@ -356,6 +357,7 @@ public class MeshDeviceSettingActivity extends BaseActivity implements EventList
 
             @Override
             public void onFailure(int code, String msg) {
+                hideLoaddialog();
                 UIUtils.showToast(msg);
             }
 
