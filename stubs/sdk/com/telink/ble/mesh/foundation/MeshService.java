@@ -60,6 +60,48 @@ public class MeshService {
         proxyLogin = false;
     }
 
+    /** Config Model Publication Set and Status (Mesh Profile specification). */
+    private static final int OPCODE_PUBLICATION_SET = 0x03;
+    private static final int OPCODE_PUBLICATION_STATUS = 0x8019;
+    /** element address -> the address its on/off is published to (a wall switch key's group) */
+    private final SparseIntArray publications = new SparseIntArray();
+
+    /** An element's publication, set through its node (address 0: none); the node answers with the status. */
+    private boolean applyPublication(int node, int ele, MeshMessage message) {
+        byte[] p = message.getParams();
+        if (message.getOpcode() != OPCODE_PUBLICATION_SET) {
+            return false;
+        }
+        int element = (p[0] & 0xFF) | (p[1] & 0xFF) << 8;
+        if (ele == node && element >= node && element < node + nodes.get(node)) {
+            publications.put(element, (p[2] & 0xFF) | (p[3] & 0xFF) << 8);
+            byte[] answer = new byte[p.length + 1];
+            System.arraycopy(p, 0, answer, 1, p.length);
+            status(node, OPCODE_PUBLICATION_STATUS, answer, "com.telink.ble.mesh.core.message.config.ModelPublicationStatusMessage");
+        }
+        return true;
+    }
+
+    /** An element whose on/off changed publishes it: the elements subscribed to that address follow and report. */
+    private void publish(int ele) {
+        if (publications.get(ele) != 0) {
+            deliver(new MeshMessage(publications.get(ele), MeshMessage.OPCODE_ONOFF_SET_UNACK, new byte[]{(byte) onOff.get(ele), 0}));
+        }
+    }
+
+    private void deliver(MeshMessage message) {
+        int dst = message.getDestinationAddress();
+        SparseIntArray network = nodes.clone();
+        for (int i = 0; i < network.size(); i++) {
+            int node = network.keyAt(i);
+            for (int ele = node; ele < node + network.valueAt(i); ele++) {
+                if (reaches(dst, ele)) {
+                    apply(node, ele, message);
+                }
+            }
+        }
+    }
+
     /** Light CTL Temperature Get, Set, Set Unacknowledged and Status (Mesh Model specification). */
     private static final int OPCODE_CTL_TEMPERATURE_GET = 0x8261;
     private static final int OPCODE_CTL_TEMPERATURE_SET = 0x8264;
@@ -222,16 +264,7 @@ public class MeshService {
         if (!proxyLogin) {
             return false;
         }
-        int dst = message.getDestinationAddress();
-        SparseIntArray network = nodes.clone();
-        for (int i = 0; i < network.size(); i++) {
-            int node = network.keyAt(i);
-            for (int ele = node; ele < node + network.valueAt(i); ele++) {
-                if (reaches(dst, ele)) {
-                    apply(node, ele, message);
-                }
-            }
-        }
+        deliver(message);
         return true;
     }
 
@@ -240,7 +273,11 @@ public class MeshService {
         switch (message.getOpcode()) {
             case MeshMessage.OPCODE_ONOFF_SET:
             case MeshMessage.OPCODE_ONOFF_SET_UNACK:
+                int before = onOff.get(ele, -1);
                 onOff.put(ele, p[0] == 0 ? 0 : 1);
+                if (before != onOff.get(ele)) {
+                    publish(ele);
+                }
                 // fall through: the node reports its new state
             case MeshMessage.OPCODE_ONOFF_GET:
                 status(ele, MeshMessage.OPCODE_ONOFF_STATUS, new byte[]{(byte) onOff.get(ele)},
@@ -272,7 +309,7 @@ public class MeshService {
                 }
                 break;
             default:
-                if (!applyTemperature(ele, message)) {
+                if (!applyTemperature(ele, message) && !applyPublication(node, ele, message)) {
                     applyScreens(node, ele, message);
                 }
                 break;

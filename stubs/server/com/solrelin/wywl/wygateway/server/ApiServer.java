@@ -2216,7 +2216,65 @@ public class ApiServer {
             device.addProperty("version", r.query.get("version"));
             return null;
         });
+        // dual control: a wall switch's key (devNo, keyIndex) publishes to a group address its lights subscribe to
+        routes.put("GET /v4/switchgroup/usableaddress", r -> {
+            List<Integer> used = new ArrayList<>();
+            inHome("switchGroups", home(r).get("id").getAsInt()).forEach(key -> used.add(number(key, "address")));
+            int address = 0xC000;
+            while (used.contains(address)) {
+                address++;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("address", address);
+            return data;
+        });
+        routes.put("GET /v4/switchgroup/useableLights", r -> {
+            JsonArray lights = new JsonArray();
+            for (JsonObject device : inHome("devices", home(r).get("id").getAsInt())) {
+                if (MESH_LIGHTS.contains(text(device, "category")) && text(device, "devParams").contains("meshid")) {
+                    JsonObject light = new JsonObject();
+                    light.addProperty("devNo", text(device, "devNo"));
+                    light.addProperty("devName", text(device, "devName"));
+                    lights.add(light);
+                }
+            }
+            return lights;
+        });
+        routes.put("GET /v4/switchgroup/list", r -> {
+            List<JsonObject> keys = inHome("switchGroups", home(r).get("id").getAsInt());
+            keys.removeIf(key -> r.query.get("devno") != null && !text(key, "devNo").equals(r.query.get("devno"))
+                    || r.query.get("keyindex") != null && !text(key, "keyIndex").equals(r.query.get("keyindex")));
+            return rows(keys);
+        });
+        routes.put("POST /v4/switchgroup/setgroup", r -> {
+            int homeId = homeOf(text(r.body, "homeId"), r);
+            List<String> devNos = new ArrayList<>();
+            devNos.add(text(r.body, "devNo"));
+            r.body.getAsJsonArray("lights").forEach(light -> devNos.add(light.getAsString()));
+            for (String devNo : devNos) {
+                if (number(device(r, devNo), "homeId") != homeId) {
+                    throw new ApiError(1005, "设备不存在");
+                }
+            }
+            JsonObject key = new JsonObject();
+            key.addProperty("homeId", homeId);
+            key.addProperty("devNo", text(r.body, "devNo"));
+            key.addProperty("keyIndex", number(r.body, "keyIndex"));
+            key.addProperty("address", number(r.body, "address"));
+            key.add("lights", r.body.getAsJsonArray("lights"));
+            JsonArray keys = store.getAsJsonArray("switchGroups");
+            for (JsonObject old : inHome("switchGroups", homeId)) {
+                if (text(old, "devNo").equals(text(key, "devNo")) && number(old, "keyIndex") == number(key, "keyIndex")) {
+                    keys.remove(old);
+                }
+            }
+            keys.add(key);
+            return null;
+        });
     }
+
+    /** The categories of the mesh lights a wall switch's key may control. */
+    private static final List<String> MESH_LIGHTS = Arrays.asList("DP1B", "DSCB", "D10B", "DP2B", "DP3B", "DP4B", "DP5B");
 
     // ---- mesh device screens and the mesh gateway
 

@@ -137,6 +137,22 @@ public class MeshCommand {
         return send(new MeshMessage(address, 0xC20211, new byte[]{0x07, (byte) action}));
     }
 
+    /**
+     * 组地址订阅（Config Model Subscription Add / Delete，发往节点 node）：元素 ele 的开关模型订阅或退订 group
+     */
+    public boolean setSubscription(int node, int ele, int group, boolean add) {
+        return send(new MeshMessage(node, add ? 0x801B : 0x801C,
+                new byte[]{(byte) ele, (byte) (ele >> 8), (byte) group, (byte) (group >> 8), 0x00, 0x10}));
+    }
+
+    /**
+     * 发布地址（Config Model Publication Set，发往节点 node）：元素 ele 的开关客户端模型把开关发布到 address，0 为不发布
+     */
+    public boolean setPublication(int node, int ele, int address) {
+        return send(new MeshMessage(node, 0x03, new byte[]{(byte) ele, (byte) (ele >> 8), (byte) address, (byte) (address >> 8),
+                0, 0, (byte) 0xFF, 0, 0, 0x01, 0x10}));
+    }
+
     public boolean send(MeshMessage message) {
         return MeshService.getInstance().sendMeshMessage(message);
     }

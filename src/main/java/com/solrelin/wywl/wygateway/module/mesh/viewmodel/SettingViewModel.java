@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.solrelin.wywl.wygateway.R;
+
 import com.solrelin.wywl.wygateway.bean.CanUpdate;
 import com.solrelin.wywl.wygateway.bean.DeviceData;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.bean.GatewaysOfHome;
+import com.solrelin.wywl.wygateway.bean.LnParamsBean;
 import com.solrelin.wywl.wygateway.bean.mesh.DeviceFirmVersion;
 import com.solrelin.wywl.wygateway.bean.mesh.LinkGateWayBean;
 import com.solrelin.wywl.wygateway.event.DeviceEvent;
@@ -26,12 +29,15 @@ import com.solrelin.wywl.wygateway.mesh.MeshInfo;
 import com.solrelin.wywl.wygateway.mesh.TelinkMeshApplication;
 import com.solrelin.wywl.wygateway.mesh.manager.MeshCommand;
 import com.solrelin.wywl.wygateway.module.mesh.devsetting.CommonSettingActivity;
+import com.solrelin.wywl.wygateway.module.mesh.light.dualcontrol.viewmodel.KeyViewModel;
 import com.solrelin.wywl.wygateway.module.pagehome.EditorRoomNameActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SelectRoomsActivity;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
 import com.solrelin.wywl.wygateway.utils.UIUtils;
 import com.telink.ble.mesh.foundation.MeshService;
 import com.telink.ble.mesh.foundation.event.MeshEvent;
+
+import java.util.List;
 
 /**
  * 设备设置页的数据与操作：改名、房间、保存、删除、固件、关联网关
@@ -304,8 +310,14 @@ public class SettingViewModel extends AndroidViewModel {
         UIUtils.showToast("暂未开放");
     }
 
-    /** 开关面板：按键设置；本应用没有按键设置界面 */
+    /** 开关面板：按键设置，进入第 1 路（名字同面板界面：存下的第一个键名，否则单键/右键） */
     public void step2KeySetting() {
-        UIUtils.showToast("暂未开放");
+        LnParamsBean params = JsonUtils.parseJsonToBean(deviceData.getDevParams(), LnParamsBean.class);
+        List<String> names = params == null ? null : params.getSwitchNames();
+        String name = names != null && !names.isEmpty() ? names.get(0)
+                : activity.getString("LN1B".equals(deviceData.getCategory()) ? R.string.string_ln_only : R.string.string_ln_right);
+        KeyViewModel keys = new KeyViewModel();
+        keys.InitializationData(deviceData.getDevNo());
+        keys.step2KeySetting(activity, 1, name);
     }
 }

@@ -1,5 +1,17 @@
 package com.solrelin.wywl.wygateway.module.mesh.light.dualcontrol.bean;
 
-/** Reply item of the API call that returns it; no field is read by the app yet. */
+import java.util.List;
+
+/** 开关面板一个按键的双控：按键发布到的组地址 address，以及订阅该组地址的灯 lights（devNo）。 */
 public class PanelKeyBean {
+    private int address;
+    private List<String> lights;
+
+    public int getAddress() {
+        return address;
+    }
+
+    public List<String> getLights() {
+        return lights;
+    }
 }

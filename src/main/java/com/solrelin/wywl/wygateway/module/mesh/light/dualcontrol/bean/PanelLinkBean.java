@@ -1,5 +1,15 @@
 package com.solrelin.wywl.wygateway.module.mesh.light.dualcontrol.bean;
 
-/** Reply item of the API call that returns it; no field is read by the app yet. */
+/** 家中可被按键控制的 mesh 灯。 */
 public class PanelLinkBean {
+    private String devNo;
+    private String devName;
+
+    public String getDevNo() {
+        return devNo;
+    }
+
+    public String getDevName() {
+        return devName;
+    }
 }

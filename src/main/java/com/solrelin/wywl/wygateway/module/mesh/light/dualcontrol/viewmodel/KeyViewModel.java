@@ -2,8 +2,9 @@ package com.solrelin.wywl.wygateway.module.mesh.light.dualcontrol.viewmodel;
 
 import android.app.Activity;
 import android.arch.lifecycle.ViewModel;
+import android.content.Intent;
 
-import com.solrelin.wywl.wygateway.utils.UIUtils;
+import com.solrelin.wywl.wygateway.module.mesh.light.dualcontrol.KeySettingActivity;
 
 /**
  * 开关面板按键设置（双控）
@@ -16,9 +17,10 @@ public class KeyViewModel extends ViewModel {
     }
 
     /**
-     * 进入第 key 路的按键设置；本应用没有按键设置界面
+     * 进入第 key 路的按键设置
      */
     public void step2KeySetting(Activity activity, int key, String name) {
-        UIUtils.showToast("暂未开放");
+        activity.startActivity(new Intent(activity, KeySettingActivity.class)
+                .putExtra("devno", devNo).putExtra("key", key).putExtra("name", name));
     }
 }

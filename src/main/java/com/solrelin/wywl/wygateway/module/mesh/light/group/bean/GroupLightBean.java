@@ -1,5 +1,10 @@
 package com.solrelin.wywl.wygateway.module.mesh.light.group.bean;
 
-/** Reply item of the API calls that return it; no field is read by the app yet. */
+/** Reply item of the API calls that return it; only the group address is read by the app yet. */
 public class GroupLightBean {
+    private int address;
+
+    public int getAddress() {
+        return address;
+    }
 }

@@ -1,8 +1,12 @@
 package com.solrelin.wywl.wygateway.module.mesh.light.group.bean;
 
 /**
- * Reply envelope of the light group and switch group API calls, carrying T; no field is read by the
- * app yet.
+ * Reply envelope of the light group and switch group API calls, carrying T in data.
  */
 public class HttpData<T> {
+    private T data;
+
+    public T getData() {
+        return data;
+    }
 }
