@@ -2246,6 +2246,73 @@ public class ApiServer {
             }
             return null;
         });
+        // light groups: LGDP5B devices whose devParams hold the group address and the member lights ("items")
+        routes.put("GET /v4/lightgroup/usableaddress", r -> {
+            int address = 0xC001;
+            while (groupAddressUsed(homeOf(r.query.get("homeid"), r), address)) {
+                address++;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("address", address);
+            return data;
+        });
+        routes.put("POST /v4/lightgroup", r -> {
+            int homeId = homeOf(text(r.body, "homeId"), r);
+            int address = number(r.body, "address");
+            if (text(r.body, "devName").isEmpty()) {
+                throw new ApiError(1011, "请输入灯组名称");
+            }
+            if (address < 0xC000 || groupAddressUsed(homeId, address)) {
+                throw new ApiError(1012, "组地址不可用");
+            }
+            JsonArray items = r.body.has("devNoList") ? r.body.getAsJsonArray("devNoList") : new JsonArray();
+            for (JsonElement item : items) {
+                if (number(device(r, item.getAsString()), "homeId") != homeId) {
+                    throw new ApiError(1005, "设备不存在");
+                }
+            }
+            JsonObject params = new JsonObject();
+            params.addProperty("address", String.valueOf(address));
+            params.add("items", items);
+            JsonObject group = new JsonObject();
+            group.addProperty("devNo", "LG" + homeId + address);
+            group.addProperty("category", "LGDP5B");
+            group.addProperty("categoryName", "蓝牙灯组");
+            group.addProperty("devType", 20);
+            group.addProperty("devParams", params.toString());
+            group.add("states", new JsonParser().parse("{\"connected\": 1}"));
+            group.addProperty("icon", "icon2.png");
+            return register(group, homeId, number(r.body, "roomId"), text(r.body, "devName"), r);
+        });
+        routes.put("GET /v4/lightgroup/list", r -> {
+            JsonObject light = device(r, r.query.get("devno"));
+            JsonArray groups = new JsonArray();
+            for (JsonObject group : inHome("devices", number(light, "homeId"))) {
+                if ("LGDP5B".equals(text(group, "category"))
+                        && groupParams(group).getAsJsonArray("items").contains(light.get("devNo"))) {
+                    groups.add(group);
+                }
+            }
+            return groups;
+        });
+    }
+
+    private boolean groupAddressUsed(int homeId, int address) {
+        for (JsonObject device : inHome("devices", homeId)) {
+            if ("LGDP5B".equals(text(device, "category")) && text(groupParams(device), "address").equals(String.valueOf(address))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A light group's devParams, with "items" (empty when it has none). */
+    private static JsonObject groupParams(JsonObject group) {
+        JsonObject params = new JsonParser().parse(text(group, "devParams")).getAsJsonObject();
+        if (!params.has("items")) {
+            params.add("items", new JsonArray());
+        }
+        return params;
     }
 
     // ---- adding devices: classes, pairing steps, add flows

@@ -137,6 +137,12 @@ public class MeshCommand {
         return send(new MeshMessage(address, 0xC20211, new byte[]{0x07, (byte) action}));
     }
 
+    /** 把节点的开关模型（0x1000）订阅到组地址：Config Model Subscription Add，发到节点地址 */
+    public boolean addGroup(int meshAddress, int groupAddress) {
+        return send(new MeshMessage(meshAddress, 0x801B, new byte[]{(byte) meshAddress, (byte) (meshAddress >> 8),
+                (byte) groupAddress, (byte) (groupAddress >> 8), 0x00, 0x10}));
+    }
+
     public boolean send(MeshMessage message) {
         return MeshService.getInstance().sendMeshMessage(message);
     }

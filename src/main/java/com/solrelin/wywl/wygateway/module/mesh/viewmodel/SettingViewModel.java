@@ -26,6 +26,7 @@ import com.solrelin.wywl.wygateway.mesh.MeshInfo;
 import com.solrelin.wywl.wygateway.mesh.TelinkMeshApplication;
 import com.solrelin.wywl.wygateway.mesh.manager.MeshCommand;
 import com.solrelin.wywl.wygateway.module.mesh.devsetting.CommonSettingActivity;
+import com.solrelin.wywl.wygateway.module.mesh.light.group.LightGroupActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.EditorRoomNameActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SelectRoomsActivity;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
@@ -289,9 +290,11 @@ public class SettingViewModel extends AndroidViewModel {
         });
     }
 
-    /** 灯：添加灯组；本应用没有灯组管理界面 */
+    /** 灯：灯组（所在的灯组，新建灯组） */
     public void addLightManager() {
-        UIUtils.showToast("暂未开放");
+        Intent intent = new Intent(activity, LightGroupActivity.class);
+        intent.putExtra("data", JsonUtils.parseBeantojson(deviceData));
+        activity.startActivity(intent);
     }
 
     /** 灯：关联面板；本应用没有双控设置界面 */

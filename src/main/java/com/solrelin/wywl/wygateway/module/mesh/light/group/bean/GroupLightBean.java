@@ -1,5 +1,7 @@
 package com.solrelin.wywl.wygateway.module.mesh.light.group.bean;
 
-/** Reply item of the API calls that return it; no field is read by the app yet. */
+/** Reply item of the light group calls: a free group address (usableaddress) or a group (list). */
 public class GroupLightBean {
+    public int address;
+    public String devName;
 }
