@@ -55,9 +55,7 @@ public class MeshGatewayTest {
 
     /** The main screen with home 1 and its mesh up; the store and the home's devices kept to put back. */
     private void start(boolean bluetooth) throws Exception {
-        synchronized (StandIns.server().store()) {
-            seed = StandIns.server().store().deepCopy();
-        }
+        seed = StandIns.keepStore();
         started.add(StandIns.startMeshHome(bluetooth, GATEWAY));
         devices = new ArrayList<>(HomePageFragment.myHomeDevices.getData());
     }
@@ -68,12 +66,7 @@ public class MeshGatewayTest {
             started.get(i).pause().stop().destroy();
         }
         ActivityManageUtils.finishAll();
-        JsonObject store = StandIns.server().store();
-        synchronized (store) {
-            for (String table : seed.keySet()) {
-                store.add(table, seed.get(table));
-            }
-        }
+        StandIns.restoreStore(seed);
         if (devices != null) {
             TelinkMeshApplication.getInstance().setupHome(app, devices);
         }

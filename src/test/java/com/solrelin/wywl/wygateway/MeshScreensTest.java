@@ -81,20 +81,7 @@ public class MeshScreensTest {
         }
         ActivityManageUtils.finishAll();
         if (seed != null) {
-            JsonObject store = StandIns.server().store();
-            synchronized (store) {
-                for (String table : seed.keySet()) {
-                    store.add(table, seed.get(table));
-                }
-            }
-        }
-    }
-
-    /** Keeps the store to restore it after the test. */
-    private void keepStore() throws Exception {
-        JsonObject store = StandIns.server().store();
-        synchronized (store) {
-            seed = store.deepCopy();
+            StandIns.restoreStore(seed);
         }
     }
 
@@ -148,7 +135,7 @@ public class MeshScreensTest {
 
     @Test
     public void bluetoothGatewayShowsItsStateUnlinksAChildAndLinksAnother() throws Exception {
-        keepStore();
+        seed = StandIns.keepStore();
         StandIns.stored("A4C138000102").addProperty("gatewayNo", "notbind"); // no gateway category
         start(false);
         DeviceManageActivity manage = build(new Intent(app, DeviceManageActivity.class), DeviceManageActivity.class);
@@ -188,7 +175,7 @@ public class MeshScreensTest {
 
     @Test
     public void touchPanelOpensFromTheHomePageWithTheDevicesLinkedToIt() throws Exception {
-        keepStore();
+        seed = StandIns.keepStore();
         start(false);
         ApadActivity panel = openFromHome("客厅触摸屏", ApadActivity.class);
         StandIns.idleUntil(() -> ("ID:" + PANEL).equals(text(panel, R.id.apadId)));
@@ -213,7 +200,7 @@ public class MeshScreensTest {
 
     @Test
     public void withBluetoothOffTheColourGoesThroughTheGateway() throws Exception {
-        keepStore();
+        seed = StandIns.keepStore();
         StandIns.stored(RGB).getAsJsonObject("states").addProperty("state", 1);
         start(false);
         ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
@@ -266,7 +253,7 @@ public class MeshScreensTest {
 
     @Test
     public void withBluetoothOffTheLightGroupSwitchesThroughTheServer() throws Exception {
-        keepStore();
+        seed = StandIns.keepStore();
         start(false);
         BleGroupLightActivity group = openFromHome("客厅灯组", BleGroupLightActivity.class);
         group.findViewById(R.id.groupSwitch).performClick();

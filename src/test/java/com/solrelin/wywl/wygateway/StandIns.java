@@ -113,6 +113,22 @@ public class StandIns {
         return TelinkMeshApplication.getInstance().getMesh().getDeviceByMecAddress(devNo.replaceAll(".{2}(?=.)", "$0:"));
     }
 
+    /** A copy of the stand-in's whole store, for restoreStore. */
+    public static JsonObject keepStore() throws IOException {
+        synchronized (server().store()) {
+            return server().store().deepCopy();
+        }
+    }
+
+    /** Puts back every table of a store kept with keepStore. */
+    public static void restoreStore(JsonObject kept) throws IOException {
+        synchronized (server().store()) {
+            for (String table : kept.keySet()) {
+                server().store().add(table, kept.get(table));
+            }
+        }
+    }
+
     /** The stand-in's device row of this number, null when none. */
     public static JsonObject stored(String devNo) throws Exception {
         synchronized (server().store()) {
