@@ -33,6 +33,7 @@ import com.solrelin.wywl.wygateway.module.mesh.sys.SelectSceneActivity;
 import com.solrelin.wywl.wygateway.module.mesh.socket.SocketActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
+import com.telink.ble.mesh.foundation.MeshService;
 
 
 import org.junit.After;
@@ -109,6 +110,8 @@ public class MeshTest {
         int light = StandIns.node(LIGHT).getOnOff();
         MeshCommand.getInstance().setOnOff(2, 1 - light, false, 0);
         StandIns.idleUntil(() -> StandIns.node(LIGHT).getOnOff() == 1 - light);
+        // after its login the app has set the nodes' clocks (TAI seconds, from 2000-01-01)
+        StandIns.idleUntil(() -> Math.abs(MeshService.getInstance().clock(2) - (System.currentTimeMillis() / 1000 - 946684800L)) < 5);
         // the mesh was stored: the next start reads it
         TelinkMeshApplication.getInstance().init(app);
         assertEquals(meshDevices, TelinkMeshApplication.getInstance().getMesh().nodes.size());

@@ -47,6 +47,8 @@ public class MeshService {
     private final SparseIntArray onOff = new SparseIntArray();
     /** element address -> last non-zero lightness (1..65535) */
     private final SparseIntArray lightness = new SparseIntArray();
+    /** node unicast address -> its clock, as the TAI seconds it was last set to and when (ms) */
+    private final SparseArray<long[]> clocks = new SparseArray<>();
     private EventHandler eventHandler;
     private boolean proxyLogin;
 
@@ -241,6 +243,12 @@ public class MeshService {
         }
     }
 
+    /** The node's clock now, in TAI seconds; -1 while it was never set. */
+    public long clock(int node) {
+        long[] set = clocks.get(node);
+        return set == null ? -1 : set[0] + (System.currentTimeMillis() - set[1]) / 1000;
+    }
+
     public boolean isProxyLogin() {
         return proxyLogin;
     }
@@ -301,6 +309,15 @@ public class MeshService {
                     status(node, OPCODE_VENDOR_GET, reading(p[0], p[1], onOff.get(node) == 1), VendorStatusMessage.class.getName());
                 }
                 applyScreens(node, ele, message);
+                break;
+            case MeshMessage.OPCODE_TIME_SET:
+                if (ele == node) {
+                    long seconds = 0;
+                    for (int i = 4; i >= 0; i--) {
+                        seconds = seconds << 8 | (p[i] & 0xFF);
+                    }
+                    clocks.put(node, new long[]{seconds, System.currentTimeMillis()});
+                }
                 break;
             case MeshMessage.OPCODE_NODE_RESET:
                 if (ele == node) {
