@@ -30,6 +30,8 @@ import com.solrelin.wywl.wygateway.module.mesh.light.shortcut.SwitchShortCutKeyA
 import com.solrelin.wywl.wygateway.module.mesh.socket.BreakerDataActivity;
 import com.solrelin.wywl.wygateway.module.mesh.sys.ScenePanelActivity;
 import com.solrelin.wywl.wygateway.module.mesh.sys.SelectSceneActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.CountDownActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.TimingActicity;
 import com.solrelin.wywl.wygateway.module.mesh.socket.SocketActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
@@ -250,14 +252,25 @@ public class MeshTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
         StandIns.idleUntil(() -> StandIns.node(SOCKET).getOnOff() == 0);
         assertEquals("已关闭", ((TextView) socket.findViewById(R.id.tv_switch_state)).getText().toString());
+        // the timer and countdown screens of this socket
+        socket.findViewById(R.id.meshDeviceDS).performClick();
+        assertEquals(SOCKET, started(TimingActicity.class).getStringExtra("devno"));
+        socket.findViewById(R.id.meshDeviceDJS).performClick();
+        assertEquals(SOCKET, started(CountDownActivity.class).getStringExtra("devno"));
         socket.findViewById(R.id.meshDeviceData).performClick();
-        Intent data = shadowOf(app).getNextStartedActivity();
-        while (!data.getComponent().getClassName().equals(BreakerDataActivity.class.getName())) {
-            data = shadowOf(app).getNextStartedActivity();
-        }
+        Intent data = started(BreakerDataActivity.class);
         RecyclerView readings = Robolectric.buildActivity(BreakerDataActivity.class, data).setup().get().findViewById(R.id.meshDataList);
         StandIns.idleUntil(() -> readings.getAdapter().getItemCount() == 5 && "220.00".equals(number(readings, 1)));
         assertEquals("电压", ((TextView) readings.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** The next started activity of this type (the main screen's own requests are passed over). */
+    private Intent started(Class<?> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(type.getName())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
     }
 
     @Test
