@@ -16,6 +16,7 @@ import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.module.mesh.devsetting.CommonSettingActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothLnOnOffActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.dualcontrol.KeySettingActivity;
+import com.solrelin.wywl.wygateway.module.mesh.light.dualcontrol.LinkPanelActivity;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
 
@@ -97,25 +98,43 @@ public class MeshKeySettingTest {
         panel.findViewById(R.id.ln1).performLongClick();
         KeySettingActivity setting = build(KeySettingActivity.class, shadowOf(panel).getNextStartedActivity());
         assertEquals("走廊灯", ((TextView) setting.findViewById(R.id.title_middle)).getText().toString());
-        ListView lights = setting.findViewById(R.id.key_setting_lights);
-        StandIns.idleUntil(() -> lights.getAdapter() != null);
-        int light = -1;
-        for (int i = 0; i < lights.getCount(); i++) {
-            assertFalse(lights.isItemChecked(i));
-            light = "餐厅筒灯".equals(lights.getItemAtPosition(i)) ? i : light;
+        tickAndSave(setting, setting.findViewById(R.id.key_setting_lights), "餐厅筒灯");
+        assertLightFollowsKey1(panel);
+    }
+
+    /** Once the screen's list is shown, none ticked, ticks the item and saves; the screen closes. */
+    private void tickAndSave(android.app.Activity screen, ListView list, String item) throws Exception {
+        StandIns.idleUntil(() -> list.getAdapter() != null);
+        int at = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            assertFalse(list.isItemChecked(i));
+            at = item.equals(list.getItemAtPosition(i)) ? i : at;
         }
-        lights.setItemChecked(light, true);
-        setting.findViewById(R.id.title_right).performClick();
-        StandIns.idleUntil(setting::isFinishing);
+        list.setItemChecked(at, true);
+        screen.findViewById(R.id.title_right).performClick();
+        StandIns.idleUntil(screen::isFinishing);
+    }
+
+    /** The store holds key 1 with the light; key 1 toggled on the switch's screen: the light takes the key's new state. */
+    private void assertLightFollowsKey1(BluetoothLnOnOffActivity panel) throws Exception {
         JsonObject key = StandIns.server().store().getAsJsonArray("switchGroups").get(0).getAsJsonObject();
         assertEquals(SWITCH + " 1 [\"" + LIGHT + "\"]", key.get("devNo").getAsString() + " " + key.get("keyIndex") + " " + key.get("lights"));
-        // key 1 toggled on the switch's screen: the light takes the key's new state
         int state = StandIns.node(SWITCH).getOnOffEleStatus().get(0).getOnOffStatus();
         MeshCommand.getInstance().setOnOff(StandIns.node(LIGHT).meshAddress, state, false, 0);
         StandIns.idleUntil(() -> StandIns.node(LIGHT).getOnOff() == state);
         panel.findViewById(R.id.ln1).performClick();
         StandIns.idleUntil(() -> StandIns.node(LIGHT).getOnOff() == 1 - state);
         assertEquals(1 - state, StandIns.node(SWITCH).getOnOffEleStatus().get(0).getOnOffStatus());
+    }
+
+    @Test
+    public void lightsLinkPanelTicksAKeyThatThenSwitchesIt() throws Exception {
+        BluetoothLnOnOffActivity panel = start(true);
+        build(CommonSettingActivity.class, new Intent(app, CommonSettingActivity.class).putExtra(CommonSettingActivity.DATA_MESH_DATA,
+                JsonUtils.parseBeantojson(DeviceUtils.getDevice(LIGHT)))).findViewById(R.id.tv_link_panel).performClick();
+        LinkPanelActivity link = build(LinkPanelActivity.class, shadowOf(app).getNextStartedActivity());
+        tickAndSave(link, link.findViewById(R.id.link_panel_keys), "走廊开关 走廊灯");
+        assertLightFollowsKey1(panel);
     }
 
     @Test

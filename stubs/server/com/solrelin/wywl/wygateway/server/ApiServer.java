@@ -2242,7 +2242,9 @@ public class ApiServer {
         });
         routes.put("GET /v4/switchgroup/list", r -> {
             List<JsonObject> keys = inHome("switchGroups", home(r).get("id").getAsInt());
+            // devno: a switch's keys, or the keys a light follows
             keys.removeIf(key -> r.query.get("devno") != null && !text(key, "devNo").equals(r.query.get("devno"))
+                    && !key.getAsJsonArray("lights").contains(new JsonPrimitive(r.query.get("devno")))
                     || r.query.get("keyindex") != null && !text(key, "keyIndex").equals(r.query.get("keyindex")));
             return rows(keys);
         });

@@ -18,7 +18,6 @@ import com.solrelin.wywl.wygateway.bean.CanUpdate;
 import com.solrelin.wywl.wygateway.bean.DeviceData;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.bean.GatewaysOfHome;
-import com.solrelin.wywl.wygateway.bean.LnParamsBean;
 import com.solrelin.wywl.wygateway.bean.mesh.DeviceFirmVersion;
 import com.solrelin.wywl.wygateway.bean.mesh.LinkGateWayBean;
 import com.solrelin.wywl.wygateway.event.DeviceEvent;
@@ -29,6 +28,8 @@ import com.solrelin.wywl.wygateway.mesh.MeshInfo;
 import com.solrelin.wywl.wygateway.mesh.TelinkMeshApplication;
 import com.solrelin.wywl.wygateway.mesh.manager.MeshCommand;
 import com.solrelin.wywl.wygateway.module.mesh.devsetting.CommonSettingActivity;
+import com.solrelin.wywl.wygateway.module.mesh.light.dualcontrol.KeyGroups;
+import com.solrelin.wywl.wygateway.module.mesh.light.dualcontrol.LinkPanelActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.dualcontrol.viewmodel.KeyViewModel;
 import com.solrelin.wywl.wygateway.module.mesh.light.group.LightGroupActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.EditorRoomNameActivity;
@@ -37,8 +38,6 @@ import com.solrelin.wywl.wygateway.utils.JsonUtils;
 import com.solrelin.wywl.wygateway.utils.UIUtils;
 import com.telink.ble.mesh.foundation.MeshService;
 import com.telink.ble.mesh.foundation.event.MeshEvent;
-
-import java.util.List;
 
 /**
  * 设备设置页的数据与操作：改名、房间、保存、删除、固件、关联网关
@@ -303,9 +302,9 @@ public class SettingViewModel extends AndroidViewModel {
         activity.startActivity(intent);
     }
 
-    /** 灯：关联面板；本应用没有双控设置界面 */
+    /** 灯：关联面板（控制该灯的开关按键） */
     public void linkPanelManager() {
-        UIUtils.showToast("暂未开放");
+        activity.startActivity(new Intent(activity, LinkPanelActivity.class).putExtra("devno", deviceData.getDevNo()));
     }
 
     /** 开关面板：添加快捷键；本应用没有快捷键添加界面 */
@@ -315,10 +314,7 @@ public class SettingViewModel extends AndroidViewModel {
 
     /** 开关面板：按键设置，进入第 1 路（名字同面板界面：存下的第一个键名，否则单键/右键） */
     public void step2KeySetting() {
-        LnParamsBean params = JsonUtils.parseJsonToBean(deviceData.getDevParams(), LnParamsBean.class);
-        List<String> names = params == null ? null : params.getSwitchNames();
-        String name = names != null && !names.isEmpty() ? names.get(0)
-                : activity.getString("LN1B".equals(deviceData.getCategory()) ? R.string.string_ln_only : R.string.string_ln_right);
+        String name = KeyGroups.names(activity, deviceData).get(0);
         KeyViewModel keys = new KeyViewModel();
         keys.InitializationData(deviceData.getDevNo());
         keys.step2KeySetting(activity, 1, name);
