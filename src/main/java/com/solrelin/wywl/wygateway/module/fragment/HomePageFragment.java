@@ -126,6 +126,10 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
 
     @Override
     public void onSuccess(int code, Object data) {
+        // 页面销毁后才到的回复不再改动当前家庭
+        if (!isAdded()) {
+            return;
+        }
         switch (code) {
             case HttpConstants.CODE_MYHOMES:
                 List<MyHomes.DataBean> homes = ((MyHomes) data).getData();

@@ -113,7 +113,10 @@ public class SmartFragment extends BaseMVPFragment<HomeDataContract.View, HomeDa
 
     @Override
     public void hideLoading() {
-        swipRefresh.setRefreshing(false);
+        // 请求可能在页面销毁（视图解绑）后才返回
+        if (swipRefresh != null) {
+            swipRefresh.setRefreshing(false);
+        }
     }
 
     @Override
