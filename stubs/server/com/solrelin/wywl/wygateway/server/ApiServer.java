@@ -92,7 +92,7 @@ public class ApiServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();        // access token -> user id
     private final Map<String, String> codes = new ConcurrentHashMap<>();         // phone -> verify code
-    private final Map<String, String> mqttPasswords = new ConcurrentHashMap<>(); // MQTT user name -> password
+    private final Map<String, String> mqttPasswords = new ConcurrentHashMap<>(); // MQTT client id -> password
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private ExecutorService executor;
@@ -149,7 +149,7 @@ public class ApiServer {
         broker = new Server();
         broker.startServer(new MemoryConfig(config), Collections.emptyList(), null,
                 (clientId, user, password) -> user != null && password != null
-                        && new String(password, StandardCharsets.UTF_8).equals(mqttPasswords.get(user)), null);
+                        && new String(password, StandardCharsets.UTF_8).equals(mqttPasswords.get(clientId)), null);
         try {
             actForGateways();
             actForIrHubs();
@@ -358,13 +358,15 @@ public class ApiServer {
     private JsonElement applyToken(Request r) {
         String userName = text(r.user, "phone");
         String password = newSecret();
-        mqttPasswords.put(userName, password);
+        String clientId = "app_" + text(r.user, "id") + "_" + text(r.body, "uuid");
+        // each client its own password: another phone's token does not revoke this one
+        mqttPasswords.put(clientId, password);
         JsonObject data = new JsonObject();
         data.addProperty("host", "127.0.0.1");
         data.addProperty("port", broker.getPort());
         data.addProperty("username", userName);
         data.addProperty("password", password);
-        data.addProperty("clientId", "app_" + text(r.user, "id") + "_" + text(r.body, "uuid"));
+        data.addProperty("clientId", clientId);
         return data;
     }
 
@@ -502,7 +504,7 @@ public class ApiServer {
      */
     private void actForGateways() throws MqttException {
         String password = newSecret();
-        mqttPasswords.put("gateways", password);
+        mqttPasswords.put("stand-in-gateways", password);
         MqttConnectOptions options = new MqttConnectOptions();
         options.setUserName("gateways");
         options.setPassword(password.toCharArray());
