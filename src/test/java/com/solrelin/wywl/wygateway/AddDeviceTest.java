@@ -77,7 +77,7 @@ public class AddDeviceTest {
         SPutils.put("uuid", java.util.UUID.randomUUID().toString());
         SPutils.putInt("homeid2", 1);
         SPutils.remove("refresh");
-        seed = StandIns.server().store().deepCopy();
+        seed = StandIns.keepStore();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(main);
         StandIns.waitFor(() -> tabs().getTabCount() > 0 && HomePageFragment.gatewaysOfHome != null);
@@ -92,12 +92,7 @@ public class AddDeviceTest {
             controller.pause().stop().destroy();
         }
         ActivityManageUtils.finishAll();
-        JsonObject store = StandIns.server().store();
-        synchronized (store) {
-            for (String table : seed.keySet()) {
-                store.add(table, seed.get(table));
-            }
-        }
+        StandIns.restoreStore(seed);
     }
 
     private HomePageFragment home() {

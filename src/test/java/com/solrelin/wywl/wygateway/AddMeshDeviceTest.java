@@ -68,7 +68,7 @@ public class AddMeshDeviceTest {
         SPutils.put("userid", "10001");
         SPutils.put("uuid", java.util.UUID.randomUUID().toString());
         SPutils.putInt("homeid2", 1);
-        seed = StandIns.server().store().deepCopy();
+        seed = StandIns.keepStore();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(main);
         StandIns.waitFor(() -> HomePageFragment.myHomeDevices != null && StandIns.homeGrid(home(), 0) != null);
@@ -83,12 +83,7 @@ public class AddMeshDeviceTest {
             controller.pause().stop().destroy();
         }
         ActivityManageUtils.finishAll();
-        JsonObject store = StandIns.server().store();
-        synchronized (store) {
-            for (String table : seed.keySet()) {
-                store.add(table, seed.get(table));
-            }
-        }
+        StandIns.restoreStore(seed);
         // the lights nearby are unprovisioned again, none of them a node of the stored mesh
         MeshInfo mesh = TelinkMeshApplication.getInstance().getMesh();
         for (String mac : nearby) {

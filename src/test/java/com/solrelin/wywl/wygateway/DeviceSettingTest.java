@@ -84,7 +84,7 @@ public class DeviceSettingTest {
         SPutils.put("token", StandIns.token());
         SPutils.put("userid", "10001");
         SPutils.put("uuid", java.util.UUID.randomUUID().toString());
-        seed = StandIns.server().store().deepCopy();
+        seed = StandIns.keepStore();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(main);
         home = (HomePageFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
@@ -100,12 +100,7 @@ public class DeviceSettingTest {
             controller.pause().stop().destroy();
         }
         ActivityManageUtils.finishAll();
-        JsonObject store = StandIns.server().store();
-        synchronized (store) {
-            for (String table : seed.keySet()) {
-                store.add(table, seed.get(table));
-            }
-        }
+        StandIns.restoreStore(seed);
     }
 
     private TabLayout tabs() {

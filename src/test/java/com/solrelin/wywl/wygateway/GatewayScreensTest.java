@@ -63,7 +63,7 @@ public class GatewayScreensTest {
         SPutils.put("userid", "10001");
         HomePageFragment.HOOMID = 1;
         HomePageFragment.OWNERID = 10001;
-        seed = StandIns.server().store().deepCopy();
+        seed = StandIns.keepStore();
     }
 
     @After
@@ -72,12 +72,7 @@ public class GatewayScreensTest {
             controller.pause().stop().destroy();
         }
         ActivityManageUtils.finishAll();
-        JsonObject store = StandIns.server().store();
-        synchronized (store) {
-            for (String table : seed.keySet()) {
-                store.add(table, seed.get(table));
-            }
-        }
+        StandIns.restoreStore(seed);
     }
 
     private <T extends Activity> T start(Class<T> screen, String... extras) {
