@@ -98,6 +98,13 @@ public class ApiServer {
     private ExecutorService executor;
     private Server broker;
     private MqttAsyncClient gateways;
+    /**
+     * QoS of what the stand-in gateways publish and listen to. At QoS 1 on both ends, Moquette 0.17
+     * can release a delivered message twice when its PUBACK comes back; the error ends that session
+     * loop, and every client id hashed to that loop can no longer connect. At QoS 0 the broker sends
+     * no message that needs a PUBACK.
+     */
+    private static final int QOS = 0;
 
     public ApiServer() {
         try (Reader in = new InputStreamReader(ApiServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
@@ -483,7 +490,7 @@ public class ApiServer {
         if (gateways != null && device.has("gatewayNo")) {
             String topic = "state/" + text(device, "gatewayCategory") + "/" + text(device, "gatewayNo");
             try {
-                gateways.publish(topic, report(device).toString().getBytes(StandardCharsets.UTF_8), 1, false);
+                gateways.publish(topic, report(device).toString().getBytes(StandardCharsets.UTF_8), QOS, false);
             } catch (MqttException e) {
                 throw new ApiError(1006, "网关不可达");
             }
@@ -522,7 +529,7 @@ public class ApiServer {
                 LockSupport.parkNanos(100_000_000L);
             }
         }
-        gateways.subscribe("gw/+/+/+/+", 1, (topic, message) -> {
+        gateways.subscribe("gw/+/+/+/+", QOS, (topic, message) -> {
             synchronized (store) {
                 JsonObject device = find("devices", "devNo", topic.split("/")[3]);
                 if (device != null) {
@@ -2019,7 +2026,7 @@ public class ApiServer {
      * recorded in irReceived and the hub reports it as its state on state/<hubCategory>/<hubNo>.
      */
     private void actForIrHubs() throws MqttException {
-        gateways.subscribe("gw/+/+/ir", 1, (topic, message) -> {
+        gateways.subscribe("gw/+/+/ir", QOS, (topic, message) -> {
             synchronized (store) {
                 String[] level = topic.split("/");
                 JsonObject hub = find("devices", "devNo", level[2]);
@@ -2028,7 +2035,7 @@ public class ApiServer {
                     received.addProperty("devNo", level[2]);
                     store.getAsJsonArray("irReceived").add(received);
                     hub.getAsJsonObject("states").add("code", received.get("code"));
-                    gateways.publish("state/" + level[1] + "/" + level[2], report(hub).toString().getBytes(StandardCharsets.UTF_8), 1, false);
+                    gateways.publish("state/" + level[1] + "/" + level[2], report(hub).toString().getBytes(StandardCharsets.UTF_8), QOS, false);
                 }
             }
         }).waitForCompletion();
