@@ -88,6 +88,8 @@ public class DeviceScreensTest {
         SPutils.put("token", StandIns.token());
         SPutils.put("userid", "10001");
         SPutils.put("uuid", java.util.UUID.randomUUID().toString());
+        // the home's devices as this main screen loads them, not as an earlier test left them
+        HomePageFragment.myHomeDevices = null;
         started.add(Robolectric.buildActivity(MainActivity.class).setup());
         StandIns.waitFor(() -> HomePageFragment.myHomeDevices != null && DeviceUtils.getDevice("W3Z0A1") != null);
         while (shadowOf(app).getNextStartedActivity() != null) {

@@ -70,9 +70,11 @@ public class SecurityCenterTest {
     public void setUp() throws Exception {
         SPutils.put("token", StandIns.token());
         SPutils.put("userid", "10001");
+        // the home's devices as this main screen loads them, not as an earlier test left them
+        HomePageFragment.myHomeDevices = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        StandIns.waitFor(() -> HomePageFragment.HOOMID == 1);
+        StandIns.waitFor(() -> HomePageFragment.HOOMID == 1 && HomePageFragment.myHomeDevices != null);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the main screen's own permission request
         }

@@ -93,6 +93,7 @@ public class StandIns {
         SPutils.put("token", token());
         SPutils.put("userid", "10001");
         SPutils.put("uuid", UUID.randomUUID().toString());
+        HomePageFragment.myHomeDevices = null; // loaded anew by this main screen
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> HomePageFragment.myHomeDevices != null && homeGrid(main.get()) != null);
         for (String devNo : devNos) {
