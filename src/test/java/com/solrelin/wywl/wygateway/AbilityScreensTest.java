@@ -69,7 +69,7 @@ public class AbilityScreensTest {
         home = (HomePageFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
         StandIns.waitFor(() -> tabs().getTabCount() > 0);
         mqtt = Robolectric.buildService(MQTTService.class).create();
-        StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+        StandIns.waitFor(() -> StandIns.server().mqttSubscribed("app_10001_" + SPutils.get("uuid")));
         Thread.sleep(300);
     }
 

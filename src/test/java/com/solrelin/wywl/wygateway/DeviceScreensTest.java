@@ -150,7 +150,7 @@ public class DeviceScreensTest {
     public void breakerAsksThenShowsTheStateItsGatewayReports() throws Exception {
         ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
         try {
-            StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            StandIns.waitFor(() -> StandIns.server().mqttSubscribed("app_10001_" + SPutils.get("uuid")));
             Thread.sleep(300);
             Activity screen = open("QF10B2");
             assertEquals(SwitchActivity.class, screen.getClass());
@@ -473,7 +473,7 @@ public class DeviceScreensTest {
     public void tvDigitsReachTheRemotesGatewayOverMqtt() throws Exception {
         ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
         try {
-            StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            StandIns.waitFor(() -> StandIns.server().mqttSubscribed("app_10001_" + SPutils.get("uuid")));
             TvNumberFragment digits = new TvNumberFragment();
             Bundle args = new Bundle();
             args.putString("data", JsonUtils.parseBeantojson(DeviceUtils.getDevice("IRTV0A1")));

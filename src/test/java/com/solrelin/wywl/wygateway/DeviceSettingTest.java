@@ -402,7 +402,7 @@ public class DeviceSettingTest {
 
         ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
         try {
-            StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            StandIns.waitFor(() -> StandIns.server().mqttSubscribed("app_10001_" + SPutils.get("uuid")));
             projector.findViewById(R.id.iv_switch).performClick();
             clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开机");
             StandIns.waitFor(() -> device("OHP0A1").getAsJsonObject("states").get("state").getAsInt() == 1);

@@ -437,7 +437,7 @@ public class EnergyTest {
             assertEquals("分路/L1", ((TextView) row(circuits, named(circuits, "照明")).findViewById(R.id.tv_content)).getText().toString());
 
             // 入户总路 switches 床头插座 (QF10B2): the image follows its gateway's report
-            StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            StandIns.waitFor(() -> StandIns.server().mqttSubscribed("app_10001_" + SPutils.get("uuid")));
             Thread.sleep(300);
             int main = named(circuits, "入户总路");
             row(circuits, main).findViewById(R.id.iv_switch).performClick();

@@ -194,7 +194,7 @@ public class HomePageTest {
     public void toggledCardsShowTheStateTheirGatewayReports() throws Exception {
         ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
         try {
-            StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            StandIns.waitFor(() -> StandIns.server().mqttSubscribed("app_10001_" + SPutils.get("uuid")));
             Thread.sleep(300);
             // a light: control call, then the gateway's report
             int light = shown("客厅主灯").getState();

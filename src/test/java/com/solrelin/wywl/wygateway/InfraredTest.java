@@ -66,7 +66,7 @@ public class InfraredTest {
             // the main screen's own permission request
         }
         mqtt = Robolectric.buildService(MQTTService.class).create();
-        StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+        StandIns.waitFor(() -> StandIns.server().mqttSubscribed("app_10001_" + SPutils.get("uuid")));
     }
 
     @After

@@ -72,7 +72,7 @@ public class MainActivityTest {
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         // Robolectric runs no service by itself: the test stands in for the system here.
         Robolectric.buildService(MQTTService.class).create();
-        StandIns.waitFor(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+        StandIns.waitFor(() -> StandIns.server().mqttSubscribed("app_10001_" + SPutils.get("uuid")));
     }
 
     @Test

@@ -92,7 +92,7 @@ public class MeshLightTest {
         }
         main = StandIns.startMeshHome(false);
         mqtt = Robolectric.buildService(MQTTService.class).create();
-        StandIns.idleUntil(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+        StandIns.idleUntil(() -> StandIns.server().mqttSubscribed("app_10001_" + SPutils.get("uuid")));
         Thread.sleep(300);
     }
 

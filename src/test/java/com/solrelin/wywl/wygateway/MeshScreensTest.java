@@ -205,7 +205,7 @@ public class MeshScreensTest {
         start(false);
         ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
         try {
-            StandIns.idleUntil(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            StandIns.idleUntil(() -> StandIns.server().mqttSubscribed("app_10001_" + SPutils.get("uuid")));
             Thread.sleep(300);
             BluetoothSwitchRGBActivity light = openFromHome("客厅彩灯", BluetoothSwitchRGBActivity.class);
             SeekBar colour = light.findViewById(R.id.rgbColor);

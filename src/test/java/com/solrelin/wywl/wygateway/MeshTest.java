@@ -149,7 +149,7 @@ public class MeshTest {
         start(false);
         ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
         try {
-            StandIns.idleUntil(() -> StandIns.server().mqttConnected("app_10001_" + SPutils.get("uuid")));
+            StandIns.idleUntil(() -> StandIns.server().mqttSubscribed("app_10001_" + SPutils.get("uuid")));
             Thread.sleep(300);
             assertEquals(-1, StandIns.node(WHITE).getOnOff());
             BluetoothSingleLightActivity screen = open(BluetoothSingleLightActivity.class, WHITE);

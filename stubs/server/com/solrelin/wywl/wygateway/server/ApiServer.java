@@ -16,6 +16,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -93,6 +97,7 @@ public class ApiServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();        // access token -> user id
     private final Map<String, String> codes = new ConcurrentHashMap<>();         // phone -> verify code
     private final Map<String, String> mqttPasswords = new ConcurrentHashMap<>(); // MQTT client id -> password
+    private final Set<String> mqttSubscribers = ConcurrentHashMap.newKeySet(); // connected MQTT clients that have subscribed
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private ExecutorService executor;
@@ -154,7 +159,7 @@ public class ApiServer {
         config.setProperty("persistence_enabled", "false");
         config.setProperty("telemetry_enabled", "false");
         broker = new Server();
-        broker.startServer(new MemoryConfig(config), Collections.emptyList(), null,
+        broker.startServer(new MemoryConfig(config), Collections.singletonList(new Subscribers()), null,
                 (clientId, user, password) -> user != null && password != null
                         && new String(password, StandardCharsets.UTF_8).equals(mqttPasswords.get(clientId)), null);
         try {
@@ -206,9 +211,39 @@ public class ApiServer {
         tokens.clear();
     }
 
-    /** Whether an MQTT client with this id is connected to the broker. */
-    public boolean mqttConnected(String clientId) {
-        return broker.listConnectedClients().stream().anyMatch(c -> c.getClientID().equals(clientId));
+    /**
+     * Whether an MQTT client with this id is connected to the broker and has subscribed. It
+     * subscribes once it has the broker's answer to its connect, so it can then publish too.
+     */
+    public boolean mqttSubscribed(String clientId) {
+        return mqttSubscribers.contains(clientId);
+    }
+
+    /** Keeps mqttSubscribers: a client is added on its first subscription and removed when it goes. */
+    private class Subscribers extends AbstractInterceptHandler {
+        @Override
+        public String getID() {
+            return "stand-in-subscribers";
+        }
+
+        @Override
+        public void onSubscribe(InterceptSubscribeMessage message) {
+            mqttSubscribers.add(message.getClientID());
+        }
+
+        @Override
+        public void onDisconnect(InterceptDisconnectMessage message) {
+            mqttSubscribers.remove(message.getClientID());
+        }
+
+        @Override
+        public void onConnectionLost(InterceptConnectionLostMessage message) {
+            mqttSubscribers.remove(message.getClientID());
+        }
+
+        @Override
+        public void onSessionLoopError(Throwable error) {
+        }
     }
 
     /** The live store; lock on it while reading. */
