@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in: a control changes the stored state and the screen shows what the gateway reports.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AbilityScreensTest {
+public class AbilityScreensTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
     private HomePageFragment home;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AboutCompanyActivityTest {
+public class AboutCompanyActivityTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
     private AboutCompanyActivity activity;
 

@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in mesh's unprovisioned devices, provisioning and registering one; Bluetooth off; nothing found.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddMeshDeviceTest {
+public class AddMeshDeviceTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
     private final List<ActivityController<?>> started = new ArrayList<>();

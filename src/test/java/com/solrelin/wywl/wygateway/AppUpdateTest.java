@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen's check for a newer app version, 10 s after it starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppUpdateTest.ReadNotMapped.class)
-public class AppUpdateTest {
+public class AppUpdateTest extends DeclaredScreens {
     /**
      * The platform's APK signature verifier runs here on the JVM; it maps the archive with an Android-only
      * DirectByteBuffer constructor, so it reads it with pread instead, as it does for an incremental file.

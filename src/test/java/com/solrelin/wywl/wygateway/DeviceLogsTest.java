@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceLogsTest {
+public class DeviceLogsTest extends DeclaredScreens {
 
     @Before
     public void setUp() throws Exception {

@@ -77,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The device screens of the first commit, opened as the home grid opens them. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceScreensTest {
+public class DeviceScreensTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
     /** The intent that started the last activity next() set up. */

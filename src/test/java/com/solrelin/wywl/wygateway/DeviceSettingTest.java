@@ -73,7 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screen loads, against the stand-in. The store is put back after each test.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceSettingTest {
+public class DeviceSettingTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
     private HomePageFragment home;

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class EnergyTest {
+public class EnergyTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before

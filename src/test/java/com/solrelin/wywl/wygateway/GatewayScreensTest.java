@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The store is put back after each test, since the stand-in lives for the whole run.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GatewayScreensTest {
+public class GatewayScreensTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
     private JsonObject seed;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeInvationActivityTest {
+public class HomeInvationActivityTest extends DeclaredScreens {
     private int newHomes;
 
     @Subscribe

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class InfraredTest {
+public class InfraredTest extends DeclaredScreens {
     private static final String HUB = "IR0F50";
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> controller;

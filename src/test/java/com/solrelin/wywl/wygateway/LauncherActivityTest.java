@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LauncherActivityTest {
+public class LauncherActivityTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The activities of one test do not stay the app's top activity in the next. */

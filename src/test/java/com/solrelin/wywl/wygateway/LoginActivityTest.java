@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
     private LoginActivity activity;
 

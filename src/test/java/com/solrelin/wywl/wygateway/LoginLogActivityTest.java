@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginLogActivityTest {
+public class LoginLogActivityTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MakeHomeActivityTest {
+public class MakeHomeActivityTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
     private MakeHomeActivity activity;
     private int newHomes;

@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * gateway screen with the mesh node linked to it, and its deletion from its settings, on the stand-in mesh.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeshGatewayTest {
+public class MeshGatewayTest extends DeclaredScreens {
     private static final String GATEWAY = "A4C138043101";
     private static final String CHILD = "A4C138043201";
     private final Application app = RuntimeEnvironment.getApplication();

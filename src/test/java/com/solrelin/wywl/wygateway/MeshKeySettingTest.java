@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * follow it over the mesh, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeshKeySettingTest {
+public class MeshKeySettingTest extends DeclaredScreens {
     private static final String LIGHT = "A4C138000102";
     private static final String SWITCH = "A4C138000203";
     private final Application app = RuntimeEnvironment.getApplication();

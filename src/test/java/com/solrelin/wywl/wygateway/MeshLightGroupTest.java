@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * switched from the home page (BleGroupLightActivity), on the stand-in server and mesh.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeshLightGroupTest {
+public class MeshLightGroupTest extends DeclaredScreens {
     private static final String LIGHT = "A4C138000809";
     private static final String OTHER = "A4C138041001";
     /** Home 1's first free group address: 49153 is its living-room group's. */

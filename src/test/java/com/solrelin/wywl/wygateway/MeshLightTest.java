@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * with Bluetooth off, through the light's gateway; fixing an offline light through its gateway.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeshLightTest {
+public class MeshLightTest extends DeclaredScreens {
     private static final String WHITE = "A4C138000304";
     private static final String COLOUR = "A4C138041001";
     private ActivityController<MainActivity> main;

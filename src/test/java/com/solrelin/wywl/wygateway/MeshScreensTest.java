@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * breaker (BRCB1) with its data, on the stand-in mesh.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeshScreensTest {
+public class MeshScreensTest extends DeclaredScreens {
     private static final String GATEWAY = "GMLT0425";
     private static final String RGB = "A4C138042601";
     private static final String BLIND = "A4C138042701";

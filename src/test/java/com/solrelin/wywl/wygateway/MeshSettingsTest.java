@@ -70,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  * panel, a shortcut of a wall switch's key), opened from their device screens, against the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeshSettingsTest {
+public class MeshSettingsTest extends DeclaredScreens {
     private static final String SOCKET = "A4C138000708";
     private static final String LIGHT = "A4C138000809";
     private static final String PLUG_GATEWAY = "A4C138000607";

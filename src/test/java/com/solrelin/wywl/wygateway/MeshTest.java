@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * socket, an SE4B scene panel) on the stand-in mesh.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeshTest {
+public class MeshTest extends DeclaredScreens {
     private static final String LIGHT = "A4C138000102";
     private static final String SWITCH = "A4C138000203";
     private static final String WHITE = "A4C138000304";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessaAlarmActivityTest {
+public class MessaAlarmActivityTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
     private MessaAlarmActivity activity;
 

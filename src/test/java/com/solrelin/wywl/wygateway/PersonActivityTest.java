@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PersonActivityTest {
+public class PersonActivityTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
     private PersonActivity activity;
 

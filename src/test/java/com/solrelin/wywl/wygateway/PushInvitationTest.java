@@ -26,7 +26,7 @@ import okhttp3.RequestBody;
 
 /** An invitation from the second account, pushed while the main screen is in front. */
 @RunWith(RobolectricTestRunner.class)
-public class PushInvitationTest {
+public class PushInvitationTest extends DeclaredScreens {
     private ActivityController<MainActivity> controller;
 
     /** Drops the invitation sent and the membership it gave. */

@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The security tab of the main screen and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
-public class SecurityCenterTest {
+public class SecurityCenterTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SmartFragmentTest {
+public class SmartFragmentTest extends DeclaredScreens {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 

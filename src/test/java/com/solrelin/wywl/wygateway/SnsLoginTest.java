@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** WeChat and Weibo login from the login screen, through the ShareSDK stand-in's signed-in client. */
 @RunWith(RobolectricTestRunner.class)
-public class SnsLoginTest {
+public class SnsLoginTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
     private LoginActivity activity;
 

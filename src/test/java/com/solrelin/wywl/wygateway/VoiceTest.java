@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class VoiceTest {
+public class VoiceTest extends DeclaredScreens {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
