@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.solrelin.wywl.wygateway.module.mesh.devsetting.CommonSettingActivity;
 import com.solrelin.wywl.wygateway.module.mesh.devsetting.MeshDeviceSettingActivity;
 import com.solrelin.wywl.wygateway.module.mesh.devsetting.SocketGateWaySettingActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothLightCActivity;
+import com.solrelin.wywl.wygateway.module.mesh.light.BluetoothLnOnOffActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.shortcut.SelectLightDeviceActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.shortcut.ShortCutKeySettingActivity;
 import com.solrelin.wywl.wygateway.module.mesh.light.shortcut.SwitchShortCutKeyActivity;
@@ -75,7 +77,8 @@ public class MeshSettingsTest extends DeclaredScreens {
     private static final String LIGHT = "A4C138000809";
     private static final String PLUG_GATEWAY = "A4C138000607";
     private static final String PANEL = "A4C138000506";
-    private static final String KEY = "A4C138000203$1";
+    private static final String SWITCH = "A4C138000203";
+    private static final String KEY = SWITCH + "$1";
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> screens = new ArrayList<>();
     /** rows of the stand-in's store a test changes: devNo -> [index, copy] */
@@ -362,6 +365,28 @@ public class MeshSettingsTest extends DeclaredScreens {
         StandIns.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.string_select_horizontal), text(settings, R.id.tv_installation_name));
         assertTrue(row.get("devParams").getAsString(), row.get("devParams").getAsString().contains("putType\\\":1"));
+    }
+
+    @Test
+    public void wallSwitchGetsAShortcutOfAFreeKeyThatTheHomeShowsAndThatSwitchesTheKey() throws Exception {
+        synchronized (StandIns.server().store()) {
+            StandIns.server().store().getAsJsonArray("devices").remove(touch(KEY));
+        }
+        start(true);
+        StandIns.idleUntil(() -> StandIns.node(SWITCH).getOnOff() != -1);
+        CommonSettingActivity settings = settings(BluetoothLnOnOffActivity.class, SWITCH, CommonSettingActivity.class);
+        settings.findViewById(R.id.tv_lightgroup_manager).performClick();
+        // key 2 has its shortcut already: key 1 alone is offered
+        ListView keys = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, keys.getCount());
+        assertEquals("走廊灯", keys.getItemAtPosition(0));
+        keys.performItemClick(null, 0, 0);
+        StandIns.idleUntil(() -> shown("走廊灯快捷键"));
+        JsonObject row = StandIns.stored(KEY);
+        assertEquals("LNLNK1 LN2B " + SWITCH, row.get("category").getAsString() + " " + row.get("parentCategory").getAsString() + " " + row.get("puid").getAsString());
+        int key = StandIns.node(SWITCH).getOnOffEleStatus().get(0).getOnOffStatus();
+        StandIns.homeCard(grid(), "走廊灯快捷键").findViewById(R.id.iv_switch).performClick();
+        StandIns.idleUntil(() -> StandIns.node(SWITCH).getOnOffEleStatus().get(0).getOnOffStatus() == 1 - key);
     }
 
     // ---- shortcut keys of a wall switch: ShortCutKeySettingActivity

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -293,16 +295,22 @@ public class MeshTest extends DeclaredScreens {
         panel.findViewById(R.id.tv_key_three).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_scene).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(panel).getNextStartedActivityForResult();
-        assertEquals(SelectSceneActivity.class.getName(), picker.intent.getComponent().getClassName());
-        shadowOf(panel).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("uid", "scene-uid-1").putExtra("webId", 31).putExtra("scenename", "回家"));
+        screen.pause();
+        ActivityController<SelectSceneActivity> scenes = Robolectric.buildActivity(SelectSceneActivity.class, picker.intent).setup();
+        ListView list = scenes.get().findViewById(R.id.lv_scenes);
+        StandIns.waitFor(() -> list.getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        assertTrue(scenes.get().isFinishing());
+        scenes.pause().stop().destroy();
+        shadowOf(panel).receiveResult(picker.intent, android.app.Activity.RESULT_OK, shadowOf(scenes.get()).getResultIntent());
+        screen.resume();
         StandIns.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("回家", ((TextView) panel.findViewById(R.id.tv_key_three)).getText().toString());
         LnParamsBean saved = JsonUtils.parseJsonToBean(StandIns.stored(PANEL).get("devParams").getAsString(), LnParamsBean.class);
         assertEquals("10", saved.getMeshid());
         KeyPanelDevBean.MapBean key = JsonUtils.parseJsonToBean(saved.keyParams, KeyPanelDevBean.class).getMap().get(0);
         assertEquals(4, key.getOrder());
-        assertEquals(31, key.sceneId);
+        assertEquals(1, key.sceneId);
         assertEquals("回家", key.getActionName());
     }
 

@@ -2317,6 +2317,35 @@ public class ApiServer {
             keys.add(key);
             return null;
         });
+        // a wall switch's key as a device of its own, "<parent>$<key>" (its shortcut): added, or removed with "del"
+        routes.put("POST /v4/devices/createlnk", r -> {
+            JsonObject parent = device(r, text(r.body, "parent"));
+            String child = text(r.body, "child");
+            JsonObject shortcut = find("devices", "devNo", child);
+            if (!child.startsWith(text(parent, "devNo") + "$") || (shortcut == null) == "del".equals(text(r.body, "otype"))) {
+                throw new ApiError(1006, "快捷键无效或已添加");
+            }
+            if (shortcut != null) {
+                store.getAsJsonArray("devices").remove(shortcut);
+                return null;
+            }
+            int key = Integer.parseInt(child.substring(child.indexOf('$') + 1));
+            shortcut = new JsonObject();
+            shortcut.addProperty("devNo", child);
+            shortcut.addProperty("category", "LNLNK" + key);
+            shortcut.addProperty("parentCategory", text(parent, "category"));
+            shortcut.addProperty("puid", text(parent, "devNo"));
+            shortcut.addProperty("categoryName", "快捷开关");
+            shortcut.addProperty("devType", 20);
+            shortcut.addProperty("icon", text(parent, "icon"));
+            JsonObject states = new JsonObject();
+            states.addProperty("connected", 1);
+            states.addProperty("switch" + key, number(parent.getAsJsonObject("states"), "switch" + key));
+            shortcut.add("states", states);
+            JsonElement names = new JsonParser().parse(text(parent, "devParams").isEmpty() ? "{}" : text(parent, "devParams")).getAsJsonObject().get("switchNames");
+            String name = names != null && names.getAsJsonArray().size() >= key ? names.getAsJsonArray().get(key - 1).getAsString() : text(parent, "devName") + key;
+            return register(shortcut, number(parent, "homeId"), number(parent, "roomId"), name + "快捷键", r);
+        });
     }
 
     /** The categories of the mesh lights a wall switch's key may control. */

@@ -15,6 +15,8 @@ import com.solrelin.wywl.wygateway.mvp.contract.HomeDataContract;
 import com.solrelin.wywl.wygateway.mvp.presenter.HomeDataPresenter;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
 import com.solrelin.wywl.wygateway.utils.UIUtils;
+import com.solrelin.wywl.wygateway.varyview.VaryViewHelper;
+import com.solrelin.wywl.wygateway.varyview.VaryViewHelperUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,12 +27,14 @@ import java.util.Map;
 /**
  * 场景开关按键选场景界面，带 category、devno、sceneUid（已绑的场景，可为空）、keyType 打开：点选当前家庭的一个
  * 场景绑到该键的单击，已绑时标题右侧可解除；成功后以 RESULT_OK 返回（data 为所选场景的列表 json）。
+ * 没有场景时显示空页面。
  */
 public class MyScenesSelectOneActivity extends BaseMVPActivity<HomeDataContract.View, HomeDataPresenter> implements HomeDataContract.View {
     private static final String CLICK = "click";
     private CommonAdapter<SceneBean.DataBean> adapter;
     private String sceneUid;
     private SceneBean.DataBean chosen;
+    private VaryViewHelper varyViewHelper;
 
     @Override
     protected int getLayoutId() {
@@ -56,6 +60,8 @@ public class MyScenesSelectOneActivity extends BaseMVPActivity<HomeDataContract.
         ListView list = findViewById(R.id.lv_scenes);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> bind(adapter.getItem(position)));
+        varyViewHelper = VaryViewHelperUtils.getDefaultViewHelper(this, list, null);
+        varyViewHelper.setUpText("暂无场景");
     }
 
     @Override
@@ -63,7 +69,7 @@ public class MyScenesSelectOneActivity extends BaseMVPActivity<HomeDataContract.
         myPresenter.scenes(HomePageFragment.HOOMID);
     }
 
-    private void bind(SceneBean.DataBean scene) {
+    protected void bind(SceneBean.DataBean scene) {
         chosen = scene;
         Map<String, Object> detail = new HashMap<>();
         detail.put("sceneUid", String.valueOf(scene.getId()));
@@ -99,6 +105,11 @@ public class MyScenesSelectOneActivity extends BaseMVPActivity<HomeDataContract.
             case 25:
                 List<SceneBean.DataBean> scenes = ((SceneBean) results).getData();
                 adapter.reloadListView(scenes, true);
+                if (scenes.isEmpty()) {
+                    varyViewHelper.showEmptyView();
+                } else {
+                    varyViewHelper.showDataView();
+                }
                 break;
             case 128:
             case 130:

@@ -10,11 +10,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.solrelin.wywl.wygateway.R;
 
 import com.solrelin.wywl.wygateway.bean.CanUpdate;
+import com.solrelin.wywl.wygateway.bean.CommonBean;
 import com.solrelin.wywl.wygateway.bean.DeviceData;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.bean.GatewaysOfHome;
@@ -24,6 +26,7 @@ import com.solrelin.wywl.wygateway.event.DeviceEvent;
 import com.solrelin.wywl.wygateway.httpretrofit.MyCallback;
 import com.solrelin.wywl.wygateway.httpretrofit.PostBody;
 import com.solrelin.wywl.wygateway.httpretrofit.RetrofitManager;
+import com.solrelin.wywl.wygateway.manager.DeviceUtils;
 import com.solrelin.wywl.wygateway.mesh.MeshInfo;
 import com.solrelin.wywl.wygateway.mesh.TelinkMeshApplication;
 import com.solrelin.wywl.wygateway.mesh.manager.MeshCommand;
@@ -38,6 +41,11 @@ import com.solrelin.wywl.wygateway.utils.JsonUtils;
 import com.solrelin.wywl.wygateway.utils.UIUtils;
 import com.telink.ble.mesh.foundation.MeshService;
 import com.telink.ble.mesh.foundation.event.MeshEvent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 设备设置页的数据与操作：改名、房间、保存、删除、固件、关联网关
@@ -307,9 +315,46 @@ public class SettingViewModel extends AndroidViewModel {
         activity.startActivity(new Intent(activity, LinkPanelActivity.class).putExtra("devno", deviceData.getDevNo()));
     }
 
-    /** 开关面板：添加快捷键；本应用没有快捷键添加界面 */
+    /** 开关面板：添加快捷键，选一个还没有快捷键的按键（名字同面板界面），它成为首页的一个设备 */
     public void step2Shortcut() {
-        UIUtils.showToast("暂未开放");
+        List<String> names = KeyGroups.names(activity, deviceData);
+        List<String> free = new ArrayList<>();
+        List<Integer> keys = new ArrayList<>();
+        for (int i = 0; i < names.size(); i++) {
+            if (DeviceUtils.getDevice(deviceData.getDevNo() + "$" + (i + 1)) == null) {
+                keys.add(i + 1);
+                free.add(names.get(i));
+            }
+        }
+        if (keys.isEmpty()) {
+            UIUtils.showToast("所有按键都已添加快捷键");
+            return;
+        }
+        new AlertDialog.Builder(activity).setTitle(R.string.string_add_shortcut)
+                .setItems(free.toArray(new String[0]), (dialog, which) -> createShortcut(keys.get(which))).show();
+    }
+
+    private void createShortcut(int key) {
+        Map<String, String> body = new HashMap<>();
+        body.put("otype", "add");
+        body.put("parent", deviceData.getDevNo());
+        body.put("child", deviceData.getDevNo() + "$" + key);
+        RetrofitManager.getInstance().createlnk(PostBody.toBody(JsonUtils.parseBeantojson(body))).enqueue(new MyCallback<CommonBean>() {
+            @Override
+            public void onSuccess(CommonBean value) {
+                UIUtils.showToast("添加成功");
+                TelinkMeshApplication.getInstance().dispatchEvent(new DeviceEvent(this, DeviceEvent.REFRESH_DEVICE));
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                UIUtils.showToast("添加失败：" + msg);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 
     /** 开关面板：按键设置，进入第 1 路（名字同面板界面：存下的第一个键名，否则单键/右键） */
