@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.solrelin.wywl.wygateway.MQTT.MQTTService;
+import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.bean.GatewaysOfHome;
 import com.solrelin.wywl.wygateway.module.electricalbox.AddElectricBoxActivity;
 import com.solrelin.wywl.wygateway.module.electricalbox.AddElectricRoadActivity;
@@ -116,13 +117,14 @@ public class EnergyTest extends DeclaredScreens {
         return data == null || data.getLines().isEmpty() ? 0 : data.getLines().get(0).getValues().size();
     }
 
-    /** The day's power use of the home, as the store's hourly figures sum it. */
+    /** The day's power use of the home, as the store's hourly figures of the counted circuits' devices sum it. */
     private static double homeDay() throws Exception {
         double sum = 0;
         synchronized (StandIns.server().store()) {
             for (JsonElement use : StandIns.server().store().getAsJsonArray("powerUse")) {
+                JsonObject circuit = storeRow("circuits", "devNo", use.getAsJsonObject().get("devNo").getAsString());
                 for (JsonElement hour : use.getAsJsonObject().getAsJsonArray("hours")) {
-                    sum += hour.getAsDouble();
+                    sum += circuit != null && circuit.get("enableStatistics").getAsBoolean() ? hour.getAsDouble() : 0;
                 }
             }
         }
@@ -535,6 +537,85 @@ public class EnergyTest extends DeclaredScreens {
                 shadowOf(web).getLastLoadedUrl());
         screen.findViewById(settingsIcon).performClick();
         next(EleEnergySetActivity.class);
+    }
+
+    /** What the #/electric page in this screen shows once loaded: its script, run by Rhino over a document and XMLHttpRequest of its own. */
+    private String electricPage(Activity screen) throws Exception {
+        WebView web = screen.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        String html = new java.util.Scanner(app.getAssets().open("index.html"), "UTF-8").useDelimiter("\\A").next();
+        org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        try {
+            js.setOptimizationLevel(-1);
+            org.mozilla.javascript.Scriptable scope = js.initStandardObjects();
+            js.evaluateString(scope, "var window = this, shown = {}, document = {getElementById: function () { return shown; }},"
+                    + " location = {hash: '#/electric'};"
+                    + "function XMLHttpRequest() {}"
+                    + "XMLHttpRequest.prototype.open = function (method, url) { this.http = new java.net.URL(url).openConnection(); };"
+                    + "XMLHttpRequest.prototype.setRequestHeader = function (name, value) { this.http.setRequestProperty(name, value); };"
+                    + "XMLHttpRequest.prototype.send = function () { this.status = this.http.getResponseCode();"
+                    + " this.responseText = String(new java.lang.String(this.http.getInputStream().readAllBytes(), 'UTF-8')); this.onload(); };"
+                    + html.substring(html.indexOf("<script>") + 8, html.indexOf("</script>"))
+                    + shadowOf(web).getLastLoadedUrl().substring("javascript:".length()), "index.html", 1, null);
+            return org.mozilla.javascript.Context.toString(js.evaluateString(scope, "shown.innerHTML", "index.html", 1, null));
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
+    }
+
+    /** The native statistics' day, week and month totals and the web page's, both opened from the mine page. */
+    private List<String> statisticsFromMine(MainActivity main) throws Exception {
+        main.findViewById(R.id.tv_statistic).performClick();
+        Activity screen = Robolectric.buildActivity(StatisticActivity.class, next(StatisticActivity.class)).setup().get();
+        List<String> totals = new java.util.ArrayList<>();
+        for (Class<? extends Fragment> page : java.util.Arrays.asList(StatisticFragmentDay.class, StatisticFragmentWeek.class, StatisticFragmentMonth.class)) {
+            java.util.concurrent.Callable<String> total = () -> chart(fragment(screen, page)) == null ? ""
+                    : ((TextView) fragment(screen, page).getView().findViewById(R.id.tv_num)).getText().toString();
+            StandIns.waitFor(() -> !total.call().isEmpty());
+            totals.add(total.call());
+        }
+        main.findViewById(R.id.tv_statisticweb).performClick();
+        String web = electricPage(Robolectric.buildActivity(StatisticActivity.class, next(StatisticActivity.class)).setup().get());
+        assertTrue(web, web.contains("今日</td><td class=\"n\">" + totals.get(0) + "<")
+                && web.contains("本周</td><td class=\"n\">" + totals.get(1) + "<") && web.contains("本月</td><td class=\"n\">" + totals.get(2) + "<"));
+        return totals;
+    }
+
+    @Test
+    public void statisticsAndTheWebPageSumTheCountedCircuitsDevices() throws Exception {
+        JsonObject kept = StandIns.keepStore();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            MainActivity main = controller.get();
+            main.findViewById(R.id.rb_main_mine).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // the main screen's own permission request
+            }
+            double day = homeDay();
+            assertEquals(String.format(Locale.getDefault(), "%.2f kWh", day), statisticsFromMine(main).get(0));
+
+            // untick 入户总路 (QF10B2) in the energy settings, opened from the statistics
+            main.findViewById(R.id.tv_statistic).performClick();
+            Activity statistics = Robolectric.buildActivity(StatisticActivity.class, next(StatisticActivity.class)).setup().get();
+            statistics.findViewById(R.id.iv_setprice).performClick();
+            Robolectric.buildActivity(EleEnergySetActivity.class, next(EleEnergySetActivity.class)).setup().get().findViewById(R.id.lt_roadset).performClick();
+            LinkElectricRoadActivity link = Robolectric.buildActivity(LinkElectricRoadActivity.class, next(LinkElectricRoadActivity.class)).setup().get();
+            ListView boxes = link.findViewById(R.id.lv_listview);
+            StandIns.waitFor(() -> named(boxes, "入户配电箱") >= 0);
+            ListView circuits = row(boxes, named(boxes, "入户配电箱")).findViewById(R.id.child_listview);
+            circuits.performItemClick(null, named(circuits, "入户总路"), 0);
+            link.findViewById(R.id.title_right).performClick();
+            StandIns.waitFor(link::isFinishing);
+            double device = 0;
+            for (JsonElement hour : storeRow("powerUse", "devNo", "QF10B2").getAsJsonArray("hours")) {
+                device += hour.getAsDouble();
+            }
+            assertEquals(String.format(Locale.getDefault(), "%.2f kWh", day - device), statisticsFromMine(main).get(0));
+        } finally {
+            controller.pause().stop().destroy();
+            StandIns.restoreStore(kept);
+        }
     }
 
     @Test

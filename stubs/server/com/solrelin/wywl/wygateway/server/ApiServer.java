@@ -1529,14 +1529,17 @@ public class ApiServer {
     }
 
     /**
-     * Power use (kWh) from the powerUse table's typical day of each device (of the home, or only
-     * this device): the hours of the day, the days Monday to Sunday of the week or the days of the
-     * month of the condition date (today when absent), days after that date counting 0.
+     * Power use (kWh) from the powerUse table's typical day of each device (of the home's circuits
+     * counted in statistics, or only this device): the hours of the day, the days Monday to Sunday
+     * of the week or the days of the month of the condition date (today when absent), days after
+     * that date counting 0.
      */
     private JsonArray power(int homeId, JsonObject device, String period, String condition) {
         double[] hours = new double[24];
         for (JsonObject use : inHome("powerUse", homeId)) {
-            if (device == null || text(use, "devNo").equals(text(device, "devNo"))) {
+            boolean counted = inHome("circuits", homeId).stream().anyMatch(circuit -> text(circuit, "devNo").equals(text(use, "devNo"))
+                    && text(circuit, "enableStatistics").equals("true"));
+            if (device == null ? counted : text(use, "devNo").equals(text(device, "devNo"))) {
                 for (int h = 0; h < 24; h++) {
                     hours[h] += use.getAsJsonArray("hours").get(h).getAsDouble();
                 }
