@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import com.solrelin.wywl.wygateway.module.pagehome.AirCleanerActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.CameraActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ConditionActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.DVDActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.DeviceSettingActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.EditorRoomNameActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.HeaterActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.InfraredActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ProjectorActivity;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,6 +254,82 @@ public class InfraredTest extends DeclaredScreens {
             assertEquals(row("irKeys", "key", "K2").get("code").getAsString(), press(diy, "音量+"));
         } finally {
             row("irKeys", "key", "K2").addProperty("code", "");
+        }
+    }
+
+    @Test
+    public void aLearntKeyOfTheDiyRemoteIsDeletedAfterAConfirmation() throws Exception {
+        card("自学遥控").performClick();
+        Activity diy = Robolectric.buildActivity(SwitchInfraredActivity.class, started(SwitchInfraredActivity.class)).setup().get();
+        ViewGroup learnt = diy.findViewById(R.id.gl_keys);
+        ViewGroup free = diy.findViewById(R.id.gl_learn);
+        String code = row("irKeys", "key", "K1").get("code").getAsString();
+        try {
+            StandIns.waitFor(() -> view(learnt, "开关") != null);
+            view(learnt, "开关").performLongClick();
+            StandIns.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            StandIns.waitFor(() -> view(learnt, "开关") == null && view(free, "开关") != null);
+            assertEquals("", row("irKeys", "key", "K1").get("code").getAsString());
+        } finally {
+            row("irKeys", "key", "K1").addProperty("code", code);
+        }
+    }
+
+    /** The settings the screen's title icon opens, with the device it gives them. */
+    private DeviceSettingActivity settings(Activity screen) {
+        screen.findViewById(R.id.title_image_right).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(DeviceSettingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+    }
+
+    /** The remote of this name, opened from the hub's list. */
+    private Activity remote(ActivityController<InfraredActivity> hub, String name) throws Exception {
+        ListView remotes = hub.get().findViewById(R.id.lv_remotes);
+        hub.pause().resume();
+        StandIns.waitFor(() -> remoteNames(remotes).contains(name));
+        remotes.performItemClick(null, remoteNames(remotes).indexOf(name), 0);
+        return Robolectric.buildActivity(DVDActivity.class, started(DVDActivity.class)).setup().get();
+    }
+
+    private static List<String> remoteNames(ListView remotes) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < remotes.getAdapter().getCount(); i++) {
+            names.add(((DeviceDateBean) remotes.getAdapter().getItem(i)).getDevName());
+        }
+        return names;
+    }
+
+    @Test
+    public void theHubAndItsRemotesOpenTheirSettingsWhereARemoteIsRenamedAndDeleted() throws Exception {
+        JsonObject kept = StandIns.keepStore();
+        try {
+            card("客厅红外").performClick();
+            ActivityController<InfraredActivity> hub = Robolectric.buildActivity(InfraredActivity.class, started(InfraredActivity.class)).setup();
+            assertEquals("客厅红外", ((TextView) settings(hub.get()).findViewById(R.id.tv_name)).getText().toString());
+
+            Activity dvd = remote(hub, "影碟机");
+            DeviceSettingActivity settings = settings(dvd);
+            settings.findViewById(R.id.lt_name).performClick();
+            Intent rename = shadowOf(settings).getNextStartedActivityForResult().intent;
+            Activity editor = Robolectric.buildActivity(EditorRoomNameActivity.class, rename).setup().get();
+            ((EditText) editor.findViewById(R.id.et_name)).setText("客厅影碟机");
+            editor.findViewById(R.id.title_right).performClick();
+            shadowOf(settings).receiveResult(rename, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            settings.findViewById(R.id.title_right).performClick();
+            StandIns.waitFor(settings::isFinishing);
+            shadowOf(dvd).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+            assertEquals("客厅影碟机", ((TextView) dvd.findViewById(R.id.title_middle)).getText().toString());
+
+            DeviceSettingActivity delete = settings(remote(hub, "客厅影碟机"));
+            delete.findViewById(R.id.tv_delete).performClick();
+            StandIns.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            StandIns.waitFor(() -> row("devices", "devNo", "IRDVD358") == null);
+            ListView remotes = hub.get().findViewById(R.id.lv_remotes);
+            hub.pause().resume();
+            StandIns.waitFor(() -> remoteNames(remotes).size() == remotesOfHub() && !remoteNames(remotes).contains("客厅影碟机"));
+        } finally {
+            StandIns.restoreStore(kept);
         }
     }
 }

@@ -1985,6 +1985,17 @@ public class ApiServer {
             }
             throw new ApiError(1008, "按键不存在");
         });
+        routes.put("DELETE /v4/ir/keys", r -> {
+            Set<String> deleted = new HashSet<>();
+            r.json.getAsJsonArray().forEach(key -> deleted.add(key.getAsString()));
+            for (JsonObject key : irKeys(r, r.query.get("devNo"))) {
+                if (deleted.contains(text(key, "key"))) {
+                    // the key forgets its learnt signal
+                    key.addProperty("code", "");
+                }
+            }
+            return null;
+        });
     }
 
     /** The IR hub (category IR) of the caller's homes with this number. */

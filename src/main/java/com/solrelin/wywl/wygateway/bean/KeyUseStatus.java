@@ -15,9 +15,14 @@ public class KeyUseStatus {
 
     public static class DataBean {
 
+        private String key;
         private String keyName;
         private boolean used;
         private String code;
+
+        public String getKey() {
+            return key;
+        }
 
         public String getKeyName() {
             return keyName;

@@ -14,7 +14,6 @@ import com.solrelin.wywl.wygateway.bean.MyHomeDevices;
 import com.solrelin.wywl.wygateway.bean.NewHome;
 import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.manager.StartActivityUtils;
-import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.HomeDataContract;
 import com.solrelin.wywl.wygateway.mvp.presenter.HomeDataPresenter;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
@@ -31,7 +30,7 @@ import java.util.Map;
  * 红外转发器 (IR) 的界面（extra data、category、devno）：列出它的遥控器，点一个打开遥控器界面；“添加”依次选类型、
  * 品牌、型号后添加遥控器，首页随之显示它。
  */
-public class InfraredActivity extends BaseMVPActivity<HomeDataContract.View, HomeDataPresenter> implements HomeDataContract.View {
+public class InfraredActivity extends IrDeviceActivity {
     private String devno;
     private final List<DeviceDateBean> remotes = new ArrayList<>();
     private final List<String> choices = new ArrayList<>();
@@ -59,6 +58,7 @@ public class InfraredActivity extends BaseMVPActivity<HomeDataContract.View, Hom
 
     @Override
     protected void initView() {
+        super.initView();
         titleBar.titleRight.setText("添加");
         titleBar.titleRight.setVisibility(View.VISIBLE);
         ListView lvRemotes = findViewById(R.id.lv_remotes);
@@ -88,7 +88,16 @@ public class InfraredActivity extends BaseMVPActivity<HomeDataContract.View, Hom
     @Override
     protected void initData() {
         devno = getIntent().getStringExtra("devno");
-        titleBar.titleMiddle.setText(JsonUtils.parseJsonToBean(getIntent().getStringExtra("data"), DeviceDateBean.class).getDevName());
+        device = JsonUtils.parseJsonToBean(getIntent().getStringExtra("data"), DeviceDateBean.class);
+        titleBar.titleMiddle.setText(device.getDevName());
+    }
+
+    /**
+     * The remotes, again when back from a remote's screen or settings.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
         myPresenter.irList(devno);
     }
 

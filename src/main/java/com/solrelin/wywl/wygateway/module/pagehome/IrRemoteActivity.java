@@ -9,7 +9,6 @@ import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.bean.ActionsBean;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
-import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.HomeDataContract;
 import com.solrelin.wywl.wygateway.mvp.presenter.HomeDataPresenter;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
@@ -23,8 +22,7 @@ import java.util.Map;
  * （brands/{Brand}/actions，型号和码组在 devParams 的 modelCode、cmdSeq）找到命令，经它的红外转发器
  * （gatewayCategory、gatewayNo）发出 {"code": cmd}。
  */
-public abstract class IrRemoteActivity extends BaseMVPActivity<HomeDataContract.View, HomeDataPresenter> implements HomeDataContract.View {
-    protected DeviceDateBean device;
+public abstract class IrRemoteActivity extends IrDeviceActivity {
     protected ActionsBean actionsBean;
     protected GridLayout glKeys;
 
@@ -45,6 +43,7 @@ public abstract class IrRemoteActivity extends BaseMVPActivity<HomeDataContract.
 
     @Override
     protected void initView() {
+        super.initView();
         glKeys = findViewById(R.id.gl_keys);
         for (String[] key : keys()) {
             addKey(glKeys, key[1], v -> onKey(key[0]));

@@ -192,6 +192,13 @@ public class HomeDataPresenter extends BaseMVPPresenter<HomeDataContract.View> {
     }
 
     /**
+     * 删除学到的键（body 是这些键的 key）
+     */
+    public void deletekeys(String devNo, String json) {
+        send(api().deletekeys(devNo, PostBody.toBody(json)), HttpConstants.CODE_DELETEIRKEY);
+    }
+
+    /**
      * 场景
      */
     public void scenes(int homeId) {
