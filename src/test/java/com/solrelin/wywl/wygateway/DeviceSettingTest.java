@@ -37,7 +37,6 @@ import com.solrelin.wywl.wygateway.module.pagehome.DeviceSettingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemHomeFragment;
 import com.solrelin.wywl.wygateway.module.pagehome.MalignantloadActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.MccbEventLogActivity;
-import com.solrelin.wywl.wygateway.module.pagehome.PjLinkActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.PjLinkDeviceSettingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.W3PackagedetailsActivity;
 import com.solrelin.wywl.wygateway.module.pagemine.DeviceDayLogActivity;
@@ -134,6 +133,28 @@ public class DeviceSettingTest extends DeclaredScreens {
         throw new AssertionError(devNo);
     }
 
+    /** The device screen that a tap on this card of the page of all devices opens. */
+    private Activity open(String name) throws Exception {
+        tabs().getTabAt(0).select();
+        StandIns.waitFor(() -> StandIns.homeGrid(home, 0) != null);
+        StandIns.homeCard(StandIns.homeGrid(home, 0), name).performClick();
+        StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The labels of the rows that the view shows, in their order. */
+    private static List<String> rows(View view, List<String> labels) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && view.getId() == View.NO_ID) {
+                labels.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                rows(((ViewGroup) view).getChildAt(i), labels);
+            }
+        }
+        return labels;
+    }
+
     @SuppressWarnings("unchecked")
     private <T extends Activity> T start(Intent intent) {
         try {
@@ -188,6 +209,11 @@ public class DeviceSettingTest extends DeclaredScreens {
                 controller.pause().resume();
             }
         }
+    }
+
+    /** The label of this row. */
+    private static String label(Activity activity, int row) {
+        return rows(activity.findViewById(row), new ArrayList<>()).get(0);
     }
 
     private static String text(Activity activity, int id) {
@@ -256,6 +282,21 @@ public class DeviceSettingTest extends DeclaredScreens {
     }
 
     @Test
+    public void eachDeviceFromTheGridShowsOnlyItsOwnSettingsRows() throws Exception {
+        String[][] devices = {
+                {"空调插座", "[名称, 设备图标, 所在房间, 操作记录, 控制, 关联网关, 远程控制, 能耗]"},
+                {"洗衣机开关", "[名称, 设备图标, 所在房间, 操作记录, 控制, 能耗]"},
+                {"门口摄像头", "[名称, 设备图标, 所在房间, 摄像头, 视频, 布防]"},
+                {"基站断路器", "[名称, 设备图标, 所在房间, 参数设置, 事件记录, 系统参数]"},
+                {"客厅地暖", "[名称, 设备图标, 所在房间, 关联网关, 时段设置]"}};
+        for (String[] device : devices) {
+            open(device[0]).findViewById(R.id.title_image_right).performClick();
+            DeviceSettingActivity settings = start(shadowOf(app).getNextStartedActivity());
+            assertEquals(device[0], device[1], rows((View) settings.findViewById(R.id.lt_name).getParent(), new ArrayList<>()).toString());
+        }
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void w3zSystemParametersShowWhatWasSavedOnReopeningAndInTheEventLog() throws Exception {
         shadowOf(app).clearNextStartedActivities();
@@ -264,6 +305,7 @@ public class DeviceSettingTest extends DeclaredScreens {
         Activity menu = start(shadowOf(app).getNextStartedActivity());
         menu.findViewById(R.id.lt_sydlcx).performClick();
         Activity carrier = start(shadowOf(app).getNextStartedActivity());
+        assertEquals(label(menu, R.id.lt_sydlcx), text(carrier, R.id.title_middle));
         assertEquals("移动租户", text(carrier, R.id.tv_carrier));
         carrier.findViewById(R.id.lt_sydlcx).performClick();
         choose(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.lv_listview, "移动5G");
@@ -276,6 +318,7 @@ public class DeviceSettingTest extends DeclaredScreens {
 
         menu.findViewById(R.id.lt_bhqzj).performClick();
         Activity closing = start(shadowOf(app).getNextStartedActivity());
+        assertEquals(label(menu, R.id.lt_bhqzj), text(closing, R.id.title_middle));
         assertFalse(((CheckBox) closing.findViewById(R.id.cb_gdcontrol)).isChecked());
         closing.findViewById(R.id.cb_gdcontrol).performClick();
         closing.findViewById(R.id.title_right).performClick();
@@ -287,6 +330,7 @@ public class DeviceSettingTest extends DeclaredScreens {
 
         menu.findViewById(R.id.lt_sydlbj).performClick();
         Activity free = start(shadowOf(app).getNextStartedActivity());
+        assertEquals(label(menu, R.id.lt_sydlbj), text(free, R.id.title_middle));
         ListView periods = free.findViewById(R.id.lv_listview);
         periods.getAdapter().getView(0, null, periods).findViewById(R.id.cb_control).performClick();
         free.findViewById(R.id.title_right).performClick();
@@ -385,7 +429,7 @@ public class DeviceSettingTest extends DeclaredScreens {
 
     @Test
     public void projectorLinksAGatewayTakesANewIpAndPowersOnOverMqtt() throws Exception {
-        Activity projector = start(new Intent(app, PjLinkActivity.class).putExtra("category", "OHP").putExtra("devno", "OHP0A1"));
+        Activity projector = open("客厅投影");
         assertEquals("未关联网关,请先关联网关", text(projector, R.id.tv_content));
         projector.findViewById(R.id.bt_link).performClick();
         StandIns.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
@@ -398,6 +442,7 @@ public class DeviceSettingTest extends DeclaredScreens {
             ip.findViewById(R.id.tv_confirm).performClick();
         });
         assertEquals("{\"ip\":\"10.0.0.20\"}", device("OHP0A1").get("devParams").getAsString());
+        resume(projector);
         assertTrue(text(projector, R.id.tv_content).contains("10.0.0.20"));
 
         ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();

@@ -962,12 +962,12 @@ public class DeviceSettingActivity extends BaseMVPActivity<HomeDataContract.View
             if ("W3RCB1 W3RCB3 W3QF1 W3QF3 W3S".contains(category) && category.startsWith("W3")) {
                 ltNenghao.setVisibility(View.VISIBLE);
             }
-            if ("W3ZQF1 W3ZRCB1 W3ZQF2 W3ZRCB2  W3RCB1 W3RCB3 W3QF1 W3QF3 W3S".contains(category)) {
+            if ("W3ZQF1 W3ZRCB1 W3ZQF2 W3ZRCB2  W3RCB1 W3RCB3 W3QF1 W3QF3 W3S".contains(category) && category.startsWith("W3")) {
                 ltParametersetW3z.setVisibility(View.VISIBLE);
             } else {
                 ltParametersetW3z.setVisibility(View.GONE);
             }
-            if ("W3ZQF1 W3ZRCB1 W3ZQF2 W3ZRCB2".contains(category)) {
+            if ("W3ZQF1 W3ZRCB1 W3ZQF2 W3ZRCB2".contains(category) && category.startsWith("W3Z")) {
                 ltParamsparentW3z.setVisibility(View.VISIBLE);
                 ltParamsparent.setVisibility(View.GONE);
             } else {

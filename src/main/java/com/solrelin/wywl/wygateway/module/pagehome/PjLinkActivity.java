@@ -509,6 +509,7 @@ public class PjLinkActivity extends BaseMVPActivity<HomeDataContract.View, HomeD
             DeviceData deviceDate = (DeviceData) data;
             if (deviceDate != null) {
                 this.dateBean = deviceDate.getData();
+                DeviceUtils.resetDevice(devno, dateBean);
                 setSwitch(dateBean.getDeviceObject());
             }
         }
