@@ -19,6 +19,7 @@ import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.BaseAbilityActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.DeviceSettingActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.FloorHeatingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.MCCBActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SwitchConditionerActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.SwitchLockActivity;
@@ -271,14 +272,46 @@ public class AbilityScreensTest extends DeclaredScreens {
     }
 
     @Test
-    public void lockOpensOnCommand() throws Exception {
-        BaseAbilityActivity screen = open("入户门锁");
+    public void panelKeyFourGoesOnAndThenOff() throws Exception {
+        BaseAbilityActivity screen = open("PAD0F6");
+        assertEquals(SwitchPADNewActivity.class, screen.getClass());
+        int before = toggle(screen, "按键4", "PAD0F6", "switch4");
+        assertEquals(1 - before, toggle(screen, "按键4", "PAD0F6", "switch4"));
+    }
+
+    @Test
+    public void colourSlidersShowTheStoredChannelsAndSetOnlyTheirOwn() throws Exception {
+        BaseAbilityActivity screen = open("吊顶灯带");
+        String[] channels = {"red", "green", "blue", "white"};
+        int[] stored = new int[4];
+        for (int i = 0; i < 4; i++) {
+            stored[i] = stored("RGBW0D2", channels[i]).getAsInt();
+        }
+        assertEquals("颜色：" + stored[0] + " / " + stored[1] + " / " + stored[2] + " / " + stored[3], shown(screen, "颜色"));
+        ViewGroup rows = screen.findViewById(R.id.lt_abilities);
+        int first = rows.indexOfChild(control(screen, "颜色", SeekBar.class));
+        assertEquals(stored[3], ((SeekBar) rows.getChildAt(first + 3)).getProgress());
+        SeekBar blue = (SeekBar) rows.getChildAt(first + 2);
+        int to = stored[2] == 90 ? 30 : 90;
+        blue.setProgress(to);
+        shadowOf(blue).getOnSeekBarChangeListener().onStopTrackingTouch(blue);
+        StandIns.waitFor(() -> shown(screen, "颜色").equals("颜色：" + stored[0] + " / " + stored[1] + " / " + to + " / " + stored[3]));
+        assertEquals(to, stored("RGBW0D2", "blue").getAsInt());
+        assertEquals(stored[3], stored("RGBW0D2", "white").getAsInt());
+    }
+
+    @Test
+    public void seededLockAndFloorHeatingShowTheirControls() throws Exception {
+        BaseAbilityActivity screen = open("ZIDL0A1");
         assertEquals(SwitchLockActivity.class, screen.getClass());
-        boolean open = stored("ZIDL0C2", "state").getAsInt() == 1;
+        boolean open = stored("ZIDL0A1", "state").getAsInt() == 1;
         Button press = button(screen, open ? "上锁" : "开锁");
         press.performClick();
         StandIns.waitFor(press::isSelected);
-        assertEquals(open ? 0 : 1, stored("ZIDL0C2", "state").getAsInt());
+        assertEquals(open ? 0 : 1, stored("ZIDL0A1", "state").getAsInt());
+        BaseAbilityActivity heating = open("FHT0A1");
+        assertEquals(FloorHeatingActivity.class, heating.getClass());
+        toggle(heating, "开关", "FHT0A1", "state");
     }
 
     @Test

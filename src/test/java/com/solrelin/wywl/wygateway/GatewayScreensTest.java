@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -17,7 +18,9 @@ import com.google.gson.JsonObject;
 import com.solrelin.wywl.wygateway.bean.CircuitData;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.bean.DirDevBean;
+import com.solrelin.wywl.wygateway.bean.GatewaysOfHome;
 import com.solrelin.wywl.wygateway.bean.ParentItemXYQBean;
+import com.solrelin.wywl.wygateway.MQTT.MQTTService;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.pagehome.DeviceManageActivity;
@@ -28,6 +31,7 @@ import com.solrelin.wywl.wygateway.module.pagehome.GatewaySettingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayTuyaActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemGatewayDeviceFragment;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
+import com.solrelin.wywl.wygateway.utils.JsonUtils;
 import com.solrelin.wywl.wygateway.view.pulltorefresh.PulltoRefreshview;
 
 import org.junit.After;
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -191,6 +196,27 @@ public class GatewayScreensTest extends DeclaredScreens {
         added.getAdapter().getView(0, null, added).findViewById(R.id.constraint_content).performClick();
         StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("QF1A01", nextStarted().getStringExtra("devno"));
+    }
+
+    @Test
+    public void toggledDeviceNotYetAddedChangesItsStateAndItsCellShowsIt() throws Exception {
+        SPutils.put("uuid", java.util.UUID.randomUUID().toString());
+        MQTTService.subscribe(JsonUtils.parseJsonToBean("{\"data\":[{\"category\":\"G54\",\"devNo\":\"GW0054\"}]}", GatewaysOfHome.class));
+        ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
+        try {
+            StandIns.waitFor(() -> StandIns.server().mqttSubscribed("app_10001_" + SPutils.get("uuid")));
+            GatewayActivity screen = start(GatewayActivity.class, "category", "G54", "devno", "GW0054");
+            RecyclerView rows = screen.findViewById(R.id.home_recycleview);
+            StandIns.waitFor(() -> !text(screen, R.id.tv_count).isEmpty());
+            GridView unadded = grid(rows, 2);
+            int light = "ZIL0B2".equals(((DirDevBean.DataBean) unadded.getAdapter().getItem(0)).getDevNo()) ? 0 : 1;
+            unadded.getAdapter().getView(light, null, unadded).findViewById(R.id.iv_image).performClick();
+            StandIns.waitFor(() -> row("subDevices", "ZIL0B2").getAsJsonObject("states").get("state").getAsInt() == 1);
+            StandIns.waitFor(() -> shadowOf(((ImageView) unadded.getAdapter().getView(light, null, unadded).findViewById(R.id.iv_image))
+                    .getDrawable()).getCreatedFromResId() == R.mipmap.switch_open);
+        } finally {
+            mqtt.destroy();
+        }
     }
 
     @Test

@@ -214,6 +214,8 @@ public class HomePageTest extends DeclaredScreens {
             card("床头开关").findViewById(R.id.iv_switch).performClick();
             StandIns.waitFor(() -> shown("床头开关").getSwitch1() == 1 - key);
             assertEquals(1 - key, stored("LNK0F6", "switch1"));
+            ImageView keyIcon = card("床头开关").findViewById(R.id.iv_switch);
+            assertEquals(key == 0 ? R.mipmap.switch_open : R.mipmap.switch_close, shadowOf(keyIcon.getDrawable()).getCreatedFromResId());
         } finally {
             mqtt.destroy();
         }

@@ -173,12 +173,13 @@ public class StandIns {
         return null;
     }
 
-    /** The card of the device of this name on the grid, scrolled into view. */
+    /** The card of the device of this name (or number, where names repeat) on the grid, scrolled into view. */
     @SuppressWarnings("unchecked")
     public static View homeCard(RecyclerView grid, String name) throws Exception {
         CommonRecyclerViewAdapter<DeviceDateBean> adapter = (CommonRecyclerViewAdapter<DeviceDateBean>) grid.getAdapter();
         int position = 0;
-        while (position < adapter.getItemCount() && !adapter.getItem(position).getDevName().equals(name)) {
+        while (position < adapter.getItemCount() && !adapter.getItem(position).getDevName().equals(name)
+                && !adapter.getItem(position).getDevNo().equals(name)) {
             position++;
         }
         assertTrue(name, position < adapter.getItemCount());

@@ -488,7 +488,8 @@ public class ApiServer {
             return device.has("abilities") ? device.get("abilities") : new JsonArray();
         });
         routes.put("POST /v4/devices/control/{devno}/{service}", r -> {
-            JsonObject device = device(r, r.path.get("devno"));
+            // an added device, or one a gateway of the caller's reports (as controlmultiple)
+            JsonObject device = controlled(r.path.get("devno"), r.user);
             if (number(device.getAsJsonObject("states"), "connected") != 1) {
                 throw new ApiError(1004, "设备离线");
             }

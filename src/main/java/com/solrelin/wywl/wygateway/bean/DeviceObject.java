@@ -1,10 +1,23 @@
 package com.solrelin.wywl.wygateway.bean;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.io.Serializable;
 
 /**
  * A device's live state, from the server's "states" object and from MQTT pushes (EventBus). Boxed fields stay null when a push leaves them out.
+ * Its JSON keeps the reported fields that have no member here (switch4, blue, white...), so the ability screens read every field.
  */
+@JsonAdapter(DeviceObject.Reported.class)
 public class DeviceObject implements Serializable {
 
     private String devno;
@@ -40,6 +53,8 @@ public class DeviceObject implements Serializable {
     private Integer red;
     private Integer green;
     private Integer volume;
+    /** The fields as reported, the members' values written over them in JSON. */
+    private transient JsonObject reported;
 
     public String getDevno() {
         return devno;
@@ -171,5 +186,36 @@ public class DeviceObject implements Serializable {
 
     public void setPosition(Integer position) {
         this.position = position;
+    }
+
+    /** Reads the bean with the reported fields kept beside it and writes them back with the members over them. */
+    static class Reported implements TypeAdapterFactory {
+        @Override
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            TypeAdapter<T> members = gson.getDelegateAdapter(this, type);
+            TypeAdapter<JsonElement> tree = gson.getAdapter(JsonElement.class);
+            return new TypeAdapter<T>() {
+                @Override
+                public void write(JsonWriter out, T value) throws IOException {
+                    JsonElement json = members.toJsonTree(value);
+                    if (value != null && ((DeviceObject) value).reported != null) {
+                        JsonObject all = ((DeviceObject) value).reported.deepCopy();
+                        json.getAsJsonObject().entrySet().forEach(field -> all.add(field.getKey(), field.getValue()));
+                        json = all;
+                    }
+                    tree.write(out, json);
+                }
+
+                @Override
+                public T read(JsonReader in) throws IOException {
+                    JsonElement json = tree.read(in);
+                    T value = members.fromJsonTree(json);
+                    if (value != null) {
+                        ((DeviceObject) value).reported = json.getAsJsonObject();
+                    }
+                    return value;
+                }
+            };
+        }
     }
 }
