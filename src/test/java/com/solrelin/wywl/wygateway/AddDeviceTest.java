@@ -255,7 +255,7 @@ public class AddDeviceTest extends DeclaredScreens {
         assertEquals(1, device("tuya7d2f1b").get("homeId").getAsInt());
         main.pause().resume();
         StandIns.waitFor(() -> cards().containsAll(java.util.Arrays.asList("W3 网关", "涂鸦有线网关", "背景音乐")));
-        StandIns.waitFor(() -> HomePageFragment.gatewaysOfHome.getData().size() == 8);
+        StandIns.waitFor(() -> HomePageFragment.gatewaysOfHome.getData().size() == 9);
     }
 
     @Test

@@ -47,6 +47,8 @@ import com.solrelin.wywl.wygateway.view.SuperEditText;
 
 import com.telink.ble.mesh.foundation.MeshService;
 
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -449,10 +451,39 @@ public class DeviceSettingTest extends DeclaredScreens {
         assertEquals("未关联网关", text(settings, R.id.tv_gatewaylink));
     }
 
+    /** The screen that a tap on this device's card on the home page opens, then the one its panel's button opens. */
+    private DeviceSettingActivity settingsFromPanel(String name, String button) throws Exception {
+        cards();
+        shadowOf(app).clearNextStartedActivities();
+        StandIns.homeCard(StandIns.homeGrid(home, 0), name).performClick();
+        Activity panel = start(shadowOf(app).getNextStartedActivity());
+        assertTrue(StandIns.clickText(panel.getWindow().getDecorView(), button));
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void tuyaPlugPanelMenuOpensItsSettingsWhereARenameReachesTheTuyaCloudAndTheApi() throws Exception {
+        DeviceSettingActivity screen = settingsFromPanel("涂鸦插座", "更多");
+        assertEquals("tuyaplug0a1", text(screen, R.id.tv_deviceno));
+        pick(screen, R.id.lt_name, (Activity editor) -> {
+            ((EditText) editor.findViewById(R.id.et_name)).setText("书房插座");
+            editor.findViewById(R.id.title_right).performClick();
+        });
+        screen.findViewById(R.id.title_right).performClick();
+        StandIns.waitFor(() -> "书房插座".equals(device("tuyaplug0a1").get("devName").getAsString()));
+        assertEquals("书房插座", TuyaHomeSdk.getDataInstance().getDeviceBean("tuyaplug0a1").getName());
+    }
+
+    @Test
+    public void tuyaCameraPanelSettingsButtonOpensItsSettings() throws Exception {
+        assertEquals("tuyacam0b2", text(settingsFromPanel("卧室摄像头", "设置"), R.id.tv_deviceno));
+    }
+
     @Test
     public void tuyaFirmwareUpgradesTheModuleThatHasANewVersion() throws Exception {
         shadowOf(app).clearNextStartedActivities();
         DeviceSettingActivity screen = settings("tuyaplug0a1");
+        assertTrue(screen.findViewById(R.id.lt_checkupdate).isShown());
         screen.findViewById(R.id.lt_checkupdate).performClick();
         Activity firmware = start(shadowOf(app).getNextStartedActivity());
         choose(firmware, R.id.lv_listview, "模块0 当前版本:1.0.2");

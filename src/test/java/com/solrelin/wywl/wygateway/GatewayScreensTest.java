@@ -3,6 +3,7 @@ package com.solrelin.wywl.wygateway;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,9 @@ import com.solrelin.wywl.wygateway.bean.DirDevBean;
 import com.solrelin.wywl.wygateway.bean.ParentItemXYQBean;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
+import com.solrelin.wywl.wygateway.module.main.MainActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.DeviceManageActivity;
+import com.solrelin.wywl.wygateway.module.pagehome.DeviceSettingActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayControlerActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.GatewayDetailActivity;
@@ -29,6 +32,7 @@ import com.solrelin.wywl.wygateway.module.pagehome.GatewayTuyaActivity;
 import com.solrelin.wywl.wygateway.module.pagehome.ItemGatewayDeviceFragment;
 import com.solrelin.wywl.wygateway.utils.ActivityManageUtils;
 import com.solrelin.wywl.wygateway.view.pulltorefresh.PulltoRefreshview;
+import com.tuya.smart.android.panel.PanelActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -97,15 +102,15 @@ public class GatewayScreensTest extends DeclaredScreens {
     public void deviceManageCountsGatewaysAndRoutesByType() throws Exception {
         DeviceManageActivity screen = start(DeviceManageActivity.class);
         GridView grid = screen.findViewById(R.id.gv_gridview);
-        StandIns.waitFor(() -> grid.getAdapter().getCount() == 6);
-        assertEquals("全部:6", text(screen, R.id.tv_alldevice));
-        assertEquals("在线:5", text(screen, R.id.tv_onlinedevice));
+        StandIns.waitFor(() -> grid.getAdapter().getCount() == 7);
+        assertEquals("全部:7", text(screen, R.id.tv_alldevice));
+        assertEquals("在线:6", text(screen, R.id.tv_onlinedevice));
         assertEquals("离线:1", text(screen, R.id.tv_unlinedevice));
         View first = grid.getAdapter().getView(0, null, grid);
         assertEquals("G1-1.2.0", ((TextView) first.findViewById(R.id.tv_gateway)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_update).getVisibility());
 
-        grid.performItemClick(null, 5, 5);
+        grid.performItemClick(null, 6, 6);
         Intent opened = nextStarted();
         assertEquals(GatewayActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("GW0054", opened.getStringExtra("devno"));
@@ -113,6 +118,29 @@ public class GatewayScreensTest extends DeclaredScreens {
         opened = nextStarted();
         assertEquals(GatewayTuyaActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("TU_wg2", opened.getStringExtra("category"));
+    }
+
+    @Test
+    public void deviceManageOpensATuyaDevicesPanelWhoseMenuOpensItsSettings() throws Exception {
+        HomePageFragment.tuyaHomeListBeans = null;
+        MainActivity main = start(MainActivity.class);
+        StandIns.waitFor(() -> HomePageFragment.tuyaHomeListBeans != null);
+        main.findViewById(R.id.rb_main_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_devicemanage).performClick();
+        Intent opened = nextStarted();
+        while (!DeviceManageActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = nextStarted(); // the main screen's own permission request
+        }
+        DeviceManageActivity screen = start(DeviceManageActivity.class);
+        GridView grid = screen.findViewById(R.id.gv_gridview);
+        StandIns.waitFor(() -> grid.getAdapter().getCount() == 7);
+        grid.performItemClick(null, 5, 5);
+        Activity panel = Robolectric.buildActivity(PanelActivity.class, nextStarted()).setup().get();
+        assertTrue(StandIns.clickText(panel.getWindow().getDecorView(), "更多"));
+        opened = nextStarted();
+        assertEquals(DeviceSettingActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("data").contains("\"devNo\":\"tuyaplug0a1\""));
     }
 
     @Test
@@ -125,7 +153,7 @@ public class GatewayScreensTest extends DeclaredScreens {
         HomePageFragment.HOOMID = 1;
         error.performClick();
         StandIns.waitFor(() -> content.getVisibility() == View.VISIBLE);
-        assertEquals("全部:6", text(screen, R.id.tv_alldevice));
+        assertEquals("全部:7", text(screen, R.id.tv_alldevice));
     }
 
     @Test

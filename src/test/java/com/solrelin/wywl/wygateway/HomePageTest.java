@@ -2,11 +2,13 @@ package com.solrelin.wywl.wygateway;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
@@ -133,6 +135,46 @@ public class HomePageTest extends DeclaredScreens {
         empty.performClick();
         assertEquals(AddNewDeviceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         SPutils.putInt("homeid2", 1);
+    }
+
+    private String title() {
+        return ((TextView) home.getView().findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    /** Taps the title and picks this home from the list, which marks the current one. */
+    private void pickHome(String name, String current) throws Exception {
+        home.getView().findViewById(R.id.tv_title).performClick();
+        ListView homes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_listview);
+        for (int i = 0; i < homes.getAdapter().getCount(); i++) {
+            View row = homes.getAdapter().getView(i, null, homes);
+            String shown = ((TextView) row.findViewById(R.id.tv_gatewayname)).getText().toString();
+            assertEquals(shown.equals(current), row.findViewById(R.id.tv_gateway_line).getVisibility() == View.VISIBLE);
+            if (shown.equals(name)) {
+                homes.performItemClick(row, i, i);
+            }
+        }
+    }
+
+    /** Whether a view with this text shows on the main screen. */
+    private boolean shows(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return StandIns.find(controller.get().getWindow().getDecorView(), v -> v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) != null;
+    }
+
+    @Test
+    public void titlePicksAnotherHomeForTheGridTheSmartTabAndTheSecurityDashboard() throws Exception {
+        pickHome("父母家", "我的家");
+        StandIns.waitFor(() -> HomePageFragment.HOOMID == 2 && tabs().getTabCount() == 2);
+        assertEquals("父母家", title());
+        assertEquals(0, cards(0).size());
+        controller.get().findViewById(R.id.rb_main_fenlei).performClick();
+        StandIns.waitFor(() -> shows("暂无场景和联动"));
+        controller.get().findViewById(R.id.rb_main_gwc).performClick();
+        StandIns.waitFor(() -> shows("尚未评测"));
+        controller.get().findViewById(R.id.rb_main_HomePage).performClick();
+        pickHome("我的家", "父母家");
+        StandIns.waitFor(() -> HomePageFragment.HOOMID == 1 && title().equals("我的家") && tabs().getTabCount() > 2);
+        assertTrue(cards(0).contains("客厅主灯"));
     }
 
     @Test

@@ -117,7 +117,7 @@ public class MeshGatewayTest extends DeclaredScreens {
         start(false);
         DeviceManageActivity manage = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
         GridView cells = manage.findViewById(R.id.gv_gridview);
-        StandIns.idleUntil(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 6);
+        StandIns.idleUntil(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 7);
         for (int at = 0; at < cells.getAdapter().getCount(); at++) {
             if (GATEWAY.equals(((GatewaysOfHome.DataBean) cells.getAdapter().getItem(at)).getDevNo())) {
                 cells.performItemClick(null, at, at);

@@ -140,7 +140,7 @@ public class MeshScreensTest extends DeclaredScreens {
         start(false);
         DeviceManageActivity manage = build(new Intent(app, DeviceManageActivity.class), DeviceManageActivity.class);
         GridView cells = manage.findViewById(R.id.gv_gridview);
-        StandIns.idleUntil(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 6);
+        StandIns.idleUntil(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 7);
         int at = 0;
         while (!GATEWAY.equals(((GatewaysOfHome.DataBean) cells.getAdapter().getItem(at)).getDevNo())) {
             at++;

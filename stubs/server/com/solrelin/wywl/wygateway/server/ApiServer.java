@@ -13,6 +13,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
@@ -116,6 +118,13 @@ public class ApiServer {
             store = new JsonParser().parse(in).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("seed.json", e);
+        }
+        // the Tuya cloud (its stand-in) has the seeded devices of brand Tuya, in their homes
+        for (JsonElement row : store.getAsJsonArray("devices")) {
+            JsonObject device = row.getAsJsonObject();
+            if (text(device, "Brand").equals("Tuya")) {
+                TuyaHomeSdk.addDevice(device.get("homeId").getAsLong(), new DeviceBean(text(device, "devNo"), text(device, "devName"), text(device, "category").replace("TU_", "")));
+            }
         }
         routes.put(LOGIN, this::login);
         routes.put(VERIFY_CODE, this::verifyCode);

@@ -7,12 +7,20 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telink.ble.mesh.foundation.EventListener;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.solrelin.wywl.wygateway.MQTT.MQTTService;
 import com.solrelin.wywl.wygateway.R;
+import com.solrelin.wywl.wygateway.adapter.CommonAdapter;
+import com.solrelin.wywl.wygateway.adapter.ViewHolder;
 import com.solrelin.wywl.wygateway.bean.GatewaysOfHome;
 import com.solrelin.wywl.wygateway.bean.MyHomeDevices;
 import com.solrelin.wywl.wygateway.bean.MyHomes;
@@ -27,6 +35,7 @@ import com.solrelin.wywl.wygateway.mvp.base.BaseMVPFragment;
 import com.solrelin.wywl.wygateway.mvp.contract.HomeDataContract;
 import com.solrelin.wywl.wygateway.mvp.presenter.HomeDataPresenter;
 import com.solrelin.wywl.wygateway.utils.UIUtils;
+import com.solrelin.wywl.wygateway.view.CommonPopupWindow;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,6 +65,9 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
     public static List<DeviceBean> tuyaHomeListBeans;
 
     private TextView tvTitle;
+    // 用户的全部家庭，点标题时从中选择当前家庭
+    private final List<MyHomes.DataBean> homes = new ArrayList<>();
+    private CommonPopupWindow homePopup;
     private ViewPager vpRooms;
     // 本次加载的房间；房间和设备都到齐后才分页
     private List<MyRooms.DataBean> rooms;
@@ -82,6 +94,7 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
             TelinkMeshApplication.getInstance().addEventListener(type, deviceChanged);
         }
         tvTitle = findViewById(R.id.tv_title);
+        tvTitle.setOnClickListener(v -> showHomes());
         vpRooms = findViewById(R.id.vp_rooms);
         // 第 0 页为全部设备，其余每页一个房间
         vpRooms.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
@@ -136,6 +149,8 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
                 if (homes == null || homes.isEmpty()) {
                     return;
                 }
+                this.homes.clear();
+                this.homes.addAll(homes);
                 MyHomes.DataBean current = homes.get(0);
                 for (MyHomes.DataBean home : homes) {
                     if (home.getId() == SPutils.getInt("homeid2")) {
@@ -146,6 +161,19 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
                 OWNERID = current.getOwnerId();
                 SPutils.putInt("homeid2", HOOMID);
                 tvTitle.setText(current.getHomename());
+                // 涂鸦云上同 id 的家及其中的涂鸦设备
+                mCurrentHomeId = HOOMID;
+                tuyaHomeListBeans = null;
+                TuyaHomeSdk.newHomeInstance(mCurrentHomeId).getHomeDetail(new ITuyaHomeResultCallback() {
+                    @Override
+                    public void onSuccess(HomeBean bean) {
+                        tuyaHomeListBeans = bean.getDeviceList();
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+                    }
+                });
                 rooms = null;
                 myHomeDevices = null;
                 ready = false;
@@ -170,6 +198,34 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
                 MQTTService.subscribe(gatewaysOfHome);
                 break;
         }
+    }
+
+    /**
+     * 选择当前家庭：标出当前的家，选了别的家就换成它并通知各界面
+     */
+    private void showHomes() {
+        if (homePopup == null) {
+            homePopup = new CommonPopupWindow(mContext, R.layout.popup_listview);
+            homePopup.getMenuView().findViewById(R.id.tv_cancle).setOnClickListener(v -> homePopup.dismiss());
+        }
+        ListView listView = homePopup.getMenuView().findViewById(R.id.lv_listview);
+        listView.setAdapter(new CommonAdapter<MyHomes.DataBean>(mContext, new ArrayList<>(homes), R.layout.popup_gateway_line) {
+            @Override
+            public void convert(ViewHolder holder, MyHomes.DataBean item, int position) {
+                holder.setText(R.id.tv_gatewayname, item.getHomename());
+                holder.setText(R.id.tv_gateway_line, "当前");
+                holder.setViewVisible(R.id.tv_gateway_line, item.getId() == HOOMID ? View.VISIBLE : View.INVISIBLE);
+            }
+        });
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            homePopup.dismiss();
+            MyHomes.DataBean home = (MyHomes.DataBean) parent.getItemAtPosition(position);
+            if (home.getId() != HOOMID) {
+                SPutils.putInt("homeid2", home.getId());
+                EventBus.getDefault().post(new NewHome());
+            }
+        });
+        homePopup.showAtLocation(getView(), Gravity.TOP, 0, 0);
     }
 
     /**
