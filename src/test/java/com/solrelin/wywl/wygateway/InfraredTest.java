@@ -265,7 +265,7 @@ public class InfraredTest extends DeclaredScreens {
         ViewGroup free = diy.findViewById(R.id.gl_learn);
         String code = row("irKeys", "key", "K1").get("code").getAsString();
         try {
-            StandIns.waitFor(() -> view(learnt, "开关") != null);
+            StandIns.waitFor(() -> view(learnt, "开关") != null && view(free, "音量+") != null);
             view(learnt, "开关").performLongClick();
             StandIns.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
             StandIns.waitFor(() -> view(learnt, "开关") == null && view(free, "开关") != null);
