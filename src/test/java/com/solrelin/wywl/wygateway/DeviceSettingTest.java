@@ -498,10 +498,8 @@ public class DeviceSettingTest extends DeclaredScreens {
 
     /** The screen that a tap on this device's card on the home page opens, then the one its panel's button opens. */
     private DeviceSettingActivity settingsFromPanel(String name, String button) throws Exception {
-        cards();
         shadowOf(app).clearNextStartedActivities();
-        StandIns.homeCard(StandIns.homeGrid(home, 0), name).performClick();
-        Activity panel = start(shadowOf(app).getNextStartedActivity());
+        Activity panel = open(name);
         assertTrue(StandIns.clickText(panel.getWindow().getDecorView(), button));
         return start(shadowOf(app).getNextStartedActivity());
     }

@@ -1546,10 +1546,15 @@ public class ApiServer {
      */
     private JsonArray power(int homeId, JsonObject device, String period, String condition) {
         double[] hours = new double[24];
+        Set<String> counted = new HashSet<>();
+        if (device == null) {
+            inHome("circuits", homeId).stream().filter(circuit -> text(circuit, "enableStatistics").equals("true"))
+                    .forEach(circuit -> counted.add(text(circuit, "devNo")));
+        } else {
+            counted.add(text(device, "devNo"));
+        }
         for (JsonObject use : inHome("powerUse", homeId)) {
-            boolean counted = inHome("circuits", homeId).stream().anyMatch(circuit -> text(circuit, "devNo").equals(text(use, "devNo"))
-                    && text(circuit, "enableStatistics").equals("true"));
-            if (device == null ? counted : text(use, "devNo").equals(text(device, "devNo"))) {
+            if (counted.contains(text(use, "devNo"))) {
                 for (int h = 0; h < 24; h++) {
                     hours[h] += use.getAsJsonArray("hours").get(h).getAsDouble();
                 }
