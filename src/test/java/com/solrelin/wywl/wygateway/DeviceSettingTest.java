@@ -5,8 +5,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -60,6 +63,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -255,7 +259,10 @@ public class DeviceSettingTest extends DeclaredScreens {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         StandIns.waitFor(() -> device("QF1A01") == null);
         StandIns.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ComponentName back = shadowOf(app).getNextStartedActivity().getComponent();
+        assertEquals(MainActivity.class.getName(), back.getClassName());
+        // the one main screen comes back, the screens above it closed
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back, 0).launchMode);
         assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("delete", false));
         StandIns.waitFor(() -> !cards().contains("空调插座") && !cards().isEmpty());
     }
@@ -309,6 +316,7 @@ public class DeviceSettingTest extends DeclaredScreens {
         Activity carrier = start(shadowOf(app).getNextStartedActivity());
         assertEquals(label(menu, R.id.lt_sydlcx), text(carrier, R.id.title_middle));
         assertEquals("移动租户", text(carrier, R.id.tv_carrier));
+        assertEquals("运营商", label(carrier, R.id.lt_sydlcx));
         carrier.findViewById(R.id.lt_sydlcx).performClick();
         choose(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.lv_listview, "移动5G");
         carrier.findViewById(R.id.title_right).performClick();
@@ -322,6 +330,9 @@ public class DeviceSettingTest extends DeclaredScreens {
         Activity closing = start(shadowOf(app).getNextStartedActivity());
         assertEquals(label(menu, R.id.lt_bhqzj), text(closing, R.id.title_middle));
         assertFalse(((CheckBox) closing.findViewById(R.id.cb_gdcontrol)).isChecked());
+        assertEquals("[手自动模式, 临时上电时间]", rows((View) closing.findViewById(R.id.lt_sydlcx).getParent(), new ArrayList<>()).toString());
+        assertEquals(closing.findViewById(R.id.lt_bhqzj), closing.findViewById(R.id.cb_gdcontrol).getParent());
+        assertEquals(closing.findViewById(R.id.lt_bhqtz), closing.findViewById(R.id.cb_hezhacontrol).getParent());
         closing.findViewById(R.id.cb_gdcontrol).performClick();
         closing.findViewById(R.id.title_right).performClick();
         StandIns.waitFor(closing::isFinishing);
@@ -329,6 +340,10 @@ public class DeviceSettingTest extends DeclaredScreens {
         menu.findViewById(R.id.lt_bhqzj).performClick();
         Intent closingAgain = shadowOf(app).getNextStartedActivity();
         StandIns.waitFor(() -> ((CheckBox) start(closingAgain).findViewById(R.id.cb_gdcontrol)).isChecked());
+
+        menu.findViewById(R.id.lt_bhqtz).performClick();
+        Activity standby = start(shadowOf(app).getNextStartedActivity());
+        assertEquals("[备电时间, 备电电压, 备电电量]", rows((View) standby.findViewById(R.id.data_progress_beidiantime).getParent(), new ArrayList<>()).toString());
 
         menu.findViewById(R.id.lt_sydlbj).performClick();
         Activity free = start(shadowOf(app).getNextStartedActivity());
@@ -453,6 +468,22 @@ public class DeviceSettingTest extends DeclaredScreens {
             projector.findViewById(R.id.iv_switch).performClick();
             clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开机");
             StandIns.waitFor(() -> device("OHP0A1").getAsJsonObject("states").get("state").getAsInt() == 1);
+        } finally {
+            mqtt.destroy();
+        }
+    }
+
+    @Test
+    public void projectorWithoutAGatewaySendsNothingOnPowerOn() throws Exception {
+        Activity projector = open("客厅投影");
+        ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
+        try {
+            StandIns.waitFor(() -> StandIns.server().mqttSubscribed("app_10001_" + SPutils.get("uuid")));
+            projector.findViewById(R.id.iv_switch).performClick();
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开机");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(projector.isFinishing());
+            assertEquals(0, device("OHP0A1").getAsJsonObject("states").get("state").getAsInt());
         } finally {
             mqtt.destroy();
         }

@@ -223,6 +223,23 @@ public class MeshTest extends DeclaredScreens {
         assertEquals(R.mipmap.bg_ln_off, background(panel.findViewById(R.id.ln2)));
     }
 
+    @Test
+    public void wallSwitchWithOnlyItsMeshIdStoredShowsTheDefaultKeyNames() throws Exception {
+        JsonObject kept = StandIns.keepStore();
+        try {
+            StandIns.stored(SWITCH).addProperty("devParams", "{\"meshid\":\"4\"}");
+            start(true);
+            BluetoothLnOnOffActivity panel = open(BluetoothLnOnOffActivity.class, SWITCH);
+            assertEquals(app.getString(R.string.string_ln_right), ((TextView) panel.findViewById(R.id.ln1Text)).getText().toString());
+            assertEquals(app.getString(R.string.string_ln_left), ((TextView) panel.findViewById(R.id.ln2Text)).getText().toString());
+            String before = keys(SWITCH);
+            panel.findViewById(R.id.ln1).performClick();
+            StandIns.idleUntil(() -> keys(SWITCH).charAt(0) != before.charAt(0));
+        } finally {
+            StandIns.restoreStore(kept);
+        }
+    }
+
     /** The on/off of each key of a panel as its node reports them. */
     private static String keys(String devNo) {
         StringBuilder keys = new StringBuilder();

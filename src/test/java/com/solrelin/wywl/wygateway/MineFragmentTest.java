@@ -99,4 +99,23 @@ public class MineFragmentTest extends DeclaredScreens {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.tv_devicemanage).getVisibility());
     }
+
+    @Test
+    public void afterTheStatisticsTheOwnerStillManagesTheGateways() throws Exception {
+        activity.findViewById(R.id.tv_statistic).performClick();
+        ActivityController<StatisticActivity> statistics = Robolectric.buildActivity(StatisticActivity.class, shadowOf(app).getNextStartedActivity());
+        controller.pause().stop();
+        statistics.setup();
+        statistics.pause().stop().destroy();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_devicemanage).getVisibility());
+        activity.findViewById(R.id.tv_devicemanage).performClick();
+        ActivityController<DeviceManageActivity> gateways = Robolectric.buildActivity(DeviceManageActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        try {
+            StandIns.waitFor(() -> ((android.widget.GridView) gateways.get().findViewById(R.id.gv_gridview)).getAdapter().getCount() == 7);
+        } finally {
+            gateways.pause().stop().destroy();
+        }
+    }
 }

@@ -83,7 +83,7 @@ public class MqttSwitchUtils {
         try {
             client.publish(topic, payload.getBytes(StandardCharsets.UTF_8), 1, false);
             LogUtils.d("MQTT发送 " + topic + " " + payload);
-        } catch (MqttException e) {
+        } catch (MqttException | IllegalArgumentException e) {
             LogUtils.e("MQTT发送失败:" + e.getMessage());
         }
     }

@@ -1,5 +1,6 @@
 package com.solrelin.wywl.wygateway.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ public class LnParamsBean {
 
     private String mac;
     private String meshid;
-    private List<String> switchNames;
+    private List<String> switchNames = new ArrayList<>();
     public String keyParams;
 
     public String getMac() {

@@ -26,6 +26,7 @@ import com.solrelin.wywl.wygateway.bean.MyHomeDevices;
 import com.solrelin.wywl.wygateway.bean.MyHomes;
 import com.solrelin.wywl.wygateway.bean.MyRooms;
 import com.solrelin.wywl.wygateway.bean.NewHome;
+import com.solrelin.wywl.wygateway.cache.Ckey;
 import com.solrelin.wywl.wygateway.cache.SPutils;
 import com.solrelin.wywl.wygateway.event.DeviceEvent;
 import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
@@ -160,6 +161,7 @@ public class HomePageFragment extends BaseMVPFragment<HomeDataContract.View, Hom
                 HOOMID = current.getId();
                 OWNERID = current.getOwnerId();
                 SPutils.putInt("homeid2", HOOMID);
+                SPutils.putInt(Ckey.OWNERID, OWNERID);
                 tvTitle.setText(current.getHomename());
                 // 涂鸦云上同 id 的家及其中的涂鸦设备
                 mCurrentHomeId = HOOMID;
