@@ -14,7 +14,9 @@ import com.solrelin.wywl.wygateway.httpretrofit.RetrofitManager;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
 import com.solrelin.wywl.wygateway.utils.LogUtils;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -47,6 +49,8 @@ public class MQTTService extends Service {
 
     private final IBinder binder = new Binder();
 
+    private volatile boolean destroyed;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -56,7 +60,9 @@ public class MQTTService extends Service {
         RetrofitManager.getInstance().applyToken(PostBody.toBody(map)).enqueue(new MyCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
-                connect((Map<?, ?>) ((Map<?, ?>) o).get("data"));
+                if (!destroyed) {
+                    connect((Map<?, ?>) ((Map<?, ?>) o).get("data"));
+                }
             }
 
             @Override
@@ -98,7 +104,29 @@ public class MQTTService extends Service {
                 public void deliveryComplete(IMqttDeliveryToken token) {
                 }
             });
-            mqttClient.connect(options);
+            mqttClient.connect(options, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken asyncActionToken) {
+                }
+
+                @Override
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    LogUtils.e("MQTT连接失败:" + exception);
+                    if (destroyed) {
+                        try {
+                            mqttClient.close();
+                        } catch (MqttException e) {
+                            LogUtils.e("MQTT断开失败:" + e.getMessage());
+                        }
+                        return;
+                    }
+                    try {
+                        mqttClient.reconnect();
+                    } catch (MqttException e) {
+                        LogUtils.e("MQTT重连失败:" + e.getMessage());
+                    }
+                }
+            });
             client = mqttClient;
             LogUtils.d("MQTT连接 " + uri);
         } catch (MqttException e) {
@@ -149,6 +177,7 @@ public class MQTTService extends Service {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         MqttAsyncClient mqttClient = client;
         client = null;
         if (mqttClient != null) {
