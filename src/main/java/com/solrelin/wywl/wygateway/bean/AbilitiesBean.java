@@ -95,7 +95,7 @@ public class AbilitiesBean implements Serializable {
      * One option of an ability. max and min are typed Object so they can hold a number or any
      * other value the source supplies.
      */
-    public static class OptionsBeanX {
+    public static class OptionsBeanX implements Serializable {
         private String abilityIdentity;
         private String abilityName;
         private String dataType;
