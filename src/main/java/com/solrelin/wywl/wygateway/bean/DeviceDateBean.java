@@ -102,7 +102,7 @@ public class DeviceDateBean implements Comparable<DeviceDateBean>, Cloneable, Se
     /**
      * An infrared command entry. Its fields are public and also have accessors.
      */
-    public static class IrCmdViewModel {
+    public static class IrCmdViewModel implements Serializable {
 
         public String cmd;
         public String code;
