@@ -3,7 +3,7 @@ package com.solrelin.wywl.wygateway.httpretrofit;
 /**
  * Holds two unrelated number spaces: server result codes (200, 10001, 401) and CODE_* request
  * identifiers. CODE_* values are compared by number, so a new one needs a number not already
- * taken. Numbers 1–147 and 200–225 are in use, plus 255. 148–199 and 226–254 are free.
+ * taken. Numbers 1–148 and 200–225 are in use, plus 255. 149–199 and 226–254 are free.
  */
 public class HttpConstants {
 
@@ -47,7 +47,7 @@ public class HttpConstants {
     public static final int CODE_ADDDEVICE = 23;
     public static final int CODE_PRODUCTSTYPEICONS = 24;//产品类型图标
     public static final int CODE_SCENSE = 25;//场景类型
-    public static final int CODE_ALLDEVICESTATE = 25;
+    public static final int CODE_ALLDEVICESTATE = 148;
     public static final int CODE_ALLDEVICESTATE2 = 255;
     public static final int CODE_ADDWIFIGATEWAY = 26;//wifi网关
     public static final int CODE_LINKES = 27;//联动
