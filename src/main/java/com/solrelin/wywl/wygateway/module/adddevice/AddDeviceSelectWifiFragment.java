@@ -137,7 +137,7 @@ public class AddDeviceSelectWifiFragment extends BaseFragment implements NetStat
             freq = wifiInfo.getFrequency();
             LogUtils.d("freq====" + freq);
         }
-        if (freq > 5750 && freq < 5900) {
+        if (freq > 4900 && freq < 5900) {
             boo = true;
         }
         return boo;
@@ -215,12 +215,11 @@ public class AddDeviceSelectWifiFragment extends BaseFragment implements NetStat
     @Override
     public void onNetStatusChanged(NetworkStatus status) {
         // On Wi-Fi the permission check runs again and the SSID is re-read. Any other status shows
-        // the "no Wi-Fi" text, which is also stored in wifiSSID.
+        // the "no Wi-Fi" text; wifiSSID keeps the last name read.
         if (status.name().equals(NetworkStatus.NETWORK_WIFI.name())) {
             checkPermission();
         } else {
-            wifiSSID = UIUtils.getString(R.string.nowifi);
-            tvWifiname.setText(wifiSSID);
+            tvWifiname.setText(UIUtils.getString(R.string.nowifi));
         }
     }
 
