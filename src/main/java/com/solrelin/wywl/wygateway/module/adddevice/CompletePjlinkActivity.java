@@ -155,6 +155,9 @@ public class CompletePjlinkActivity extends BaseMVPActivity<HomeDataContract.Vie
      */
     private void createLinkGateWay() {
         // Uses databean, which is set only when the "json" extra was non-empty.
+        if (databean == null) {
+            return;
+        }
         RetrofitManager.getInstance().getBelongGateways(databean.getDevNo()).enqueue(new Callback<GatewaysOfHome>() {
             @Override
             public void onResponse(Call<GatewaysOfHome> call, Response<GatewaysOfHome> response) {
@@ -170,7 +173,7 @@ public class CompletePjlinkActivity extends BaseMVPActivity<HomeDataContract.Vie
 
             @Override
             public void onFailure(Call<GatewaysOfHome> call, Throwable t) {
-
+                UIUtils.showToast("查询网关失败");
             }
         });
     }
@@ -334,7 +337,7 @@ public class CompletePjlinkActivity extends BaseMVPActivity<HomeDataContract.Vie
                 SPutils.put("refresh", "refresh");
                 // For G1 and G4 this only sets FindGatewayFragment.REFRESG before finishing; other
                 // categories open MainActivity first.
-                if(databean.getCategory().equals("G1")||databean.getCategory().equals("G4")){
+                if(databean!=null&&(databean.getCategory().equals("G1")||databean.getCategory().equals("G4"))){
                     FindGatewayFragment.REFRESG=true;
                 }else{
                     UIUtils.startActivity(MainActivity.class);
@@ -348,7 +351,7 @@ public class CompletePjlinkActivity extends BaseMVPActivity<HomeDataContract.Vie
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only OK results are handled. An unknown request code returns without sending an update.
-        if(resultCode==RESULT_OK){
+        if(resultCode==RESULT_OK&&databean!=null){
             switch (requestCode){
                 case REQUEST_CODE_ICON://改图标
                     databean.setIcon(data.getStringExtra("icon"));
