@@ -68,7 +68,7 @@ public class AddElectricBoxActivity extends BaseMVPActivity<ElectricBoxContract.
     private int parentCircuit;
     private String dataJson;
     /**
-     * In edit mode this starts as the edited box. After an upper box is picked, it becomes that
+     * In edit mode this becomes the saved upper box once the box list arrives. After an upper box is picked, it becomes that
      * box, so the circuit popup lists the picked box's circuits.
      */
     private BoxListBean.DataBean boxDatabean;
@@ -90,7 +90,7 @@ public class AddElectricBoxActivity extends BaseMVPActivity<ElectricBoxContract.
             case R.id.lt_upbox:
                 // Only type-0 boxes are in this list, because onSuccess filters the list for code
                 // 204.
-                if (boxListData.size() > 0) {
+                if (boxListData != null && boxListData.size() > 0) {
                     showPopupUpbox(boxListData);
                 } else {
                     UIUtils.showToast("没有可选择的电箱");
@@ -189,6 +189,7 @@ public class AddElectricBoxActivity extends BaseMVPActivity<ElectricBoxContract.
             }
             parentBox = boxDatabean.getParentBox();
             parentCircuit = boxDatabean.getParentCircuit();
+            boxDatabean = null;
         }
         // The order must match showPopupSmartSelect, where position 0 maps to type 0 and position
         // 1 maps to type 1.
@@ -222,6 +223,11 @@ public class AddElectricBoxActivity extends BaseMVPActivity<ElectricBoxContract.
             tvBoxtype.setText(lista.get(position));
             if (position == 0) {
                 boxType = 0;
+                parentBox = 0;
+                parentCircuit = 0;
+                boxDatabean = null;
+                tvUpbox.setText("");
+                tvUpboxroad.setText("");
                 ltUpbox.setVisibility(View.GONE);
                 ltUpboxroad.setVisibility(View.GONE);
             } else {
@@ -257,6 +263,10 @@ public class AddElectricBoxActivity extends BaseMVPActivity<ElectricBoxContract.
             smartSelectPopupWindow.dismiss();
             tvUpbox.setText(lista.get(position).getName());
             boxDatabean = lista.get(position);
+            if (parentBox != boxDatabean.getId()) {
+                parentCircuit = 0;
+                tvUpboxroad.setText("");
+            }
             // The picked box's id becomes the upper box sent on save.
             parentBox = boxDatabean.getId();
         });
@@ -328,6 +338,7 @@ public class AddElectricBoxActivity extends BaseMVPActivity<ElectricBoxContract.
                     for (int i = 0; i < boxListData.size(); i++) {
                         if (parentBox == boxListData.get(i).getId()) {
                             tvUpbox.setText(boxListData.get(i).getName());
+                            boxDatabean = boxListData.get(i);
                             // This circuit list has not been filtered, so a type-0 circuit id can
                             // still match here.
                             for (int k = 0; k < boxListData.get(i).getCircuitList().size(); k++) {
