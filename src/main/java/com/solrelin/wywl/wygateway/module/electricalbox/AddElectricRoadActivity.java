@@ -103,6 +103,10 @@ public class AddElectricRoadActivity extends BaseMVPActivity<ElectricBoxContract
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 smartSelectPopupWindow.dismiss();
                 //0总路，1分路，2支路
+                if(circuitype != position){
+                    parentCircuit = 0;
+                    tvUproad.setText("");
+                }
                 circuitype = position;
                 if(position == 0){
                     tvRoadtype.setText("总路");
