@@ -117,6 +117,9 @@ public class ElectricalRoadManageActivity extends BaseMVPActivity<ElectricBoxCon
         switch (view.getId()) {
             case R.id.title_image_right:
                 //添加线路
+                if (boxListBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, AddElectricRoadActivity.class);
                 // Same box JSON as a row tap, but without a "position" extra.
                 intent.putExtra("data", JsonUtils.parseBeantojson(boxListBean.getData().get(boxPosition)));
