@@ -187,13 +187,14 @@ public class LinkElectricRoadActivity extends BaseMVPActivity<ElectricBoxContrac
     }
 
     /**
-     * Any failure, including a failed save, shows the message and replaces the list with the empty
-     * view.
+     * Any failure shows the message. The empty view replaces the list only when no rows are loaded.
      */
     @Override
     public void onfailed(int result, String msg) {
         UIUtils.showToast(msg);
-        varyViewHelper.showEmptyView();
+        if (adapter.getCount() == 0){
+            varyViewHelper.showEmptyView();
+        }
     }
 
     @Override
