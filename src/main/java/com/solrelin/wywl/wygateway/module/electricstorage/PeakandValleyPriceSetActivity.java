@@ -82,6 +82,11 @@ public class PeakandValleyPriceSetActivity extends BaseMVPActivity<ElectricBoxCo
             // Checks run in this order: start time, end time, price, hours. The first failure sets
             // the toast, and nothing is sent while the toast is non-empty.
             case R.id.title_right:
+                // Saved rules are still loading or failed to load, so ask for them again.
+                if (setPriceEle == null) {
+                    myPresenter.getpowerprices(HomePageFragment.HOOMID);
+                    break;
+                }
                 String toast = "";
                 // A time counts as chosen only when its text contains ":". The picker writes
                 // hour-array entries whose part before the colon is the hour.
@@ -116,6 +121,15 @@ public class PeakandValleyPriceSetActivity extends BaseMVPActivity<ElectricBoxCo
                                 if (endb < startb) {
                                     endb = endb + 24;
                                 }
+                                // Compare against the existing slot on the same side of midnight
+                                // as the new slot.
+                                if (end <= startb) {
+                                    startb = startb - 24;
+                                    endb = endb - 24;
+                                } else if (start >= endb) {
+                                    startb = startb + 24;
+                                    endb = endb + 24;
+                                }
                                 // New start inside [startb, endb) or new end inside (startb, endb]
                                 // is a clash. Example: existing 8–12 rejects 10–14 by its start
                                 // and 6–9 by its end.
@@ -124,6 +138,9 @@ public class PeakandValleyPriceSetActivity extends BaseMVPActivity<ElectricBoxCo
                                     // Stops at the first clash and keeps its toast.
                                     break;
                                 } else if (end > startb && (end <= endb)) {
+                                    toast = "设置时间冲突";
+                                    break;
+                                } else if (start <= startb && end >= endb) {
                                     toast = "设置时间冲突";
                                     break;
                                 } else {
@@ -155,6 +172,8 @@ public class PeakandValleyPriceSetActivity extends BaseMVPActivity<ElectricBoxCo
                     // All rules are sent together, not only the new one. Success comes back as
                     // type 208.
                     myPresenter.setpowerprices(JsonUtils.parseBeantojson(setPriceEle));
+                    // The request already holds the new rule, so the local list keeps only saved rules.
+                    setPriceEle.getPowerPriceRules().remove(powerPriceRulesBean);
                 }
                 break;
         }
