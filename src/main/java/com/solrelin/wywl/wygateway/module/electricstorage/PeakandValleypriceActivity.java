@@ -88,9 +88,10 @@ public class PeakandValleypriceActivity extends BaseMVPActivity<ElectricBoxContr
     public void onSuccess(int type, Object object) {
         if (type == 209) {
             SetProceData setProceData = (SetProceData) object;
-            setPriceEle = setProceData.getSetPriceEle();
+            SetPriceEle loaded = setProceData.getSetPriceEle();
             // With no saved rules the adapter keeps its previous contents.
-            if (setPriceEle != null) {
+            if (loaded != null) {
+                setPriceEle = loaded;
                 adapter.reloadListView(setPriceEle.getPowerPriceRules(), true);
             }
             // The empty view or the list is chosen from the adapter count after each load.
