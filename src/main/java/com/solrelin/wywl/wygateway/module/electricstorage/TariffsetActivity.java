@@ -71,6 +71,11 @@ public class TariffsetActivity extends BaseMVPActivity<ElectricBoxContract.View,
                 }
                 // The calc type is copied from the current popup choice just before serializing,
                 // so the saved mode follows what the user picked.
+                if (setPriceEle == null) {
+                    setPriceEle = new SetPriceEle();
+                    setPriceEle.setHomeId(HomePageFragment.HOOMID);
+                    setPriceEle.setFixedPrice(fixedPrice);
+                }
                 setPriceEle.setCalcType(boxType);
                 myPresenter.setpowerprices(JsonUtils.parseBeantojson(setPriceEle));
                 break;
