@@ -124,7 +124,7 @@ public class StatisticFragment extends BaseFragment {
         fragments.add(new StatisticFragmentMonth());
 
 
-        adapter = new CommonFragmentPagerAdapter(getFragmentManager(), fragments, tabTitles);
+        adapter = new CommonFragmentPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
         viewpager.setAdapter(adapter);
 
 
