@@ -148,14 +148,14 @@ public class StatisticWebViewFragment extends BaseFragment {
                 LogUtils.d("url===============shouldOverrideUrlLoading=" + url);
                 Log.e("用户单击超连接", url);
 
-                // Any URL containing "tel" is treated as a call request. The number is the text
+                // Any URL starting with "tel:" is treated as a call request. The number is the text
                 // after the last '/'.
-                if (url.contains("tel")) {
+                if (url.startsWith("tel:")) {
                     String mobile = url.substring(url.lastIndexOf("/") + 1);
                     Log.e("mobile----------->", mobile);
 
                     Intent intent = new Intent(Intent.ACTION_CALL);
-                    Uri data = Uri.parse(mobile);
+                    Uri data = Uri.parse(mobile.startsWith("tel:") ? mobile : "tel:" + mobile);
                     intent.setData(data);
                     // Without CALL_PHONE this only asks for the permission, with request code 1.
                     // The cast below requires context to be an Activity.
