@@ -336,9 +336,10 @@ public class BluGatewayBindListActivity  extends BaseMVPActivity<HomeDataContrac
                                     if (!item.isEmpty()){
                                         // Removes the same bean instance that the adapter
                                         // returned, so equality matches it. The container
-                                        // visibility is not recomputed here.
+                                        // visibility is recomputed afterwards.
                                         item.remove(childBean);
                                         mAdapter.notifyDataSetChanged();
+                                        apadChildContainer.setVisibility(mAdapter.getItemCount() <= 0 ? View.GONE : View.VISIBLE);
                                     }
                                 }
 
