@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
         // RESULT_OK and a current fragment set.
         if (requestCode == 1025) {
             //获得设置权限页返回这个值，判断是否开启了
-            if (XXPermissions.isGranted(this, "android.permission.RECORD_AUDIO") && XXPermissions.isGranted(this, Permission.Group.CALENDAR)) {
+            if (XXPermissions.isGranted(this, Permission.Group.LOCATION)) {
                 UIUtils.showToast("用户已经在权限设置页授予了定位权限");
             } else {
                 UIUtils.showToast("用户没有在权限设置页授予权限");
