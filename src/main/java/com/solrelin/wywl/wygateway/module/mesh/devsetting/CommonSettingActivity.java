@@ -533,6 +533,7 @@ public class CommonSettingActivity extends BaseActivity implements EventListener
         LogUtils.e("keyPanelSize:" + keyPanelDevBean.getMap().size());
         // 设置参数
         lnParamsBean.keyParams = JsonUtils.parseBeantojson(keyPanelDevBean);
+        deviceData.setDevParams(JsonUtils.parseBeantojson(lnParamsBean));
 
         DeviceParamsBean deviceParams = new DeviceParamsBean();
         deviceParams.setDevNo(deviceData.getDevNo());
