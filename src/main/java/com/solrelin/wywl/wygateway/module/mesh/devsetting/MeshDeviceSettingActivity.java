@@ -167,7 +167,7 @@ public class MeshDeviceSettingActivity extends BaseActivity implements EventList
 
             @Override
             public void onFailure(Call<GatewaysOfHome> call, Throwable t) {
-
+                UIUtils.showToast("获取网关失败");
             }
         });
     }
@@ -201,6 +201,8 @@ public class MeshDeviceSettingActivity extends BaseActivity implements EventList
             @Override
             public void onFailure(int code, String msg) {
                 hideLoaddialog();
+                tvGateWayName.setText(getString(R.string.string_unlink_gateway));
+                UIUtils.showToast(msg);
             }
 
             @Override
@@ -601,15 +603,15 @@ public class MeshDeviceSettingActivity extends BaseActivity implements EventList
             settingViewModel.queryFirmVersion();
             setFirmLive();
             String gatewayCategory = mCategory;
-            if (!TextUtils.isEmpty(meshDevice.getGatewayNo())) {
+            if (meshDevice != null && !TextUtils.isEmpty(meshDevice.getGatewayNo())) {
                 gatewayCategory = meshDevice.getGatewayCategory();
             }
-            if (Objects.equals(mCategory, "GBGS3") || (meshDevice != null && !TextUtils.isEmpty(meshDevice.getGatewayNo()))) {
+            if (meshDevice != null && (Objects.equals(mCategory, "GBGS3") || !TextUtils.isEmpty(meshDevice.getGatewayNo()))) {
                 RetrofitManager.getInstance().gatewayDetail(gatewayCategory, meshDevice.getGatewayNo()).enqueue(new MyCallback<GatewayDetailBean>() {
                     @Override
                     public void onSuccess(GatewayDetailBean data) {
                         mGatewayDetailBean = data;
-                        if (mGatewayDetailBean != null) {
+                        if (mGatewayDetailBean != null && mGatewayDetailBean.getData() != null) {
                             tvGateWayName.setText(mGatewayDetailBean.getData().getDevName());
                         }
                     }
@@ -628,6 +630,7 @@ public class MeshDeviceSettingActivity extends BaseActivity implements EventList
                 });
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         int type = -1;
