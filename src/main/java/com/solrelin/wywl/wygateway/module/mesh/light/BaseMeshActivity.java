@@ -205,7 +205,7 @@ public abstract class BaseMeshActivity extends BaseActivity implements EventList
     private NodeInfo getDeviceInfo() {
         //获取Mesh连接节点的信息
         MeshInfo meshInfo = TelinkMeshApplication.getInstance().getMesh();
-        if (meshInfo == null) {
+        if (meshInfo == null || deviceData == null) {
             return null;
         }
         // Inserts a colon after every two characters except the last pair, so "A1B2C3" becomes
@@ -332,9 +332,9 @@ public abstract class BaseMeshActivity extends BaseActivity implements EventList
     public void startToSetting(String devNo) {
         Intent intent;
         //插座
-        if (MeshProductUtils.isSocketAndCl(deviceData.getCategory())) {
+        if (MeshProductUtils.isSocketAndCl(deviceCategory)) {
             intent = MeshDeviceSettingActivity.createStartIntent(this, meshMac, deviceCategory, meshAddress, devNo);
-        } else if (MeshProductUtils.isSocketGateway(deviceData.getCategory())) {
+        } else if (MeshProductUtils.isSocketGateway(deviceCategory)) {
             //插座网关
             Intent intentGateWay = new Intent(this, SocketGateWaySettingActivity.class);
             intentGateWay.putExtra("data", JsonUtils.parseBeantojson(deviceData));
