@@ -121,8 +121,8 @@ public class BluetoothLnOnOffActivity extends BaseMeshActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // While paused, events and refreshUi leave the offline view untouched. onResume does not
-        // refresh it by itself.
+        // While paused, events and refreshUi leave the offline view untouched. onResume refreshes
+        // it.
         isPause = true;
     }
 
@@ -130,6 +130,7 @@ public class BluetoothLnOnOffActivity extends BaseMeshActivity {
     protected void onResume() {
         super.onResume();
         isPause = false;
+        refreshState();
     }
 
     /**
