@@ -175,6 +175,7 @@ public class BluetoothLnFragment extends BaseMeshFragment implements EventListen
                 }
                 break;
             case R.id.ln3:
+                if (mDeviceInfo == null) return;
                 if (ClickDelayTimeUtils.isFastClick()) {
                     boolean result;
                     byte onOff = (byte) (mOnOff3 == 0 ? 1 : 0);
