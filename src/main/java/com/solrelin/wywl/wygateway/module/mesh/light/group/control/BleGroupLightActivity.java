@@ -90,6 +90,8 @@ public class BleGroupLightActivity extends BaseMVPActivity<HomeDataContract.View
 
     @Override
     public void onfailed(int code, String msg) {
+        device.onoffState = device.onoffState == 1 ? 0 : 1;
+        showState();
         if (!TextUtils.isEmpty(msg)) {
             UIUtils.showToast(msg);
         }
