@@ -222,6 +222,9 @@ public class SwitchShortCutKeyActivity extends BaseActivity implements EventList
     private boolean turn() {
         // The status is flipped locally before sending, and the ripple keeps running until
         // refreshUI runs on a later status update.
+        if (!isBluetoothOnline() && !is4gOnline()) {
+            return false;
+        }
         onOffStatus = onOffStatus == 1 ? 0 : 1;
         clickStyle();
         // Mesh is tried first. MQTT is used only when the node is unreachable and the gateway is
@@ -283,6 +286,7 @@ public class SwitchShortCutKeyActivity extends BaseActivity implements EventList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        TelinkMeshApplication.getInstance().removeEventListener(this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
