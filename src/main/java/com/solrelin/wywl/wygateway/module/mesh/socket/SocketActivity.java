@@ -331,7 +331,7 @@ public class SocketActivity extends BaseMeshActivity {
                     if (deviceObjectBean != null) {
                         deviceData = deviceObjectBean;
                         titleBar.titleMiddle.setText(deviceObjectBean.getDevName());
-                        initState();
+                        refreshUi();
 
 
                     }
