@@ -1,6 +1,7 @@
 package com.solrelin.wywl.wygateway.module.mesh.sys;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.text.TextUtils;
@@ -189,6 +190,7 @@ public class ScenePanelActivity extends BaseMeshActivity implements View.OnLongC
                     views.add(((TextView) clKeyVertical.getChildAt(i)));
                     LogUtils.e(clKeyVertical.getChildAt(i).toString());
                     clKeyVertical.getChildAt(i).setOnClickListener(this);
+                    clKeyVertical.getChildAt(i).setOnLongClickListener(this);
                 }
             }
         }
@@ -199,6 +201,7 @@ public class ScenePanelActivity extends BaseMeshActivity implements View.OnLongC
                     views2.add(((TextView) clKeyHorizontal.getChildAt(i)));
                     LogUtils.e(clKeyHorizontal.getChildAt(i).toString());
                     clKeyHorizontal.getChildAt(i).setOnClickListener(this);
+                    clKeyHorizontal.getChildAt(i).setOnLongClickListener(this);
                 }
             }
         }
@@ -492,6 +495,19 @@ public class ScenePanelActivity extends BaseMeshActivity implements View.OnLongC
         refreshVh(databean.getDevParams());
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (keyPosition != null) outState.putInt("keyPosition", keyPosition);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (savedInstanceState.containsKey("keyPosition"))
+            keyPosition = savedInstanceState.getInt("keyPosition");
+    }
+
     /**
      * 刷新显示的信息
      */
@@ -592,8 +608,10 @@ public class ScenePanelActivity extends BaseMeshActivity implements View.OnLongC
     private void updateDeviceParam() {
         //1修改同步到服务器
         LnParamsBean lnParamsBean = new LnParamsBean();
-        lnParamsBean.setMac(mLnParamsBean.getMac());
-        lnParamsBean.setMeshid(mLnParamsBean.getMeshid());
+        if (mLnParamsBean != null) {
+            lnParamsBean.setMac(mLnParamsBean.getMac());
+            lnParamsBean.setMeshid(mLnParamsBean.getMeshid());
+        }
         LogUtils.e("keyPanelSize:" + keyPanelDevBean.getMap().size());
         lnParamsBean.keyParams = JsonUtils.parseBeantojson(keyPanelDevBean);
 
