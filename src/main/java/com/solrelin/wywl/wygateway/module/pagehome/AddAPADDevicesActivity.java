@@ -27,6 +27,7 @@ import com.solrelin.wywl.wygateway.varyview.VaryViewHelperUtils;
 import com.solrelin.wywl.wygateway.view.CustomListview;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -141,7 +142,7 @@ public class AddAPADDevicesActivity extends BaseMVPActivity<HomeDataContract.Vie
             LogUtils.d("category========" + devicesBean.getCategory() + "==" + devicesBean.isLinkageAction());
             // A device is kept only if its gateway number equals gatewayDevno and its category
             // occurs in this space-separated list. Every other device moves to removeDatas.
-            if ((devicesBean.getGatewayNo() != null&&gatewayDevno.equals(devicesBean.getGatewayNo())) && "D8 D6 OUT4 E8 E4 RGB RGBW W8 DMXRGB".contains(devicesBean.getCategory())) {
+            if ((devicesBean.getGatewayNo() != null&&gatewayDevno.equals(devicesBean.getGatewayNo())) && Arrays.asList("D8 D6 OUT4 E8 E4 RGB RGBW W8 DMXRGB".split(" ")).contains(devicesBean.getCategory())) {
                 continue;
             }
             removeDatas.add(devicesBean);
@@ -181,6 +182,7 @@ public class AddAPADDevicesActivity extends BaseMVPActivity<HomeDataContract.Vie
             //从各房间中移除已被过滤掉的设备
             for (int i = 0; i < myRooms.getData().size(); i++) {
                 List<MyRooms.DataBean.DevicesBean> removeDevicesBeans = new ArrayList<>();
+                if (myRooms.getData().get(i).getDevices() == null) continue;
                 for (int j = 0; j < myRooms.getData().get(i).getDevices().size(); j++) {
                     for (int k = 0; k < removeDatas.size(); k++) {
                         if (removeDatas.get(k).getId() == myRooms.getData().get(i).getDevices().get(j).getId()) {
