@@ -138,7 +138,7 @@ public class DeviceManageActivity extends BaseMVPActivity<HomeDataContract.View,
                     tvOnlinedevice.setText("在线:" + (all - unline));
                 }
             }
-            adapter.reloadListView(bean.getData(), true);
+            adapter.reloadListView(bean != null && bean.getData() != null ? bean.getData() : new ArrayList<GatewaysOfHome.DataBean>(), true);
             // An empty list hides the counter bar and shows the empty view instead of a blank
             // grid.
             if (adapter.getCount() == 0) {
@@ -263,7 +263,11 @@ public class DeviceManageActivity extends BaseMVPActivity<HomeDataContract.View,
         swiprefresh.setRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh() {
-                myPresenter.gateways(HomePageFragment.HOOMID);
+                if ((HomePageFragment.OWNERID+"").equals(SPutils.get("userid"))) {
+                    myPresenter.gateways(HomePageFragment.HOOMID);
+                } else {
+                    swiprefresh.setRefreshing(false);
+                }
                 return;
             }
         });
@@ -351,7 +355,7 @@ public class DeviceManageActivity extends BaseMVPActivity<HomeDataContract.View,
         super.onResume();
         // Reloads whenever the "refresh" flag is non-empty. This method does not clear the flag,
         // so later resumes reload as well.
-        if(!TextUtils.isEmpty(SPutils.get("refresh"))){
+        if(!TextUtils.isEmpty(SPutils.get("refresh")) && (HomePageFragment.OWNERID+"").equals(SPutils.get("userid"))){
             myPresenter.gateways(HomePageFragment.HOOMID);
         }
     }
