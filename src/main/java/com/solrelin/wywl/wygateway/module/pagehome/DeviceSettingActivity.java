@@ -357,6 +357,7 @@ public class DeviceSettingActivity extends BaseMVPActivity<HomeDataContract.View
                     cbCamera.setChecked(false);
                     ltSetpassword.setVisibility(View.GONE);
                     isClickCamera = true;
+                    signDialog = null;
                     if (signDialog == null) {
                         signDialog = new SignDialog.Builder(DeviceSettingActivity.this).setTitleText(UIUtils.getString(context, R.string.string_alarm))//
                                 .setContentText(UIUtils.getString(context, R.string.setpasssword_forsafe))//
@@ -503,6 +504,7 @@ public class DeviceSettingActivity extends BaseMVPActivity<HomeDataContract.View
                                     @Override
                                     public void onError(String code, String error) {
                                         LogUtils.d("Tuya重命名失败=" + code + error);
+                                        UIUtils.showToast(error);
                                     }
                                 });
                             }
@@ -775,7 +777,9 @@ public class DeviceSettingActivity extends BaseMVPActivity<HomeDataContract.View
                 if (!"yes".equals(databean.getCanWrite())) {
                     return;
                 }
-                StartActivityUtils.startGatewayActivity(context, gatewayData.getCategory(), gatewayData.getDevNo());
+                if (gatewayData != null) {
+                    StartActivityUtils.startGatewayActivity(context, gatewayData.getCategory(), gatewayData.getDevNo());
+                }
 
                 break;
             case R.id.lt_nenghao:
@@ -992,6 +996,7 @@ public class DeviceSettingActivity extends BaseMVPActivity<HomeDataContract.View
                 } else {
                     in4Devparams = JsonUtils.parseJsonToBean(in4Params, In4Devparams.class);
                     tvChufa.setText(in4Devparams.getIoTriggerType() + "为触发");
+                    ioTriggerType = in4Devparams.getIoTriggerType();
                 }
 
             } else if ("PAD".equals(category)) {
@@ -1008,7 +1013,9 @@ public class DeviceSettingActivity extends BaseMVPActivity<HomeDataContract.View
                 }
                 padDevparamsBean = JsonUtils.parseJsonToBean(databean.getDevParams(), PadDevparamsBean.class);
                 tvChufatitle.setText("面板类型");
-                if (padDevparamsBean != null) {
+                if (padDevparamsBean == null) {
+                    padDevparamsBean = new PadDevparamsBean();
+                } else {
                     switch (padDevparamsBean.getType()) {
                         case 6:
                             tvChufa.setText(padKeyMap.get(4));
@@ -1383,8 +1390,8 @@ public class DeviceSettingActivity extends BaseMVPActivity<HomeDataContract.View
             case 11://网关详情
                 GatewayDetailBean gatewayDetailBean = (GatewayDetailBean) object;
                 GatewayDetailBean.DataBean dataBeans = gatewayDetailBean.getData();
-                String newVersion = dataBeans.getNewVersion();
-                if (dataBeans != null && dataBeans.getVersion() != null && !newVersion.equals(dataBeans.getVersion().getVersion()) && dataBeans.getVersion().getConnected() == 1) {
+                String newVersion = dataBeans != null ? dataBeans.getNewVersion() : null;
+                if (dataBeans != null && dataBeans.getVersion() != null && newVersion != null && !newVersion.equals(dataBeans.getVersion().getVersion()) && dataBeans.getVersion().getConnected() == 1) {
                     ivNewversion.setVisibility(View.VISIBLE);
                 } else {
                     ivNewversion.setVisibility(View.INVISIBLE);
@@ -1409,12 +1416,17 @@ public class DeviceSettingActivity extends BaseMVPActivity<HomeDataContract.View
                 if (cbBufang.isChecked()) {//选中的时候为开启
                     UIUtils.showToast(UIUtils.getString(context, R.string.defence_open));
                     CameraParemsBean bufang1 = JsonUtils.parseJsonToBean(databean.getDevParams(), CameraParemsBean.class);
+                    if (bufang1 == null) {
+                        bufang1 = new CameraParemsBean();
+                    }
                     bufang1.setDefense("yes");
                     databean.setDevParams(JsonUtils.parseBeantojson(bufang1));
                 } else {
                     UIUtils.showToast(UIUtils.getString(context, R.string.defence_close));
-                    UIUtils.showToast("");
                     CameraParemsBean bufang2 = JsonUtils.parseJsonToBean(databean.getDevParams(), CameraParemsBean.class);
+                    if (bufang2 == null) {
+                        bufang2 = new CameraParemsBean();
+                    }
                     bufang2.setDefense("no");
                     databean.setDevParams(JsonUtils.parseBeantojson(bufang2));
                 }
@@ -1495,7 +1507,7 @@ public class DeviceSettingActivity extends BaseMVPActivity<HomeDataContract.View
 
                         @Override
                         public void onError(String code, String error) {
-
+                            UIUtils.showToast(error);
                         }
                     });
                 }
