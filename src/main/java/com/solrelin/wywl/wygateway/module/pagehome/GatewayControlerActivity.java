@@ -184,6 +184,13 @@ public class GatewayControlerActivity extends BaseMVPActivity<HomeDataContract.V
                     UIUtils.showToast("暂无可添加的设备");
                     return;
                 }
+                // Rooms must have arrived before devices can be assigned to one. If they have not,
+                // they are requested again.
+                if (myRooms == null) {
+                    UIUtils.showToast("房间数据加载中，请稍后再试");
+                    myPresenter.myrooms(HomePageFragment.HOOMID);
+                    return;
+                }
                 // mAddDatas is reused for every popup. It is cleared first so devices from an
                 // earlier popup are not uploaded again.
                 mAddDatas.clear();
@@ -391,6 +398,12 @@ public class GatewayControlerActivity extends BaseMVPActivity<HomeDataContract.V
                         LogUtils.e("接收到处理数据了=" + deviceDateBeans.size());
                         myPresenter.addDeviceMultiple(JsonUtils.parseBeantojson(deviceDateBeans));
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoaddialog();
+                        LogUtils.e("添加设备数据处理失败=" + throwable.getMessage());
+                    }
                 });
 
     }
@@ -521,6 +534,11 @@ public class GatewayControlerActivity extends BaseMVPActivity<HomeDataContract.V
                             ivAdd.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    if (myRooms == null) {
+                                        UIUtils.showToast("房间数据加载中，请稍后再试");
+                                        myPresenter.myrooms(HomePageFragment.HOOMID);
+                                        return;
+                                    }
                                     mAddDatas.clear();
                                     // The single-device path hands over the activity's myRooms
                                     // object itself. Room selections made in that popup are
@@ -666,7 +684,7 @@ public class GatewayControlerActivity extends BaseMVPActivity<HomeDataContract.V
         //只刷新不改变位置
         if (mdatasDeves1 != null) {
             for (int i = 0; i < mdatasDeves1.size(); i++) {
-                if (mdatasDeves1.get(i).getDevNo().equals(deviceObject.getDevno())) {
+                if (mdatasDeves1.get(i).getDevNo().equals(deviceObject.getDevno()) && mdatasDeves1.get(i).getStates() != null) {
                     if (deviceObject.getState() != null) {
                         mdatasDeves1.get(i).getStates().setState(deviceObject.getState());
                     }
@@ -677,7 +695,7 @@ public class GatewayControlerActivity extends BaseMVPActivity<HomeDataContract.V
         }
         if (mdatasDeves2 != null) {
             for (int j = 0; j < mdatasDeves2.size(); j++) {
-                if (mdatasDeves2.get(j).getDevNo().equals(deviceObject.getDevno())) {
+                if (mdatasDeves2.get(j).getDevNo().equals(deviceObject.getDevno()) && mdatasDeves2.get(j).getStates() != null) {
                     // In the not-added list, state and position are copied as they arrive,
                     // including null.
                     mdatasDeves2.get(j).getStates().setState(deviceObject.getState());
