@@ -173,11 +173,11 @@ public class IN4Activity extends BaseMVPActivity<HomeDataContract.View, HomeData
         if (requestCode == 137) {
 
             GroupValue groupValue = (GroupValue) data;
+            ALLNUM = 0;
 
             for (int i = 0; i < groupValue.getData().size(); i++) {
 
-                // If several entries match, the last one wins. If none match, the count keeps its
-                // previous value, which starts at 0.
+                // If several entries match, the last one wins. If none match, the count is 0.
                 if (groupValue.getData().get(i).getStatevalue().equals(alarmValue)) {
 
                     ALLNUM = (groupValue.getData().get(i).getStatistics());
@@ -203,13 +203,14 @@ public class IN4Activity extends BaseMVPActivity<HomeDataContract.View, HomeData
             boolean delete = data.getBooleanExtra("delete", false);
             if (delete) finish();
             String stringExtra = data.getStringExtra("data");
-            databean = JsonUtils.parseJsonToBean(stringExtra, DeviceDateBean.class);
+            DeviceDateBean bean = JsonUtils.parseJsonToBean(stringExtra, DeviceDateBean.class);
+            if (bean != null) databean = bean;
             LogUtils.d("==================" + JsonUtils.parseBeantojson(databean));
             if (databean != null) {
                 titleBar.titleMiddle.setText(databean.getDevName());
                 titleBar.titleImageRight.setImageResource(databean.getHomeId() == 0 ? R.mipmap.add_activity : R.mipmap.set_activity_black);
+                setSwitch(databean.getDeviceObject());
             }
-            setSwitch(databean.getDeviceObject());
 
         }
     }
