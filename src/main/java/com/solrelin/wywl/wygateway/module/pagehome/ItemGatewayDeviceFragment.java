@@ -222,7 +222,7 @@ public class ItemGatewayDeviceFragment extends BaseMVPFragment<HomeDataContract.
                             });
                             // Connected 0 draws the outlined background; any other value draws the
                             // grey one.
-                            if (item.getStates().getConnected() == 0) {
+                            if (item.getStates() != null && item.getStates().getConnected() == 0) {
                                 linearLayout.setBackgroundResource(R.drawable.bgwhite_oval_stroke_outline);
                             } else {
                                 linearLayout.setBackgroundResource(R.drawable.bgbgray_oval_5);
@@ -342,7 +342,7 @@ public class ItemGatewayDeviceFragment extends BaseMVPFragment<HomeDataContract.
             // in the add popup.
             case 10: {
                 myRooms = (MyRooms) obj;
-                if (myRooms.getData() != null) {
+                if (myRooms.getData() != null && !myRooms.getData().isEmpty()) {
                     myRooms.getData().get(0).setSelect(true);
                 }
                 break;
@@ -469,6 +469,9 @@ public class ItemGatewayDeviceFragment extends BaseMVPFragment<HomeDataContract.
                     LogUtils.e("接收到处理数据了=" + s.size());
                     LogUtils.d("devicesAdd==========" + JsonUtils.parseBeantojson(s));
                     myPresenter.addDeviceMultiple(JsonUtils.parseBeantojson(s));
+                }, throwable -> {
+                    hideLoaddialog();
+                    LogUtils.e("devicesAdd error=" + throwable.getMessage());
                 });
     }
 
