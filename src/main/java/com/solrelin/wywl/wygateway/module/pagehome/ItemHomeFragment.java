@@ -174,7 +174,7 @@ public class ItemHomeFragment extends BaseMVPFragment<HomeDataContract.View, Hom
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -536,7 +536,7 @@ public class ItemHomeFragment extends BaseMVPFragment<HomeDataContract.View, Hom
                                 if (item.getDeviceObject().getConnected() != 1) {
                                     return;
                                 }
-                                if (item.getDeviceObject().getState() == 0) {
+                                if (item.getDeviceObject().getState() != null && item.getDeviceObject().getState() == 0) {
                                     STATE = 1;
                                 } else {
                                     STATE = 0;
