@@ -46,6 +46,7 @@ public class MalignantloadActivity extends BaseMVPActivity<HomeDataContract.View
     private int ValueBj;
     private int SidGz;
     private int ValueGz;
+    private boolean paramsLoaded;
 
 
     @Override
@@ -84,6 +85,10 @@ public class MalignantloadActivity extends BaseMVPActivity<HomeDataContract.View
 
         super.onViewClick(v);
         if (v.getId() == R.id.title_right) {
+            if (!paramsLoaded) {
+                UIUtils.showToast("数据未加载");
+                return;
+            }
             showLoading();
 
             // Only the enabled flags come from the UI. The list order is always the alarm entry
@@ -104,7 +109,7 @@ public class MalignantloadActivity extends BaseMVPActivity<HomeDataContract.View
 
             parametersBeanList.add(mMslOpen);
             parametersBeanList.add(mMslClose);
-            // The loading dialog is hidden only in the delayed success block below.
+            // The loading dialog is hidden on failure or in the delayed success block below.
             RetrofitManager.getInstance().setMeshParam(category, devno, PostBody.toBody(JsonUtils.parseBeantojson(parametersBeanList))).enqueue(new MyCallback<CommonBean>() {
                 @Override
                 public void onComplete() {
@@ -113,6 +118,7 @@ public class MalignantloadActivity extends BaseMVPActivity<HomeDataContract.View
 
                 @Override
                 public void onFailure(int code, String error) {
+                    hideLoading();
                     UIUtils.showToast(error);
 
                 }
@@ -182,6 +188,7 @@ public class MalignantloadActivity extends BaseMVPActivity<HomeDataContract.View
 
                                     }
                                 }
+                                paramsLoaded = true;
 
 
                             }
