@@ -146,7 +146,7 @@ public class PjLinkActivity extends BaseMVPActivity<HomeDataContract.View, HomeD
     private void createLinkGateWay() {
 
         // Offers only gateways returned for this device number. An empty or null list shows a
-        // toast; unsuccessful responses and failures show nothing.
+        // toast; unsuccessful responses show nothing and failures show a toast.
         Call<GatewaysOfHome> belongGateways = RetrofitManager.getInstance().getBelongGateways(dateBean.getDevNo());
         belongGateways.enqueue(new Callback<GatewaysOfHome>() {
             @Override
@@ -163,7 +163,7 @@ public class PjLinkActivity extends BaseMVPActivity<HomeDataContract.View, HomeD
 
             @Override
             public void onFailure(Call<GatewaysOfHome> call, Throwable t) {
-
+                UIUtils.showToast("查询网关失败");
             }
         });
     }
