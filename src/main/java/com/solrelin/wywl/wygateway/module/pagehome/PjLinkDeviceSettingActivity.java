@@ -408,7 +408,7 @@ public class PjLinkDeviceSettingActivity
 
             @Override
             public void onFailure(Call<GatewaysOfHome> call, Throwable t) {
-
+                UIUtils.showToast("查询网关失败");
             }
         });
     }
@@ -510,6 +510,7 @@ public class PjLinkDeviceSettingActivity
             @Override
             public void onFailure(int code, String msg) {
                 hideLoaddialog();
+                tvGatewaylink.setText(getString(R.string.string_unlink_gateway));
             }
 
             @Override
