@@ -33,7 +33,7 @@ public class PjlinkSetIpActivity extends BaseMVPActivity<HomeDataContract.View, 
 
     private DeviceDateBean dateBean;
     /**
-     * Set only by the IP field watcher. It is both the value sent to the server and the value
+     * Set from the pre-filled IP and by the IP field watcher. It is both the value sent to the server and the value
      * returned to the caller.
      */
     private String ipStr;
@@ -72,6 +72,7 @@ public class PjlinkSetIpActivity extends BaseMVPActivity<HomeDataContract.View, 
         String devParams = dateBean.getDevParams();
         if(!TextUtils.isEmpty(devParams)){
             String ip = JsonUtils.getFieldValue(devParams,"ip");
+            ipStr = ip;
             String[] split = ip.split("\\.");
             iptext.setSuperEdittextValue(split);
         }
