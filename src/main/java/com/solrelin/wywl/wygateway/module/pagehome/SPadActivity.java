@@ -360,7 +360,7 @@ public class SPadActivity extends BaseMVPActivity<HomeDataContract.View, HomeDat
     }
 
     private void initkeyAdapter() {
-        GridLayoutManager manager = new GridLayoutManager(this, itemType);
+        GridLayoutManager manager = new GridLayoutManager(this, Math.max(1, itemType));
         recyclerviewKey.setLayoutManager(manager);
         // The spacing decoration uses the same column count as the grid.
         recyclerviewKey.addItemDecoration(new SpaceItemDecoration(UIUtils.dip2px(2), itemType));
