@@ -44,6 +44,7 @@ import com.solrelin.wywl.wygateway.view.TimeRunTextView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -541,9 +542,9 @@ public class SwitchActivity extends BaseMVPActivity<HomeDataContract.View, HomeD
                     STATE = 0;
                 }
             }
-            // Category matching is a substring test on this list, so any category text found
-            // inside it counts.
-            if ("W3QF1 W3QF3 W3RCB1 W3RCB3 W3S W3ZQF1 W3ZRCB1 W3ZQF2 W3ZRCB2".contains(databean.getCategory())) {
+            // Category matching compares whole entries of this list, so only an exact category
+            // name counts.
+            if (Arrays.asList("W3QF1 W3QF3 W3RCB1 W3RCB3 W3S W3ZQF1 W3ZRCB1 W3ZQF2 W3ZRCB2".split(" ")).contains(databean.getCategory())) {
                 tvWmode.setVisibility(View.VISIBLE);
                 // In the general case, mode 0 enables the switch and any other mode disables it
                 // and shows the manual-mode image.
@@ -715,8 +716,9 @@ public class SwitchActivity extends BaseMVPActivity<HomeDataContract.View, HomeD
             // Every cell gets the same bottom and left spacing, except the cells noted below.
             outRect.bottom = space;
             outRect.left = space;
-            //位置为3的倍数的格子不设左边距
-            if (parent.getChildLayoutPosition(view) % 3 == 0) {
+            //每行第一个格子不设左边距
+            int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
+            if (parent.getChildLayoutPosition(view) % spanCount == 0) {
                 outRect.left = 0;
             }
         }
