@@ -123,7 +123,7 @@ public class TimingActicity extends BaseMVPActivity<HomeDataContract.View, HomeD
         npHour.setValue(Integer.parseInt(time[0]));
         npMinute.setValue(Integer.parseInt(time[1]));
         (timer != null && "TurnOn".equals(timer.getTodo()) ? rbOpen : rbClose).setChecked(true);
-        List<String> weeks = timer == null ? new ArrayList<>() : Arrays.asList(timer.getWeeks().split(","));
+        List<String> weeks = timer == null || timer.getWeeks() == null ? new ArrayList<>() : Arrays.asList(timer.getWeeks().split(","));
         for (int i = 0; i < WEEK_IDS.length; i++) {
             ((CheckBox) findViewById(WEEK_IDS[i])).setChecked(weeks.contains(String.valueOf(i + 1)));
         }
