@@ -110,6 +110,7 @@ public class W3ZEventrecordActivity extends BaseMVPActivity<HomeDataContract.Vie
                     String afterDaysTime = TimeUtil.getAfterDaysTime(TimeUtil.getcurrentTime2(), day);
                     date = afterDaysTime;
                     tvTime.setText(afterDaysTime);
+                    adapter.refreshDatas(new ArrayList<W3ZDirecturentLogBean.DataBean>(), true);
                     myPresenter.directcurrentlog(devno, date, pageIndex, pageSize);
                 }
                 // Button state is recomputed after every press, even when no step was taken.
@@ -131,6 +132,7 @@ public class W3ZEventrecordActivity extends BaseMVPActivity<HomeDataContract.Vie
                     String afterDaysTime = TimeUtil.getAfterDaysTime(TimeUtil.getcurrentTime2(), day);
                     date = afterDaysTime;
                     tvTime.setText(afterDaysTime);
+                    adapter.refreshDatas(new ArrayList<W3ZDirecturentLogBean.DataBean>(), true);
                     myPresenter.directcurrentlog(devno, date, pageIndex, pageSize);
                 }
                 if (day >= 0) {
@@ -256,6 +258,9 @@ public class W3ZEventrecordActivity extends BaseMVPActivity<HomeDataContract.Vie
     @Override
     public void onfailed(int code, String msg) {
         UIUtils.showToast(msg);
+        if (pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         // On failure the rows already shown are kept, and the empty view appears only if there are
         // none.
         if (adapter.getItemCount() == 0) {

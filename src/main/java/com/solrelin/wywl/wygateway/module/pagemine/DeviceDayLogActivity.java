@@ -195,6 +195,7 @@ public class DeviceDayLogActivity extends BaseMVPActivity<AuthorizationContract.
                     // shown date.
                     date = TimeUtil.getAfterDaysTime(TimeUtil.getcurrentTime2(), day);
                     tvTime.setText(date);
+                    adapter.refreshDatas(new ArrayList<OperationBeanNew.DataBean>(), true);
                     getHttp();
                 }
                 if (day <= -180) {
@@ -214,6 +215,7 @@ public class DeviceDayLogActivity extends BaseMVPActivity<AuthorizationContract.
                     day++;
                     date = TimeUtil.getAfterDaysTime(TimeUtil.getcurrentTime2(), day);
                     tvTime.setText(date);
+                    adapter.refreshDatas(new ArrayList<OperationBeanNew.DataBean>(), true);
                     getHttp();
                 }
                 if (day >= 0) {
@@ -259,11 +261,15 @@ public class DeviceDayLogActivity extends BaseMVPActivity<AuthorizationContract.
     }
 
     /**
-     * A failure keeps the rows already shown and shows the empty view only when there are none.
+     * A failure gives back the page that load-more advanced, keeps the rows already shown and
+     * shows the empty view only when there are none.
      */
     @Override
     public void onfailed(int tag, String str) {
         UIUtils.showToast(str);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         if (adapter.getItemCount() == 0) {
             varyViewHelper.showEmptyView();
         } else {
