@@ -191,8 +191,8 @@ public class WDateTimingActivity extends BaseMVPActivity<HomeDataContract.View, 
                 initTablayout();
                 initTab = true;
             }
-            // Each success schedules the next poll. onfailed schedules nothing, so one failed
-            // request ends polling.
+            // Each success schedules the next poll. onfailed schedules one too, so a failed
+            // request does not end polling.
             refreshData(CURPOSITION);
             // poll the real-time data again after 10 seconds
             handler.sendEmptyMessageDelayed(0, 10000);
@@ -202,7 +202,10 @@ public class WDateTimingActivity extends BaseMVPActivity<HomeDataContract.View, 
 
     @Override
     public void onfailed(int tag, String str) {
-
+        if (tag == 119) {
+            // poll the real-time data again after 10 seconds
+            handler.sendEmptyMessageDelayed(0, 10000);
+        }
     }
 
     /**
