@@ -146,6 +146,9 @@ public class DeviceStatusActivity extends BaseMVPActivity<AuthorizationContract.
   @Override
   public void onfailed(int code, String msg) {
     UIUtils.showToast(msg);
+    if (pageIndex > 1) {
+      pageIndex--;
+    }
     // On failure the loaded items stay visible. The empty view appears only when nothing has been
     // loaded yet.
     if (adapter.getItemCount() == 0) {
