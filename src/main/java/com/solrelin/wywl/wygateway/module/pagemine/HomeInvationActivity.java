@@ -194,6 +194,9 @@ public class HomeInvationActivity extends BaseMVPActivity<AuthorizationContract.
   @Override
   public void onfailed(int code, String msg) {
     UIUtils.showToast(msg);
+    if (pageIndex > 0) {
+      pageIndex--;
+    }
     if (adapter.getItemCount() == 0) {
       varyViewHelper.showEmptyView();
     } else {
