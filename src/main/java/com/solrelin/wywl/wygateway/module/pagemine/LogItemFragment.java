@@ -117,6 +117,9 @@ public class LogItemFragment extends BaseMVPFragment<AuthorizationContract.View,
 
     @Override
     public void onfailed(int code, String msg) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         UIUtils.showToast(msg);
         showList();
     }
