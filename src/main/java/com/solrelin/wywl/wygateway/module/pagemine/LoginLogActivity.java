@@ -222,6 +222,9 @@ public class LoginLogActivity extends BaseMVPActivity<AuthorizationContract.View
     @Override
     public void onfailed(int requestCode, String errorMessage) {
         UIUtils.showToast(errorMessage);
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
         // On failure, rows already loaded stay visible and the empty view shows only if there are
         // none.
         if (adapter.getItemCount() == 0) {
