@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
@@ -52,6 +53,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -276,15 +278,25 @@ public class PersonActivity extends BaseMVPActivity<AuthorizationContract.View, 
 
 
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
 			// A missing stream or undecodable data leaves bitmap null, and the method then returns
 			// without updating anything.
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 
 			bitmap = ImageCompressUtils.compressScale(bitmap);
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		if (bitmap == null) {
@@ -682,5 +694,17 @@ public class PersonActivity extends BaseMVPActivity<AuthorizationContract.View, 
 	 * Written by openCamera and read in onActivityResult for REQUEST_CODE_CAMERA.
 	 */
 	private Uri mCameraUri;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mCameraUri", mCameraUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mCameraUri = savedInstanceState.getParcelable("mCameraUri");
+	}
 
 }
