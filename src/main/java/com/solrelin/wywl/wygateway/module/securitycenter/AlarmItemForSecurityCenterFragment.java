@@ -124,6 +124,7 @@ public class AlarmItemForSecurityCenterFragment extends BaseMVPFragment<Security
                 try {
                     holder.setText(R.id.tv_contentdetail, TimeUtil.dealDateFormat(data.getTime()));
                 } catch (ParseException e) {
+                    holder.setText(R.id.tv_contentdetail, "");
                     e.printStackTrace();
                 }
                 // INVISIBLE rather than GONE keeps the row's layout the same for read and unread
