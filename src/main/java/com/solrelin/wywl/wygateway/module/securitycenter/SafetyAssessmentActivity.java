@@ -213,6 +213,12 @@ public class SafetyAssessmentActivity extends BaseMVPActivity<SecurityCenterCont
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void showLoading() {
 
     }
@@ -230,6 +236,9 @@ public class SafetyAssessmentActivity extends BaseMVPActivity<SecurityCenterCont
                 // Held until step 7, because every handler step reads its counts and scores from
                 // it.
                 securityEvaluateBean = (SecurityEvaluateBean) data;
+                if (isDestroyed()) {
+                    break;
+                }
                 handler.sendEmptyMessageDelayed(0, duration);
                 break;
         }
