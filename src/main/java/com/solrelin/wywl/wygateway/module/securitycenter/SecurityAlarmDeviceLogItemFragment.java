@@ -45,6 +45,7 @@ public class SecurityAlarmDeviceLogItemFragment extends BaseMVPFragment<Security
     RecyclerView lvListview;
     private List<SecurityWarmLogBean.DataBean> mDatas = new ArrayList<>();
     private int pageIndex = 1;
+    private boolean loadingMore;
     private int pageSize = 20;
     private CommonRecyclerViewAdapter<SecurityWarmLogBean.DataBean> adapter;
     public String warningtype;
@@ -69,6 +70,7 @@ public class SecurityAlarmDeviceLogItemFragment extends BaseMVPFragment<Security
             @Override
             public void onloadmore() {
                 pageIndex++;
+                loadingMore = true;
                 myPresenter.securitywarningdevice(HomePageFragment.HOOMID, warningtype, pageIndex, pageSize);
             }
         });
@@ -188,6 +190,7 @@ public class SecurityAlarmDeviceLogItemFragment extends BaseMVPFragment<Security
         // Responses are told apart by method code. 218 is cast to SecurityWarmLogBean for the
         // list, and 127 to DeviceData for opening a device.
         if (method == 218) {
+            loadingMore = false;
             SecurityWarmLogBean bean = (SecurityWarmLogBean) o;
             // Page 1 passes true and later pages pass false, so refresh and load-more differ only
             // by pageIndex.
@@ -218,6 +221,10 @@ public class SecurityAlarmDeviceLogItemFragment extends BaseMVPFragment<Security
 
     @Override
     public void onfailed(int method, String msg) {
+        if (loadingMore && pageIndex > 1) {
+            loadingMore = false;
+            pageIndex--;
+        }
         swipRefresh.setRefreshing(false);
     }
 
