@@ -47,6 +47,7 @@ public class SecurityAlarmLogItemFragment extends BaseMVPFragment<SecurityCenter
     private CommonPopupWindow commonPopupWindow;
     private List<SecurityWarmLogBean.DataBean> mDatas = new ArrayList<>();
     private int pageIndex = 1;
+    private boolean loadingMore;
     private int pageSize = 20;
     private CommonRecyclerViewAdapter<SecurityWarmLogBean.DataBean> adapter;
     public String warningtype;
@@ -66,11 +67,11 @@ public class SecurityAlarmLogItemFragment extends BaseMVPFragment<SecurityCenter
                 TextView tv_time = (TextView) holder.getView(R.id.tv_time);
                 ImageView iv_read = (ImageView) holder.getView(R.id.iv_read);
                 holder.setText(R.id.tv_warn,s.getWarningType());
-                // If the time fails to parse, the detail text is not set and the error is only
-                // printed.
+                // If the time fails to parse, the detail text is cleared and the error is printed.
                 try {
                     holder.setText(R.id.tv_contentdetail,TimeUtil.dealDateFormat(s.getTime()));
                 } catch (ParseException e) {
+                    holder.setText(R.id.tv_contentdetail, "");
                     e.printStackTrace();
                 }
                 // When a circuit name exists it precedes the device name, joined by tab, "|", tab.
@@ -184,6 +185,7 @@ public class SecurityAlarmLogItemFragment extends BaseMVPFragment<SecurityCenter
                 // pageIndex is incremented before the request so onSuccess appends rather than
                 // replaces.
                 pageIndex++;
+                loadingMore = true;
                 myPresenter.securitywarningLog(HomePageFragment.HOOMID, warningtype, pageIndex, pageSize);
 
             }
@@ -238,6 +240,7 @@ public class SecurityAlarmLogItemFragment extends BaseMVPFragment<SecurityCenter
     public void onSuccess(int method, Object o) {
         // Only code 218 is handled. Any other successful response is ignored.
         if (method == 218) {
+            loadingMore = false;
             SecurityWarmLogBean bean = (SecurityWarmLogBean) o;
             if (pageIndex == 1) {
                 adapter.refreshDatas(bean.getData(), true);
@@ -257,6 +260,10 @@ public class SecurityAlarmLogItemFragment extends BaseMVPFragment<SecurityCenter
     @Override
     public void onfailed(int method, String msg) {
         swipRefresh.setRefreshing(false);
+        if (loadingMore && pageIndex > 1) {
+            loadingMore = false;
+            pageIndex--;
+        }
     }
 /**
  * Marks every loaded item read locally and redraws. No server request is made here.
