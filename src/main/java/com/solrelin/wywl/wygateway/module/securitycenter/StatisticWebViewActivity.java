@@ -121,14 +121,14 @@ public class StatisticWebViewActivity extends BaseActivity {
                 LogUtils.d("url===============shouldOverrideUrlLoading=" + url);
 
                 Log.e("用户单击超连接", url);
-                // Any URL containing "tel" counts as a dial link. The text after the last slash is
-                // taken as the number, e.g. "tel/12345" gives "12345".
-                if (url.contains("tel")) {
+                // Any URL starting with "tel:" counts as a dial link. The text after the last slash
+                // is taken as the number, e.g. "tel://12345" gives "12345".
+                if (url.startsWith("tel:")) {
                     String mobile = url.substring(url.lastIndexOf("/") + 1);
                     Log.e("mobile----------->", mobile);
                     //该语句表示启动拨号界面实现拨号功能
                     Intent it = new Intent(Intent.ACTION_CALL);
-                    it.setData(Uri.parse(mobile));
+                    it.setData(Uri.parse(mobile.startsWith("tel:") ? mobile : "tel:" + mobile));
                     // Without CALL_PHONE, only the permission request (code 1) is made and this
                     // tap does not dial.
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
