@@ -89,7 +89,9 @@ public class VoiceActivity extends BaseActivity implements RecognizerListener {
             }
             heard.setLength(0);
             listening = recognizer.startListening(this) == ErrorCode.SUCCESS;
-            tvSpeak.setText("松开结束");
+            if (listening) {
+                tvSpeak.setText("松开结束");
+            }
         } else if (listening && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
             listening = false;
             recognizer.stopListening();
