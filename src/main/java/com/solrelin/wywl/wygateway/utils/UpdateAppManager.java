@@ -75,6 +75,9 @@ public class UpdateAppManager {
                 // DownCompleteReceiver.
                 if((Integer) msg.obj==100){
                     upAppDialog.dismiss();
+                } else if (msg.arg1 == DownloadManager.STATUS_FAILED) {
+                    upAppDialog.findViewById(R.id.lt_downloading).setVisibility(View.GONE);
+                    upAppDialog.findViewById(R.id.lt_button).setVisibility(View.VISIBLE);
                 }
 
             }
@@ -197,7 +200,18 @@ public class UpdateAppManager {
                 query.setFilterById(downloadId);
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Cursor cursor= downloadManager.query(query);
-                cursor.moveToFirst();
+                if (cursor == null || !cursor.moveToFirst()) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    timer.cancel();
+                    Message msg = new Message();
+                    msg.what = MESSAGE_WHAT;
+                    msg.obj = 0;
+                    msg.arg1 = DownloadManager.STATUS_FAILED;
+                    mHandler.sendMessage(msg);
+                    return;
+                }
                 int downLoadSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int totalSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -211,6 +225,7 @@ public class UpdateAppManager {
                         Message msg = new Message();
                         msg.what = MESSAGE_WHAT;
                         msg.obj = progress;
+                        msg.arg1 = status;
                         mHandler.sendMessage(msg);
                    Log.e(TAG, "下载完成！");
                 } else {
@@ -283,6 +298,7 @@ public class UpdateAppManager {
             if (downloadId != reference) {
                 return;
             }
+            UpdateAppManager.this.context.unregisterReceiver(this);
 
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
@@ -342,6 +358,9 @@ public class UpdateAppManager {
 
 
                 }
+            }
+            if (c != null) {
+                c.close();
             }
         }
     }
