@@ -72,6 +72,9 @@ public class VersionUpdateUtil {
         request.setMimeType("application/vnd.android.package-archive");
         //放到应用的外部文件目录
         apkFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "wywl.apk");
+        if (apkFile.exists()) {
+            apkFile.delete();
+        }
         request.setDestinationUri(Uri.fromFile(apkFile));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle(BaseApplication.getContext().getString(R.string.app_name));
@@ -108,10 +111,12 @@ public class VersionUpdateUtil {
             if (downloadId != refernece) {
                 return;
             }
+            context.unregisterReceiver(this);
             //检查下载状态
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
             Cursor c = downManager.query(query);
+            try {
             if ((c != null) && (c.moveToFirst())) {
                 int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 //下载完成
@@ -153,7 +158,11 @@ public class VersionUpdateUtil {
                         installAPP(Uri.parse("file://" + c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME))), context);
                     }
                 }
-                c.close();
+            }
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
             }
         }
     }
