@@ -123,7 +123,10 @@ public class MeshDataSetView extends FrameLayout {
         int max = array.getInteger(1, -1);
         int min = array.getInteger(2, -1);
         int current = array.getInteger(0, -1);
-        mUnit = array.getString(4);
+        String unit = array.getString(4);
+        if (unit != null) {
+            mUnit = unit;
+        }
         boolean enable = array.getBoolean(5, true);
         array.recycle();
 
@@ -257,8 +260,8 @@ public class MeshDataSetView extends FrameLayout {
         }
         // Text is set directly because onProgressChanged does not fire when the progress is
         // unchanged.
-        setCurrentViewText(value);
         mSeekBar.setProgress(value - mMinValue);
+        setCurrentViewText(getCurrentValue());
     }
 
     /**
