@@ -279,6 +279,37 @@ public class EnergyTest extends DeclaredScreens {
         }
     }
 
+    @Test
+    public void tariffSavesAFixedPriceForAHomeWithoutPrices() throws Exception {
+        JsonObject saved = prices();
+        try {
+            synchronized (StandIns.server().store()) {
+                StandIns.server().store().getAsJsonArray("powerPrices").remove(storeRow("powerPrices", "homeId", "1"));
+            }
+            TariffsetActivity tariff = Robolectric.buildActivity(TariffsetActivity.class).setup().get();
+            StandIns.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            tariff.findViewById(R.id.lt_roadset).performClick();
+            pick(0);
+            tariff.findViewById(R.id.lt_tariffset).performClick();
+            Intent opened = next(FixedPriceActivity.class);
+            FixedPriceActivity fixed = Robolectric.buildActivity(FixedPriceActivity.class, opened).setup().get();
+            ((EditText) fixed.findViewById(R.id.et_boxname)).setText("0.65");
+            fixed.findViewById(R.id.title_right).performClick();
+            StandIns.waitFor(fixed::isFinishing);
+            shadowOf(tariff).receiveResult(opened, shadowOf(fixed).getResultCode(), shadowOf(fixed).getResultIntent());
+            // the tariff screen's own save stores them again
+            synchronized (StandIns.server().store()) {
+                StandIns.server().store().getAsJsonArray("powerPrices").remove(storeRow("powerPrices", "homeId", "1"));
+            }
+            tariff.findViewById(R.id.title_right).performClick();
+            StandIns.waitFor(tariff::isFinishing);
+            assertEquals(0, prices().get("calcType").getAsInt());
+            assertEquals("0.65", prices().get("fixedPrice").getAsString());
+        } finally {
+            restorePrices(saved);
+        }
+    }
+
     /** Chooses the hour of the start (lt_start) or end (lt_end) row through its picker. */
     private void hour(Activity screen, int row, int hour) {
         screen.findViewById(row).performClick();
@@ -312,6 +343,9 @@ public class EnergyTest extends DeclaredScreens {
             // the seed's 08:00-12:00 and 22:00-06:00
             assertEquals("设置时间冲突", savePeriod(add, 10, 14, "0.5"));
             assertEquals("设置时间冲突", savePeriod(add, 23, 1, "0.5"));
+            // inside 22:00-06:00 after midnight, and around 08:00-12:00
+            assertEquals("设置时间冲突", savePeriod(add, 2, 4, "0.5"));
+            assertEquals("设置时间冲突", savePeriod(add, 7, 13, "0.5"));
             assertEquals("开始时间和结束时间不能相同", savePeriod(add, 14, 14, "0.5"));
             savePeriod(add, 12, 18, "0.8");
             StandIns.waitFor(add::isFinishing);
@@ -389,6 +423,14 @@ public class EnergyTest extends DeclaredScreens {
             int count = saved.getAsJsonArray("boxes").size();
             StandIns.waitFor(() -> list.getAdapter().getCount() == count);
             assertEquals("入户配电箱 · 2个线路", ((TextView) row(list, named(list, "入户配电箱")).findViewById(R.id.tv_content)).getText().toString());
+
+            // its upper circuit is one of 楼层配电箱's, which has none but its type-0 楼层总路
+            row(list, named(list, "入户配电箱")).findViewById(R.id.tv_edit).performClick();
+            AddElectricBoxActivity home = Robolectric.buildActivity(AddElectricBoxActivity.class, next(AddElectricBoxActivity.class)).setup().get();
+            StandIns.waitFor(() -> text(home, R.id.tv_upbox).equals("楼层配电箱"));
+            ShadowToast.reset();
+            home.findViewById(R.id.lt_upboxroad).performClick();
+            assertEquals("没有可选择的线路", ShadowToast.getTextOfLatestToast());
 
             controller.get().findViewById(R.id.title_image_right).performClick();
             AddElectricBoxActivity add = Robolectric.buildActivity(AddElectricBoxActivity.class, next(AddElectricBoxActivity.class)).setup().get();
@@ -527,7 +569,7 @@ public class EnergyTest extends DeclaredScreens {
         StandIns.waitFor(() -> chart.getLineChartData().getLines().get(0).getValues().size() == LocalDate.now().lengthOfMonth());
     }
 
-    /** Loads the #/electric page, hands it the home, the token and the API address, opens the settings from the icon. */
+    /** Loads the #/electric page, hands it the home, the token and the API address, opens the settings from the icon, dials a tel: link. */
     private void showsElectricPage(Activity screen, int settingsIcon) {
         WebView web = screen.findViewById(R.id.webView);
         String page = "file:///android_asset/index.html#/electric";
@@ -537,6 +579,12 @@ public class EnergyTest extends DeclaredScreens {
                 shadowOf(web).getLastLoadedUrl());
         screen.findViewById(settingsIcon).performClick();
         next(EleEnergySetActivity.class);
+        // a dial link of the page calls its number
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel://10086");
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:10086", call.getDataString());
     }
 
     /** What the #/electric page in this screen shows once loaded: its script, run by Rhino over a document and XMLHttpRequest of its own. */
