@@ -21,6 +21,7 @@ import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.adapter.CommonFragmentPagerAdapter;
 import com.solrelin.wywl.wygateway.bean.TabEntity;
 import com.solrelin.wywl.wygateway.bean.securitysensor.SecuritystatistisBean;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.main.WebViewActivity;
 import com.solrelin.wywl.wygateway.module.securitycenter.AlarmDeviceLogActivity;
 import com.solrelin.wywl.wygateway.module.securitycenter.AlarmItemForSecurityCenterFragment;
@@ -231,7 +232,7 @@ public class SecurityCenterFragment extends BaseMVPFragment<SecurityCenterContra
     public void onSuccess(int targetType, Object obj) {
 
         // Only result type 220 is handled; any other targetType is ignored.
-        if (targetType == 220) {
+        if (targetType == HttpConstants.CODE_SECURITYSTATISTICS) {
             securitystatistisBean = (SecuritystatistisBean) obj;
             // When getData() is null, nothing on screen is changed and the previous values stay
             // visible.

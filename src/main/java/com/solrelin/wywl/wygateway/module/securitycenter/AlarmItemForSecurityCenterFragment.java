@@ -15,6 +15,7 @@ import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewHolder;
 import com.solrelin.wywl.wygateway.bean.securitysensor.SecurityWarmLogBean;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPFragment;
 import com.solrelin.wywl.wygateway.mvp.contract.SecurityCenterContract;
@@ -191,7 +192,7 @@ public class AlarmItemForSecurityCenterFragment extends BaseMVPFragment<Security
 
         switch (requestCode) {
             // 218 is the only request code handled here. Any other code is ignored.
-            case 218:
+            case HttpConstants.CODE_SECURITYWARNINGLOG:
                 SecurityWarmLogBean securityWarmLogBean = (SecurityWarmLogBean) obj;
                 // The second argument to refreshDatas is true only when pageIndex is 1.
                 if (pageIndex == 1) {

@@ -13,6 +13,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.adapter.CommonFragmentPagerAdapter;
 import com.solrelin.wywl.wygateway.bean.TabEntity;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.SecurityCenterContract;
 import com.solrelin.wywl.wygateway.mvp.presenter.SecurityCenterPresenter;
@@ -185,7 +186,7 @@ public class AlarmLogActivity extends BaseMVPActivity<SecurityCenterContract.Vie
         switch (requestCode) {
             // 219 is the only request code acted on. It confirms the clear with a toast after the
             // page has already been refreshed.
-            case 219:
+            case HttpConstants.CODE_SETMARKREAD:
                 UIUtils.showToast("已清除");
                 break;
 

@@ -19,6 +19,7 @@ import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewHolder;
 import com.solrelin.wywl.wygateway.bean.securitysensor.EvaluateModelBean;
 import com.solrelin.wywl.wygateway.bean.securitysensor.SecurityEvaluateBean;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.SecurityCenterContract;
@@ -232,7 +233,7 @@ public class SafetyAssessmentActivity extends BaseMVPActivity<SecurityCenterCont
     @Override
     public void onSuccess(int code, Object data) {
         switch (code) {
-            case 221:
+            case HttpConstants.CODE_EVALUATE:
                 // Held until step 7, because every handler step reads its counts and scores from
                 // it.
                 securityEvaluateBean = (SecurityEvaluateBean) data;

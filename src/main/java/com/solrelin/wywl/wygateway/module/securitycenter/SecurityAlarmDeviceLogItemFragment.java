@@ -14,6 +14,7 @@ import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewHolder;
 import com.solrelin.wywl.wygateway.bean.DeviceData;
 import com.solrelin.wywl.wygateway.bean.DeviceDateBean;
 import com.solrelin.wywl.wygateway.bean.securitysensor.SecurityWarmLogBean;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.manager.DeviceUtils;
 import com.solrelin.wywl.wygateway.manager.StartActivityUtils;
 import com.solrelin.wywl.wygateway.manager.StartTuyaPanelActivity;
@@ -209,7 +210,7 @@ public class SecurityAlarmDeviceLogItemFragment extends BaseMVPFragment<Security
             }
             // The refresh indicator is stopped on both success and failure.
             swipRefresh.setRefreshing(false);
-        }else if (method == 127) {
+        }else if (method == HttpConstants.CODE_DEVICEDETAIL) {
             DeviceData deviceData = (DeviceData) o;
             if (deviceData!=null&&deviceData.getData()!=null) {
                 // Opens the device screen only when the response and its data are non-null,

@@ -17,6 +17,7 @@ import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewHolder;
 import com.solrelin.wywl.wygateway.bean.securitysensor.SecurityWarmLogBean;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPFragment;
 import com.solrelin.wywl.wygateway.mvp.contract.SecurityCenterContract;
@@ -239,7 +240,7 @@ public class SecurityAlarmLogItemFragment extends BaseMVPFragment<SecurityCenter
     @Override
     public void onSuccess(int method, Object o) {
         // Only code 218 is handled. Any other successful response is ignored.
-        if (method == 218) {
+        if (method == HttpConstants.CODE_SECURITYWARNINGLOG) {
             loadingMore = false;
             SecurityWarmLogBean bean = (SecurityWarmLogBean) o;
             if (pageIndex == 1) {

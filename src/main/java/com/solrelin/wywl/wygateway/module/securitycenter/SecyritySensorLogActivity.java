@@ -14,6 +14,7 @@ import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.adapter.CommonFragmentPagerAdapter;
 import com.solrelin.wywl.wygateway.bean.TabEntity;
 import com.solrelin.wywl.wygateway.bean.securitysensor.SensorBean;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.SecurityCenterContract;
@@ -156,7 +157,7 @@ public class SecyritySensorLogActivity extends BaseMVPActivity<SecurityCenterCon
     @Override
     public void onSuccess(int requestType, Object data) {
         switch (requestType) {
-            case 217:
+            case HttpConstants.CODE_SENSORDEVICE:
                 // The payload is cast without a check, so this request type must deliver a
                 // SensorBean.
                 SensorBean bean = (SensorBean) data;

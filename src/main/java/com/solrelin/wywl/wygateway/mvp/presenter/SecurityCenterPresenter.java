@@ -1,5 +1,6 @@
 package com.solrelin.wywl.wygateway.mvp.presenter;
 
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPPresenter;
 import com.solrelin.wywl.wygateway.mvp.callback.MvpCallback;
 import com.solrelin.wywl.wygateway.mvp.contract.SecurityCenterContract;
@@ -45,7 +46,7 @@ public class SecurityCenterPresenter extends BaseMVPPresenter<SecurityCenterCont
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(127, object);
+                view.onSuccess(HttpConstants.CODE_DEVICEDETAIL, object);
             }
         });
     }
@@ -66,7 +67,7 @@ public class SecurityCenterPresenter extends BaseMVPPresenter<SecurityCenterCont
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(221, object);
+                view.onSuccess(HttpConstants.CODE_EVALUATE, object);
             }
         });
     }
@@ -92,7 +93,7 @@ public class SecurityCenterPresenter extends BaseMVPPresenter<SecurityCenterCont
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(220, object);
+                view.onSuccess(HttpConstants.CODE_SECURITYSTATISTICS, object);
             }
         });
     }
@@ -121,7 +122,7 @@ public class SecurityCenterPresenter extends BaseMVPPresenter<SecurityCenterCont
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(218, object);
+                view.onSuccess(HttpConstants.CODE_SECURITYWARNINGLOG, object);
             }
         });
     }
@@ -167,7 +168,7 @@ public class SecurityCenterPresenter extends BaseMVPPresenter<SecurityCenterCont
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(217, object);
+                view.onSuccess(HttpConstants.CODE_SENSORDEVICE, object);
             }
         });
 
@@ -195,7 +196,7 @@ public class SecurityCenterPresenter extends BaseMVPPresenter<SecurityCenterCont
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(219, object);
+                view.onSuccess(HttpConstants.CODE_SETMARKREAD, object);
             }
         });
     }
