@@ -15,6 +15,7 @@ import com.solrelin.wywl.wygateway.adapter.CommonAdapter;
 import com.solrelin.wywl.wygateway.adapter.ViewHolder;
 import com.solrelin.wywl.wygateway.bean.electricbox.BoxListBean;
 import com.solrelin.wywl.wygateway.bean.electricbox.CircuitListBean;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.ElectricBoxContract;
@@ -317,12 +318,12 @@ public class AddElectricBoxActivity extends BaseMVPActivity<ElectricBoxContract.
     @Override
     public void onSuccess(int code, Object response) {
         switch (code) {
-            case 202:
-            case 205://添加或删除成功
-                UIUtils.showToast(code == 202 ? "添加成功" : "删除成功");
+            case HttpConstants.CODE_SETBOX:
+            case HttpConstants.CODE_DELETEBOX://添加或删除成功
+                UIUtils.showToast(code == HttpConstants.CODE_SETBOX ? "添加成功" : "删除成功");
                 AddElectricBoxActivity.this.finish();
                 break;
-            case 204://获取电箱列表
+            case HttpConstants.CODE_BOXLIST://获取电箱列表
                 BoxListBean boxbean = (BoxListBean) response;
                 boxListData = boxbean.getData();
                 // Only type-0 boxes can be picked as upper boxes, so type-1 boxes are removed in

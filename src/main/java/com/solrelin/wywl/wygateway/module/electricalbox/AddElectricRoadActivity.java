@@ -20,6 +20,7 @@ import com.solrelin.wywl.wygateway.adapter.ViewHolder;
 import com.solrelin.wywl.wygateway.bean.electricbox.BoxListBean;
 import com.solrelin.wywl.wygateway.bean.electricbox.CircuitListBean;
 import com.solrelin.wywl.wygateway.bean.electricbox.SelectDevicesBean;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.ElectricBoxContract;
@@ -413,7 +414,7 @@ public class AddElectricRoadActivity extends BaseMVPActivity<ElectricBoxContract
         String str;
         // Only codes 203 and 205 show a toast and close the screen. Any other code returns and
         // leaves the screen open.
-        if(code == 203){//添加
+        if(code == HttpConstants.CODE_SETCIRCUIT){//添加
             str = "添加成功";
         }else if(code == 205){//删除
             str ="删除成功";

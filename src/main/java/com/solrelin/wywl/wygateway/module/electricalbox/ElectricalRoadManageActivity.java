@@ -14,6 +14,7 @@ import com.solrelin.wywl.wygateway.adapter.ViewHolder;
 import com.solrelin.wywl.wygateway.bean.DeviceObject;
 import com.solrelin.wywl.wygateway.bean.electricbox.BoxListBean;
 import com.solrelin.wywl.wygateway.bean.electricbox.CircuitListBean;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.ElectricBoxContract;
@@ -201,7 +202,7 @@ public class ElectricalRoadManageActivity extends BaseMVPActivity<ElectricBoxCon
         switch (requestCode) {
             // 204 is the box-list response. Only the circuits of the box at boxPosition are shown,
             // and an empty circuit list switches to the empty view.
-            case 204:
+            case HttpConstants.CODE_BOXLIST:
                 boxListBean = (BoxListBean) o;
                 adapter.reloadListView(boxListBean.getData().get(boxPosition).getCircuitList(), true);
                 if (adapter.getCount() == 0) {

@@ -10,6 +10,7 @@ import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.adapter.CommonAdapter;
 import com.solrelin.wywl.wygateway.adapter.ViewHolder;
 import com.solrelin.wywl.wygateway.bean.electricbox.BoxListBean;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.ElectricBoxContract;
@@ -88,7 +89,7 @@ public class ElectricalboxManageActivity extends BaseMVPActivity<ElectricBoxCont
 
     @Override
     public void onSuccess(int code, Object data) {
-        if (code == 204) {
+        if (code == HttpConstants.CODE_BOXLIST) {
             adapter.reloadListView(((BoxListBean) data).getData(), true);
             if (adapter.getCount() == 0) {
                 varyViewHelper.showEmptyView();

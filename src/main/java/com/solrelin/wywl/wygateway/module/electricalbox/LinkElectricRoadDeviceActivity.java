@@ -15,6 +15,7 @@ import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.adapter.CommonAdapter;
 import com.solrelin.wywl.wygateway.adapter.ViewHolder;
 import com.solrelin.wywl.wygateway.bean.electricbox.SelectDevicesBean;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.ElectricBoxContract;
@@ -112,7 +113,7 @@ public class LinkElectricRoadDeviceActivity extends BaseMVPActivity<ElectricBoxC
     public void onSuccess(int requestCode, Object o) {
 
         switch (requestCode) {
-            case 206://获取可以绑定的设备
+            case HttpConstants.CODE_SELECTDEVICES://获取可以绑定的设备
                 SelectDevicesBean bean = (SelectDevicesBean) o;
                 // The adapter counts rooms, not devices, so rooms that all have zero devices still
                 // show the data view.

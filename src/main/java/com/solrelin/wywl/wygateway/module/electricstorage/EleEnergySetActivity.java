@@ -11,6 +11,7 @@ import com.solrelin.wywl.wygateway.bean.electricbox.BoxListBean;
 import com.solrelin.wywl.wygateway.bean.electricbox.CircuitListBean;
 import com.solrelin.wywl.wygateway.bean.electricbox.SetPriceEle;
 import com.solrelin.wywl.wygateway.bean.electricbox.SetProceData;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.ElectricBoxContract;
@@ -124,7 +125,7 @@ public class EleEnergySetActivity extends BaseMVPActivity<ElectricBoxContract.Vi
      */
     @Override
     public void onSuccess(int result, Object obj) {
-        if (result == 204){
+        if (result == HttpConstants.CODE_BOXLIST){
             BoxListBean boxListBean = (BoxListBean) obj;
             // Counts enabled circuits across all boxes. For example, boxes with 2 and 1 enabled
             // circuits show "3个线路". Null data leaves the count at 0, which shows "未设置".
@@ -139,7 +140,7 @@ public class EleEnergySetActivity extends BaseMVPActivity<ElectricBoxContract.Vi
                 }
             }
             tvRoad.setText(achievedCircuitCount==0?"未设置":achievedCircuitCount+"个线路");
-        }else if (result == 209){
+        }else if (result == HttpConstants.CODE_GETPOWERPRICES){
             SetProceData setProceData = (SetProceData) obj;
             SetPriceEle setPriceEle = setProceData.getSetPriceEle();
             // With no price settings yet, the tariff label keeps its layout text.

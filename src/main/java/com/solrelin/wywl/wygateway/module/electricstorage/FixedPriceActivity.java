@@ -9,6 +9,7 @@ import butterknife.BindView;
 
 import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.bean.electricbox.SetPriceEle;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.ElectricBoxContract;
@@ -99,7 +100,7 @@ public class FixedPriceActivity extends BaseMVPActivity<ElectricBoxContract.View
     @Override
     public void onSuccess(int result, Object obj) {
         // Result 208 is the save reply. The screen closes only on success; failures leave it open.
-        if (result == 208){
+        if (result == HttpConstants.CODE_SETPOWERPRICES){
             UIUtils.showToast("保存成功");
             setResult(RESULT_OK, new Intent().putExtra("price", etPrice.getText().toString()));
             finish();

@@ -14,6 +14,7 @@ import com.solrelin.wywl.wygateway.adapter.CommonAdapter;
 import com.solrelin.wywl.wygateway.adapter.ViewHolder;
 import com.solrelin.wywl.wygateway.bean.electricbox.BoxListBean;
 import com.solrelin.wywl.wygateway.bean.electricbox.CircuitListBean;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.ElectricBoxContract;
@@ -170,7 +171,7 @@ public class LinkElectricRoadActivity extends BaseMVPActivity<ElectricBoxContrac
 
     @Override
     public void onSuccess(int result, Object obj) {
-        if (result == 204){
+        if (result == HttpConstants.CODE_BOXLIST){
             boxListBean = (BoxListBean) obj;
             // Replaces the rows with the reply. The empty view shows when it has no boxes.
             adapter.reloadListView(boxListBean.getData(),true);
@@ -179,7 +180,7 @@ public class LinkElectricRoadActivity extends BaseMVPActivity<ElectricBoxContrac
             }else{
                 varyViewHelper.showDataView();
             }
-        }else if (result == 207){
+        }else if (result == HttpConstants.CODE_SETSTATISTICS){
             // Result 207 is the save reply; the screen closes after the toast.
             UIUtils.showToast("设置成功");
             finish();

@@ -16,6 +16,7 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import com.solrelin.wywl.wygateway.R;
 import com.solrelin.wywl.wygateway.bean.electricbox.SetPriceEle;
 import com.solrelin.wywl.wygateway.bean.electricbox.SetProceData;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.ElectricBoxContract;
@@ -265,14 +266,14 @@ public class PeakandValleyPriceSetActivity extends BaseMVPActivity<ElectricBoxCo
      */
     @Override
     public void onSuccess(int type, Object object) {
-        if (type == 209) {
+        if (type == HttpConstants.CODE_GETPOWERPRICES) {
             SetProceData setProceData = (SetProceData) object;
             setPriceEle = setProceData.getSetPriceEle();
             if (setPriceEle == null) {
                 // A home with no prices yet gets an empty object, so save can append to it.
                 setPriceEle = new SetPriceEle();
             }
-        } else if (type == 208) {
+        } else if (type == HttpConstants.CODE_SETPOWERPRICES) {
             UIUtils.showToast("设置电价成功");
             // The list screen reloads in onResume and shows the new slot.
             finish();

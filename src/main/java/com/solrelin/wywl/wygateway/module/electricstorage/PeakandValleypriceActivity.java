@@ -15,6 +15,7 @@ import com.solrelin.wywl.wygateway.adapter.CommonAdapter;
 import com.solrelin.wywl.wygateway.adapter.ViewHolder;
 import com.solrelin.wywl.wygateway.bean.electricbox.SetPriceEle;
 import com.solrelin.wywl.wygateway.bean.electricbox.SetProceData;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.ElectricBoxContract;
@@ -86,7 +87,7 @@ public class PeakandValleypriceActivity extends BaseMVPActivity<ElectricBoxContr
 
     @Override
     public void onSuccess(int type, Object object) {
-        if (type == 209) {
+        if (type == HttpConstants.CODE_GETPOWERPRICES) {
             SetProceData setProceData = (SetProceData) object;
             SetPriceEle loaded = setProceData.getSetPriceEle();
             // With no saved rules the adapter keeps its previous contents.

@@ -18,6 +18,7 @@ import com.solrelin.wywl.wygateway.adapter.CommonAdapter;
 import com.solrelin.wywl.wygateway.adapter.ViewHolder;
 import com.solrelin.wywl.wygateway.bean.electricbox.SetPriceEle;
 import com.solrelin.wywl.wygateway.bean.electricbox.SetProceData;
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPActivity;
 import com.solrelin.wywl.wygateway.mvp.contract.ElectricBoxContract;
@@ -219,10 +220,10 @@ public class TariffsetActivity extends BaseMVPActivity<ElectricBoxContract.View,
     public void onSuccess(int type, Object data) {
         // 208 is handled as a finished save and closes the screen. 209 carries the loaded
         // SetProceData.
-        if (type == 208) {
+        if (type == HttpConstants.CODE_SETPOWERPRICES) {
             UIUtils.showToast("设置成功");
             finish();
-        }else if(type==209){
+        }else if(type==HttpConstants.CODE_GETPOWERPRICES){
             SetProceData setProceData= (SetProceData) data;
             setPriceEle = setProceData.getSetPriceEle();
             // If no settings come back, the labels and boxType keep their previous values.

@@ -3,6 +3,7 @@ package com.solrelin.wywl.wygateway.mvp.presenter;
 import android.content.Context;
 import android.os.Vibrator;
 
+import com.solrelin.wywl.wygateway.httpretrofit.HttpConstants;
 import com.solrelin.wywl.wygateway.mvp.base.BaseMVPPresenter;
 import com.solrelin.wywl.wygateway.mvp.callback.MvpCallback;
 import com.solrelin.wywl.wygateway.mvp.contract.ElectricBoxContract;
@@ -51,7 +52,7 @@ public class ElectricBoxPresenter extends BaseMVPPresenter<ElectricBoxContract.V
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(204, object);
+                view.onSuccess(HttpConstants.CODE_BOXLIST, object);
             }
         });
     }
@@ -77,12 +78,12 @@ public class ElectricBoxPresenter extends BaseMVPPresenter<ElectricBoxContract.V
             public void onFailure(int code, String message) {
                 // Failure is reported under 113 rather than the model's code, so the view can
                 // match it to the control request.
-                view.onfailed(113, message);
+                view.onfailed(HttpConstants.CODE_CONTROL, message);
             }
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(113, object);
+                view.onSuccess(HttpConstants.CODE_CONTROL, object);
             }
         });
     }
@@ -109,7 +110,7 @@ public class ElectricBoxPresenter extends BaseMVPPresenter<ElectricBoxContract.V
             @Override
             public void onSuccess(Object object) {
                 // Code 205 is also reported by deletecircuit.
-                view.onSuccess(205, object);
+                view.onSuccess(HttpConstants.CODE_DELETEBOX, object);
             }
         });
     }
@@ -157,7 +158,7 @@ public class ElectricBoxPresenter extends BaseMVPPresenter<ElectricBoxContract.V
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(209, object);
+                view.onSuccess(HttpConstants.CODE_GETPOWERPRICES, object);
             }
         });
     }
@@ -183,7 +184,7 @@ public class ElectricBoxPresenter extends BaseMVPPresenter<ElectricBoxContract.V
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(206, object);
+                view.onSuccess(HttpConstants.CODE_SELECTDEVICES, object);
             }
         });
     }
@@ -210,7 +211,7 @@ public class ElectricBoxPresenter extends BaseMVPPresenter<ElectricBoxContract.V
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(202, object);
+                view.onSuccess(HttpConstants.CODE_SETBOX, object);
             }
         });
     }
@@ -237,7 +238,7 @@ public class ElectricBoxPresenter extends BaseMVPPresenter<ElectricBoxContract.V
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(203, object);
+                view.onSuccess(HttpConstants.CODE_SETCIRCUIT, object);
             }
         });
     }
@@ -263,7 +264,7 @@ public class ElectricBoxPresenter extends BaseMVPPresenter<ElectricBoxContract.V
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(208, object);
+                view.onSuccess(HttpConstants.CODE_SETPOWERPRICES, object);
             }
         });
     }
@@ -289,7 +290,7 @@ public class ElectricBoxPresenter extends BaseMVPPresenter<ElectricBoxContract.V
 
             @Override
             public void onSuccess(Object object) {
-                view.onSuccess(207, object);
+                view.onSuccess(HttpConstants.CODE_SETSTATISTICS, object);
             }
         });
     }
