@@ -428,6 +428,9 @@ public class DeviceSettingTest extends DeclaredScreens {
     @Test
     public void cameraLiveGoesOnThroughItsPasswordAndOffAndDefenceFollowsTheBox() throws Exception {
         DeviceSettingActivity screen = settings("CAM0A1");
+        // a delete prompt shown and cancelled first leaves the live box's own prompt in place
+        screen.findViewById(R.id.tv_delete).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
         CheckBox live = screen.findViewById(R.id.cb_camera);
         live.performClick();
         assertFalse(live.isChecked());
@@ -490,12 +493,20 @@ public class DeviceSettingTest extends DeclaredScreens {
     }
 
     @Test
-    public void projectorSettingsRenameThenDeleteTheProjector() throws Exception {
+    public void projectorSettingsRenameSetTheIpThenDeleteTheProjector() throws Exception {
         Activity settings = start(new Intent(app, PjLinkDeviceSettingActivity.class).putExtra("devno", "OHP0A1"));
         pick(settings, R.id.lt_name, (Activity editor) -> {
             ((EditText) editor.findViewById(R.id.et_name)).setText("会议室投影");
             editor.findViewById(R.id.title_right).performClick();
         });
+        pick(settings, R.id.lt_address, (Activity ip) -> {
+            ((SuperEditText) ip.findViewById(R.id.iptext)).setSuperEdittextValue(new String[]{"10", "0", "0", "30"});
+            ip.findViewById(R.id.tv_confirm).performClick();
+        });
+        // confirmed again as it opens, pre-filled: the IP stays
+        pick(settings, R.id.lt_address, (Activity ip) -> ip.findViewById(R.id.tv_confirm).performClick());
+        assertEquals("{\"ip\":\"10.0.0.30\"}", device("OHP0A1").get("devParams").getAsString());
+        assertEquals("10.0.0.30", text(settings, R.id.tv_deviceaddress));
         settings.findViewById(R.id.title_right).performClick();
         StandIns.waitFor(settings::isFinishing);
         assertEquals("会议室投影", device("OHP0A1").get("devName").getAsString());

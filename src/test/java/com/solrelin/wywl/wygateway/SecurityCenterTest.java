@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrelin.wywl.wygateway.adapter.CommonRecyclerViewAdapter;
 import com.solrelin.wywl.wygateway.cache.SPutils;
+import com.solrelin.wywl.wygateway.httpretrofit.RetrofitManager;
 import com.solrelin.wywl.wygateway.module.fragment.HomePageFragment;
 import com.solrelin.wywl.wygateway.module.fragment.SecurityCenterFragment;
 import com.solrelin.wywl.wygateway.module.main.MainActivity;
@@ -51,6 +52,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -259,6 +262,12 @@ public class SecurityCenterTest extends DeclaredScreens {
             assertEquals("2024/06/10", text(list, 0, R.id.tv_time));
             assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_time).getVisibility());
             assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.tv_time).getVisibility());
+            // a load-more that fails (a home the stand-in does not know) skips no page on the next one
+            HomePageFragment.HOOMID = 99;
+            ((CommonRecyclerViewAdapter.OnLoadMoreListener) field(list.getAdapter(), CommonRecyclerViewAdapter.class, "onLoadMoreListener")).onloadmore();
+            OkHttpClient client = (OkHttpClient) field(null, RetrofitManager.class, "client");
+            StandIns.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            HomePageFragment.HOOMID = 1;
             ((CommonRecyclerViewAdapter.OnLoadMoreListener) field(list.getAdapter(), CommonRecyclerViewAdapter.class, "onLoadMoreListener")).onloadmore();
             StandIns.waitFor(() -> list.getAdapter().getItemCount() == 20 + alarms);
             assertEquals("2024/05/20", text(list, 20, R.id.tv_time));
@@ -281,6 +290,7 @@ public class SecurityCenterTest extends DeclaredScreens {
             }
             assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.iv_read).getVisibility());
         } finally {
+            HomePageFragment.HOOMID = 1;
             synchronized (StandIns.server().store()) {
                 while (warnings.size() > read.size()) {
                     warnings.remove(warnings.size() - 1);
