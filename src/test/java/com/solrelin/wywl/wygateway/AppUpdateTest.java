@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.incremental.IncrementalManager;
 import android.provider.Settings;
+import android.view.View;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
@@ -116,6 +117,7 @@ public class AppUpdateTest extends DeclaredScreens {
         assertEquals(System.getProperty("api.host") + "/download/gateway-1.1.0.apk",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
         endPolling(shadowOf(shadowOf(downloads).getRequest(0)));
+        StandIns.waitFor(() -> dialog.findViewById(R.id.lt_button).getVisibility() == View.VISIBLE);
     }
 
     /**
@@ -142,6 +144,19 @@ public class AppUpdateTest extends DeclaredScreens {
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.tv_cancle).performClick();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void vanishedDownloadOffersTheMandatoryButtonsAgain() throws Exception {
+        synchronized (StandIns.server().store()) {
+            version().addProperty("updateStyle", 2);
+        }
+        Dialog dialog = offered();
+        dialog.findViewById(R.id.tv_upversion).performClick();
+        assertEquals(View.GONE, dialog.findViewById(R.id.lt_button).getVisibility());
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        downloads.remove(shadowOf(shadowOf(downloads).getRequest(0)).getId());
+        StandIns.waitFor(() -> dialog.findViewById(R.id.lt_button).getVisibility() == View.VISIBLE);
     }
 
     /** Accepts the offer; acting as the download manager, fetches the package from the stand-in, then reports it done. */

@@ -267,6 +267,10 @@ public class DeviceScreensTest extends DeclaredScreens {
         screen.findViewById(R.id.tv_help).performClick();
         assertEquals(UnlinehelpActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         StandIns.waitFor(() -> screen.findViewById(R.id.iv_switch).isEnabled());
+        // a plain QF1 breaker has no working mode: a reported one neither shows nor disables its switch
+        EventBus.getDefault().post(JsonUtils.parseJsonToBean("{\"devno\":\"QF10B2\",\"connected\":1,\"wmode\":1}", DeviceObject.class));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_wmode).getVisibility());
+        assertTrue(screen.findViewById(R.id.iv_switch).isEnabled());
         screen.findViewById(R.id.iv_timedown).performClick();
         Activity countdown = next();
         assertEquals(CountDownActivity.class, countdown.getClass());
@@ -395,6 +399,14 @@ public class DeviceScreensTest extends DeclaredScreens {
                 }
             }
         }
+    }
+
+    @Test
+    public void smallPadOfAnUnknownModelOpensWithoutKeys() throws Exception {
+        DeviceUtils.getDevice("SPAD0A1").setProtoInfo("s999-1"); // this run's home devices, loaded anew by the next setUp
+        Activity screen = open("SPAD0A1");
+        assertEquals(SPadActivity.class, screen.getClass());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerview_key)).getAdapter().getItemCount());
     }
 
     @Test
