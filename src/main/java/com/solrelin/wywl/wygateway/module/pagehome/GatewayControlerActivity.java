@@ -184,11 +184,7 @@ public class GatewayControlerActivity extends BaseMVPActivity<HomeDataContract.V
                     UIUtils.showToast("暂无可添加的设备");
                     return;
                 }
-                // Rooms must have arrived before devices can be assigned to one. If they have not,
-                // they are requested again.
-                if (myRooms == null) {
-                    UIUtils.showToast("房间数据加载中，请稍后再试");
-                    myPresenter.myrooms(HomePageFragment.HOOMID);
+                if (!roomsLoaded()) {
                     return;
                 }
                 // mAddDatas is reused for every popup. It is cleared first so devices from an
@@ -209,6 +205,19 @@ public class GatewayControlerActivity extends BaseMVPActivity<HomeDataContract.V
     private RecyclerView recyclerviewAddDevice;
     CheckBox cbRoom;
     private TextView tvClose, tvConfirm;
+
+    /**
+     * Rooms must have arrived before devices can be assigned to one. If they have not, they are
+     * requested again and false is returned.
+     */
+    private boolean roomsLoaded() {
+        if (myRooms != null) {
+            return true;
+        }
+        UIUtils.showToast("房间数据加载中，请稍后再试");
+        myPresenter.myrooms(HomePageFragment.HOOMID);
+        return false;
+    }
 
     private void addDevicePopupWindow(final List<CircuitData.DataBean.SubsBean> subsBeans) {
         //展示弹框
@@ -534,9 +543,7 @@ public class GatewayControlerActivity extends BaseMVPActivity<HomeDataContract.V
                             ivAdd.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (myRooms == null) {
-                                        UIUtils.showToast("房间数据加载中，请稍后再试");
-                                        myPresenter.myrooms(HomePageFragment.HOOMID);
+                                    if (!roomsLoaded()) {
                                         return;
                                     }
                                     mAddDatas.clear();
