@@ -69,8 +69,8 @@ public class AddElectricBoxActivity extends BaseMVPActivity<ElectricBoxContract.
     private int parentCircuit;
     private String dataJson;
     /**
-     * In edit mode this becomes the saved upper box once the box list arrives. After an upper box is picked, it becomes that
-     * box, so the circuit popup lists the picked box's circuits.
+     * In edit mode this becomes the saved upper box once the box list arrives. After an upper box
+     * is picked, it becomes that box, so the circuit popup lists the picked box's circuits.
      */
     private BoxListBean.DataBean boxDatabean;
 

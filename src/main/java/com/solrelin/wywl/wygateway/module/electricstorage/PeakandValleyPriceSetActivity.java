@@ -173,7 +173,8 @@ public class PeakandValleyPriceSetActivity extends BaseMVPActivity<ElectricBoxCo
                     // All rules are sent together, not only the new one. Success comes back as
                     // type 208.
                     myPresenter.setpowerprices(JsonUtils.parseBeantojson(setPriceEle));
-                    // The request already holds the new rule, so the local list keeps only saved rules.
+                    // The request already holds the new rule, so the local list keeps only saved
+                    // rules.
                     setPriceEle.getPowerPriceRules().remove(powerPriceRulesBean);
                 }
                 break;

@@ -33,8 +33,8 @@ public class PjlinkSetIpActivity extends BaseMVPActivity<HomeDataContract.View, 
 
     private DeviceDateBean dateBean;
     /**
-     * Set from the pre-filled IP and by the IP field watcher. It is both the value sent to the server and the value
-     * returned to the caller.
+     * Set from the pre-filled IP and by the IP field watcher. It is both the value sent to the
+     * server and the value returned to the caller.
      */
     private String ipStr;
     @Override
