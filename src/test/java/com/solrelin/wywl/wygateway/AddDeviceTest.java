@@ -10,9 +10,11 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -367,6 +369,9 @@ public class AddDeviceTest extends DeclaredScreens {
         assertEquals("HomeWifi", ((TextView) screen.findViewById(R.id.tv_wifiname)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_password)).setText("secret88");
         screen.findViewById(R.id.tv_confirm).performClick();
+        // a network change after the Wi-Fi step is left reaches none of its views
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         StandIns.waitFor(() -> shadowOf(gatt).getLatestWrittenBytes() != null);
         String written = new String(shadowOf(gatt).getLatestWrittenBytes(), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(written.contains("\"HomeWifi\"") && written.contains("\"secret88\""));

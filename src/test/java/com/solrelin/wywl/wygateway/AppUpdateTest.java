@@ -111,13 +111,14 @@ public class AppUpdateTest extends DeclaredScreens {
         assertEquals("发现新版本：1.1.0", text(dialog, R.id.tv_title));
         assertEquals("稍后再说", text(dialog, R.id.tv_cancle));
         dialog.findViewById(R.id.tv_upversion).performClick();
-        assertEquals("2", SPutils.get("androidVersion"));
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(System.getProperty("api.host") + "/download/gateway-1.1.0.apk",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
         endPolling(shadowOf(shadowOf(downloads).getRequest(0)));
         StandIns.waitFor(() -> dialog.findViewById(R.id.lt_button).getVisibility() == View.VISIBLE);
+        // a failed download leaves the version to be offered again
+        assertEquals("", SPutils.get("androidVersion"));
     }
 
     /**
@@ -200,6 +201,7 @@ public class AppUpdateTest extends DeclaredScreens {
     public void packageOfTheAppsSignerGoesToTheInstaller() throws Exception {
         downloaded(updateSigner(), true);
         assertInstaller(shadowOf(app).getNextStartedActivity());
+        assertEquals("2", SPutils.get("androidVersion"));
     }
 
     @Test
@@ -207,17 +209,20 @@ public class AppUpdateTest extends DeclaredScreens {
         downloaded(updateSigner(), false);
         Intent asked = shadowOf(app).getNextStartedActivity();
         assertEquals(AndroidOPermissionActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals("", SPutils.get("androidVersion"));
         AndroidOPermissionActivity permission = Robolectric.buildActivity(AndroidOPermissionActivity.class, asked).setup().get();
         Intent settings = shadowOf(permission).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(permission).receiveResult(settings, Activity.RESULT_OK, null);
         assertInstaller(shadowOf(app).getNextStartedActivity());
+        assertEquals("2", SPutils.get("androidVersion"));
     }
 
     @Test
     public void packageOfAnotherSignerIsNotInstalled() throws Exception {
         downloaded(new Signature(new byte[]{1, 2, 3}), true);
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("", SPutils.get("androidVersion"));
     }
 }

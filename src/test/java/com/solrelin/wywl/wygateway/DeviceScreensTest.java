@@ -332,6 +332,11 @@ public class DeviceScreensTest extends DeclaredScreens {
         assertEquals("24.1°C", row(list, 0, R.id.tv_value));
         ((TabLayout) history.findViewById(R.id.tl_ability)).getTabAt(2).select();
         StandIns.waitFor(() -> list.getAdapter().getCount() == 1 && row(list, 0, R.id.tv_value).equals("450ppm"));
+        history.finish();
+        // settings that give back only the delete flag close the screen
+        screen.findViewById(R.id.title_image_right).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("delete", true));
+        assertTrue(screen.isFinishing());
     }
 
     /** Hands the finished activity's result to the screen that started it. */

@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -190,6 +191,26 @@ public class GatewayScreensTest extends DeclaredScreens {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         StandIns.waitFor(() -> device("PAD0F6") == null);
         assertEquals(0, groups.getChildrenCount(pads));
+
+        // a gateway whose details failed to load still takes the name its settings give back
+        synchronized (StandIns.server().store()) {
+            StandIns.server().store().getAsJsonArray("gateways").remove(row("gateways", "GW0001"));
+        }
+        GatewayDetailActivity unloaded = start(GatewayDetailActivity.class, "category", "G1", "devno", "GW0001");
+        StandIns.waitFor(() -> "网关不存在或无权访问".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.restoreStore(seed);
+        unloaded.findViewById(R.id.title_right).performClick();
+        Intent opened = shadowOf(unloaded).getNextStartedActivityForResult().intent;
+        ActivityController<GatewaySettingActivity> settings = Robolectric.buildActivity(GatewaySettingActivity.class, opened).setup();
+        started.add(settings);
+        StandIns.waitFor(() -> "客厅网关".equals(text(settings.get(), R.id.tv_name)));
+        settings.get().findViewById(R.id.lt_name).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) StandIns.find(dialog, v -> v instanceof EditText)).setText("书房网关");
+        clickText(dialog, "确定");
+        StandIns.waitFor(() -> "书房网关".equals(text(settings.get(), R.id.tv_name)));
+        shadowOf(unloaded).receiveResult(opened, Activity.RESULT_OK, shadowOf(settings.get()).getResultIntent());
+        assertEquals("书房网关", text(unloaded, R.id.title_middle));
     }
 
     @Test

@@ -128,6 +128,10 @@ public class MeshLightTest extends DeclaredScreens {
         slide(light.findViewById(R.id.mesh_light_panel), R.id.lightLightness, 35);
         StandIns.idleUntil(() -> text(light, R.id.lightLightnessText).equals("35%"));
         assertEquals(35, StandIns.stored(COLOUR).getAsJsonObject("states").get("brightness").getAsInt());
+        // a blue hue reaches the light with its blue part
+        slide(light.findViewById(R.id.mesh_light_panel), R.id.lightColor, 240);
+        StandIns.idleUntil(() -> StandIns.stored(COLOUR).getAsJsonObject("states").has("red"));
+        assertEquals(255, StandIns.stored(COLOUR).getAsJsonObject("states").get("blue").getAsInt());
     }
 
     @Test

@@ -8,7 +8,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * MQTT设备控制：按服务器下发的 topicTemplate / payloadTemplate 填入参数（${state} ${switch} ${red} ${green} ${temp} ${lum}）后发布；
+ * MQTT设备控制：按服务器下发的 topicTemplate / payloadTemplate 填入参数（${state} ${switch} ${red} ${green} ${blue} ${temp} ${lum}）后发布；
  * 经网关寻址的指令发布到 gw/网关类别/网关编号/设备编号/服务
  */
 public class MqttSwitchUtils {
@@ -21,8 +21,8 @@ public class MqttSwitchUtils {
         send(topicTemplate, payloadTemplate, "switch", switchNo, "state", state);
     }
 
-    public static void setRGB(int red, int green, String topicTemplate, String payloadTemplate) {
-        send(topicTemplate, payloadTemplate, "red", red, "green", green);
+    public static void setRGB(int red, int green, int blue, String topicTemplate, String payloadTemplate) {
+        send(topicTemplate, payloadTemplate, "red", red, "green", green, "blue", blue);
     }
 
     public static void setTemp(int temp, String topicTemplate, String payloadTemplate) {

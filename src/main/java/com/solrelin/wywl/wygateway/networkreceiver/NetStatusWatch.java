@@ -60,6 +60,10 @@ public class NetStatusWatch {
         listeners.add(listener);
     }
 
+    public void unRegisterListener(OnNetStatusChangedListener listener) {
+        listeners.remove(listener);
+    }
+
     public interface OnNetStatusChangedListener {
         void onNetStatusChanged(NetworkStatus status);
     }

@@ -172,10 +172,6 @@ public class UpdateAppManager {
         tv_upvision.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Storing the accepted version makes getUpdateMsg skip the prompt for this version
-                // from now on. Choosing later stores nothing, so the prompt comes back on the next
-                // check.
-                SPutils.put("androidVersion",Msg.getData().getVersionNum()+"");
                buttonLayout.setVisibility(View.GONE);
                downloadingLayout.setVisibility(View.VISIBLE);
                tv_content.setVisibility(View.GONE);
@@ -323,6 +319,10 @@ public class UpdateAppManager {
                         String dowonloadpath = fileUri.getPath();
                         Log.e(TAG, "下载路径==" + dowonloadpath);
                         SPutils.put("dowonloadpath", dowonloadpath);
+                        // The version is stored only when its package goes to the installer, which
+                        // makes getUpdateMsg skip the prompt for it from now on. Choosing later, a
+                        // failed download or signature check, or a refused install permission
+                        // stores nothing, so the prompt comes back on the next check.
                         // From Android 8.0 the user must allow this app to install unknown apps.
                         // The listener is kept in a static field so AndroidOPermissionActivity can
                         // start the install after permission is granted.
@@ -333,6 +333,7 @@ public class UpdateAppManager {
                                 @Override
                                 public void permissionSuccess() {
                                     // 安装应用
+                                    SPutils.put("androidVersion", update_versionCode + "");
                                     context.startActivity(install);
                                 }
 
@@ -343,6 +344,7 @@ public class UpdateAppManager {
                             };
                             context.startActivity(new Intent(context, AndroidOPermissionActivity.class));
                         } else {
+                            SPutils.put("androidVersion", update_versionCode + "");
                             context.startActivity(install);
                         }
 
@@ -350,6 +352,7 @@ public class UpdateAppManager {
                         String downloadFileLocalUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                         Log.e(TAG, "下载路径==========" + downloadFileLocalUri);
                         SPutils.put("dowonloadpath", downloadFileLocalUri);
+                        SPutils.put("androidVersion", update_versionCode + "");
                         installAPP(Uri.parse("file://" + downloadFileLocalUri), context);
                     }
 

@@ -3,7 +3,9 @@ package com.solrelin.wywl.wygateway.bean.mesh;
 import com.solrelin.wywl.wygateway.utils.JsonUtils;
 import com.solrelin.wywl.wygateway.utils.LogUtils;
 
-public class WarningFlagBean {
+import java.io.Serializable;
+
+public class WarningFlagBean implements Serializable {
     public boolean guoya;     //过压
     public boolean guoyaAction;  //过压锁定
     public boolean qianya;    //欠压

@@ -209,6 +209,7 @@ public class AddDeviceSelectWifiFragment extends BaseFragment implements NetStat
 
     @Override
     public void onDestroyView() {
+        NetStatusWatch.getInstance().unRegisterListener(this);
         super.onDestroyView();
     }
 

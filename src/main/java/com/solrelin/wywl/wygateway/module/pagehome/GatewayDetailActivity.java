@@ -226,7 +226,7 @@ public class GatewayDetailActivity extends BaseMVPActivity<HomeDataContract.View
             if (data.getBooleanExtra("delete", false)) {  //网关已删除，关闭页面
                 finish();
             } else {  //刷新网关名称
-                databean.setDevName(data.getStringExtra("name"));
+                if (databean != null) databean.setDevName(data.getStringExtra("name"));
                 titleBar.titleMiddle.setText(data.getStringExtra("name"));
             }
         }

@@ -175,15 +175,16 @@ public class HumanExistTouchActivity extends BaseMVPActivity<HomeDataContract.Vi
             boolean delete = data.getBooleanExtra("delete", false);
             if (delete) finish();
             String stringExtra = data.getStringExtra("data");
-            databean = JsonUtils.parseJsonToBean(stringExtra, DeviceDateBean.class);
+            DeviceDateBean bean = JsonUtils.parseJsonToBean(stringExtra, DeviceDateBean.class);
+            if (bean != null) databean = bean;
             if (databean != null) {
 
                 titleBar.titleMiddle.setText(databean.getDevName());
                 // A home id of 0 shows the add icon; otherwise the settings icon is shown.
                 titleBar.titleImageRight.setImageResource(databean.getHomeId() == 0 ? R.mipmap.add_activity : R.mipmap.set_activity);
 
+                setSwitch(databean.getDeviceObject());
             }
-            setSwitch(databean.getDeviceObject());
 
         }
     }

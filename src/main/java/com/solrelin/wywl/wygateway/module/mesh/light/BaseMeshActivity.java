@@ -483,7 +483,7 @@ public abstract class BaseMeshActivity extends BaseActivity implements EventList
         }
     }
 
-    public void mqttSetColor(int red, int green) {
+    public void mqttSetColor(int red, int green, int blue) {
         LogUtils.i(TAG + "temp = " + red);
         if (deviceData == null) {
             return;
@@ -491,7 +491,7 @@ public abstract class BaseMeshActivity extends BaseActivity implements EventList
         for (int i = 0; i < deviceData.getAbilities().size(); i++) {
             if (deviceData.getAbilities().get(i).getAbilityType() == 2 && deviceData.getAbilities().get(i).getAbilityIdentity().equals("ccolor")) {
                 LogUtils.i(TAG + "mqtt ccolor = " + red);
-                MqttSwitchUtils.setRGB(red, green, deviceData.getAbilities().get(i).getTopicTemplate(), deviceData.getAbilities().get(i).getPayloadTemplate());
+                MqttSwitchUtils.setRGB(red, green, blue, deviceData.getAbilities().get(i).getTopicTemplate(), deviceData.getAbilities().get(i).getPayloadTemplate());
             }
         }
     }

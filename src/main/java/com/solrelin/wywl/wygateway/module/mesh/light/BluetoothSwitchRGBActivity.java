@@ -11,7 +11,7 @@ import com.solrelin.wywl.wygateway.mesh.TelinkMeshApplication;
 
 /**
  * 蓝牙彩灯（DP4B、DP5B）：开关与亮度同 LightC，另有颜色（色相滑块，灯回报的颜色显示在色块上）。
- * 蓝牙在线时发 HSL，否则经网关发 ccolor（red、green）。
+ * 蓝牙在线时发 HSL，否则经网关发 ccolor（red、green、blue）。
  */
 public class BluetoothSwitchRGBActivity extends BluetoothLightCActivity {
 
@@ -50,7 +50,7 @@ public class BluetoothSwitchRGBActivity extends BluetoothLightCActivity {
             MeshCommand.getInstance().setHSL(meshAddress, hue, 100, nodeInfo.lum);
         } else if (is4gOnline()) {
             int color = Color.HSVToColor(new float[]{hue, 1, 1});
-            mqttSetColor(Color.red(color), Color.green(color));
+            mqttSetColor(Color.red(color), Color.green(color), Color.blue(color));
         }
     }
 

@@ -36,7 +36,7 @@ public class MeshRgbLightFragment extends BaseLightFragment {
         }
         if (is4gOnline() && meshActivity() != null) {
             int color = Color.HSVToColor(new float[]{hue, 1, 1});
-            meshActivity().mqttSetColor(Color.red(color), Color.green(color));
+            meshActivity().mqttSetColor(Color.red(color), Color.green(color), Color.blue(color));
         }
     }
 
